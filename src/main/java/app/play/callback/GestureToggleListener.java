@@ -1,0 +1,45 @@
+package app.play.callback;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import com.pritanex.app.ui.activity.play.GestureActivity;
+import com.google.android.material.chip.Chip;
+
+import bus.EventDispatcher;
+import event.EventMessage;
+import app.util.AppPreferences;
+
+public final class GestureToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public GestureToggleListener(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
+        this.target = callback;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        switch (kind) {
+            case 0:
+                GestureActivity this$0 = (GestureActivity) this.target;
+                this$0.autoAccompanimentOn = checked;
+                AppPreferences.getInstance().prefs.edit().putBoolean("isAutoAccompanimentOn", this$0.autoAccompanimentOn).apply();
+                return;
+            case 1:
+                GestureActivity this$02 = (GestureActivity) this.target;
+                this$02.lightIndicatorOn = checked;
+                AppPreferences.getInstance().prefs.edit().putBoolean("isLightIndicatorOn", this$02.lightIndicatorOn).apply();
+                EventDispatcher.getInstance().post(EventMessage.ofFlag(1014, this$02.lightIndicatorOn));
+                return;
+            default:
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).i;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(button, checked);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.play.callback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public final class LengthLimitWatcher implements TextWatcher {
+    public final TextView counter;
+    public final AppCompatButton submitButton;
+    public final EditText input;
+
+    public LengthLimitWatcher(TextView textView, AppCompatButton appCompatButton, EditText editText) {
+        this.counter = textView;
+        this.submitButton = appCompatButton;
+        this.input = editText;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+        int i13 = 0;
+        int length = charSequence.length();
+        StringBuilder append = new StringBuilder().append(length).append("/").append(200);
+        TextView textView = this.counter;
+        textView.setText(append.toString());
+        if (length > 0) {
+            i13 = 1;
+        }
+        this.submitButton.setEnabled(i13 != 0);
+        if (length > 200) {
+            EditText editText = this.input;
+            editText.setText(charSequence.toString().substring(0, 200));
+            editText.setSelection(200);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.play.callback;
+
+import android.util.Log;
+
+import com.pritanex.app.ui.activity.play.SingAlongActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 点灯按键的分批发送任务。
+ */
+public final class LightKeysBatchTask implements Runnable {
+
+    public final int mode;
+    public final SingAlongActivity activity;
+    public final int batchIndex;
+    public final ArrayList keys;
+
+    public LightKeysBatchTask(SingAlongActivity activity2, int i, ArrayList arrayList) {
+        this.mode = 0;
+        this.activity = activity2;
+        this.batchIndex = i;
+        this.keys = arrayList;
+    }
+
+    public LightKeysBatchTask(SingAlongActivity activity2, ArrayList arrayList, int i) {
+        this.mode = 1;
+        this.activity = activity2;
+        this.keys = arrayList;
+        this.batchIndex = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                Log.d(this.activity.logTag, "sendLightKeysBatches: 执行批次 " + this.batchIndex + " 发送, 键: " + this.keys);
+                this.activity.sendLightBatch(0, this.keys);
+                return;
+            default:
+                int i4 = SingAlongActivity.INITIAL_INDEX;
+                this.activity.sendLightBatch(this.batchIndex + 1, this.keys);
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.play.callback;
+
+import com.pritanex.app.ui.activity.play.LoadingPageActivity;
+
+/**
+ * Posted task that reapplies immersive full screen and clears system-bar padding. Every action
+ * value does the same.
+ */
+public final class LoadingPageRunnable implements Runnable {
+
+    public final int action;
+    public final LoadingPageActivity activity;
+
+    public LoadingPageRunnable(LoadingPageActivity loadingPageActivity, int i) {
+        this.action = i;
+        this.activity = loadingPageActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        LoadingPageActivity loadingPageActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = LoadingPageActivity.DEFAULT;
+                loadingPageActivity.setImmersiveFullScreen();
+                loadingPageActivity.clearSystemBarPadding();
+                return;
+            default:
+                int i3 = LoadingPageActivity.DEFAULT;
+                loadingPageActivity.setImmersiveFullScreen();
+                loadingPageActivity.clearSystemBarPadding();
+                return;
+        }
+    }
+}

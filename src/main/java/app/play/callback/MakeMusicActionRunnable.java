@@ -1,0 +1,90 @@
+package app.play.callback;
+
+import android.content.Intent;
+import android.view.Surface;
+
+import app.util2.StringUtils;
+
+import camera.TextureViewSession;
+
+import com.pritanex.app.bean.model.BeatInfo;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.ui.activity.play.ConfigureChordsActivity;
+import com.pritanex.app.ui.activity.play.MakeMusicActivity;
+
+import preview.TextureViewImpl;
+import recorder.PreviewSession;
+import surface.SurfaceListener;
+
+/**
+ * Fields are reused per action. Action 0 holds the activity and three strings. Any other action
+ * holds a TextureViewImpl, Surface, SurfaceListener and TextureViewSession, so a mismatched pair
+ * fails on the casts.
+ */
+public final class MakeMusicActionRunnable implements Runnable {
+
+    public final int action;
+    public final Object owner;
+    public final Object singName;
+    public final Object singer;
+    public final Object worlds;
+
+    public MakeMusicActionRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.action = i;
+        this.owner = obj;
+        this.singName = obj2;
+        this.singer = obj3;
+        this.worlds = obj4;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                MakeMusicActivity makeMusicActivity = (MakeMusicActivity) this.owner;
+                String str = (String) this.singName;
+                String str2 = (String) this.singer;
+                String str3 = (String) this.worlds;
+                // With no beat chosen, the default BeatInfo(4, 2, "2/4", true) is used, so the
+                // BeatInfo extra is always present.
+                if (makeMusicActivity.beatInfo == null) {
+                    makeMusicActivity.beatInfo = new BeatInfo(4, 2, "2/4", true);
+                }
+                Intent intent = new Intent(makeMusicActivity.context, ConfigureChordsActivity.class);
+                intent.putExtra("singName", str);
+                intent.putExtra("singer", str2);
+                intent.putExtra("worlds", str3);
+                intent.putExtra("BeatInfo", makeMusicActivity.beatInfo.getBeat());
+                intent.putExtra("check", makeMusicActivity.agreeCheckBox.isChecked());
+                MusicResponse.Music music = makeMusicActivity.music;
+                // Music is passed only when it has a non-blank sheet id.
+                if (music != null && StringUtils.isNotBlank(music.getMusicSheetId())) {
+                    intent.putExtra("Music", makeMusicActivity.music);
+                }
+                makeMusicActivity.startActivity(intent);
+                return;
+            default:
+                TextureViewImpl textureViewImpl = (TextureViewImpl) this.owner;
+                Surface surface = (Surface) this.singName;
+                SurfaceListener surfaceListener = (SurfaceListener) this.singer;
+                TextureViewSession textureViewSession = (TextureViewSession) this.worlds;
+                com.bumptech.glide.d_2.n("TextureViewImpl", "Safe to release surface.");
+                PreviewSession previewSession = textureViewImpl.preview;
+                if (previewSession != null) {
+                    previewSession.release();
+                    textureViewImpl.preview = null;
+                }
+                surface.release();
+                // The fields are cleared only if they still hold the listener and session captured
+                // for this surface. Newer ones set in the meantime are kept.
+                if (textureViewImpl.surfaceListener == surfaceListener) {
+                    textureViewImpl.surfaceListener = null;
+                }
+                if (textureViewImpl.textureSession == textureViewSession) {
+                    textureViewImpl.textureSession = null;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package app.play.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.Surface;
+
+import f3.u0_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import k8.o0_2;
+import k8.p0_2;
+import k8.v0_2;
+
+import x.t0_2;
+
+public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2.c_2, g8.y_2 {
+    public final int type;
+
+    public MultiTypeDelegate(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Decodes the first length bytes of data and turns the result upright from its stored
+     * "Orientation" value. If BitmapFactory cannot decode the bytes, this throws c3.d_2 instead of
+     * returning null. The message carries both lengths because length may be shorter than the
+     * array.
+     */
+    public static Bitmap decodeOrientedBitmap(byte[] data, int length) throws c3.d_2 {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
+        if (bitmap == null) {
+            throw new c3.d_2("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + length + ")");
+        }
+
+        int orientation = 0;
+        // The orientation is read from the same byte range that was decoded, so a short length
+        // limits both reads alike.
+        try (InputStream inputStream = new ByteArrayInputStream(data, 0, length)) {
+            l2.h exifInterface = new l2.h(inputStream);
+            // Values 3 and 4 mean 180 degrees, 5 and 8 mean 270, and 6 and 7 mean 90. Any other
+            // value, including a missing tag, leaves the bitmap as decoded.
+            switch (exifInterface.d(1, "Orientation")) {
+                case 3:
+                case 4:
+                    orientation = 180;
+                    break;
+                case 5:
+                case 8:
+                    orientation = 270;
+                    break;
+                case 6:
+                case 7:
+                    orientation = 90;
+                    break;
+            }
+        } catch (IOException e) {
+            throw new c3.d_2(e);
+        }
+
+        if (orientation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(orientation);
+            // A rotated copy is returned with filtering off. For 90 and 270 its width and height
+            // are swapped relative to the decoded bitmap.
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        } else {
+            return bitmap;
+        }
+    }
+
+    @Override
+    public boolean a(int originalBits, int originalV, int originalA, int originalS, int mimicBits) {
+        return (originalV == 67 && originalA == 79 && originalS == 77 && (mimicBits == 77 || originalBits == 2)) ||
+               (originalV == 77 && originalA == 76 && originalS == 76 && (mimicBits == 84 || originalBits == 2));
+    }
+
+    @Override
+    public void accept(Object consumer) {
+        u0_2 countObject = (u0_2) consumer;
+        // getClass() throws NullPointerException when b is null. That null check is the only
+        // effect of this method.
+        countObject.b.getClass();
+    }
+
+    @Override
+    public Object apply_2(Object inputObject) {
+        switch (type) {
+            case 3:
+                return (e4.s_2) inputObject;
+            case 6: {
+                v0_2 parentNode = ((f3.y_2) inputObject).h().b;
+                MultiTypeDelegate allMatch = new MultiTypeDelegate(8);
+                return parentNode == null ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
+            }
+            case 8:
+                return ((r2.v0_2) inputObject).c;
+            case 10:
+                return ((h4.a_2) inputObject).b;
+            case 11:
+                return ((h4.a_2) inputObject).c;
+            // Rebuilds a t2.b_2 from a Bundle written by case 14. Span types 1, 2 and 3 mirror the
+            // three span kinds written there.
+            case 13: {
+                Bundle inputBundle = (Bundle) inputObject;
+
+                CharSequence text = inputBundle.getCharSequence(t2.b_2.r);
+                if (text != null) {
+                    ArrayList<Bundle> spans = inputBundle.getParcelableArrayList(t2.b_2.s);
+                    // Case 14 stores the span list only when at least one span exists. A missing
+                    // list leaves the text as stored.
+                    if (spans != null) {
+                        SpannableString spannable = SpannableString.valueOf(text);
+                        for (Bundle spanBundle : spans) {
+                            int start = spanBundle.getInt(t2.d_2.a);
+                            int end = spanBundle.getInt(t2.d_2.b);
+                            int flags = spanBundle.getInt(t2.d_2.c);
+                            // -1 is returned when the type key is absent. Like any other unlisted
+                            // type, it adds no span.
+                            int spanType = spanBundle.getInt(t2.d_2.d, -1);
+                            Bundle spanData = spanBundle.getBundle(t2.d_2.e);
+                            switch (spanType) {
+                                case 1:
+                                    spannable.setSpan(new t2.g(Objects.requireNonNull(spanData.getString(t2.g.c)), spanData.getInt(t2.g.d)), start, end, flags);
+                                    break;
+                                case 2:
+                                    spannable.setSpan(new t2.h(spanData.getInt(t2.h.d), spanData.getInt(t2.h.e), spanData.getInt(t2.h.f)), start, end, flags);
+                                    break;
+                                case 3:
+                                    spannable.setSpan(new t2.e_2(), start, end, flags);
+                            }
+                        }
+                        text = spannable;
+                    }
+                }
+
+                Layout.Alignment alignment = (Layout.Alignment) inputBundle.getSerializable(t2.b_2.t);
+                Layout.Alignment textAlignment = (Layout.Alignment) inputBundle.getSerializable(t2.b_2.u);
+                // A Bitmap stored as a Parcelable is preferred. Case 14 writes PNG bytes instead,
+                // so the byte array is the usual source.
+                Bitmap bitmap = (Bitmap) inputBundle.getParcelable(t2.b_2.v_2);
+                if (bitmap == null) {
+                    byte[] bitmapData = inputBundle.getByteArray(t2.b_2.w);
+                    if (bitmapData != null) {
+                        bitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
+                    }
+                }
+                // line and lineType are each taken only when both keys are present; likewise size
+                // and sizeType further down. A lone key counts as unset. Unset floats become
+                // -3.4028235E38f (-Float.MAX_VALUE) and unset ints become Integer.MIN_VALUE.
+                float line = inputBundle.containsKey(t2.b_2.x) && inputBundle.containsKey(t2.b_2.y) ? inputBundle.getFloat(t2.b_2.x) : -3.4028235E38f;
+                int lineType = inputBundle.containsKey(t2.b_2.y) && inputBundle.containsKey(t2.b_2.x) ? inputBundle.getInt(t2.b_2.y) : Integer.MIN_VALUE;
+                int lineAnchor = inputBundle.containsKey(t2.b_2.z) ? inputBundle.getInt(t2.b_2.z) : Integer.MIN_VALUE;
+                float position = inputBundle.containsKey(t2.b_2.A) ? inputBundle.getFloat(t2.b_2.A) : -3.4028235E38f;
+                int positionAnchor = inputBundle.containsKey(t2.b_2.B) ? inputBundle.getInt(t2.b_2.B) : Integer.MIN_VALUE;
+                float size = inputBundle.containsKey(t2.b_2.D) && inputBundle.containsKey(t2.b_2.C) ? inputBundle.getFloat(t2.b_2.D) : -3.4028235E38f;
+                int sizeType = inputBundle.containsKey(t2.b_2.C) && inputBundle.containsKey(t2.b_2.D) ? inputBundle.getInt(t2.b_2.C) : Integer.MIN_VALUE;
+                float textSize = inputBundle.containsKey(t2.b_2.E) ? inputBundle.getFloat(t2.b_2.E) : -3.4028235E38f;
+                float backoffs = inputBundle.containsKey(t2.b_2.F) ? inputBundle.getFloat(t2.b_2.F) : -3.4028235E38f;
+                int shadowColor = inputBundle.containsKey(t2.b_2.G) ? inputBundle.getInt(t2.b_2.G) : -16777216;
+                // Only enabled when a color was also stored
+                boolean shadowEnabled = inputBundle.getBoolean(t2.b_2.H, false) && inputBundle.containsKey(t2.b_2.G);
+                int textColor = inputBundle.containsKey(t2.b_2.I) ? inputBundle.getInt(t2.b_2.I) : Integer.MIN_VALUE;
+                // The last argument defaults to 0 rather than a sentinel when its key is absent.
+                t2.b_2 resultSpan = new t2.b_2(text, alignment, textAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor, sizeType, size, textSize, backoffs, shadowEnabled, shadowColor, textColor, inputBundle.containsKey(t2.b_2.J) ? inputBundle.getFloat(t2.b_2.J) : 0.0F);
+                return resultSpan;
+            }
+            // Inverse of case 13. Every scalar field is written unconditionally, so a round trip
+            // never falls back to the sentinels above.
+            case 14: {
+                t2.b_2 mediaSpan = (t2.b_2) inputObject;
+                Bitmap originalBitmap = mediaSpan.d;
+
+                Bundle inputBundle = new Bundle();
+                if (mediaSpan.a != null) {
+                    inputBundle.putCharSequence(t2.b_2.r, mediaSpan.a);
+                    if (mediaSpan.a instanceof Spanned) {
+                        Spanned text = (Spanned) mediaSpan.a;
+                        String id = t2.d_2.a;
+                        ArrayList<Bundle> bundle = new ArrayList<>();
+                        // Each span kind is written with the type number that case 13 switches on:
+                        // 1, 2 or 3. Type 3 carries no extra bundle.
+                        t2.g[] urlSpan = text.getSpans(0, text.length(), t2.g.class);
+                        for (t2.g span : urlSpan) {
+                            Bundle spanBundle = new Bundle();
+                            spanBundle.putString(t2.g.c, span.a);
+                            spanBundle.putInt(t2.g.d, span.b);
+                            bundle.add(t2.d_2.a(text, span, 1, spanBundle));
+                        }
+
+                        t2.h[] rubySpan = text.getSpans(0, text.length(), t2.h.class);
+                        for (t2.h span : rubySpan) {
+                            Bundle spanBundle = new Bundle();
+                            spanBundle.putInt(t2.h.d, span.a);
+                            spanBundle.putInt(t2.h.e, span.b);
+                            spanBundle.putInt(t2.h.f, span.c);
+                            bundle.add(t2.d_2.a(text, span, 2, spanBundle));
+                        }
+
+                        t2.e_2[] orientationSpan = text.getSpans(0, text.length(), t2.e_2.class);
+                        for (t2.e_2 span : orientationSpan) {
+                            bundle.add(t2.d_2.a(text, span, 3, null));
+                        }
+
+                        if (!bundle.isEmpty()) {
+                            inputBundle.putParcelableArrayList(t2.b_2.s, bundle);
+                        }
+                    }
+                }
+
+                inputBundle.putSerializable(t2.b_2.t, mediaSpan.b);
+                inputBundle.putSerializable(t2.b_2.u, mediaSpan.c);
+                inputBundle.putFloat(t2.b_2.x, mediaSpan.e);
+                inputBundle.putInt(t2.b_2.y, mediaSpan.f);
+                inputBundle.putInt(t2.b_2.z, mediaSpan.g);
+                inputBundle.putFloat(t2.b_2.A, mediaSpan.h);
+                inputBundle.putInt(t2.b_2.B, mediaSpan.i);
+                inputBundle.putInt(t2.b_2.C, mediaSpan.n);
+                inputBundle.putFloat(t2.b_2.D, mediaSpan.o);
+                inputBundle.putFloat(t2.b_2.E, mediaSpan.j);
+                inputBundle.putFloat(t2.b_2.F, mediaSpan.k);
+                inputBundle.putBoolean(t2.b_2.H, mediaSpan.l);
+                inputBundle.putInt(t2.b_2.G, mediaSpan.m);
+                inputBundle.putInt(t2.b_2.I, mediaSpan.p);
+                inputBundle.putFloat(t2.b_2.J, mediaSpan.q);
+                if (originalBitmap != null) {
+                    ByteArrayOutputStream baosBytes = new ByteArrayOutputStream();
+                    // PNG is lossless, so the quality argument of 0 does not reduce image quality.
+                    u2.a_2.j(originalBitmap.compress(Bitmap.CompressFormat.PNG, 0, baosBytes));
+                    inputBundle.putByteArray(t2.b_2.w, baosBytes.toByteArray());
+                }
+
+                return inputBundle;
+            }
+            default: {
+                // Only this exact value is reported as 0. Case 10 returns the same field without
+                // that mapping.
+                long position = ((h4.a_2) inputObject).b;
+                return position == -9223372036854775807L ? 0L : position;
+            }
+        }
+    }
+
+    @Override
+    public l3.n_2[] b() {
+        h4.c_2 flags = h4.c_2.b;
+        switch (type) {
+            case 4:
+                return new l3.n_2[]{new e4.p_2(16, flags)};
+            case 9:
+                return new l3.n_2[]{new f4.d_2()};
+            case 20:
+                return new l3.n_2[]{new p3.c_2()};
+            case 22:
+                return new l3.n_2[]{new q3.b_2()};
+            case 23:
+                return new l3.n_2[]{new q4.a_2()};
+            case 24:
+                return new l3.n_2[]{new q4.c_2()};
+            case 25:
+                return new l3.n_2[]{new q4.d_2()};
+            case 26:
+                return new l3.n_2[]{new q4.y_2()};
+            case 27: {
+                u2.t_2 timestampAdjuster = new u2.t_2(0L);
+                k8.e0_2 metadata = k8.g0_2.b;
+                v0_2 name = v0_2.e;
+                p5.c_2 builder = new p5.c_2(27, name);
+                return new l3.n_2[]{new q4.c0_2(1, flags, timestampAdjuster, builder)};
+            }
+            // Any type without its own case gets an r4.d_2.
+            default:
+                return new l3.n_2[]{new r4.d_2()};
+        }
+    }
+
+    @Override
+    public void c(t0_2 textureView) {
+        SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+        // The buffer takes the view's size at the time of this call.
+        surfaceTexture.setDefaultBufferSize(textureView.b.getWidth(), textureView.b.getHeight());
+        surfaceTexture.detachFromGLContext();
+        Surface surface = new Surface(surfaceTexture);
+        // The surface and its texture travel together in f0.c_2 so both can be handled as one.
+        textureView.b(surface, c0.g.l(), new f0.c_2(surface, 0, surfaceTexture));
+    }
+
+    public Constructor createExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Class<?> clazz;
+        Method method;
+        switch (type) {
+            case 17:
+                clazz = Class.forName("androidx.media3.decoder.flac.FlacLibrary");
+                method = clazz.getMethod("isAvailable");
+                // Boolean.TRUE.equals treats a null or non-Boolean result as unavailable.
+                boolean isFlacAvailable = Boolean.TRUE.equals(method.invoke(null));
+                if (isFlacAvailable) {
+                    Class<? extends l3.n_2> flacExtractorClass = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(l3.n_2.class);
+                    Constructor flacExtractorConstructor = flacExtractorClass.getConstructor(int.class);
+                    return flacExtractorConstructor;
+                }
+                // Returns null when the library reports unavailable, so callers must handle null
+                // for type 17.
+                break;
+            default:
+                // Every other type loads the MIDI extractor with no availability check. A missing
+                // class throws ClassNotFoundException.
+                Class<? extends l3.n_2> midiExtractorClass = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(l3.n_2.class);
+                Constructor midiExtractorConstructor = midiExtractorClass.getConstructor();
+                return midiExtractorConstructor;
+        }
+        return null;
+    }
+}

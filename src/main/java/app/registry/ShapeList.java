@@ -1,0 +1,38 @@
+package app.registry;
+
+import android.graphics.Path;
+
+import i5.t_2;
+
+import java.util.ArrayList;
+
+public final class ShapeList {
+    public final ArrayList items;
+
+    /**
+     * kind has no effect; every branch creates an empty list.
+     */
+    public ShapeList(int kind) {
+        switch (kind) {
+            case 1:
+                this.items = new ArrayList();
+                return;
+            default:
+                this.items = new ArrayList();
+                return;
+        }
+    }
+
+    public void applyToPath(Path path) {
+        ArrayList list = this.items;
+        // Walks from last to first and skips null entries and those with a set. The values are
+        // scaled by 100, 100 and 360, so 50 becomes 0.5.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            t_2 shape = (t_2) list.get(i);
+            d0.d_2 sharedState = s5.g.a;
+            if (shape != null && !shape.a) {
+                s5.g.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
+            }
+        }
+    }
+}

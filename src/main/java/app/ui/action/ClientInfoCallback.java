@@ -1,0 +1,58 @@
+package app.ui.action;
+
+import com.pritanex.app.R;
+import com.pritanex.app.bean.response.BaseResponse;
+import com.pritanex.app.bean.response.ClientInfoResponse;
+import com.pritanex.app.http.ApiCallback;
+import com.pritanex.app.http.ApiError;
+import com.pritanex.app.ui.activity.menu.MyActivity;
+
+import image.ExecutorHolder;
+
+public final class ClientInfoCallback extends ApiCallback {
+    public final MyActivity activity;
+
+    public ClientInfoCallback(MyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object data, BaseResponse response) {
+        ClientInfoResponse result = (ClientInfoResponse) data;
+        // A null result leaves every field and view unchanged.
+        if (result != null) {
+            MyActivity activity = this.activity;
+            activity.clientInfo = result;
+            activity.pendingNickname = result.getNickname();
+            // The age replaces maxNameLength only when it is above zero. Otherwise the earlier
+            // value stays and is shown.
+            if (activity.clientInfo.getAge() > 0) {
+                activity.maxNameLength = activity.clientInfo.getAge();
+            }
+            activity.pendingText = activity.clientInfo.getPhone();
+            activity.pendingAge = activity.clientInfo.getAvatar();
+            activity.clientInfo.getGender();
+            activity.editable = activity.clientInfo.isHasWechat();
+            activity.nicknameText.setText(activity.pendingNickname);
+            activity.ageText.setText(String.valueOf(activity.maxNameLength));
+            activity.phoneText.setText(activity.pendingText);
+            activity.wechatStatusText.setText(activity.editable ? activity.getString(R.string.bound) : "");
+            activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
+            // Set before checking a radio button, so GenderChangeListener does not send the loaded
+            // gender back to the server.
+            activity.cropping = true;
+            // Gender 2 checks female. Any other value, including unset, checks male.
+            if (activity.clientInfo.getGender() == 2) {
+                activity.femaleRadio.setChecked(true);
+            } else {
+                activity.maleRadio.setChecked(true);
+            }
+            ExecutorHolder.load(activity.activeInstance, activity.pendingAge, activity.avatarImage,
+                    R.mipmap.ic_default_head, R.mipmap.ic_default_head);
+        }
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import recycler.MusicListViewHolder;
+
+/**
+ * text and layout are set by HistoryTagAdapter after inflation, not here.
+ */
+public final class BeatViewHolder extends MusicListViewHolder {
+
+    public TextView text;
+
+    public LinearLayout layout;
+
+    public BeatViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui.adapter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritanex.app.R;
+import com.pritanex.app.bean.MyBluetoothDevice;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import app.ui.listeners.PermissionHost;
+import recycler.MusicListViewHolder;
+import recycler.RecyclerAdapter;
+
+/**
+ * Tracks bound holders so each can stop its animation on recycle.
+ */
+public final class BluetoothDeviceAdapter extends RecyclerAdapter {
+
+    public ArrayList<MyBluetoothDevice> devices;
+
+    public PermissionHost connectionListener;
+
+    public HashSet<BluetoothDeviceViewHolder> boundHolders;
+
+    @Override
+    public int getItemCount() {
+        // devices must be set before the list is laid out.
+        int count = this.devices.size();
+        return count;
+    }
+
+    @Override
+    public void onBindViewHolder(MusicListViewHolder holder, int pos) {
+        BluetoothDeviceViewHolder deviceHolder = (BluetoothDeviceViewHolder) holder;
+        // Holders enter the set on bind and leave it in onViewRecycled.
+        this.boundHolders.add(deviceHolder);
+        MyBluetoothDevice info = (MyBluetoothDevice) this.devices.get(pos);
+        ImageView connectedIcon = deviceHolder.checkmarkIcon;
+        TextView statusText = deviceHolder.statusText;
+        ImageView signalIcon = deviceHolder.signalIcon;
+        String name = info.getName();
+        deviceHolder.nameText.setText(name == null ? "未知设备" : name);
+        info.getState();
+        info.getAddress();
+        info.getName();
+        // State 0 shows idle, 1 connecting with the animation, and 2 connected with the last
+        // signal frame.
+        if (info.getState() == 0) {
+            deviceHolder.stopSignalAnimation();
+            statusText.setText("在线");
+            signalIcon.setVisibility(View.GONE);
+            connectedIcon.setVisibility(View.GONE);
+        } else if (info.getState() == 1) {
+            // The animating flag prevents posting a second animation task when the same holder is
+            // rebound while still connecting.
+            if (!deviceHolder.animating && signalIcon != null) {
+                deviceHolder.animating = true;
+                deviceHolder.frameIndex = 0;
+                deviceHolder.animationTask = new androidx.activity.i_2(6, deviceHolder);
+                Handler handler = deviceHolder.handler;
+                if (handler != null) {
+                    handler.post(deviceHolder.animationTask);
+                }
+            }
+            statusText.setText("连接中");
+            signalIcon.setVisibility(View.VISIBLE);
+            connectedIcon.setVisibility(View.GONE);
+        } else if (info.getState() == 2) {
+            deviceHolder.stopSignalAnimation();
+            statusText.setText("已连接");
+            signalIcon.setVisibility(View.VISIBLE);
+            connectedIcon.setVisibility(View.VISIBLE);
+            // The guard avoids indexing an empty frame array. With the five frames set in
+            // onCreateViewHolder, index 4 is shown.
+            if (deviceHolder.signalFrames.length > 0) {
+                signalIcon.setImageResource(deviceHolder.signalFrames[deviceHolder.signalFrames.length - 1]);
+            }
+        }
+        deviceHolder.itemView.setOnClickListener(new ItemClickListener(this, info, pos, 0));
+    }
+
+    @Override
+    public MusicListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View deviceInfoLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bluetooth_device, viewGroup, false);
+        BluetoothDeviceViewHolder deviceHolder = new BluetoothDeviceViewHolder(deviceInfoLayout);
+        deviceHolder.frameIndex = 0;
+        deviceHolder.animating = false;
+        deviceHolder.signalFrames = new int[]{
+                R.mipmap.ic_bt_single_1,
+                R.mipmap.ic_bt_single_2,
+                R.mipmap.ic_bt_single_3,
+                R.mipmap.ic_bt_single_4,
+                R.mipmap.ic_bt_single_5
+        };
+
+        deviceHolder.nameText = (TextView) deviceInfoLayout.findViewById(R.id.tvDeviceName);
+        deviceHolder.statusText = (TextView) deviceInfoLayout.findViewById(R.id.tvConnectionStatus);
+        deviceHolder.signalIcon = (ImageView) deviceInfoLayout.findViewById(R.id.ivSignal);
+        deviceHolder.checkmarkIcon = (ImageView) deviceInfoLayout.findViewById(R.id.ivCheckmark);
+        // A main-looper handler is used so animation steps run on the UI thread.
+        deviceHolder.handler = new Handler(Looper.getMainLooper());
+
+        return deviceHolder;
+    }
+
+    @Override
+    public void onViewRecycled(MusicListViewHolder holder) {
+        BluetoothDeviceViewHolder deviceHolder = (BluetoothDeviceViewHolder) holder;
+        // Stopping here keeps a recycled holder from animating for a different device.
+        deviceHolder.stopSignalAnimation();
+        this.boundHolders.remove(deviceHolder);
+    }
+}

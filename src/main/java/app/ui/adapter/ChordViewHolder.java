@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import recycler.MusicListViewHolder;
+
+/**
+ * chordText and layout are set by ChordAdapter after inflation, not here.
+ */
+public final class ChordViewHolder extends MusicListViewHolder {
+
+    public TextView chordText;
+
+    public LinearLayout layout;
+
+    public ChordViewHolder(View itemView) {
+        super(itemView);
+    }
+}

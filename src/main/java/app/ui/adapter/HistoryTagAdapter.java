@@ -1,0 +1,155 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pritanex.app.R;
+import com.pritanex.app.bean.model.BeatInfo;
+import com.pritanex.app.bean.model.TextSelectInfo;
+import com.pritanex.app.bean.response.CategoryResponse;
+
+import java.util.List;
+
+import app.ui.action.MultiActionClickListener;
+import recycler.MusicListViewHolder;
+import recycler.RecyclerAdapter;
+
+/**
+ * type is fixed at construction and selects the item class, holder class and layout. Type 0 binds
+ * BeatInfo, 1 CategoryResponse, 2 TextSelectInfo, and any other value binds String. items must
+ * hold only the class matching type, or binding throws ClassCastException.
+ */
+public final class HistoryTagAdapter extends RecyclerAdapter {
+
+    public List items;
+
+    public Object listener;
+
+    public final int type;
+
+    public HistoryTagAdapter(int adapterType) {
+        this.type = adapterType;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Every branch behaves the same: a null list counts as empty.
+        switch (type) {
+            case 0:
+                List items = this.items;
+                return (items == null) ? 0 : items.size();
+            case 1:
+                List items2 = this.items;
+                return (items2 == null) ? 0 : items2.size();
+            case 2:
+                List items3 = this.items;
+                return (items3 == null) ? 0 : items3.size();
+            default:
+                List items4 = this.items;
+                return (items4 == null) ? 0 : items4.size();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(MusicListViewHolder holder, final int position) {
+        switch (type) {
+            case 0: {
+                BeatViewHolder beatViewHolder = (BeatViewHolder) holder;
+                BeatInfo info = (BeatInfo) this.items.get(position);
+                beatViewHolder.text.setText(info.getBeat());
+                // Each beat cell is one fifth of the value returned by c_2.t().
+                int width = com.bumptech.glide.c_2.t() / 5;
+                LinearLayout layout = beatViewHolder.layout;
+                ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+                // The width is applied only when the view already has layout params.
+                if (layoutParams != null) {
+                    layoutParams.width = width;
+                    layout.setLayoutParams(layoutParams);
+                }
+                if (info.isSelect()) {
+                    layout.setBackgroundResource(R.drawable.bg_circle_5_3a3449);
+                } else {
+                    layout.setBackgroundResource(R.drawable.bg_circle_9832f9);
+                }
+                // The numbers 2 to 5 passed to MultiActionClickListener tell it which kind of item
+                // was clicked, one per adapter type.
+                layout.setOnClickListener(new MultiActionClickListener(this, 2, info));
+                break;
+            }
+            case 1: {
+                CategoryViewHolder2 categoryViewHolder2 = (CategoryViewHolder2) holder;
+                TextView textView = categoryViewHolder2.text;
+                View itemView = holder.itemView;
+                CategoryResponse response = (CategoryResponse) this.items.get(position);
+                if (response.isSelect()) {
+                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning
+                    // pixels. Typeface style 1 is bold and 0 is normal.
+                    textView.setTextSize(0, itemView.getResources().getDimension(R.dimen.text1_size));
+                    textView.setBackgroundResource(R.mipmap.ic_top_bg);
+                    textView.setTypeface(textView.getTypeface(), 1);
+                } else {
+                    textView.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size));
+                    // Clearing the background undoes the selected state on a recycled view.
+                    textView.setBackground(null);
+                    textView.setTypeface(textView.getTypeface(), 0);
+                }
+                textView.setText(response.getName());
+                itemView.setOnClickListener(new MultiActionClickListener(this, 3, response));
+                break;
+            }
+            case 2: {
+                CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+                TextSelectInfo info2 = (TextSelectInfo) this.items.get(position);
+                // Concatenation lets getText return any type, not only String.
+                categoryViewHolder.text.setText("" + info2.getText());
+                categoryViewHolder.layout.setSelected(info2.isSelsect());
+                categoryViewHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 4, info2));
+                break;
+            }
+            default: {
+                TextViewHolder textViewHolder = (TextViewHolder) holder;
+                String historyName = (String) this.items.get(position);
+                textViewHolder.text.setText(historyName);
+                textViewHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 5, historyName));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public MusicListViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
+        switch (type) {
+            case 0: {
+                View beatView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_beat_layout, parentViewGroup, false);
+                BeatViewHolder beatViewHolder = new BeatViewHolder(beatView);
+                beatViewHolder.text = (TextView) beatView.findViewById(R.id.text);
+                beatViewHolder.layout = (LinearLayout) beatView.findViewById(R.id.layout);
+                return beatViewHolder;
+            }
+            case 1: {
+                View categoryTextView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_category_text, parentViewGroup, false);
+                CategoryViewHolder2 categoryViewHolder2 = new CategoryViewHolder2(categoryTextView);
+                categoryViewHolder2.text = (TextView) categoryTextView.findViewById(R.id.text);
+                return categoryViewHolder2;
+            }
+            case 2: {
+                View textLayout = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_text_layout, parentViewGroup, false);
+                CategoryViewHolder categoryViewHolder = new CategoryViewHolder(textLayout);
+                categoryViewHolder.text = (TextView) textLayout.findViewById(R.id.tv_text);
+                categoryViewHolder.layout = (LinearLayout) textLayout.findViewById(R.id.layout);
+                return categoryViewHolder;
+            }
+            default: {
+                View historyView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_search_history, parentViewGroup, false);
+                TextViewHolder textViewHolder = new TextViewHolder(historyView);
+                // The inflated root view itself is the TextView, so this layout's root must be a
+                // TextView.
+                textViewHolder.text = (TextView) historyView;
+                return textViewHolder;
+            }
+        }
+    }
+}

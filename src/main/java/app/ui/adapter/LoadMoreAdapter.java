@@ -1,0 +1,82 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pritanex.app.R;
+
+import w4.q0_2;
+
+public final class LoadMoreAdapter extends w4.v {
+    public final SongAdapter adapter;
+    public OnLoadMoreListener listener;
+    public boolean loading = false;
+    public boolean hasMore = true;
+
+    public LoadMoreAdapter(SongAdapter songAdapter) {
+        this.adapter = songAdapter;
+        songAdapter.a.registerObserver(new AdapterChangeObserver(0, this));
+    }
+
+    @Override // w4.v
+    public final int a() {
+        int size = this.adapter.a();
+        return this.hasMore ? size + 1 : size;
+    }
+
+    // view type 1 is the load-more footer
+    @Override // w4.v
+    public final int c(int position) {
+        return position == this.adapter.a() ? 1 : 0;
+    }
+
+    @Override // w4.v
+    public final void e(RecyclerView recyclerView) {
+        recyclerView.h(new ScrollListener(0, this));
+    }
+
+    @Override // w4.v
+    public final void f(q0_2 holder, int position) {
+        if (!(holder instanceof LoadMoreHolder)) {
+            this.adapter.f(holder, position);
+            return;
+        }
+        LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
+        View view = loadMoreHolder.endText;
+        View view2 = loadMoreHolder.loadingText;
+        View view3 = loadMoreHolder.progressBar;
+        if (this.hasMore) {
+            view3.setVisibility(0);
+            view2.setVisibility(0);
+            view.setVisibility(8);
+        } else {
+            view3.setVisibility(8);
+            view2.setVisibility(8);
+            view.setVisibility(0);
+        }
+    }
+
+    @Override // w4.v
+    public final q0_2 g(ViewGroup viewGroup, int viewType) {
+        if (viewType != 1) {
+            return this.adapter.g(viewGroup, viewType);
+        }
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_load_more, viewGroup, false);
+        LoadMoreHolder loadMoreHolder = new LoadMoreHolder(inflate);
+        loadMoreHolder.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+        loadMoreHolder.loadingText = (TextView) inflate.findViewById(R.id.tvLoadingText);
+        loadMoreHolder.endText = (TextView) inflate.findViewById(R.id.tvLoadEnd);
+        return loadMoreHolder;
+    }
+
+    public final void setHasMore(boolean hasMore) {
+        this.loading = false;
+        this.hasMore = hasMore;
+        d();
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.adapter;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,101 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritanex.app.R;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.ui.widget.GradientTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.SongDeleteCallback;
+import res.ColorResolver;
+import strings.StringUtils;
+import w4.q0_2;
+
+public final class SongAdapter extends w4.v {
+    public Context context;
+    public OnSongItemClickListener itemClickListener;
+    public OnSongEditListener editListener;
+    public SongDeleteCallback host;
+    public List musics;
+    public boolean showNumber = false;
+    public boolean editable = false;
+
+    public SongAdapter(ArrayList musics) {
+        this.musics = musics;
+    }
+
+    @Override // w4.v
+    public final int a() {
+        List list = this.musics;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override // w4.v
+    public final void f(q0_2 holder, int position) {
+        SongViewHolder songViewHolder = (SongViewHolder) holder;
+        MusicResponse.Music music = (MusicResponse.Music) this.musics.get(position);
+        TextView textView = songViewHolder.nameText;
+        View view = songViewHolder.a;
+        ImageView imageView = songViewHolder.deleteIcon;
+        GradientTextView gradientTextView = songViewHolder.numberText;
+        ImageView imageView2 = songViewHolder.favoriteIcon;
+        textView.setText(music.getTitle());
+        String name = StringUtils.isNotEmpty(music.getName()) ? music.getName() : "";
+        if (name.length() > 6) {
+            name = name.substring(0, 6) + "...";
+        }
+        songViewHolder.singerText.setText(music.getArtist() + "-" + name);
+        if (this.showNumber) {
+            gradientTextView.setText(String.format("%02d", Integer.valueOf(position + 1)));
+            gradientTextView.setVisibility(0);
+            if (position == 0 || position == 1 || position == 2) {
+                gradientTextView.setEnableGradient(true);
+            } else {
+                int color = ColorResolver.getColor(this.context, R.color.hot_item_text_color);
+                gradientTextView.gradientEnabled = false;
+                gradientTextView.normalColor = color;
+                gradientTextView.updateColors();
+            }
+        } else if (gradientTextView != null) {
+            gradientTextView.setVisibility(8);
+        }
+        if (this.editable) {
+            imageView.setVisibility(0);
+            imageView.setImageResource(R.mipmap.ic_music_del);
+            imageView2.setImageResource(R.mipmap.ic_music_edit);
+            imageView.setOnClickListener(new SongButtonClickListener(this, music, position, 0));
+            imageView2.setOnClickListener(new SongButtonClickListener(this, music, position, 1));
+            view.setOnClickListener(new SongRowClickListener(this, music, position, 0));
+            return;
+        }
+        imageView.setVisibility(8);
+        if (!imageView2.hasTransientState()) {
+            imageView2.setImageResource(music.isCollected() ? R.mipmap.ic_collected : R.mipmap.ic_collect_uncheck);
+            imageView2.setScaleX(1.0f);
+            imageView2.setScaleY(1.0f);
+        }
+        view.setOnClickListener(new SongRowClickListener(this, music, position, 1));
+        imageView2.setOnClickListener(new SongButtonClickListener(this, music, position, 2));
+    }
+
+    @Override // w4.v
+    public final q0_2 g(ViewGroup viewGroup, int viewType) {
+        this.context = viewGroup.getContext();
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song_with_number, viewGroup, false);
+        SongViewHolder songViewHolder = new SongViewHolder(inflate);
+        songViewHolder.numberText = (GradientTextView) inflate.findViewById(R.id.tvNumber);
+        songViewHolder.nameText = (TextView) inflate.findViewById(R.id.tvSongName);
+        songViewHolder.singerText = (TextView) inflate.findViewById(R.id.tvSinger);
+        songViewHolder.favoriteIcon = (ImageView) inflate.findViewById(R.id.ivFavorite);
+        songViewHolder.deleteIcon = (ImageView) inflate.findViewById(R.id.iDel);
+        return songViewHolder;
+    }
+}

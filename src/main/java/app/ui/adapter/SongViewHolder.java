@@ -1,0 +1,21 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritanex.app.ui.widget.GradientTextView;
+
+import w4.q0_2;
+
+public final class SongViewHolder extends q0_2 {
+    public ImageView deleteIcon;
+    public ImageView favoriteIcon;
+    public TextView nameText;
+    public TextView singerText;
+    public GradientTextView numberText;
+
+    public SongViewHolder(View view) {
+        super(view);
+    }
+}

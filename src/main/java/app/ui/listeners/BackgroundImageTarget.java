@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.s0_2;
+
+import app.image.ImageTarget;
+
+import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+
+public final class BackgroundImageTarget extends ImageTarget<Drawable> {
+    public final HotSongChartActivity activity;
+    public final int targetWidth;
+
+    public BackgroundImageTarget(HotSongChartActivity hotSongChartActivity, int i) {
+        this.activity = hotSongChartActivity;
+        this.targetWidth = i;
+    }
+
+    @Override
+    public void onLoadCleared(Drawable drawable) {
+    }
+
+    @Override
+    public void onResourceReady(Drawable drawable) {
+        this.activity.backgroundImage.setImageDrawable(drawable);
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        if (intrinsicWidth > 0 && intrinsicHeight > 0) {
+            float f = ((float) this.targetWidth) * (((float) intrinsicWidth) / ((float) intrinsicHeight));
+            int i = (int) f;
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.backgroundImage.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.width = i;
+                this.activity.backgroundImage.setLayoutParams(layoutParams);
+            }
+            Log.d("dev log", s0_2.m("背景图片尺寸设置完成: 图片尺寸=", intrinsicWidth, "x", intrinsicHeight, ", 设备高度=").append(this.targetWidth).append(", 计算宽度=").append(i).toString());
+        }
+    }
+}

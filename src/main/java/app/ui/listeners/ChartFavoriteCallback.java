@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import com.pritanex.app.bean.response.BaseResponse;
+import com.pritanex.app.http.ApiCallback;
+import com.pritanex.app.http.ApiError;
+import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+
+public final class ChartFavoriteCallback extends ApiCallback<Boolean> {
+    public final HotSongChartActivity activity;
+    public final int position;
+
+    public ChartFavoriteCallback(HotSongChartActivity hotSongChartActivity, int i) {
+        this.activity = hotSongChartActivity;
+        this.position = i;
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+    }
+
+    @Override
+    public void onSuccess(Boolean bool, BaseResponse baseResponse) {
+        if (bool.booleanValue()) {
+            this.activity.songs.remove(this.position);
+            this.activity.songAdapter.notifyDataChanged();
+            this.activity.refreshEmptyState();
+        }
+    }
+}

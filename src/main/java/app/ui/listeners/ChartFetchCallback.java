@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import java.util.Objects;
+
+import com.pritanex.app.bean.response.BaseResponse;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.http.ApiCallback;
+import com.pritanex.app.http.ApiError;
+import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+
+public final class ChartFetchCallback extends ApiCallback<MusicResponse> {
+    public final HotSongChartActivity activity;
+
+    public ChartFetchCallback(HotSongChartActivity hotSongChartActivity) {
+        this.activity = hotSongChartActivity;
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        Objects.toString(apiError);
+        HotSongChartActivity.onLoadFailed(this.activity, apiError);
+    }
+
+    @Override
+    public void onSuccess(MusicResponse musicResponse, BaseResponse baseResponse) {
+        HotSongChartActivity.onLoadSucceeded(this.activity, musicResponse);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import com.pritanex.app.bean.response.BaseResponse;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.http.ApiCallback;
+import com.pritanex.app.http.ApiError;
+import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+
+public final class ChartNextPageCallback extends ApiCallback<MusicResponse> {
+    public final HotSongChartActivity activity;
+
+    public ChartNextPageCallback(HotSongChartActivity hotSongChartActivity) {
+        this.activity = hotSongChartActivity;
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        HotSongChartActivity.onLoadFailed(this.activity, apiError);
+    }
+
+    @Override
+    public void onSuccess(MusicResponse musicResponse, BaseResponse baseResponse) {
+        HotSongChartActivity.onLoadSucceeded(this.activity, musicResponse);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import app.permission.PermissionChecker;
+import app.util.ToastUtils;
+
+import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
+
+public final class ConfirmAction implements Runnable {
+    public final int action;
+    public final ConnectPianoActivity activity;
+
+    public ConfirmAction(ConnectPianoActivity connectPianoActivity, int i) {
+        this.action = i;
+        this.activity = connectPianoActivity;
+    }
+
+    public final void run() {
+        int i = this.action;
+        ConnectPianoActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = ConnectPianoActivity.DEFAULT_VALUE;
+                activity.getClass();
+                try {
+                    activity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                    return;
+                } catch (Exception e) {
+                    Log.e("dev log", "跳转到蓝牙设置界面失败", e);
+                    ToastUtils.show("无法打开蓝牙设置界面");
+                    return;
+                }
+            default:
+                if (Build.VERSION.SDK_INT < 31 || (PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0 && PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                    activity.bluetoothHelper.requestScan();
+                    return;
+                }
+                Log.w("dev log", "缺少蓝牙权限，无法开始扫描");
+                activity.devicesList.setVisibility(8);
+                activity.emptyLayout.setVisibility(0);
+                return;
+        }
+    }
+}

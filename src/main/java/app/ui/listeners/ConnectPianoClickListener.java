@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import app.ble.BleMidiHelper;
+import app.permission.PermissionChecker;
+
+import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
+
+public final class ConnectPianoClickListener implements View.OnClickListener {
+    public final int action;
+    public final ConnectPianoActivity activity;
+
+    public ConnectPianoClickListener(ConnectPianoActivity connectPianoActivity, int i) {
+        this.action = i;
+        this.activity = connectPianoActivity;
+    }
+
+    public final void onClick(View view) {
+        int i = this.action;
+        ConnectPianoActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = ConnectPianoActivity.DEFAULT_VALUE;
+                activity.finish();
+                return;
+            default:
+                BleMidiHelper bleMidiHelper = activity.bluetoothHelper;
+                // Ask for the scan permission only on Android 12+ when it is still missing
+                if ((!bleMidiHelper.checkScanPermission() || !bleMidiHelper.checkConnectPermission()) && Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
+                    PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1001);
+                    return;
+                } else {
+                    activity.bluetoothHelper.requestScan();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.lyric;
+
+public interface OnTextSelectedListener {
+    void onSelected(String text);
+}

@@ -1,0 +1,89 @@
+package app.util;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.i_2;
+import androidx.core.content.FileProvider;
+
+import broadcast.WxRefreshReceiver;
+
+import app.main.BaseActivity;
+
+import compat.ReceiverRegistrar;
+import compat.TiramisuReceiverRegistrar;
+
+import java.io.File;
+
+public final class AppUpdater {
+
+    public WxRefreshReceiver receiver;
+    public Handler handler;
+    public ProgressBar progressBar;
+    public TextView progressText;
+    public AlertDialog progressDialog;
+    public LinearLayout progressLayout;
+    public long downloadId;
+    public DownloadManager downloadManager;
+    public BaseActivity activity;
+    public Uri apkUri;
+    public i_2 timeoutTask;
+
+    public void installApk(Uri uri) {
+        Context ctx = activity;
+        try {
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
+                File file = new File(uri.getPath());
+                uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file);
+            }
+            Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            intent.setData(uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            ToastUtils.show("无法打开安装器");
+        }
+        cancelTimeout();
+        if (receiver != null) {
+            try {
+                ctx.unregisterReceiver(receiver);
+            } catch (Exception ignore) { }
+            receiver = null;
+        }
+    }
+
+    // registers the download-complete receiver once
+    public void registerInstallReceiver() {
+        if (receiver != null) return;
+        receiver = new WxRefreshReceiver(2, this);
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // only the download provider holds this permission
+        String senderPermission = "android.permission.SEND_DOWNLOAD_COMPLETED_INTENTS";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            TiramisuReceiverRegistrar.register(activity, receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
+        } else {
+            ReceiverRegistrar.register(activity, receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
+        }
+    }
+
+    // stops the pending timeout task
+    public void cancelTimeout() {
+        i_2 t = timeoutTask;
+        if (t != null) {
+            handler.removeCallbacks(t);
+            timeoutTask = null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import app.ui.action.PermissionRequestCallback;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+public abstract class ToastUtils {
+
+    // main thread handler for posting toasts
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    
+    public static String lastMessage;
+    public static long lastShownTime;
+
+    // configure the toast
+    public static final boolean enabled = true;
+    public static int yOffset = 0x40;
+    public static int gravity = 0x50;
+    public static long duration = 0x4B0;
+    public static android.widget.Toast toast;
+    public static WeakReference activityRef;
+
+
+    public static void show(String message) {
+        if (message == null) {
+            message = "";
+        }
+        
+        PermissionRequestCallback r = 
+            new PermissionRequestCallback(4, 2, message);
+        mainHandler.post(r);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.pritanex.app.bean;
+
+import java.io.Serializable;
+
+public class BeanInfo implements Serializable{
+
+
+    public BeanInfo(){
+
+    }
+
+}

@@ -1,0 +1,225 @@
+package com.pritanex.app.ui.activity.function;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.SendCodeCallback;
+import adapter.SendCodeFallbackCallback;
+import app.main.BaseActivity;
+import app.ble.BleMidiHelper;
+import app.ui.action.MultiActionClickListener;
+import event.EventMessage;
+
+import com.pritanex.app.R;
+import com.pritanex.app.bean.MyBluetoothDevice;
+import com.pritanex.app.ui.widget.GradientTextView;
+
+import m1.c_2;
+
+import listener.SettingsClickListener;
+
+import scan.PianoScanListener;
+
+import midi.IntSpeedMapper;
+
+import callbacks.ConfirmAction;
+import callbacks.PermissionHost;
+import callbacks.WechatInstallDialogListener;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Objects;
+
+/**
+ * 连接琴Activity
+ */
+public class ConnectPianoActivity extends BaseActivity {
+    
+    public LinearLayout backLayout;
+    public RecyclerView devicesList;
+    public View emptyLayout;
+    public ImageView bluetoothIcon;
+    public LinearLayout bluetoothLayout;
+    public SendCodeFallbackCallback deviceAdapter;
+    public BleMidiHelper bluetoothHelper;
+    public final ArrayList<MyBluetoothDevice> devices = new ArrayList<>();
+    public final ArrayList<BluetoothDevice> selectedDevices = new ArrayList<>();
+
+    private static final int DEFAULT_VALUE = 0;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_connect_piano);
+        backLayout = findViewById(R.id.layout_back);
+        TextView tvRefresh = findViewById(R.id.tvRefresh);
+        devicesList = findViewById(R.id.rvDevices);
+        bluetoothIcon = findViewById(R.id.ivBluetooth);
+        bluetoothLayout = findViewById(R.id.layout_bluetooth);
+        emptyLayout = findViewById(R.id.empty_layout);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(DEFAULT_VALUE);
+        devicesList.setLayoutManager(layoutManager);
+
+        deviceAdapter = new SendCodeFallbackCallback();
+        deviceAdapter.devices = new ArrayList<>();
+        deviceAdapter.callbacks = new HashSet<>();
+        deviceAdapter.devices = devices;
+        deviceAdapter.host = new PermissionHost(this);
+        devicesList.setAdapter(deviceAdapter);
+
+        backLayout.setOnClickListener(new WechatInstallDialogListener(this, 0));
+        bluetoothLayout.setOnClickListener(new WechatInstallDialogListener(this, 1));
+
+        // Android 12 及以上，需要申请蓝牙扫描/连接权限
+        ArrayList<String> permList = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (c_2.a(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
+                permList.add(android.Manifest.permission.BLUETOOTH_SCAN); // 扫描权限
+            if (c_2.a(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                permList.add(android.Manifest.permission.BLUETOOTH_CONNECT); // 连接权限
+            if (!permList.isEmpty())
+                c_2.h(this, permList.toArray(new String[0]), 1001);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (deviceAdapter != null) {
+            for (SendCodeCallback listener : deviceAdapter.callbacks) {
+                if (listener != null) listener.cancel();
+            }
+            deviceAdapter.callbacks.clear();
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 1001) {
+            boolean denied = false;
+            for (int result : grantResults)
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    denied = true;
+                    break;
+                }
+
+            if (denied)
+                new AlertDialog.Builder(this)
+                        .setTitle("权限提示")
+                        .setMessage("需要在设置中授予蓝牙和定位权限")
+                        .setPositiveButton("前往设置", new SettingsClickListener(1, this))
+                        .setNegativeButton("取消", null)
+                        .show();
+            else if (bluetoothHelper != null)
+                bluetoothHelper.requestScan();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        bluetoothHelper = BleMidiHelper.getInstance(activeInstance);
+        if (bluetoothHelper.adapter == null) bluetoothHelper.initAdapter();
+        // 再次尝试初始化蓝牙适配器
+        if (bluetoothHelper.adapter == null) bluetoothHelper.initAdapter();
+
+        if (bluetoothHelper.adapter != null && bluetoothHelper.adapter.isEnabled() && bluetoothHelper.scanner != null) {
+            // 设置主机和监听器
+            bluetoothHelper.host = new PermissionHost(this);
+            bluetoothHelper.listener = new PianoScanListener(11, this);
+
+            if (bluetoothHelper.isConnected) {
+                devices.clear();
+                devicesList.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+
+            bluetoothHelper.midiSink = new IntSpeedMapper(this);
+            BluetoothDevice device = bluetoothHelper.device;
+            Objects.toString(device);
+            if (device != null) {
+                devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 2));
+                selectedDevices.add(device);
+                deviceAdapter.notifyDataSetChanged();
+                if (bluetoothIcon != null)
+                    bluetoothIcon.setImageResource(R.mipmap.ic_bt_bluetooth2);
+                ya.d_2.b().e(EventMessage.of(1008)); // 发送连接琴成功后的事件
+            } else handler.postDelayed(new ConfirmAction(this, 1), 500);
+        } else {
+            Context context = this.activeInstance;
+            String message = getString(R.string.bluetooth_not_enabled_text);
+            ConfirmAction confirmAction = new ConfirmAction(this, DEFAULT_VALUE);
+
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.dialog_open_bluetooth, null);
+            builder.setView(view);
+            boolean backPress = true;
+            builder.setCancelable(backPress);
+            android.app.AlertDialog dialog = builder.create();
+
+            Window window = dialog.getWindow();
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.show();
+
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            // 按比例设置宽度
+            Resources resources = context.getResources();
+            float percentage = resources.getFraction(R.fraction.dialog_info_width_fraction, 1, 1);
+            int screenWidth = com.bumptech.glide.c_2.t();
+            layoutParams.width = (int) (screenWidth * percentage);
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.gravity = android.view.Gravity.CENTER;
+            dialog.getWindow().setAttributes(layoutParams);
+
+            GradientTextView tvTitle = view.findViewById(R.id.tvTitle);
+            TextView tvMessage = view.findViewById(R.id.tvMessage);
+            AppCompatButton btnConfirm = view.findViewById(R.id.btnConfirm);
+
+            btnConfirm.setClickable(true);
+            btnConfirm.setFocusable(true);
+            btnConfirm.setEnabled(true);
+            btnConfirm.setPressed(false);
+
+            btnConfirm.setBackgroundResource(R.drawable.btn2_enable_disable_selector);
+
+            CharSequence title = "\u84dd\u7259\u672a\u5f00\u542f";
+            tvTitle.setText(title);
+
+            String currentMessage = message;
+            if (currentMessage != null && !currentMessage.isEmpty()) tvMessage.setText(currentMessage);
+            btnConfirm.setOnClickListener(new MultiActionClickListener(dialog, confirmAction));
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        bluetoothHelper.stopScan();
+    }
+
+}

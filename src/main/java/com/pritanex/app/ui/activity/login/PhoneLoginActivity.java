@@ -1,0 +1,73 @@
+package com.pritanex.app.ui.activity.login;
+
+import android.os.Bundle;
+import android.support.v4.media.session.InputScrollHelper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.pritanex.app.R;
+
+import app.main.BaseActivity;
+import bus.Subscribe;
+import common.StringUtils;
+import event.EventMessage;
+import app.login.PhoneLoginClickListener;
+import app.ui.action.MultiTextWatcher;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PhoneLoginActivity extends BaseActivity {
+    public EditText phoneInput;
+    public Button sendCodeButton;
+    public ImageView backButton;
+    public String phoneNumber;
+    public ScrollView scrollView;
+    public static final int DEFAULT_FLAG = 0;
+
+    public final void updateSendCodeButton(String str, boolean z) {
+        this.sendCodeButton.setEnabled(z);
+        if (StringUtils.isNotEmpty(str)) {
+            this.sendCodeButton.setText(str);
+        } else {
+            this.sendCodeButton.setText(getString(R.string.confirm_and_send_code));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_phone_login);
+        setupRootInsets();
+        this.scrollView = (ScrollView) findViewById(R.id.scrollView);
+        this.backButton = (ImageView) findViewById(R.id.ivBack);
+        this.phoneInput = (EditText) findViewById(R.id.etPhone);
+        this.sendCodeButton = (Button) findViewById(R.id.btnSendCode);
+
+        updateSendCodeButton(null, false);
+
+        InputScrollHelper.attach(this.phoneInput, this.scrollView);
+        View view = this.backButton;
+        if (view != null) {
+            view.setOnClickListener(new PhoneLoginClickListener(this, 0));
+        }
+
+        this.phoneInput.addTextChangedListener(new MultiTextWatcher(this, 3));
+
+        this.sendCodeButton.setOnClickListener(new PhoneLoginClickListener(this, 1));
+
+        BaseActivity.focusTextLater(this.phoneInput);
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage msg) {
+        super.onMessageEvent(msg);
+        if (msg.code != 1010) {
+            return;
+        }
+        finish();
+    }
+}
