@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import u5.CustomAttrs;
+import com.pritanex.app.R;
 
 public class GradientTextView extends AppCompatTextView {
     public int startColor = Color.WHITE;
@@ -24,7 +24,7 @@ public class GradientTextView extends AppCompatTextView {
 
         // 解析自定义属性
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, CustomAttrs.gradientTextViewAttrs);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GradientTextView);
             startColor = a.getColor(2, startColor);
             endColor = a.getColor(0, endColor);
             gradientDirection = a.getInt(1, 0);

@@ -1,0 +1,9 @@
+package w5;
+
+/**
+ * 错误响应体解析结果
+ */
+public class ErrorInfo {
+    public String message;
+    public Integer code;
+}
