@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import search.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
+import drawer.DrawerLayout;
 import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -34,10 +34,10 @@ import com.pritanex.app.ui.activity.login.NetworkErrorActivity;
 import com.pritanex.app.ui.activity.login.SplashActivity;
 import com.pritanex.app.ui.activity.play.LoadingPageActivity;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheet.BottomSheetBehavior;
 import com.google.gson.Gson;
-import com.tencent.bugly.proguard.ag;
-import com.tencent.bugly.proguard.au;
+import bugly.ag;
+import bugly.au;
 
 import common.SlotHolder;
 
@@ -51,7 +51,7 @@ import executor.SerialExecutor;
 
 import fastscroll.FastScrollIndicator;
 
-import future.CancellableFuture;
+import java.util.concurrent.Future;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayDeque;
@@ -84,7 +84,7 @@ import app.util.ToastUtils;
 
 import view.ViewTagRegistry;
 
-import widget.FramePlayer;
+import app.ui.adapter.BluetoothDeviceViewHolder;
 
 public final class i_2 implements Runnable {
     public final int a;
@@ -123,7 +123,7 @@ public final class i_2 implements Runnable {
                 try {
                     runnable.run();
                 } catch (RuntimeException e) {
-                    com.bumptech.glide.d_2.s("SequentialExecutor", "Exception while executing runnable " + runnable, e);
+                    androidx.camera.core.Logger.e("SequentialExecutor", "Exception while executing runnable " + runnable, e);
                 }
             }
         } finally {
@@ -157,8 +157,8 @@ public final class i_2 implements Runnable {
                 transition.d.d();
                 return;
             case 2:
-                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) this.b;
-                dialogFragment.U.onDismiss(dialogFragment.L0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.b;
+                if (dialogFragment.getDialog() != null) dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             case 3:
                 ((g0_2) this.b).x(true);
@@ -174,27 +174,27 @@ public final class i_2 implements Runnable {
             case 5:
                 LoadingPageActivity loadingPageActivity = (LoadingPageActivity) this.b;
                 Handler progressHandler = loadingPageActivity.handler;
-                if (!loadingPageActivity.navigated) {
-                    int progressCap = loadingPageActivity.loadFinished ? 100 : 95;
-                    int currentProgress = loadingPageActivity.progress;
+                if (!loadingPageActivity.stopped) {
+                    int progressCap = loadingPageActivity.paused ? 100 : 95;
+                    int currentProgress = loadingPageActivity.state;
                     if (currentProgress < progressCap) {
-                        loadingPageActivity.progress = currentProgress + (loadingPageActivity.loadFinished ? 4 : 2);
-                        if (loadingPageActivity.progress > progressCap) {
-                            loadingPageActivity.progress = progressCap;
+                        loadingPageActivity.state = currentProgress + (loadingPageActivity.paused ? 4 : 2);
+                        if (loadingPageActivity.state > progressCap) {
+                            loadingPageActivity.state = progressCap;
                         }
-                        loadingPageActivity.setProgressValue(loadingPageActivity.progress);
+                        loadingPageActivity.updateProgress(loadingPageActivity.state);
                         progressHandler.postDelayed(this, 50L);
-                    } else if (loadingPageActivity.loadFinished && currentProgress >= 100) {
-                        if (!loadingPageActivity.navigated) {
-                            loadingPageActivity.navigated = true;
-                            loadingPageActivity.progress = 100;
-                            loadingPageActivity.setProgressValue(100);
+                    } else if (loadingPageActivity.paused && currentProgress >= 100) {
+                        if (!loadingPageActivity.stopped) {
+                            loadingPageActivity.stopped = true;
+                            loadingPageActivity.state = 100;
+                            loadingPageActivity.updateProgress(100);
                             Intent songIntent = new Intent(loadingPageActivity, SingAlongActivity.class);
                             if (loadingPageActivity.songData != null) {
                                 try {
                                     String json = new Gson().toJson(loadingPageActivity.songData);
                                     songIntent.putExtra("songJson", json);
-                                    songIntent.putExtra("song", loadingPageActivity.song);
+                                    songIntent.putExtra("song", loadingPageActivity.music);
                                     Log.d("LoadingPageActivity", "歌曲数据已转换为 JSON，长度: " + json.length());
                                 } catch (Exception jsonError) {
                                     Log.e("LoadingPageActivity", "转换 SongData 为 JSON 失败", jsonError);
@@ -212,10 +212,10 @@ public final class i_2 implements Runnable {
                 }
                 return;
             case 6:
-                FramePlayer framePlayer = (FramePlayer) this.b;
-                int[] frames = framePlayer.frames;
-                if (framePlayer.playing) {
-                    ImageView imageView = framePlayer.imageView;
+                BluetoothDeviceViewHolder framePlayer = (BluetoothDeviceViewHolder) this.b;
+                int[] frames = framePlayer.signalFrames;
+                if (framePlayer.animating) {
+                    ImageView imageView = framePlayer.signalIcon;
                     if (imageView != null) {
                         if (framePlayer.frameIndex < frames.length) {
                             imageView.setImageResource(frames[framePlayer.frameIndex]);
@@ -296,7 +296,7 @@ public final class i_2 implements Runnable {
                 }
                 return;
             case 13:
-                ((CancellableFuture) this.b).cancel(true);
+                ((Future) this.b).cancel(true);
                 return;
             case 14:
                 ReferencePair pair = (ReferencePair) this.b;
@@ -462,7 +462,7 @@ public final class i_2 implements Runnable {
                 }
                 return;
             case 23:
-                ((Toolbar) this.b).v();
+                ((Toolbar) this.b).showOverflowMenu();
                 return;
             case 24:
                 SlotHolder referenceHolder = (SlotHolder) this.b;
@@ -504,7 +504,7 @@ public final class i_2 implements Runnable {
                 valueAnimator.start();
                 return;
             case 27:
-                ((StaggeredGridLayoutManager) this.b).G0();
+                ((StaggeredGridLayoutManager) this.b).onScrollStateChanged(0);
                 return;
             default:
                 int defaultFlag = SplashActivity.DEFAULT_FLAG;
@@ -515,7 +515,7 @@ public final class i_2 implements Runnable {
                     splashActivity.navigateNext();
                     return;
                 }
-                Intent errorIntent = new Intent(splashActivity.context, NetworkErrorActivity.class);
+                Intent errorIntent = new Intent(splashActivity.activeInstance, NetworkErrorActivity.class);
                 errorIntent.addFlags(268435456);
                 com.bumptech.glide.c_2.a.startActivity(errorIntent);
                 return;

@@ -6,9 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
-import androidx.fragment.app.s0_2;
-
-import app.play.callback.MidiOutput;
+import app.play.callback.SingAlongListener;
 
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
 
@@ -113,7 +111,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                      byte velocity = value[velocityIndex];
                      if (velocity > 0) {
                         Log.d("BleMidiHelper", "检测到 Running Status 按键按下: note=" + (int)current + ", velocity=" + (int)velocity);
-                        MidiOutput midiOutput = helper.midiOutput;
+                        SingAlongListener midiOutput = helper.midiOutput;
                         if (midiOutput != null) {
                            SingAlongActivity activity = midiOutput.activity;
                            int initialIndex = SingAlongActivity.INITIAL_INDEX;
@@ -140,13 +138,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
          return;
       }
 
-      Log.e("BleMidiHelper", s0_2.l("数据写入失败，状态码: ", status, " - ").append(BleMidiHelper.describeDisconnect(this.manager, status)).toString());
+      Log.e("BleMidiHelper", "数据写入失败，状态码: " + status + " - " + BleMidiHelper.getStatusMessage(this.manager, status));
    }
 
    @Override
    public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
       String address = gatt.getDevice().getAddress();
-      Log.d("BleMidiHelper", s0_2.m("onConnectionStateChange - status: ", status, ", newState: ", newState, ", device: ").append(address).toString());
+      Log.d("BleMidiHelper", "onConnectionStateChange - status: " + status + ", newState: " + newState + ", device: " + address);
       BleMidiHelper helper = this.manager;
       helper.cancelPendingConnect();
       if (newState == 2) {
@@ -158,21 +156,21 @@ public final class BleGattCallback extends BluetoothGattCallback {
          }
 
          Log.w("BleMidiHelper", "GATT 连接状态异常，status: " + status);
-         helper.retryConnect(gatt.getDevice(), helper.retryCount, BleMidiHelper.describeDisconnect(helper, status));
+         helper.retryConnect(gatt.getDevice(), helper.retryCount, BleMidiHelper.getStatusMessage(helper, status));
          return;
       }
 
       if (newState == 0) {
-         s0_2.q("GATT 连接断开，status: ", status, "BleMidiHelper");
+         Log.d("BleMidiHelper", "GATT 连接断开，status: " + status);
          helper.connected = false;
          helper.device = null;
          helper.characteristic = null;
          String message;
          if (status != 0) {
-            message = "连接已断开: " + BleMidiHelper.describeDisconnect(helper, status);
+            message = "连接已断开: " + BleMidiHelper.getStatusMessage(helper, status);
             if ((status == 133 || status == 62) && helper.targetDevice != null && helper.retryCount < 3) {
                Log.d("BleMidiHelper", "检测到连接失败 (133)，尝试重新连接");
-               helper.retryConnect(helper.targetDevice, helper.retryCount, BleMidiHelper.describeDisconnect(helper, status));
+               helper.retryConnect(helper.targetDevice, helper.retryCount, BleMidiHelper.getStatusMessage(helper, status));
                return;
             }
          } else {
@@ -224,7 +222,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             service = iterator.next();
             uuid = service.getUuid().toString().toUpperCase();
             Log.d("BleMidiHelper", "发现服务: " + uuid);
-         } while(!uuid.contains("03B8") && !service.getUuid().equals(BleMidiHelper.SERVICE_UUID));
+         } while(!uuid.contains("03B8") && !service.getUuid().equals(BleMidiHelper.MIDI_SERVICE_UUID));
 
          if (service == null) {
             Log.e("BleMidiHelper", "未找到 MIDI 服务");
@@ -234,7 +232,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
          }
 
          Log.d("BleMidiHelper", "找到 MIDI 服务: " + service.getUuid());
-         helper.characteristic = service.getCharacteristic(BleMidiHelper.CHARACTERISTIC_UUID);
+         helper.characteristic = service.getCharacteristic(BleMidiHelper.MIDI_CHARACTERISTIC_UUID);
          if (helper.characteristic == null) {
             // fall back to the first writable characteristic of the service
             for (BluetoothGattCharacteristic candidate : service.getCharacteristics()) {
@@ -263,7 +261,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
       }
 
       Log.e("BleMidiHelper", "服务发现失败，状态码: " + status);
-      helper.postStatus("服务发现失败: " + BleMidiHelper.describeDisconnect(helper, status), false);
+      helper.postStatus("服务发现失败: " + BleMidiHelper.getStatusMessage(helper, status), false);
       helper.disconnect();
    }
 }

@@ -19,7 +19,7 @@ import android.os.ParcelUuid;
 import android.util.Log;
 import android.view.View;
 
-import app.play.callback.MidiOutput;
+import app.play.callback.SingAlongListener;
 
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
 
@@ -29,12 +29,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
 
-import task.StatusPost;
+import androidx.core.app.ActivityCompat;
+import app.audio.StatusPost;
 import app.util.ToastUtils;
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import scan.PianoScanListener;
-import speed.IntSpeedMapper;
-import permission.PermissionHost;
+import midi.IntSpeedMapper;
+import app.ui.listeners.PermissionHost;
 
 /**
  * BLE MIDI 管理器，单例模式，统一管理蓝牙扫描、连接、数据发包与弹奏指示。
@@ -42,8 +43,8 @@ import permission.PermissionHost;
 public final class BleMidiHelper {
     public static BleMidiHelper instance;
 
-    public static final UUID MIDI_SERVICE_UUID = UUID.fromString("");
-    public static final UUID MIDI_CHARACTERISTIC_UUID = UUID.fromString("");
+    public static final UUID MIDI_SERVICE_UUID = UUID.fromString("03B80E5A-EDE8-4B33-A751-6CE34EC4C700");
+    public static final UUID MIDI_CHARACTERISTIC_UUID = UUID.fromString("7772E5DB-3868-4112-A1A9-F2669D106BF3");
 
     public static final byte[] NOOP_PACKET = new byte[]{
     };
@@ -52,6 +53,8 @@ public final class BleMidiHelper {
     public static final byte[] RESET_PACKET = new byte[]{
     };
     public static final byte[] ALL_OFF_PACKET = new byte[]{
+    };
+    public static final byte[] ALL_ON_PACKET = new byte[]{
     };
     public final Context appContext;
     public final Handler mainHandler;
@@ -63,7 +66,7 @@ public final class BleMidiHelper {
     public final Object lock = new Object();
 
     public final ArrayDeque<MidiPacket> lightQueue = new ArrayDeque<>();
-    public MidiOutput midiOutput;
+    public SingAlongListener midiOutput;
     public IntSpeedMapper midiSink;
     public HandlerThread lightThread;
     public Handler lightHandler;
@@ -260,7 +263,7 @@ public final class BleMidiHelper {
                 PermissionChecker.checkSelfPermission(appContext, Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
             if (host != null) {
-                PermissionChecker.requestPermissions(host.activity,
+                ActivityCompat.requestPermissions(host.activity,
                         new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1001);
             } else {
                 Log.w("BleMidiHelper", "");
@@ -275,7 +278,7 @@ public final class BleMidiHelper {
             if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.BLUETOOTH_SCAN)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (host != null) {
-                    PermissionChecker.requestPermissions(host.activity,
+                    ActivityCompat.requestPermissions(host.activity,
                             new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1001);
                 } else {
                     Log.w("BleMidiHelper", "");
@@ -288,7 +291,7 @@ public final class BleMidiHelper {
                     && PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (host != null) {
-                    PermissionChecker.requestPermissions(host.activity, new String[]{
+                    ActivityCompat.requestPermissions(host.activity, new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     }, 1001);
@@ -567,10 +570,12 @@ public final class BleMidiHelper {
         scanning = true;
         if (listener != null) {
             // 清空设备列表并切换到扫描中的界面
-            ConnectPianoActivity activity = (ConnectPianoActivity) listener.owner;
-            activity.deviceList.clear();
-            activity.idleView.setVisibility(View.GONE);
-            activity.scanningView.setVisibility(View.VISIBLE);
+            ConnectPianoActivity activity = (ConnectPianoActivity) listener.activity;
+            activity.devices.clear();
+            activity.selectedDevices.clear();
+            activity.deviceAdapter.notifyDataSetChanged();
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.devicesList.setVisibility(View.VISIBLE);
         }
 
         try {

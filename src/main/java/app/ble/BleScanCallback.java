@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import scan.PianoScanListener;
-import util.StringUtils;
+import app.util2.StringUtils;
 
 public final class BleScanCallback extends ScanCallback {
    public final BleMidiHelper manager;
@@ -54,10 +54,10 @@ public final class BleScanCallback extends ScanCallback {
                   String lowerName = name.toLowerCase();
                   // keep devices named like a piano or MIDI device, or that only report their address as name
                   if (lowerName.contains("piano") || lowerName.contains("midi") || name.equals(deviceAddress)) {
-                     devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 0, activity.defaultName));
+                     devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 0, activity));
                      activity.selectedDevices.add(device);
                      try {
-                        activity.deviceAdapter.notifyDataChanged();
+                        activity.deviceAdapter.notifyDataSetChanged();
                      } catch (Exception e) {
                         throw new RuntimeException(e);
                      }
@@ -67,7 +67,7 @@ public final class BleScanCallback extends ScanCallback {
                if (devices != null && devices.size() > 0) {
                   activity.devicesList.setVisibility(0);
                   activity.emptyLayout.setVisibility(8);
-                  activity.deviceAdapter.notifyDataChanged();
+                  activity.deviceAdapter.notifyDataSetChanged();
                }
             }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.UUID;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import task.DelayedPostTask;
 
 public final class GattStepRunnable implements Runnable {
@@ -55,7 +55,7 @@ public final class GattStepRunnable implements Runnable {
          return;
       default:
          BleMidiHelper owner = this.callback.manager;
-         if (Build.VERSION.SDK_INT < 31 || PermissionChecker.hasPermission(owner.appContext, "android.permission.BLUETOOTH_CONNECT") == 0) {
+         if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(owner.appContext, "android.permission.BLUETOOTH_CONNECT") == 0) {
             BluetoothGatt current = owner.gatt;
             if (current != null && this.gatt == current) {
                Log.d("BleMidiHelper", "开始发现服务: " + current.discoverServices());

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.activity.MainActivity;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ActionRunnable implements Runnable {
     public final int mode;
@@ -33,10 +33,10 @@ public final class ActionRunnable implements Runnable {
                 // item height is 0 or less, which covers running before the first layout. With
                 // LinearLayout params the weight is also set to 0, so a copied height such as 180
                 // px is not overridden by weight sharing.
-                q0_2 holder = activity.topRecycleView.F(0);
+                RecyclerView.ViewHolder holder = activity.topRecycleView.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                     if (activity.topLayout != null) {
-                        View itemView = holder.a;
+                        View itemView = holder.itemView;
                         int height = itemView.getHeight();
                         if (height > 0) {
                             ViewGroup.LayoutParams params = activity.topLayout.getLayoutParams();
@@ -58,7 +58,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 0:
                 activity = this.activity;
-                activity.drawerLayout.b(activity.sideMenuLayout);
+                activity.drawerLayout.closeDrawer(activity.navDrawer);
                 RetrofitClient.getInstance().getApiService().logout().enqueue(new LogoutCallback(activity));
         }
     }

@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.event.EventMessage;
+import event.EventMessage;
 import app.touch.RootTouchListener;
 import app.util.AppPreferences;
 import app.util.AppUpdater;
@@ -66,7 +67,7 @@ import app.util.WindowInsetsPadding;
  * Abstract, so only subclasses are created; every instance is an EventBus subscriber from onCreate
  * until onDestroy.
  */
-public abstract class BaseActivity extends f.i_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private static final String TAG = "dev log";
 
@@ -187,7 +188,7 @@ public abstract class BaseActivity extends f.i_2 {
                     rootLayout.getPaddingTop(),
                     rootLayout.getPaddingRight(),
                     rootLayout.getPaddingBottom(),
-                    new x1.g(1)));
+                    null));
             ViewCompat.requestApplyInsets(rootLayout);
             rootLayout.setOnTouchListener(new RootTouchListener(1, this));
         }
@@ -364,7 +365,7 @@ public abstract class BaseActivity extends f.i_2 {
         // When c0.g.B returns true for the phone, the phone endpoint is used with
         // VerificationCodeCallback; otherwise the no-argument endpoint with
         // DefaultVerificationCodeCallback. Both callbacks get this activity and the TextView.
-        if (c0.g.B(phone)) {
+        if (app.util2.StringUtils.isNotEmpty(phone)) {
             RetrofitClient.getInstance().getApiService().sendVerificationCode(phone)
                     .enqueue(new VerificationCodeCallback(this, view));
             return;

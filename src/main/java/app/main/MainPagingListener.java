@@ -7,14 +7,15 @@ package app.main;
 
 import android.util.Log;
 
-import app.refresh.MusicEventListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.ui.adapter.OnSongItemClickListener;
 import app.ui.adapter.OnLoadMoreListener;
 
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.MainActivity;
 
-public final class MainPagingListener implements MusicEventListener, OnSongItemClickListener, OnLoadMoreListener {
+public final class MainPagingListener implements SwipeRefreshLayout.OnRefreshListener, OnSongItemClickListener, OnLoadMoreListener {
     public final MainActivity activity;
     public MainPagingListener(MainActivity activity) {
         this.activity = activity;

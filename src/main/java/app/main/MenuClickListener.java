@@ -55,18 +55,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Ids 4, 6 and 7 first pass sideMenuLayout to drawerLayout.b, while 5 and 10 start
                 // their screen without that call; these intents use the activity itself, which
                 // activeInstance also refers to.
-                activity.drawerLayout.b(activity.sideMenuLayout);
+                activity.drawerLayout.closeDrawer(activity.navDrawer);
                 activity.startActivity(new Intent(activity, ConnectPianoActivity.class));
                 break;
             case 5:
                 activity.startActivity(new Intent(activity, ConnectPianoActivity.class));
                 break;
             case 6:
-                activity.drawerLayout.b(activity.sideMenuLayout);
+                activity.drawerLayout.closeDrawer(activity.navDrawer);
                 activity.startActivity(new Intent(activity, SetActivity.class));
                 break;
             case 7:
-                activity.drawerLayout.b(activity.sideMenuLayout);
+                activity.drawerLayout.closeDrawer(activity.navDrawer);
                 activity.startActivity(new Intent(activity, FeedbackActivity.class));
                 break;
             // The dialog texts come from string resources; the ActionRunnable in mode 0 is what
@@ -98,13 +98,13 @@ public final class MenuClickListener implements View.OnClickListener {
             default:
                 // 切换侧滑抽屉
                 DrawerLayout drawer = activity.drawerLayout;
-                LinearLayout menuLayout = activity.sideMenuLayout;
+                LinearLayout menuLayout = activity.navDrawer;
                 // DrawerLayout.i on the menu layout decides whether b or k is called on the
                 // drawer.
-                if (DrawerLayout.i(menuLayout)) {
-                    activity.drawerLayout.b(activity.sideMenuLayout);
+                if (drawer.isDrawerOpen(menuLayout)) {
+                    activity.drawerLayout.closeDrawer(activity.navDrawer);
                 } else {
-                    activity.drawerLayout.k(activity.sideMenuLayout);
+                    activity.drawerLayout.openDrawer(activity.navDrawer);
                 }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import common.StringUtils;
+import app.util2.StringUtils;
 
 import com.pritanex.app.bean.response.ArticleResponse;
 import com.google.gson.Gson;
@@ -25,6 +25,9 @@ public final class AppPreferences {
     public static String cachedPhone;
     public static String token;
     public static int cacheMode;
+    public static String tokenType;
+    public static String refreshToken;
+    public static String searchHistory;
     public SharedPreferences prefs;
 
     public ArticleResponse.Article draftArticle;

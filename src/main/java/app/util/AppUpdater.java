@@ -13,14 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.i_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import broadcast.WxRefreshReceiver;
+import app.audio.WxRefreshReceiver;
 
 import app.main.BaseActivity;
-
-import compat.ReceiverRegistrar;
-import compat.TiramisuReceiverRegistrar;
 
 import java.io.File;
 
@@ -72,9 +70,9 @@ public final class AppUpdater {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            TiramisuReceiverRegistrar.register(activity, receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(activity, receiver, filter, senderPermission, null, ContextCompat.RECEIVER_EXPORTED);
         } else {
-            ReceiverRegistrar.register(activity, receiver, filter, senderPermission, null, Context.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(activity, receiver, filter, senderPermission, null, ContextCompat.RECEIVER_EXPORTED);
         }
     }
 

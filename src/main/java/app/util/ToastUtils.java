@@ -35,4 +35,12 @@ public abstract class ToastUtils {
         mainHandler.post(r);
     }
 
+    /** A plain long toast on the main thread, shown with the context held in activityRef. */
+    public static void toastLong(String message) {
+        Object context = activityRef == null ? null : activityRef.get();
+        if (context != null) {
+            mainHandler.post(() -> Toast.makeText((android.content.Context) context, message, Toast.LENGTH_LONG).show());
+        }
+    }
+
 }

@@ -2,19 +2,17 @@ package app.util;
 
 import android.view.View;
 
-import viewinsets.InsetsImpl;
-import viewinsets.InsetsListener;
-import viewinsets.ItemActionListener;
-import viewinsets.WindowInsetsWrapper;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class WindowInsetsPadding implements InsetsListener {
+public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
 
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
     public final int paddingBottom;
 
-    public WindowInsetsPadding(int left, int top, int right, int bottom, ItemActionListener listener) {
+    public WindowInsetsPadding(int left, int top, int right, int bottom, Object listener) {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;
@@ -22,10 +20,10 @@ public final class WindowInsetsPadding implements InsetsListener {
     }
 
     @Override
-    public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper windowInsets) {
-        InsetsImpl insets = windowInsets.impl;
-        graphics.EdgeInsets imeInsets = insets.getInsets(8);
-        graphics.EdgeInsets systemInsets = insets.getInsets(7);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsCompat insets = windowInsets;
+        androidx.core.graphics.Insets imeInsets = insets.getInsets(8);
+        androidx.core.graphics.Insets systemInsets = insets.getInsets(7);
 
         boolean showIme = insets.isVisible(8);
         if (showIme) {

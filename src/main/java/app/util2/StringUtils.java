@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -15,19 +14,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.emoji2.text.f_2;
-import androidx.fragment.app.s0_2;
-import androidx.recyclerview.widget.a_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.pritanex.app.R;
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule;
 
-import app.lifecycle.bridge.HostProvider;
 import app.util.ColorSpanAction;
 
-import callback.ActionModeRequest;
+import kotlin.Result;
 
-import result.FailureResult;
 
 import executor.ComputationPool;
 import executor.ExecutorHolder;
@@ -36,20 +36,18 @@ import executor.SharedTaskRunner;
 
 import transform.TransformState;
 
-import menu.MenuCallback;
 
 import wav.WavChunkHeader;
 
-import metadata.MetadataEntry;
 
 import extractor.ExtractorInput;
 
 import items.ItemSet;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import parser.ParserException;
 import parser.HashUtil;
@@ -57,7 +55,6 @@ import parser.HashUtil;
 import common.Logger;
 import common.ParsableByteArray;
 
-import recycler.RecyclerViewState;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -94,7 +91,7 @@ public abstract class StringUtils {
     public abstract void onTransformChanged(TransformState transformState, float f, float f2);
     public void onReset() {}
     public boolean hasPendingWork() { return false; }
-    public MenuCallback onCreateActionMode(ActionModeRequest actionModeRequest) { return null; }
+    public ActionMode onCreateActionMode(ActionMode.Callback actionModeRequest) { return null; }
     public abstract int getCurrentIndex();
     public abstract InputFilter[] applyInputFilters(InputFilter[] inputFilterArr);
     public abstract Context getHostContext();
@@ -228,7 +225,7 @@ public abstract class StringUtils {
     }
 
     // Locates the "meta" table of a font file and reads the emoji metadata root table from it.
-    public static MetadataEntry readMetadata(MappedByteBuffer mappedBuffer) throws IOException {
+    public static MetadataList readMetadata(MappedByteBuffer mappedBuffer) throws IOException {
         // The duplicate has its own position and order, so the caller's buffer is not moved. It
         // starts out big-endian, as the font tables require.
         ByteBuffer buffer = mappedBuffer.duplicate();
@@ -278,7 +275,7 @@ public abstract class StringUtils {
                     continue;
                 }
                 ((Buffer) buffer).position((int) (dataOffset + metaOffset));
-                MetadataEntry entry = new MetadataEntry();
+                MetadataList entry = new MetadataList();
                 // The emoji payload is little-endian. Its first int is the offset to the root
                 // table, and the int stored there is subtracted to find the vtable. Example:
                 // offset 16 at position 1000 gives a table at 1016, and a stored 10 puts the
@@ -286,10 +283,7 @@ public abstract class StringUtils {
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 int rootOffset = buffer.getInt(buffer.position());
                 int tablePosition = buffer.position() + rootOffset;
-                entry.buffer = buffer;
-                entry.position = tablePosition;
-                int vtableStart = entry.vtableStart = tablePosition - buffer.getInt(tablePosition);
-                entry.vtableSize = ((ByteBuffer) entry.buffer).getShort(vtableStart);
+                entry.__init(tablePosition, buffer);
                 return entry;
             }
         }
@@ -342,8 +336,8 @@ public abstract class StringUtils {
 
 
 
-    public static final void setSavedStateOwner(View view, HostProvider hostProvider) {
-        NullChecks.checkParameterNotNull(view, "<this>");
+    public static final void setSavedStateOwner(View view, SavedStateRegistryOwner hostProvider) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(R.id.view_tree_saved_state_registry_owner, hostProvider);
     }
 
@@ -395,6 +389,15 @@ public abstract class StringUtils {
 
     public static boolean isNullOrBlank(String str) {
         return str == null || str.trim().isEmpty();
+    }
+
+    /** Null and "" give true; unlike isNullOrBlank, "  " is not empty. */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
     }
 
 
@@ -476,13 +479,13 @@ public abstract class StringUtils {
      * kept. Example: a range stepping -1 with i = 3 gives step -3.
      */
     public static IntProgression stepBy(IntRange intRange, int i) {
-        NullChecks.checkParameterNotNull(intRange, "<this>");
+        Intrinsics.checkNotNullParameter(intRange, "<this>");
         int i2 = i > 0 ? 1 : 0;
         Integer valueOf = i;
         if (i2 != 0) {
-            int i3 = intRange.first;
-            int i4 = intRange.last;
-            return new IntProgression(i3, i4, intRange.step > 0 ? i : -i);
+            int i3 = intRange.getFirst();
+            int i4 = intRange.getLast();
+            return IntProgression.Companion.fromClosedRange(i3, i4, intRange.getStep() > 0 ? i : -i);
         }
         StringBuilder sb = new StringBuilder("Step must be positive, was: ");
         sb.append(valueOf).append('.');
@@ -490,7 +493,7 @@ public abstract class StringUtils {
     }
 
     public static void checkMainThread() {
-        b_2.h("Not in application's main thread", isMainThread());
+        Preconditions.checkState(isMainThread(), "Not in application's main thread");
     }
 
     /**
@@ -499,10 +502,10 @@ public abstract class StringUtils {
      */
     public static IntRange untilRange(int start, int endExclusive) {
         if (endExclusive <= Integer.MIN_VALUE) {
-            IntRange intRange = IntRange.EMPTY;
-            return IntRange.EMPTY;
+            IntRange intRange = IntRange.Companion.getEMPTY();
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntRange(start, endExclusive - 1, 1);
+        return new IntRange(start, endExclusive - 1);
     }
 
     /**
@@ -564,10 +567,10 @@ public abstract class StringUtils {
      * Accepts 2 through 36 inclusive.
      */
     public static void checkRadix(int i) {
-        IntRange intRange = new IntRange(2, 36, 1);
-        if (new IntRange(intRange.first, intRange.last, intRange.step).first > i || i > new IntRange(intRange.first, intRange.last, intRange.step).last) {
-            StringBuilder l = s0_2.l("radix ", i, " was not in valid range ");
-            l.append(new IntRange(intRange.first, intRange.last, intRange.step));
+        IntRange intRange = new IntRange(2, 36);
+        if (intRange.getFirst() > i || i > intRange.getLast()) {
+            StringBuilder l = new StringBuilder("radix ").append(i).append(" was not in valid range ");
+            l.append(intRange);
             throw new IllegalArgumentException(l.toString());
         }
     }
@@ -735,9 +738,9 @@ public abstract class StringUtils {
         return (str == null || str.isEmpty()) ? "" : str.length() <= 6 ? str : str.substring(0, 6) + "...";
     }
 
-    public static final FailureResult wrapFailure(Throwable th) {
-        NullChecks.checkParameterNotNull(th, "exception");
-        return new FailureResult(th);
+    public static final Result.Failure wrapFailure(Throwable th) {
+        Intrinsics.checkNotNullParameter(th, "exception");
+        return new Result.Failure(th);
     }
 
     /**
@@ -745,24 +748,24 @@ public abstract class StringUtils {
      * wrapped.
      */
     public static final void throwIfFailed(Object obj) {
-        if (!(obj instanceof FailureResult)) {
+        if (!(obj instanceof Result.Failure)) {
             return;
         }
-        throw StringUtils.<RuntimeException>rethrowUnchecked(((FailureResult) obj).exception);
+        throw StringUtils.<RuntimeException>rethrowUnchecked(((Result.Failure) obj).exception);
     }
 
     /**
      * All three scroll helpers answer 0 when there are no children or no items, or either view is
      * null. With z false this one counts the K values between the two views inclusively.
      */
-    public static int computeLeadingDistance(RecyclerViewState recyclerViewState, f_2 f_2Var, View view, View view2, a_2 a_2Var, boolean z) {
-        if (a_2Var.w() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeLeadingDistance(RecyclerView.State recyclerViewState, OrientationHelper f_2Var, View view, View view2, RecyclerView.LayoutManager a_2Var, boolean z) {
+        if (a_2Var.getChildCount() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
-            return Math.abs(a_2.K(view) - a_2.K(view2)) + 1;
+            return Math.abs(a_2Var.getPosition(view) - a_2Var.getPosition(view2)) + 1;
         }
-        return Math.min(f_2Var.l(), f_2Var.b(view2) - f_2Var.e(view));
+        return Math.min(f_2Var.getTotalSpace(), f_2Var.getDecoratedEnd(view2) - f_2Var.getDecoratedStart(view));
     }
 
     /**
@@ -770,15 +773,15 @@ public abstract class StringUtils {
      * K values covered, times the item count. Example: span 300 over K 4..6 with 100 items gives
      * 300 / 3 * 100 = 10000.
      */
-    public static int computeScrollRange(RecyclerViewState recyclerViewState, f_2 f_2Var, View view, View view2, a_2 a_2Var, boolean z) {
-        if (a_2Var.w() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeScrollRange(RecyclerView.State recyclerViewState, OrientationHelper f_2Var, View view, View view2, RecyclerView.LayoutManager a_2Var, boolean z) {
+        if (a_2Var.getChildCount() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
             return recyclerViewState.getItemCount();
         }
-        int min = Math.min(a_2.K(view), a_2.K(view2));
-        return (int) (((float) (f_2Var.b(view2) - f_2Var.e(view)) / ((Math.max(a_2.K(view), a_2.K(view2)) - min) + 1)) * recyclerViewState.getItemCount());
+        int min = Math.min(a_2Var.getPosition(view), a_2Var.getPosition(view2));
+        return (int) (((float) (f_2Var.getDecoratedEnd(view2) - f_2Var.getDecoratedStart(view)) / ((Math.max(a_2Var.getPosition(view), a_2Var.getPosition(view2)) - min) + 1)) * recyclerViewState.getItemCount());
     }
 
     /**
@@ -786,19 +789,19 @@ public abstract class StringUtils {
      * K. With z true that count is scaled by the average span per K value, and the k-minus-e term
      * is added.
      */
-    public static int computeTrailingOffset(RecyclerViewState recyclerViewState, f_2 f_2Var, View view, View view2, a_2 a_2Var, boolean z, boolean z2) {
-        if (a_2Var.w() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeTrailingOffset(RecyclerView.State recyclerViewState, OrientationHelper f_2Var, View view, View view2, RecyclerView.LayoutManager a_2Var, boolean z, boolean z2) {
+        if (a_2Var.getChildCount() == 0 || recyclerViewState.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
-        int min = Math.min(a_2.K(view), a_2.K(view2));
-        int max = Math.max(a_2.K(view), a_2.K(view2));
+        int min = Math.min(a_2Var.getPosition(view), a_2Var.getPosition(view2));
+        int max = Math.max(a_2Var.getPosition(view), a_2Var.getPosition(view2));
         int max2 = z2 ? Math.max(0, (recyclerViewState.getItemCount() - max) - 1) : Math.max(0, min);
         if (!z) {
             return max2;
         }
         int abs = Math.abs(max - min) + 1;
-        float abs2 = (float) Math.abs(f_2Var.b(view2) - f_2Var.e(view)) / abs;
-        return Math.round((max2 * abs2) + (f_2Var.k() - f_2Var.e(view)));
+        float abs2 = (float) Math.abs(f_2Var.getDecoratedEnd(view2) - f_2Var.getDecoratedStart(view)) / abs;
+        return Math.round((max2 * abs2) + (f_2Var.getStartAfterPadding() - f_2Var.getDecoratedStart(view)));
     }
 
     // Throws any throwable without declaring it.

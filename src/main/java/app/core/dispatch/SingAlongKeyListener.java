@@ -1,6 +1,5 @@
 package app.core.dispatch;
 
-import holder.EntryOptions;
 import app.audio.ListSelectionHolder;
 
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Pair;
 import android.util.Range;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -23,50 +23,20 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.y_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.z_2;
-
-import audio.AudioSource;
-
-import callback.SurfaceCallback;
-
-import cameracompat.CameraCharacteristicsWrapper;
-import cameracompat.CameraDeviceCompatImpl;
-
-import cancel.CancelListener;
-
-import charset.TextCharsets;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.RendererCapabilities;
 
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
-
-import data.DataPair;
-
-import display.DisplayListener;
-
-import entry.KeyedEntry;
-
-import feedback.FeedbackSubmitListener;
-
-import format.AudioAttributesApi29;
-import format.AudioAttributesApi32;
-import format.AudioAttributesSource;
-import format.FormatBuilder;
-import format.IntSpeedMapper;
-import format.MimeTypeUtil;
-
-import future.FutureCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -75,49 +45,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import key.EntryKey;
-
-import listener.ResultListener;
-
-import menu.CascadingMenuInfo;
-import menu.CascadingMenuPopup;
-import menu.HoverSelectRunnable;
-import menu.MenuCallback;
-import menu.MenuEntry;
-import menu.MenuModel;
-import menu.MenuPresenterCallback;
-import menu.SubMenuModel;
-
-import renderer.Capabilities;
-
-import request.RequestOptionsBuilder;
-
-import state.StateHolder;
-
-import supplier.EntrySupplier;
-
-import text.TextViewHelper;
-
-import toolbar.ActionMenuController;
-import toolbar.MenuHoverListener;
-
-import util.ParsableBytes;
-import util.Util;
-
-import zoom.ZoomHandler;
+import app.ui.lyric.OnKeyPressListener;
 
 /**
  * One class serves many callback roles. `kind` says which role applies, and every method casts
  * `value` to the type that role's constructor stored.
  */
-public final class SingAlongKeyListener implements
-        q_2, ActivityResultCallback,
-        EntrySupplier, CancelListener,
-        DisplayListener, FutureCallback, MenuHoverListener,
-        FeedbackSubmitListener,
-        MenuPresenterCallback, MenuCallback,
-        ResultListener, ZoomHandler {
+public final class SingAlongKeyListener implements OnKeyPressListener {
 
     public final int kind;
 
@@ -166,27 +100,16 @@ public final class SingAlongKeyListener implements
         }
 
         // force lottie_cache_ prefix
-        return s0_2.j("lottie_cache_", keyName, extension);
+        return "lottie_cache_" + keyName + extension;
     }
 
-    public SingAlongKeyListener(Context context) {
-        this.kind = 23;
-        this.value = new androidx.emoji2.text.n_2(context, 1);
-    }
-
-    public SingAlongKeyListener(com.bumptech.glide.f_2 options) {
-        this.kind = 8;
-        // The map is copied before wrapping, so later changes to options.a do not show through.
-        this.value = Collections.unmodifiableMap(new HashMap<>(options.a));
-    }
-
-    public SingAlongKeyListener(CameraCharacteristicsWrapper characteristics) {
+    public SingAlongKeyListener(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat characteristics) {
         this.kind = 24;
         // getMinZoom and getMaxZoom later cast this range's bounds to Float.
         this.value = (Range) characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE);
     }
 
-    public SingAlongKeyListener(AudioAttributesSource source) {
+    public SingAlongKeyListener(androidx.media3.common.AudioAttributes source) {
         this.kind = 29;
         AudioAttributes.Builder builder =
                 new AudioAttributes.Builder()
@@ -196,279 +119,47 @@ public final class SingAlongKeyListener implements
         // setAllowedCapturePolicy exists only from API 29 and setSpatializationBehavior only from
         // API 32. The guards keep older devices from calling them.
         if (Util.SDK_INT >= 29) {
-            AudioAttributesApi29.setAllowedCapturePolicy(builder, 1);
+            builder.setAllowedCapturePolicy(1);
         }
         if (Util.SDK_INT >= 32) {
-            AudioAttributesApi32.setSpatializationBehavior(builder, 0);
+            builder.setSpatializationBehavior(0);
         }
         AudioAttributes build = builder.build();
         this.value = build;
     }
 
-    public SingAlongKeyListener(CameraDevice cameraDevice) {
-        this.kind = 28;
-        // getClass() acts as a null check, so a null device throws before the wrapper is filled.
-        cameraDevice.getClass();
-        androidx.fragment.app.g compat = new CameraDeviceCompatImpl();
-        cameraDevice.getClass();
-        compat.a = cameraDevice;
-        compat.b = null;
-        this.value = compat;
-    }
-
-    public SingAlongKeyListener(int kind) {
-        this.kind = kind;
-
-        // Kind 13 holds a list and kind 26 a plain Object. Every other kind gets a StateHolder.
-        switch (kind) {
-            case 13:
-                this.value = new CopyOnWriteArrayList();
-                break;
-            case 26:
-                Object obj = new Object();
-                this.value = obj;
-                break;
-            default:
-                this.value = new StateHolder(1);
-                break;
-        }
-    }
-
-    public SingAlongKeyListener(TextView textView) {
-        this.kind = 19;
-        this.value = new TextViewHelper(textView);
-    }
-
-    @Override
     public final void onCaptureResult(TotalCaptureResult totalCaptureResult) {
     }
 
-    @Override
     public final Object b() {
         return this;
     }
 
-    @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
-        // A closing submenu also closes its root menu before the close is forwarded.
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
-        }
-        MenuPresenterCallback callback = ((ActionMenuController) this.value).callback;
-        if (callback != null) {
-            callback.onCloseMenu(menu, allMenusAreClosing);
-        }
-    }
-
-    @Override
-    public final boolean d(CharSequence charSequence, int start, int end, y_2 rasterizer) {
-        // Returns true, meaning keep going, when the span differs from the stored string. On a
-        // match it keeps bits 0–1 of c, clears the rest, sets 0x4 and returns false. Example: c =
-        // 0b1011 becomes 0b0111.
-        boolean equals = TextUtils.equals(charSequence.subSequence(start, end), (String) this.value);
-        if (!equals) {
-            return true;
-        }
-        rasterizer.c = (rasterizer.c & 3) | 0x4;
-        return false;
-    }
-
-    @Override
-    public final void onItemHoverExit(MenuModel menu, MenuItem menuItem) {
-        CascadingMenuPopup popup = (CascadingMenuPopup) this.value;
-        // Removes only the messages tokened with this menu, which matches the token posted in
-        // onItemHoverEnter.
-        popup.handler.removeCallbacksAndMessages(menu);
-    }
-
-    @Override
-    public final Object create() {
-        DataPair pair = (DataPair) this.value;
-        return new KeyedEntry((EntryKey) pair.first, (EntryOptions) pair.second);
-    }
-
-    @Override
-    public final void onActivityResult(Object obj) {
-        Map result = (Map) obj;
-        g0_2 fragmentManager = (g0_2) this.value;
-        // keySet() and values() of the same map iterate in matching order, so permissions[i] pairs
-        // with grantResults[i]. true becomes 0 (granted) and false becomes -1 (denied).
-        String[] permissions = (String[]) result.keySet().toArray(new String[0]);
-        ArrayList resultValues = new ArrayList(result.values());
-        int[] grantResults = new int[resultValues.size()];
-        for (int index = 0; index < resultValues.size(); index++) {
-            grantResults[index] = ((Boolean) resultValues.get(index)).booleanValue() ? 0 : -1;
-        }
-        // Takes the oldest pending request. If the queue is empty, the result is logged and
-        // dropped.
-        d0_2 requestedFragment = (d0_2) fragmentManager.C.pollFirst();
-        if (requestedFragment == null) {
-            Log.w("FragmentManager", "No permissions were requested for " + this);
-            return;
-        }
-        String who = requestedFragment.a;
-        if (fragmentManager.c.m(who) == null) {
-            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
-        }
-    }
-
-    @Override
     public final void reset() {
     }
 
-    @Override
     public final float getMaxZoom() {
         // Throws ClassCastException if the range does not hold Floats.
         Comparable upper = ((Range) this.value).getUpper();
         return ((Float) upper).floatValue();
     }
 
-    @Override
-    public final void addRequestOption(RequestOptionsBuilder builder) {
-        // Every request is set to a zoom ratio of 1.0.
-        builder.setOption(CaptureRequest.CONTROL_ZOOM_RATIO, 1.0f);
-    }
-
-    @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
-        ActionMenuController controller = (ActionMenuController) this.value;
-        // The controller's own menu is never forwarded. A submenu goes to the callback, and is
-        // refused when there is none.
-        if (menu == controller.menu) {
-            return false;
-        }
-        ((SubMenuModel) menu).item.getClass();
-        controller.getClass();
-        MenuPresenterCallback callback = controller.callback;
-        if (callback == null) {
-            return false;
-        }
-        return callback.onOpenSubMenu(menu);
-    }
-
-    @Override
-    public final void onItemHoverEnter(MenuModel menu, MenuEntry menuItem) {
-        CascadingMenuInfo nextInfo;
-        CascadingMenuPopup popup = (CascadingMenuPopup) this.value;
-        Handler handler = popup.handler;
-        // A null token clears every pending hover action, so only the latest hover can fire.
-        handler.removeCallbacksAndMessages(null);
-        ArrayList arrayList = popup.showingMenus;
-
-        int index = 0;
-
-        // Finds the hovered menu among the showing menus. If it is not there, nothing is
-        // scheduled.
-        while (true) {
-            if (index >= arrayList.size()) {
-                index = -1;
-                break;
-            } else if (menu == ((CascadingMenuInfo) arrayList.get(index)).menu) {
-                break;
-            } else {
-                index++;
-            }
-        }
-        if (index == -1) {
-            return;
-        }
-        int nextIndex = index + 1;
-        if (nextIndex < arrayList.size()) {
-            nextInfo = (CascadingMenuInfo) arrayList.get(nextIndex);
-        } else {
-            nextInfo = null;
-        }
-        // Runs 200 ms later and is tokened by menu, so onItemHoverExit can cancel it. nextInfo is
-        // null when the hovered menu is the last one shown.
-        handler.postAtTime(new HoverSelectRunnable(this, nextInfo, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L);
-    }
-
-    @Override
-    public final void onMenuModeChange(MenuModel menu) {
-        Toolbar toolbar = (Toolbar) this.value;
-        ActionMenuController controller = toolbar.a.t;
-        // Providers are notified only when there is no controller or its overflow is not showing.
-        boolean disabled = controller == null || !controller.isOverflowShowing();
-        if (disabled) {
-            for (z_2 provider : (CopyOnWriteArrayList<z_2>) toolbar.G.b) {
-                provider.a.s();
-            }
-        }
-
-        u_2 callback = toolbar.O;
-        if (callback != null) {
-            callback.m(menu);
-        }
-    }
-
-    @Override
-    public final boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
-        return false;
-    }
-
-    @Override
     public final float getMinZoom() {
         return ((Float) ((Range) this.value).getLower()).floatValue();
     }
 
-    @Override
-    public final void onCancel() {
-        ((r0_2) this.value).a();
-    }
-
-    @Override
     public final void release() {
     }
 
-    @Override
-    public final void onFailure(Throwable th) {
-        // Kind 11 holds a SurfaceCallback. Every other kind is assumed to hold an AudioSource.
-        switch (this.kind) {
-            case 11:
-                ((SurfaceCallback) this.value).setException(th);
-                return;
-            default:
-                com.bumptech.glide.d_2.n("Recorder",
-                        String.format("An error occurred while attempting to release audio source: 0x%x",
-                                ((AudioSource) this.value).hashCode()));
-                return;
-        }
-    }
-
-    @Override
-    public final void onSuccess(Object obj) {
-        switch (this.kind) {
-            case 11:
-                SurfaceCallback callback = (SurfaceCallback) this.value;
-                try {
-                    // If set throws, that same error is reported through setException.
-                    callback.set(obj);
-                } catch (Throwable e) {
-                    callback.setException(e);
-                }
-                return;
-            default:
-                com.bumptech.glide.d_2.n("Recorder",
-                        String.format("Released audio source successfully: 0x%x",
-                                ((AudioSource) this.value).hashCode()));
-                return;
-        }
-    }
-
-    @Override
-    public final void applyDefaultDisplay(ListSelectionHolder holder) {
-        holder.setDisplay(((WindowManager) this.value).getDefaultDisplay());
-    }
-
-    public List parseCaptionFormats(DataPair pair) {
+    public List parseCaptionFormats(Pair pair) {
         List formats = (List) this.value;
-        ParsableBytes data = new ParsableBytes((byte[]) pair.second);
+        ParsableByteArray data = new ParsableByteArray((byte[]) pair.second);
         // Each descriptor is a tag byte, a length byte and a body. nextDescriptorPosition is
         // measured from the body start, so unknown tags are skipped whole.
         while (data.bytesLeft() > 0) {
             int descriptorTag = data.readUnsignedByte();
             int descriptorLength = data.readUnsignedByte();
-            int nextDescriptorPosition = data.position + descriptorLength;
+            int nextDescriptorPosition = data.getPosition() + descriptorLength;
             // 解析字幕服务描述（标签 134）
             if (descriptorTag == 134) {
                 // Each tag-134 descriptor replaces the list rather than appending, so the last one
@@ -480,7 +171,7 @@ public final class SingAlongKeyListener implements
                 for (int service = 0; service < serviceCount; service++) {
                     // Each service takes 6 bytes: 3 for language, 1 for caption type, 1 for flags
                     // and 1 skipped.
-                    String language = data.readString(3, TextCharsets.DEFAULT);
+                    String language = data.readString(3, StandardCharsets.UTF_8);
                     int captionTypeByte = data.readUnsignedByte();
                     // With the top bit set, the service is CEA-708 and its channel is the low 6
                     // bits; 0x85 gives channel 5. Otherwise it is CEA-608 on channel 1.
@@ -501,26 +192,26 @@ public final class SingAlongKeyListener implements
                     List initializationData = isDigital
                             ? Collections.singletonList((flags & 0x40) != 0 ? new byte[]{1} : new byte[]{0})
                             : null;
-                    FormatBuilder builder = new FormatBuilder();
-                    builder.sampleMimeType = MimeTypeUtil.normalize(mimeType);
-                    builder.language = language;
-                    builder.accessibilityChannel = accessibilityChannel;
-                    builder.initializationData = initializationData;
-                    captionFormats.add(new IntSpeedMapper(builder));
+                    Format.Builder builder = new Format.Builder();
+                    builder.setSampleMimeType(MimeTypes.normalizeMimeType(mimeType));
+                    builder.setLanguage(language);
+                    builder.setAccessibilityChannel(accessibilityChannel);
+                    builder.setInitializationData(initializationData);
+                    captionFormats.add(builder.build());
                 }
             }
             data.setPosition(nextDescriptorPosition);
         }
         return formats;
     }
-
     /**
      * Sound and vibration happen only on press. A release still validates and maps the index but
      * forwards nothing.
      */
+    @Override
     public final void playPianoKey(int keyIndex, boolean isPressed) {
         SingAlongActivity singAlongActivity = (SingAlongActivity) this.value;
-        String logTag = singAlongActivity.logTag;
+        String logTag = singAlongActivity.TAG;
         Log.d(logTag, "虚拟钢琴按键 - keyIndex: " + keyIndex + ", isPressed: " + isPressed);
         int midiNumber = -1;
         if (isPressed) {
@@ -538,7 +229,7 @@ public final class SingAlongKeyListener implements
                     // rate.
                     soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
                     Log.d(logTag, "播放按键声音: keyIndex=" + keyIndex + ", soundId=" + soundId + ", 音频文件=m" + (keyIndex + 1) + ".wav");
-                    Vibrator vibrator = (Vibrator) singAlongActivity.context.getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) singAlongActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null && vibrator.hasVibrator()) {
                         vibrator.vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE));
                     }
@@ -580,8 +271,7 @@ public final class SingAlongKeyListener implements
     }
 
     public File getNetworkCacheDir() {
-        ListSelectionHolder holder = (ListSelectionHolder) this.value;
-        Context context = (Context) holder.context;
+        Context context = (Context) this.value;
         // A plain file at this path is deleted so mkdirs can create the directory. The results of
         // delete and mkdirs are not checked.
         File file = new File(context.getCacheDir(), "lottie_network_cache");
@@ -598,9 +288,9 @@ public final class SingAlongKeyListener implements
      * PNG, JPEG, WebP and BMP, and HEIF only from API 26, get first argument 4. Other image types
      * get 1, and non-image formats get 0.
      */
-    public int getImageTypeSupport(IntSpeedMapper format) {
+    public int getImageTypeSupport(Format format) {
         String str = format.sampleMimeType;
-        if (str != null && ("image".equals(MimeTypeUtil.getTopLevelType(str)) || "application/x-image-uri".equals(str))) {
+        if (str != null && (MimeTypes.isImage(str) || "application/x-image-uri".equals(str))) {
             String mimeType = format.sampleMimeType;
             int sdkInt = Util.SDK_INT;
             mimeType.getClass();
@@ -629,16 +319,16 @@ public final class SingAlongKeyListener implements
                 case 1:
                 case 2:
                 case 3:
-                    return Capabilities.create(4, 0, 0, 0);
+                    return RendererCapabilities.create(4, 0, 0, 0);
                 case 4:
                     if (Util.SDK_INT >= 26) {
-                        return Capabilities.create(4, 0, 0, 0);
+                        return RendererCapabilities.create(4, 0, 0, 0);
                     }
                     break;
             }
-            return Capabilities.create(1, 0, 0, 0);
+            return RendererCapabilities.create(1, 0, 0, 0);
         }
-        return Capabilities.create(0, 0, 0, 0);
+        return RendererCapabilities.create(0, 0, 0, 0);
     }
 
     public File writeCacheFile(String cacheKey, InputStream stream, CacheFileType fileExtension) throws IOException {

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import text.StringUtils;
+import app.util2.StringUtils;
 import app.util.ToastUtils;
 
 public final class ChordActionClickListener implements View.OnClickListener {
@@ -59,7 +59,7 @@ public final class ChordActionClickListener implements View.OnClickListener {
                     songJson.addProperty("isOriginal", this$0.checkEnabled);
                     songJson.add("steps", steps);
                     MusicResponse.Music music = this$0.music;
-                    String musicSheetId = (music == null || !StringUtils.hasText(music.getMusicSheetId())) ? "" : this$0.music.getMusicSheetId();
+                    String musicSheetId = (music == null || !StringUtils.isNotBlank(music.getMusicSheetId())) ? "" : this$0.music.getMusicSheetId();
                     MusicResponse.Music music2 = new MusicResponse.Music(musicSheetId, this$0.singName, true);
                     Intent intent = new Intent(this$0.activeInstance, SingAlongActivity.class);
                     Gson gson = new Gson();

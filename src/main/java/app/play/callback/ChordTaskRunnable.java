@@ -25,7 +25,7 @@ public final class ChordTaskRunnable implements Runnable {
                 String selectedL1 = this$0.wheelLevel1.getSelectedItem();
                 String selectedL2 = this$0.wheelLevel2.getSelectedItem();
                 if ((selectedL2 == null || selectedL2.isEmpty()) && !this$0.level2Items.isEmpty()) {
-                    selectedL2 = this$0.level2Items.get(0);
+                    selectedL2 = (String) this$0.level2Items.get(0);
                 }
                 List<String> l3 = this$0.chordData.getLevel3(selectedL1, selectedL2);
                 this$0.level3Items = l3;
@@ -40,7 +40,7 @@ public final class ChordTaskRunnable implements Runnable {
                 if (text != null && !text.isEmpty()) {
                     this$02.setLyricText(text);
                     ChordLyricConfigView lyricView = this$02.lyricView;
-                    Iterator<ChordWorldInfo> it = lyricView.worldInfos.iterator();
+                    Iterator<ChordWorldInfo> it = lyricView.charList.iterator();
                     while (it.hasNext()) {
                         it.next().setStyle(null);
                     }
@@ -52,7 +52,7 @@ public final class ChordTaskRunnable implements Runnable {
                 ConfigureChordsActivity this$03 = activity;
                 String selectedL12 = this$03.wheelLevel1.getSelectedItem();
                 if ((selectedL12 == null || selectedL12.isEmpty()) && !this$03.level1Items.isEmpty()) {
-                    selectedL12 = this$03.level1Items.get(0);
+                    selectedL12 = (String) this$03.level1Items.get(0);
                 }
                 List<String> l2 = this$03.chordData.getLevel2(selectedL12);
                 this$03.level2Items = l2;

@@ -4,9 +4,8 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.pritanex.app.ui.activity.play.GestureActivity;
-import com.google.android.material.chip.Chip;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.EventMessage;
 import app.util.AppPreferences;
 
@@ -31,14 +30,7 @@ public final class GestureToggleListener implements CompoundButton.OnCheckedChan
                 GestureActivity this$02 = (GestureActivity) this.target;
                 this$02.lightIndicatorOn = checked;
                 AppPreferences.getInstance().prefs.edit().putBoolean("isLightIndicatorOn", this$02.lightIndicatorOn).apply();
-                EventDispatcher.getInstance().post(EventMessage.ofFlag(1014, this$02.lightIndicatorOn));
-                return;
-            default:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(button, checked);
-                    return;
-                }
+                EventBus.getDefault().post(EventMessage.create(1014, this$02.lightIndicatorOn));
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class LicenseAgreementRunnable implements Runnable {
         // The article title is sent as the id extra. A missing article or blank title only shows a
         // toast.
         if (article != null && StringUtils.isNotBlank(article.getTitle())) {
-            Intent intent = new Intent(activity.context, AgreementActivity.class);
+            Intent intent = new Intent(activity.activeInstance, AgreementActivity.class);
             intent.putExtra("id", article.getTitle());
             activity.startActivity(intent);
             return;

@@ -34,7 +34,7 @@ public final class LightKeysBatchTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                Log.d(this.activity.logTag, "sendLightKeysBatches: 执行批次 " + this.batchIndex + " 发送, 键: " + this.keys);
+                Log.d(this.activity.TAG, "sendLightKeysBatches: 执行批次 " + this.batchIndex + " 发送, 键: " + this.keys);
                 this.activity.sendLightBatch(0, this.keys);
                 return;
             default:

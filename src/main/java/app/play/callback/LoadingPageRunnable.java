@@ -24,12 +24,12 @@ public final class LoadingPageRunnable implements Runnable {
             case 0:
                 int i2 = LoadingPageActivity.DEFAULT;
                 loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemBarPadding();
+                loadingPageActivity.clearSystemPadding();
                 return;
             default:
                 int i3 = LoadingPageActivity.DEFAULT;
                 loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemBarPadding();
+                loadingPageActivity.clearSystemPadding();
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class PerformMusicCallback extends ApiCallback {
                     List<StepData> stepList = activity.songData.getSteps();
                     ChordLyricConfigView chordLyricConfigView = activity.lyricView;
                     if (chordLyricConfigView != null) {
-                        chordLyricConfigView.loadSteps(stepList);
+                        chordLyricConfigView.setStepDataList(stepList);
                     }
                 }
             }

@@ -6,24 +6,16 @@ import android.net.Uri;
 import android.view.Surface;
 import android.widget.Toast;
 
-import camera.EncoderSurface;
-
 import com.pritanex.app.ui.activity.play.VideoRecordActivity;
 
-import consumer.ResultCallback;
-import recorder.PreviewSession;
-import recorder.RecordEvent;
-import recorder.RecordFinalizeEvent;
-import recorder.RecordingOptions;
-import recorder.VideoEncoderSession;
-import recorder.VideoRecorder;
-import surface.SurfaceCallback;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.core.util.Consumer;
 
 /**
  * One callback type for several targets. The action decides how target and the accepted value are
  * cast, so each construction must pair the matching types.
  */
-public final class RecordResultConsumer implements ResultCallback {
+public final class RecordResultConsumer implements Consumer<VideoRecordEvent> {
 
     public final int action;
     public final Object target;
@@ -33,18 +25,18 @@ public final class RecordResultConsumer implements ResultCallback {
         this.target = obj;
     }
 
-    public final void accept(Object obj) {
+    public final void accept(VideoRecordEvent obj) {
         int i = this.action;
         Object obj2 = this.target;
         switch (i) {
             case 0:
                 VideoRecordActivity videoRecordActivity = (VideoRecordActivity) obj2;
-                RecordEvent recordEvent = (RecordEvent) obj;
+                VideoRecordEvent recordEvent = obj;
                 int i2 = VideoRecordActivity.DEFAULT;
                 // Only finalize events are handled; other record events are ignored.
-                if (recordEvent instanceof RecordFinalizeEvent) {
-                    RecordFinalizeEvent recordFinalizeEvent = (RecordFinalizeEvent) recordEvent;
-                    int i3 = recordFinalizeEvent.errorCode;
+                if (recordEvent instanceof VideoRecordEvent.Finalize) {
+                    VideoRecordEvent.Finalize recordFinalizeEvent = (VideoRecordEvent.Finalize) recordEvent;
+                    int i3 = recordFinalizeEvent.getError();
                     // The buttons and handle are reset on failure as well as success, so a new
                     // recording can start either way.
                     videoRecordActivity.recordButton.setEnabled(true);
@@ -54,7 +46,7 @@ public final class RecordResultConsumer implements ResultCallback {
                         Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5931\u8d25: " + i3, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Uri uri = recordFinalizeEvent.outputResults.uri;
+                    Uri uri = recordFinalizeEvent.getOutputResults().getOutputUri();
                     // A null result URI leaves outputUri as cleared at start, so nothing is
                     // shared.
                     if (uri != null) {
@@ -93,48 +85,6 @@ public final class RecordResultConsumer implements ResultCallback {
                     }
                     return;
                 }
-                return;
-            case 1:
-                ((VideoRecorder) obj2).lastOutputUri = (Uri) obj;
-                return;
-            case 2:
-                RecordingOptions recordingOptions = (RecordingOptions) obj2;
-                Uri uri3 = (Uri) obj;
-                // Uri.EMPTY carries no MediaStore row to update.
-                if (uri3.equals(Uri.EMPTY)) {
-                    return;
-                }
-                ContentValues contentValues = new ContentValues();
-                // Clearing is_pending publishes the MediaStore entry to other apps.
-                contentValues.put("is_pending", 0);
-                recordingOptions.settings.resolver.update(uri3, contentValues, null, null);
-                return;
-            case 3:
-                VideoEncoderSession videoEncoderSession = (VideoEncoderSession) obj2;
-                EncoderSurface encoderSurface = (EncoderSurface) obj;
-                com.bumptech.glide.d_2.n("VideoEncoderSession", "Surface can be closed: " + encoderSurface.surface.hashCode());
-                Surface surface = encoderSurface.surface;
-                // A surface that is no longer current is only released. The current one also
-                // notifies the release listener and cleans up the session.
-                if (surface != videoEncoderSession.currentSurface) {
-                    surface.release();
-                    return;
-                }
-                videoEncoderSession.currentSurface = null;
-                videoEncoderSession.releaseListener.notifyReleased(videoEncoderSession.releaseCallback);
-                videoEncoderSession.cleanup();
-                return;
-            case 4:
-                PreviewSession previewSession = (PreviewSession) obj2;
-                EncoderSurface encoderSurface2 = (EncoderSurface) obj;
-                com.bumptech.glide.d_2.n("SurfaceViewImpl", "Safe to release surface.");
-                if (previewSession != null) {
-                    previewSession.release();
-                    return;
-                }
-                return;
-            default:
-                ((SurfaceCallback) obj2).onSurfaceReady((EncoderSurface) obj);
                 return;
         }
     }

@@ -17,7 +17,7 @@ public final class ReportTypeCallback extends ApiCallback<List<ReportTypeRespons
     }
 
     @Override
-    public void onSuccess(List<ReportTypeResponse> data, BaseResponse response) {
+    public void onSuccess(List<ReportTypeResponse> data, BaseResponse<List<ReportTypeResponse>> response) {
         // A null or empty result keeps the previous list, so indices held by open dialogs stay
         // valid. Errors also leave the list unchanged.
         if (data != null && !data.isEmpty()) {

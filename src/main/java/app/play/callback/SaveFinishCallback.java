@@ -5,7 +5,7 @@ import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.EventMessage;
 
 public final class SaveFinishCallback extends ApiCallback {
@@ -22,7 +22,7 @@ public final class SaveFinishCallback extends ApiCallback {
     @Override // com.pritanex.app.http.ApiCallback
     public final void onSuccess(Object obj, BaseResponse baseResponse) {
         String str = (String) obj;
-        EventDispatcher.getInstance().post(EventMessage.of(1015));
+        EventBus.getDefault().post(EventMessage.of(1015));
         this.activity.finish();
     }
 }

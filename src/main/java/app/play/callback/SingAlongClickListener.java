@@ -35,14 +35,14 @@ import app.ui.action.DialogClickListener;
 import app.ui.adapter.HistoryTagAdapter;
 import app.main.BaseActivity;
 import app.ui.lyric.LyricDisplayRunnable;
-import selection.ListSelectionHolder;
-import speed.PopupPositionTask;
+import app.audio.ListSelectionHolder;
+import popup.PopupPositionTask;
 import speed.SpeedDialogClickListener;
 import speed.SpeedDialogDismissListener;
 import speed.SpeedDialogPostTask;
 import speed.SpeedDialogState;
 import speed.SpeedSeekBarListener;
-import util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 if (!activity.setupPending) {
                     activity.setupPending = true;
                     activity.pianoLayout.setVisibility(0);
-                    activity.pianoLayout.getViewTreeObserver().addOnPreDrawListener(new SingAlongPreDrawListener(activity, 0));
+                    activity.pianoLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(activity, 0));
                     return;
                 }
                 return;
@@ -98,7 +98,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 5: {
                 activity.speedIcon.setSelected(true);
                 final int i3 = activity.bpm;
-                if (activity.auxiliaryHelper == null) {
+                if (activity.speedDialogState == null) {
                     SongData songData = activity.songData;
                     final int bpm = songData != null ? songData.getBpm() : 80;
                     SpeedDialogState speedDialogState = new SpeedDialogState();
@@ -122,8 +122,8 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     HistoryTagAdapter historyTagAdapter = new HistoryTagAdapter(2);
                     historyTagAdapter.items = arrayList;
                     speedDialogState.speedAdapter = historyTagAdapter;
-                    historyTagAdapter.selectionListener = new ListSelectionHolder(8, speedDialogState);
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+                    historyTagAdapter.listener = new ListSelectionHolder(8, speedDialogState);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
                     speedDialogState.speedRecycler.setLayoutManager(gridLayoutManager);
                     speedDialogState.speedRecycler.setAdapter(speedDialogState.speedAdapter);
                     speedDialogState.speed = i3;
@@ -148,7 +148,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     speedDialogState.speedItems.add(new TextSelectInfo(100));
                     speedDialogState.speedItems.add(new TextSelectInfo(120));
                     speedDialogState.speedItems.add(new TextSelectInfo(140));
-                    speedDialogState.speedAdapter.refresh();
+                    speedDialogState.speedAdapter.notifyDataSetChanged();
                     WindowManager windowManager = (WindowManager) activity.getSystemService("window");
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     if (windowManager != null) {
@@ -161,19 +161,19 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     speedDialogState.popupWindow.setOutsideTouchable(true);
                     speedDialogState.popupWindow.setTouchable(true);
                     speedDialogState.popupWindow.setOnDismissListener(new SpeedDialogDismissListener(speedDialogState));
-                    activity.auxiliaryHelper = speedDialogState;
+                    activity.speedDialogState = speedDialogState;
                     speedDialogState.speedMapper = new IntSpeedMapper(0);
                     speedDialogState.speedListener = new SingAlongListener(activity);
                 }
-                PopupWindow popupWindow = activity.auxiliaryHelper.popupWindow;
+                PopupWindow popupWindow = activity.speedDialogState.popupWindow;
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    SpeedDialogState speedDialogState2 = activity.auxiliaryHelper;
+                    SpeedDialogState speedDialogState2 = activity.speedDialogState;
                     PopupWindow popupWindow2 = speedDialogState2.popupWindow;
                     if (popupWindow2 != null && popupWindow2.isShowing()) {
                         speedDialogState2.popupWindow.dismiss();
                     }
                 }
-                SpeedDialogState speedDialogState3 = activity.auxiliaryHelper;
+                SpeedDialogState speedDialogState3 = activity.speedDialogState;
                 if (speedDialogState3.popupWindow != null && view != null) {
                     int[] iArr = new int[2];
                     view.getLocationOnScreen(iArr);
@@ -217,41 +217,41 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 8: {
                 LyricDisplayView lyricDisplayView = activity.lyricView;
                 if (lyricDisplayView != null) {
-                    View footerView = lyricDisplayView.footerView;
+                    View footerView = lyricDisplayView.completePlayView;
                     if (footerView != null) {
                         footerView.setVisibility(8);
-                        lyricDisplayView.onFooterHidden();
+                        lyricDisplayView.setPlaybackComplete(false);
                         lyricDisplayView.requestLayout();
                         lyricDisplayView.invalidate();
                     }
                 }
                 LyricDisplayView lyricDisplayView2 = activity.lyricView;
                 if (lyricDisplayView2 != null) {
-                    lyricDisplayView2.highlightActive = false;
+                    lyricDisplayView2.fadeActive = false;
                     lyricDisplayView2.highlightedSteps.clear();
-                    lyricDisplayView2.setHighlightEnabled(false);
-                    lyricDisplayView2.cancelPendingUpdates();
-                    lyricDisplayView2.resetScroll();
-                    ValueAnimator scrollAnimator = lyricDisplayView2.scrollAnimator;
+                    lyricDisplayView2.resetHighlight(false);
+                    lyricDisplayView2.cancelPendingCallback();
+                    lyricDisplayView2.scrollToFirstLine();
+                    ValueAnimator scrollAnimator = lyricDisplayView2.highlightAnimator;
                     if (scrollAnimator != null && scrollAnimator.isRunning()) {
-                        lyricDisplayView2.scrollAnimator.cancel();
+                        lyricDisplayView2.highlightAnimator.cancel();
                     }
-                    lyricDisplayView2.cancelPendingUpdates();
-                    lyricDisplayView2.currentOffset = 0;
-                    lyricDisplayView2.targetOffset = 0;
-                    lyricDisplayView2.userScrolling = false;
-                    lyricDisplayView2.lastTouchY = 0.0f;
-                    lyricDisplayView2.touchDeltaY = 0.0f;
-                    lyricDisplayView2.pressedIndex = -1;
-                    lyricDisplayView2.pressProgress = 0.0f;
-                    lyricDisplayView2.autoScrollEnabled = true;
-                    lyricDisplayView2.lastCenteredIndex = -1;
-                    lyricDisplayView2.playedIndex = -1;
-                    lyricDisplayView2.startIndex = 0;
-                    lyricDisplayView2.focusedIndex = -1;
-                    lyricDisplayView2.nextFocusedIndex = -1;
-                    lyricDisplayView2.highlightScale = 1.0f;
-                    lyricDisplayView2.resetLineStates();
+                    lyricDisplayView2.cancelPendingCallback();
+                    lyricDisplayView2.chordOffset = 0;
+                    lyricDisplayView2.fadeOffset = 0;
+                    lyricDisplayView2.dragging = false;
+                    lyricDisplayView2.lastPointerY = 0.0f;
+                    lyricDisplayView2.touchDownY = 0.0f;
+                    lyricDisplayView2.highlightedStep = -1;
+                    lyricDisplayView2.fadeProgress = 0.0f;
+                    lyricDisplayView2.pendingCenterReset = true;
+                    lyricDisplayView2.highlightedLine = -1;
+                    lyricDisplayView2.lastPlayedIndex = -1;
+                    lyricDisplayView2.currentStepIndex = 0;
+                    lyricDisplayView2.focusedStepIndex = -1;
+                    lyricDisplayView2.focusedEndIndex = -1;
+                    lyricDisplayView2.pulseScale = 1.0f;
+                    lyricDisplayView2.resetFadeState();
                     int firstIndex = lyricDisplayView2.findFirstChordIndex();
                     if (firstIndex >= 0) {
                         lyricDisplayView2.setFocusedSteps(firstIndex, lyricDisplayView2.findNextChordIndex(firstIndex + 1), true);
@@ -322,7 +322,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 tvFeedbackType.setText(((ReportTypeResponse) singAlongActivity.pendingLightKeys.get(selectedPosition[0])).getLabel());
                 
                 // 10. 关闭按钮点击事件
-                ivClose.setOnClickListener(new DialogDismissClickListener(0, dialog));
+                ivClose.setOnClickListener(new ViewClickListener(0, dialog));
                 
                 // 11. 动态添加类型选项
                 for (int i = 0; i < singAlongActivity.pendingLightKeys.size(); i++) {

@@ -20,10 +20,10 @@ public final class SingAlongRunnable implements Runnable {
         // runs.
         switch (this.kind) {
             case 0:
-                activity.runRetry(position);
+                activity.resendLightForStep(position);
                 return;
             default:
-                activity.runRetry(position);
+                activity.resendLightForStep(position);
                 return;
         }
     }

@@ -48,7 +48,7 @@ public final class SingAlongTask implements Runnable {
                     activity.pianoKeyboard.highlightedKeys.clear();
                     activity.pianoKeyboard.invalidate();
                 } else {
-                    Log.w(activity.logTag, "clearAllHighlightMarkers: pianoKeyboardView 为 null");
+                    Log.w(activity.TAG, "clearAllHighlightMarkers: pianoKeyboardView 为 null");
                 }
                 return;
             case 5: {
@@ -58,7 +58,7 @@ public final class SingAlongTask implements Runnable {
                 return;
             }
             case 6: {
-                String str = activity.logTag;
+                String str = activity.TAG;
                 activity.pressedKeys.clear();
                 activity.expectedKeys.clear();
                 activity.chordCompleted = false;
@@ -107,14 +107,14 @@ public final class SingAlongTask implements Runnable {
                 activity.setupPending = false;
                 return;
             case 10: {
-                String str2 = activity.logTag;
+                String str2 = activity.TAG;
                 activity.timingEnabled = true;
                 if (activity.playing && activity.songData != null && activity.songData.getSteps() != null) {
                     if (activity.currentStepIndex < 0 || activity.currentStepIndex >= activity.songData.getSteps().size()) {
                         Log.w(str2, "步骤索引超出范围: " + activity.currentStepIndex + ", 数组长度: " + (activity.songData.getSteps() != null ? activity.songData.getSteps().size() : 0));
                         return;
                     }
-                    activity.showStep((StepData) activity.songData.getSteps().get(activity.currentStepIndex));
+                    activity.updateCurrentStep((StepData) activity.songData.getSteps().get(activity.currentStepIndex));
                     return;
                 }
                 Log.d(str2, "播放已停止或数据无效，跳过UI更新");
@@ -125,7 +125,7 @@ public final class SingAlongTask implements Runnable {
                     return;
                 }
                 if (activity.songData == null || activity.songData.getSteps() == null || activity.songData.getSteps().isEmpty()) {
-                    Log.w(activity.logTag, "没有步骤数据");
+                    Log.w(activity.TAG, "没有步骤数据");
                     return;
                 }
                 if (activity.lastChordTimeMillis == 0) {
@@ -133,13 +133,13 @@ public final class SingAlongTask implements Runnable {
                 }
                 activity.currentStepIndex = activity.findNextChordStepIndex(0);
                 if (activity.currentStepIndex < 0) {
-                    Log.w(activity.logTag, "没有找到有和弦ID的步骤");
+                    Log.w(activity.TAG, "没有找到有和弦ID的步骤");
                     return;
                 }
                 ChordInfo currentChordInfo2 = activity.getCurrentChordInfo();
                 if (currentChordInfo2 != null) {
                     activity.currentChord = currentChordInfo2;
-                    activity.showStep((StepData) activity.songData.getSteps().get(activity.currentStepIndex));
+                    activity.updateCurrentStep((StepData) activity.songData.getSteps().get(activity.currentStepIndex));
                     int findNextChordStepIndex2 = activity.findNextChordStepIndex(activity.currentStepIndex + 1);
                     if (activity.lyricView != null) {
                         activity.lyricView.setFocusedSteps(activity.currentStepIndex, findNextChordStepIndex2, true);
@@ -147,7 +147,7 @@ public final class SingAlongTask implements Runnable {
                     activity.sendLightForChord(activity.currentChord);
                     return;
                 }
-                Log.w(activity.logTag, "未找到和弦信息，步骤索引: " + activity.currentStepIndex);
+                Log.w(activity.TAG, "未找到和弦信息，步骤索引: " + activity.currentStepIndex);
                 return;
             }
             default:

@@ -68,16 +68,16 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                     float scale = baseHeight / (float) videoHeight;
                     float scaledWidth = videoWidth * scale;
                     float scaledHeight = (float) videoHeight * scale;
-                    android.view.ViewGroup.LayoutParams layoutParams = activity.songTitleText.getLayoutParams();
+                    android.view.ViewGroup.LayoutParams layoutParams = activity.videoView.getLayoutParams();
                     layoutParams.width = screenWidth;
                     layoutParams.height = screenHeight;
-                    activity.songTitleText.setLayoutParams(layoutParams);
+                    activity.videoView.setLayoutParams(layoutParams);
                     // When nothing overflows, the view keeps whatever x and y it already had.
                     if (scaledWidth > baseWidth || scaledHeight > baseHeight) {
                         int xOffset = (int) ((scaledWidth - baseWidth) / 2f);
                         int yOffset = (int) ((scaledHeight - baseHeight) / 2f);
-                        activity.songTitleText.setX(-xOffset);
-                        activity.songTitleText.setY(-yOffset);
+                        activity.videoView.setX(-xOffset);
+                        activity.videoView.setY(-yOffset);
                     }
                     mp.start();
                 } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
 import androidx.core.content.FileProvider;
 
 import com.pritanex.app.http.RetrofitClient;
@@ -20,7 +21,7 @@ import okhttp3.RequestBody;
 /**
  * Activity结果回调
  */
-public final class ActivityResultCallback implements androidx.activity.result.b_2, OnTextSelectedListener {
+public final class ActivityResultCallback implements androidx.activity.result.ActivityResultCallback, OnTextSelectedListener {
 
     public final int kind;
 
@@ -32,24 +33,24 @@ public final class ActivityResultCallback implements androidx.activity.result.b_
     }
 
     @Override
-    public void g(Object result) {
+    public void onActivityResult(Object result) {
         MyActivity activity = this.activity;
         switch(this.kind) {
             case 0:
                 //裁剪图片
-                androidx.activity.result.a_2 cropResult = (androidx.activity.result.a_2) result;
-                Intent data = cropResult.b;
-                if (cropResult.a == Activity.RESULT_OK && data != null) {
+                ActivityResult cropResult = (ActivityResult) result;
+                Intent data = cropResult.getData();
+                if (cropResult.getResultCode() == Activity.RESULT_OK && data != null) {
                     Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                     if (resultUri != null) {
                         // 确保文件存在
-                        if(activity.cropFile != null && activity.cropFile.exists()) {
+                        if(activity.cropOutputFile != null && activity.cropOutputFile.exists()) {
                             // 显示裁剪后的图片
-                            activity.avatarView.setImageURI(null);
-                            activity.avatarView.setImageURI(resultUri);
+                            activity.avatarImage.setImageURI(null);
+                            activity.avatarImage.setImageURI(resultUri);
 
                             // 上传图片
-                            final File f = activity.cropFile;
+                            final File f = activity.cropOutputFile;
                             if(f != null && f.exists()) {
                                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), f);
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", f.getName(), requestFile);
@@ -63,7 +64,7 @@ public final class ActivityResultCallback implements androidx.activity.result.b_
                         }
                     }
                     ToastUtils.show("裁剪失败：输出为空");
-                } else if (cropResult.a == 96 && data != null) {
+                } else if (cropResult.getResultCode() == 96 && data != null) {
                     // 96 为裁剪出错的结果码
                     final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
                     ToastUtils.show("裁剪出错：" + (cropError == null ? "" : cropError.getMessage()));
@@ -74,10 +75,10 @@ public final class ActivityResultCallback implements androidx.activity.result.b_
                 boolean isGranted = (Boolean) result;
                 if (isGranted) {
                     try {
-                        File imageFile = activity.createImageFile("camera_");
-                        activity.cameraUri = FileProvider.getUriForFile(activity,
+                        File imageFile = activity.createTempImageFile("camera_");
+                        activity.photoUri = FileProvider.getUriForFile(activity,
                                 activity.getPackageName() + ".fileprovider", imageFile);
-                        activity.takePictureLauncher.U(activity.cameraUri);
+                        activity.takePhotoLauncher.launch(activity.photoUri);
                     } catch (Throwable e) {
                         ToastUtils.show("相机启动失败：" + e.getMessage());
                     }
@@ -91,13 +92,13 @@ public final class ActivityResultCallback implements androidx.activity.result.b_
                     return;
                 }
                 Uri uri = (Uri) result;
-                activity.startCrop(uri);
+                activity.launchCrop(uri);
                 break;
             case 3:
                 //拍照结果
                 boolean isCameraSuccess = (Boolean) result;
-                if (isCameraSuccess && activity.cameraUri != null) {
-                    activity.startCrop(activity.cameraUri);
+                if (isCameraSuccess && activity.photoUri != null) {
+                    activity.launchCrop(activity.photoUri);
                 }
                 break;
         }
@@ -111,6 +112,6 @@ public final class ActivityResultCallback implements androidx.activity.result.b_
         } catch (Exception e) {
         }
         MyActivity activity = this.activity;
-        activity.selectedAge = age;
+        activity.selectedGender = age;
     }
 }

@@ -23,7 +23,7 @@ public final class AgreementClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                activity.errorView.setVisibility(View.GONE);
+                activity.errorLayout.setVisibility(View.GONE);
                 activity.loadContent();
                 break;
         }

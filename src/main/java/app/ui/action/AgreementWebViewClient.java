@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.pritanex.app.ui.activity.menu.AgreementActivity;
 
-import tasks.DelayedPostTask;
+import task.DelayedPostTask;
 
 /**
  * WebView客户端实现，处理网页加载状态和链接跳转
@@ -27,7 +27,7 @@ public final class AgreementWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         activity.progressBar.setVisibility(View.VISIBLE);
-        activity.errorView.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE); // 加载开始时显示WebView
     }
 
@@ -45,7 +45,7 @@ public final class AgreementWebViewClient extends WebViewClient {
             Log.e("AgreementActivity", "加载网页失败: " + error.getDescription() + ", URL: " + request.getUrl());
             activity.progressBar.setVisibility(View.GONE);
             activity.webView.setVisibility(View.GONE); // 出错时隐藏WebView
-            activity.errorView.setVisibility(View.VISIBLE);
+            activity.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 

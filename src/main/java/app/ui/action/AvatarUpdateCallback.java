@@ -4,9 +4,9 @@ import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 
-import event.EventBus;
+import event.EventMessage;
 
-import message.EventMessage;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts event 1005 with the new url only when the server returns true. Errors are ignored.
@@ -21,7 +21,7 @@ public final class AvatarUpdateCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, BaseResponse response) {
         if ((Boolean) data) {
-            EventBus.getInstance().post(EventMessage.create(1005, url));
+            EventBus.getDefault().post(EventMessage.create(1005, url));
         }
     }
 

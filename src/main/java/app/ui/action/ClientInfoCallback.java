@@ -7,7 +7,7 @@ import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 
-import image.ExecutorHolder;
+import d0.ImageLoader;
 
 public final class ClientInfoCallback extends ApiCallback {
     public final MyActivity activity;
@@ -47,7 +47,7 @@ public final class ClientInfoCallback extends ApiCallback {
             } else {
                 activity.maleRadio.setChecked(true);
             }
-            ExecutorHolder.load(activity.activeInstance, activity.pendingAge, activity.avatarImage,
+            ImageLoader.load(activity.activeInstance, activity.pendingAge, activity.avatarImage,
                     R.mipmap.ic_default_head, R.mipmap.ic_default_head);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.pritanex.app.event.EventMessage;
+import event.EventMessage;
 import com.pritanex.app.http.RetrofitClient;
 import app.main.BaseActivity;
 import com.pritanex.app.ui.activity.login.LoginActivity;
@@ -28,6 +28,8 @@ import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.OutputStream;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 弹窗点击回调
@@ -68,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     // 发送昵称变更事件
                     ev = EventMessage.create(1011, newNickname);
-                    ya.d_2.b().e(ev);
+                    EventBus.getDefault().post(ev);
                 } else {
                     ToastUtils.show("昵称不能为空");
                 }
@@ -80,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 String newPhone = output.getText().toString().trim();
                 if (newPhone.matches("^1[3-9]\\d{9}$")) {
                     // 发送验证码
-                    ac2.sendVerificationCode2(tvSession, newPhone);
+                    ac2.sendVerificationCode(tvSession, newPhone);
                 } else {
                     ToastUtils.show("请输入正确的手机号");
                 }
@@ -154,7 +156,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 String newPhone2 = output.getText().toString().trim();
                 if (newPhone2.matches("^1[3-9]\\d{9}$")) {
                     // 发送验证码
-                    ac3.sendVerificationCode2(tvSession, newPhone2);
+                    ac3.sendVerificationCode(tvSession, newPhone2);
                 } else {
                     ToastUtils.show("请输入正确的手机号");
                 }

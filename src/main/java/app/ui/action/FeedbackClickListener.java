@@ -34,7 +34,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
             default:
                 String nickname = activity.nameInput.getText().toString().trim();
                 String phone = activity.phoneInput.getText().toString().trim();
-                String content = activity.contentInput.getText().toString().trim();
+                String content = activity.feedbackInput.getText().toString().trim();
 
                 if (nickname.isEmpty()) {
                     ToastUtils.show("请输入姓名");

@@ -9,7 +9,7 @@ import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.bumptech.glide.d_2;
 
-import tasks.DelayedPostTask;
+import task.DelayedPostTask;
 
 /**
  * 意见反馈提交回调
@@ -31,7 +31,7 @@ public final class FeedbackSubmitCallback extends ApiCallback {
         boolean success = (boolean) data;
         if (success) {
             // 反馈成功，弹出提示
-            d_2.O(activity.context,
+            d_2.O(activity.activeInstance,
                     activity.getResources().getString(R.string.tip_text),
                     activity.getResources().getString(R.string.feedback_submitted),
                     activity.getResources().getString(R.string.confirm),

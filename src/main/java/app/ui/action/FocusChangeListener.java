@@ -37,13 +37,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) target;
                 if (hasFocus) {
-                    feedbackActivity.scrollView.post(new ScrollIntoViewTask(feedbackActivity, 2, v));
+                    feedbackActivity.scrollContent.post(new ScrollIntoViewTask(feedbackActivity, 2, v));
                 }
                 break;
             case 1:
                 MakeMusicActivity makeMusicActivity = (MakeMusicActivity) target;
                 if (hasFocus) {
-                    makeMusicActivity.scrollView.post(new ScrollIntoViewTask(makeMusicActivity, 3, v));
+                    makeMusicActivity.scrollContent.post(new ScrollIntoViewTask(makeMusicActivity, 3, v));
                 }
                 break;
             case 2:

@@ -29,12 +29,12 @@ public final class LanguageClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                activity.englishSelected = false;
-                activity.applyLanguage();
+                activity.chineseSelected = false;
+                activity.updateLanguageButtons();
                 break;
             default:
-                activity.englishSelected = true;
-                activity.applyLanguage();
+                activity.chineseSelected = true;
+                activity.updateLanguageButtons();
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.pritanex.app.bean.model.BeatInfo;
 import com.pritanex.app.bean.model.TextSelectInfo;
 import com.pritanex.app.bean.response.CategoryResponse;
 import com.pritanex.app.bean.response.VersionResponse;
-import com.pritanex.app.common.StringUtils;
+import app.util2.StringUtils;
 import com.pritanex.app.http.RetrofitClient;
 import app.main.BaseActivity;
 import app.main.MainPagingListener;
@@ -22,10 +22,10 @@ import com.pritanex.app.ui.activity.function.SearchActivity;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 import app.ui.adapter.HistoryTagAdapter;
-import com.pritanex.app.ui.holder.ListSelectionHolder;
-import com.pritanex.app.ui.listener.ConfirmAction;
-import com.pritanex.app.ui.listener.SearchPageHolder;
-import com.pritanex.app.ui.lyric.SpeedDialogState;
+import app.audio.ListSelectionHolder;
+import app.ui.listeners.ConfirmAction;
+import listener.SearchPageHolder;
+import speed.SpeedDialogState;
 import app.util.AppUpdater;
 import app.util.ToastUtils;
 
@@ -54,14 +54,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 MyActivity mc = (MyActivity) this.target;
                 AlertDialog alertDialog1 = (AlertDialog) this.first;
-                int age = mc.selectedAge;
+                int age = mc.selectedGender;
                 if (age < 16) {
                     alertDialog1.dismiss();
-                    int age1 = mc.selectedAge;
-                    com.bumptech.glide.d_2.P(mc.context, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
+                    int age1 = mc.selectedGender;
+                    com.bumptech.glide.d_2.P(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
                     return;
                 }
-                if (age != mc.currentAge) {
+                if (age != mc.maxNameLength) {
                     // 调用更新接口，传入选中的年龄
                     RetrofitClient.getInstance().getApiService().updateAge(age)
                             .enqueue(new UpdateAgeCallback(mc, age));
@@ -72,7 +72,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 TextView tvSession = (TextView) this.first;
                 BaseActivity ac2 = (MyActivity) this.target;
-                ac2.sendVerificationCode2(tvSession, null);
+                ac2.sendVerificationCode(tvSession, null);
                 break;
             case 2:
                 HistoryTagAdapter beatAdapter = (HistoryTagAdapter) this.target;
@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 beatAdapter.notifyDataSetChanged();
                 // 更新当前节拍信息
                 if (beatAdapter.listener != null) {
-                    ((MakeMusicActivity) ((ListSelectionHolder) beatAdapter.listener).owner).selectedBeat = beat;
+                    ((MakeMusicActivity) ((ListSelectionHolder) beatAdapter.listener).owner).beatInfo = beat;
                 }
                 break;
             case 3:
@@ -110,13 +110,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String categoryId = category.getId();
                     MainActivity mainActivity = ((MainPagingListener) categoryAdapter.listener).activity;
                     if (StringUtils.isEmpty(categoryId)) {
-                        mainActivity.categoryPanel.setVisibility(View.VISIBLE);
+                        mainActivity.topLayout.setVisibility(View.VISIBLE);
                     } else {
-                        mainActivity.categoryPanel.setVisibility(View.GONE);
+                        mainActivity.topLayout.setVisibility(View.GONE);
                     }
-                    mainActivity.pageIndex = 1;
-                    mainActivity.categoryId = categoryId;
-                    mainActivity.loadData(true);
+                    mainActivity.page = 1;
+                    mainActivity.keyword = categoryId;
+                    mainActivity.loadMusic(true);
                 }
                 break;
             case 4:

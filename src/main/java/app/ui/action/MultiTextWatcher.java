@@ -10,7 +10,7 @@ import com.pritanex.app.ui.activity.login.PhoneLoginActivity;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.StringUtils;
+import app.util2.StringUtils;
 import validation.PhoneValidator;
 
 /**
@@ -66,17 +66,13 @@ public final class MultiTextWatcher implements TextWatcher {
         switch (action) {
             case 0:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) instance;
-                feedbackActivity.countText.setText(editable.length() + "/200");
+                feedbackActivity.charCountText.setText(editable.length() + "/200");
                 break;
             case 1:
                 TextInputLayout layout = (TextInputLayout) instance;
-                boolean hasContent = !layout.i1;
-                layout.u(hasContent, false);
-                if (layout.k_3) {
-                    layout.n(editable);
-                }
-                if (layout.s) {
-                    layout.v(editable);
+                layout.refreshDrawableState();
+                if (layout.getPlaceholderText() != null) {
+                    layout.setPlaceholderText(layout.getPlaceholderText());
                 }
                 break;
             case 2:
@@ -85,10 +81,10 @@ public final class MultiTextWatcher implements TextWatcher {
                 PhoneLoginActivity phoneLoginActivity = (PhoneLoginActivity) instance;
                 String phoneNumber = phoneLoginActivity.phoneInput.getText().toString().trim();
                 phoneLoginActivity.phoneNumber = phoneNumber; // 更新当前手机号
-                if (PhoneValidator.isValid(phoneLoginActivity.context, phoneNumber, false)) {
-                    phoneLoginActivity.updateButtonState(null, true);
+                if (PhoneValidator.isValid(phoneLoginActivity.activeInstance, phoneNumber, false)) {
+                    phoneLoginActivity.updateSendCodeButton(null, true);
                 } else {
-                    phoneLoginActivity.updateButtonState(null, false);
+                    phoneLoginActivity.updateSendCodeButton(null, false);
                 }
                 break;
         }

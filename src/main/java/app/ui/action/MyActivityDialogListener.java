@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.pritanex.app.R;
@@ -19,8 +21,7 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 
 import app.ui.lyric.WheelScrollTask;
-import common.StringUtils;
-import picker.MediaPickType;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +55,9 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                androidx.activity.result.i_2 camera = new androidx.activity.result.i_2();
-                camera.a = MediaPickType.DEFAULT;
-                activity.pickerLauncher.U(camera);
+                PickVisualMediaRequest camera = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                activity.pickImageLauncher.launch(camera);
                 break;
             case 2:
                 // 创建弹窗对话框
@@ -76,9 +77,9 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 TextView tvNicknameTip = nicknameDialog.findViewById(R.id.tv_tip);
                 Button btnConfirmNickname = dialogView.findViewById(R.id.btnConfirmNickname);
 
-                nicknameInput.setText(activity.nickname);
-                if (StringUtils.isNotEmpty(activity.nickname)) {
-                    nicknameInput.setSelection(activity.nickname.length());
+                nicknameInput.setText(activity.pendingNickname);
+                if (StringUtils.isNotEmpty(activity.pendingNickname)) {
+                    nicknameInput.setSelection(activity.pendingNickname.length());
                 }
 
                 btnConfirmNickname.setOnClickListener(new DialogClickListener(activity, nicknameInput, nicknameDialog, 0));
@@ -108,7 +109,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 AppCompatButton btnConfirmAge = dialogView.findViewById(R.id.btnConfirmAge);
                 WheelPickerView w1 = dialogView.findViewById(R.id.w1);
                 w1.setItemTextColor(-10594449);
-                int index = activity.ageIndex;
+                int index = activity.maxNameLength - 1;
                 List<String> items = wheelDatum;
                 if (items.isEmpty()) {
                     items = new ArrayList<>();
@@ -122,8 +123,8 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                     safeIndex = clampedIndex;
                 }
 
-                w1.adapter.setItems(items);
-                w1.selectedIndex = safeIndex;
+                w1.itemAdapter.setItems(items);
+                w1.selectedPosition = safeIndex;
                 w1.post(new WheelScrollTask(w1, safeIndex, 4));
                 w1.setCenterSelectedBackgroundEnabled(true);
                 w1.centerBackgroundColor = 452984831;
@@ -132,18 +133,11 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 w1.centerCornerRadius = 5f;
                 // 刷新条目装饰以应用中心选中背景
                 if (w1.centerSelectedBackgroundEnabled) {
-                    if (w1.p.size() != 0) {
-                        androidx.recyclerview.widget.a_2 layoutManager = w1.n;
-                        if (layoutManager != null) {
-                            layoutManager.c("Cannot invalidate item decorations during a scroll or layout");
-                        }
-                        w1.O();
-                        w1.requestLayout();
-                    }
+                    w1.invalidateItemDecorations();
                     w1.invalidate();
                 }
 
-                w1.setOnItemSelectedListener(new MyActivityCallback(activity, 1));
+                w1.setOnItemSelectedListener(new ActivityResultCallback(activity, 1));
                 btnConfirmAge.setOnClickListener(new MultiActionClickListener(activity, 0, dialog));
                 break;
             case 4:
@@ -170,19 +164,19 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 break;
             case 5:
                 // 解绑微信
-                if (activity.wechatBound) {
-                    d_2.P(activity.context,
+                if (activity.editable) {
+                    d_2.P(activity.activeInstance,
                             activity.getResources().getString(R.string.tip_text),
                             activity.getResources().getString(R.string.unbind_wechat_confirm),
                             activity.getResources().getString(R.string.sure),
                             new DialogTaskRunnable(activity, 0));
                 } else {
-                    activity.bindWechat();
+                    activity.startWechatLogin();
                 }
                 break;
             default:
                 // 注销账号
-                d_2.P(activity.context,
+                d_2.P(activity.activeInstance,
                         activity.getResources().getString(R.string.deregister_account_confirm),
                         activity.getResources().getString(R.string.deregister_account_warning),
                         activity.getResources().getString(R.string.sure),

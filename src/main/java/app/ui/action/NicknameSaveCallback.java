@@ -26,8 +26,8 @@ public final class NicknameSaveCallback extends ApiCallback {
     public void onSuccess(Object data, BaseResponse response) {
         boolean success = (boolean) data;
         if (success) {
-            activity.newNickname = nickname;
-            activity.nicknameText.setText(activity.newNickname);
+            activity.pendingText = nickname;
+            activity.phoneText.setText(activity.pendingText);
         }
     }
 }

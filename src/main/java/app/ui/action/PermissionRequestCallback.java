@@ -77,10 +77,7 @@ public final class PermissionRequestCallback implements Runnable {
             case 1:
                 SideSheetBehavior behavior = (SideSheetBehavior) target;
                 // The view may already be gone, in which case nothing is moved.
-                View view = (View) behavior.p.get();
-                if (view != null) {
-                    behavior.t(view, value, false);
-                }
+                behavior.setState(value);
                 return;
             case 2:
                 String message = (String) target;
@@ -119,7 +116,7 @@ public final class PermissionRequestCallback implements Runnable {
                             textView.setText(message);
                             // Category 0 gives the success background, 1 error, 2 warn, and
                             // anything else info.
-                            int level = StringFormat.stateCategory(value);
+                            int level = value - 1;
                             view2.setBackgroundResource(level != 0 ? level != 1 ? level != 2
                                     ? R.drawable.bg_toast_info : R.drawable.bg_toast_warn : R.drawable.bg_toast_error
                                     : R.drawable.bg_toast_success);

@@ -17,8 +17,8 @@ import com.pritanex.app.ui.activity.menu.SetActivity;
 import com.pritanex.app.ui.activity.menu.TermsActivity;
 import com.bumptech.glide.c_2;
 
-import base.AppActivity;
-import common.StringUtils;
+import app.main.BaseActivity;
+import app.util2.StringUtils;
 
 /**
  * 设置页面点击监听器，处理各类点击事件
@@ -47,7 +47,7 @@ public final class SetActivityClickListener implements View.OnClickListener {
                 break;
             case 1:
                 String title = activity.getResources().getString(R.string.qrcode_title);
-                AppActivity context = activity.context;
+                BaseActivity context = activity.activeInstance;
 
                 // 创建弹窗对话框
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

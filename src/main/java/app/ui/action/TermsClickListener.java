@@ -9,7 +9,7 @@ import com.pritanex.app.ui.activity.menu.TermsActivity;
 
 import app.util.AppPreferences;
 import app.util.ToastUtils;
-import common.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * 服务协议页面点击监听器，处理菜单项的点击事件
@@ -39,12 +39,12 @@ public final class TermsClickListener implements View.OnClickListener {
             case 1:
                 // 用户协议
                 AppPreferences preferences = AppPreferences.getInstance();
-                if (preferences.userAgreement == null) {
-                    preferences.userAgreement = (ArticleResponse.Article) preferences.getObject("User_Agreement");
+                if (preferences.cachedArticle == null) {
+                    preferences.cachedArticle = (ArticleResponse.Article) preferences.getArticle("User_Agreement");
                 }
-                ArticleResponse.Article article = preferences.userAgreement;
+                ArticleResponse.Article article = preferences.cachedArticle;
                 if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
-                    intent = new Intent(activity.context, AgreementActivity.class);
+                    intent = new Intent(activity.activeInstance, AgreementActivity.class);
                     intent.putExtra("Article", article);
                     intent.putExtra("id", article.getTitle());
                     activity.startActivity(intent);
@@ -55,12 +55,12 @@ public final class TermsClickListener implements View.OnClickListener {
             default:
                 // 隐私条款
                 preferences = AppPreferences.getInstance();
-                if (preferences.privacyPolicy == null) {
-                    preferences.privacyPolicy = (ArticleResponse.Article) preferences.getObject("Privacy_olicy");
+                if (preferences.draftArticle == null) {
+                    preferences.draftArticle = (ArticleResponse.Article) preferences.getArticle("Privacy_olicy");
                 }
-                article = preferences.privacyPolicy;
+                article = preferences.draftArticle;
                 if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
-                    intent = new Intent(activity.context, AgreementActivity.class);
+                    intent = new Intent(activity.activeInstance, AgreementActivity.class);
                     intent.putExtra("Article", article);
                     intent.putExtra("id", article.getTitle());
                     activity.startActivity(intent);

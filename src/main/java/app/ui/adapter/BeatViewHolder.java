@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.MusicListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * text and layout are set by HistoryTagAdapter after inflation, not here.
  */
-public final class BeatViewHolder extends MusicListViewHolder {
+public final class BeatViewHolder extends RecyclerView.ViewHolder {
 
     public TextView text;
 

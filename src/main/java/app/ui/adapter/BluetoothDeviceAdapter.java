@@ -15,13 +15,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.ui.listeners.PermissionHost;
-import recycler.MusicListViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Tracks bound holders so each can stop its animation on recycle.
  */
-public final class BluetoothDeviceAdapter extends RecyclerAdapter {
+public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<MyBluetoothDevice> devices;
 
@@ -37,7 +36,7 @@ public final class BluetoothDeviceAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(MusicListViewHolder holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         BluetoothDeviceViewHolder deviceHolder = (BluetoothDeviceViewHolder) holder;
         // Holders enter the set on bind and leave it in onViewRecycled.
         this.boundHolders.add(deviceHolder);
@@ -87,7 +86,7 @@ public final class BluetoothDeviceAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public MusicListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View deviceInfoLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bluetooth_device, viewGroup, false);
         BluetoothDeviceViewHolder deviceHolder = new BluetoothDeviceViewHolder(deviceInfoLayout);
         deviceHolder.frameIndex = 0;
@@ -111,7 +110,7 @@ public final class BluetoothDeviceAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onViewRecycled(MusicListViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         BluetoothDeviceViewHolder deviceHolder = (BluetoothDeviceViewHolder) holder;
         // Stopping here keeps a recycled holder from animating for a different device.
         deviceHolder.stopSignalAnimation();

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.MusicListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runs a frame animation of the signal icon while its device is connecting.
  */
-public final class BluetoothDeviceViewHolder extends MusicListViewHolder {
+public final class BluetoothDeviceViewHolder extends RecyclerView.ViewHolder {
 
     public int[] signalFrames;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CategoryViewHolder extends q0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView titleText;
 

@@ -3,12 +3,12 @@ package app.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.MusicListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * text is set by HistoryTagAdapter after inflation, not here.
  */
-public final class CategoryViewHolder2 extends MusicListViewHolder {
+public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
 
     public TextView text;
 

@@ -15,10 +15,9 @@ import com.pritanex.app.bean.model.ChordItem;
 import java.util.ArrayList;
 
 import app.play.callback.ChordLevelPicker;
-import recycler.MusicListViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChordAdapter extends RecyclerAdapter {
+public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<ChordItem> chords;
 
@@ -46,7 +45,7 @@ public final class ChordAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(MusicListViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChordViewHolder chordViewHolder = (ChordViewHolder) holder;
         ChordItem info = (ChordItem) this.chords.get(position);
         chordViewHolder.chordText.setText(info.getDisplayName());
@@ -79,7 +78,7 @@ public final class ChordAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public MusicListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View chordView;
         if (viewType == 1) {
             chordView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chord_layout, viewGroup, false);

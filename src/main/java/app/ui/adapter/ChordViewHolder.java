@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.MusicListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * chordText and layout are set by ChordAdapter after inflation, not here.
  */
-public final class ChordViewHolder extends MusicListViewHolder {
+public final class ChordViewHolder extends RecyclerView.ViewHolder {
 
     public TextView chordText;
 

@@ -14,15 +14,14 @@ import com.pritanex.app.bean.response.CategoryResponse;
 import java.util.List;
 
 import app.ui.action.MultiActionClickListener;
-import recycler.MusicListViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * type is fixed at construction and selects the item class, holder class and layout. Type 0 binds
  * BeatInfo, 1 CategoryResponse, 2 TextSelectInfo, and any other value binds String. items must
  * hold only the class matching type, or binding throws ClassCastException.
  */
-public final class HistoryTagAdapter extends RecyclerAdapter {
+public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List items;
 
@@ -54,7 +53,7 @@ public final class HistoryTagAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(MusicListViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (type) {
             case 0: {
                 BeatViewHolder beatViewHolder = (BeatViewHolder) holder;
@@ -104,15 +103,15 @@ public final class HistoryTagAdapter extends RecyclerAdapter {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                 TextSelectInfo info2 = (TextSelectInfo) this.items.get(position);
                 // Concatenation lets getText return any type, not only String.
-                categoryViewHolder.text.setText("" + info2.getText());
-                categoryViewHolder.layout.setSelected(info2.isSelsect());
+                categoryViewHolder.titleText.setText("" + info2.getText());
+                categoryViewHolder.container.setSelected(info2.isSelsect());
                 categoryViewHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 4, info2));
                 break;
             }
             default: {
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 String historyName = (String) this.items.get(position);
-                textViewHolder.text.setText(historyName);
+                textViewHolder.textView.setText(historyName);
                 textViewHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 5, historyName));
                 break;
             }
@@ -120,7 +119,7 @@ public final class HistoryTagAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public MusicListViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
         switch (type) {
             case 0: {
                 View beatView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_beat_layout, parentViewGroup, false);
@@ -138,8 +137,8 @@ public final class HistoryTagAdapter extends RecyclerAdapter {
             case 2: {
                 View textLayout = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_text_layout, parentViewGroup, false);
                 CategoryViewHolder categoryViewHolder = new CategoryViewHolder(textLayout);
-                categoryViewHolder.text = (TextView) textLayout.findViewById(R.id.tv_text);
-                categoryViewHolder.layout = (LinearLayout) textLayout.findViewById(R.id.layout);
+                categoryViewHolder.titleText = (TextView) textLayout.findViewById(R.id.tv_text);
+                categoryViewHolder.container = (LinearLayout) textLayout.findViewById(R.id.layout);
                 return categoryViewHolder;
             }
             default: {
@@ -147,7 +146,7 @@ public final class HistoryTagAdapter extends RecyclerAdapter {
                 TextViewHolder textViewHolder = new TextViewHolder(historyView);
                 // The inflated root view itself is the TextView, so this layout's root must be a
                 // TextView.
-                textViewHolder.text = (TextView) historyView;
+                textViewHolder.textView = (TextView) historyView;
                 return textViewHolder;
             }
         }

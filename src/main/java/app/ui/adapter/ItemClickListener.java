@@ -16,8 +16,7 @@ import app.play.callback.ChordLevelPicker;
 import app.ui.listeners.PermissionHost;
 import app.ble.BleMidiHelper;
 import app.ble.ReconnectTask;
-import recycler.AdapterObservable;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.util.ToastUtils;
 
 /**
@@ -27,11 +26,11 @@ import app.util.ToastUtils;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
-    public final RecyclerAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object holder;
     public final int position;
 
-    public ItemClickListener(RecyclerAdapter adapter, Object holder, int position, int kind) {
+    public ItemClickListener(RecyclerView.Adapter adapter, Object holder, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -48,7 +47,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (connectionListener != null) {
                     ConnectPianoActivity activity = connectionListener.activity;
                     ArrayList deviceList = activity.devices;
-                    ArrayList realDeviceList = activity.realdevices;
+                    ArrayList realDeviceList = activity.selectedDevices;
                     // realdevices and devices must stay index-aligned, because the same position
                     // reads both.
                     if (realDeviceList != null && realDeviceList.size() > position) {
@@ -60,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // State 0 is idle, 1 is connecting and 2 is connected, matching the labels
                         // BluetoothDeviceAdapter shows.
                         if (deviceInfo.getState() == 0) {
-                            BleMidiHelper ble = activity.mBle;
+                            BleMidiHelper ble = activity.bluetoothHelper;
                             if (!ble.checkConnectPermission()) {
                                 String msg = "缺少蓝牙连接权限，请先申请权限";
                                 ToastUtils.show(msg);
@@ -78,18 +77,18 @@ public final class ItemClickListener implements View.OnClickListener {
                                 ((MyBluetoothDevice) info).setState(0);
                             }
                             ((MyBluetoothDevice) deviceList.get(position)).setState(1);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.deviceAdapter.notifyDataSetChanged();
                         } else if (deviceInfo.getState() == 2) {
-                            activity.mBle.disconnect();
+                            activity.bluetoothHelper.disconnect();
                             deviceInfo.setState(0);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.deviceAdapter.notifyDataSetChanged();
                         }
                     }
                 }
                 break;
             default:
                 ChordAdapter chordAdapter = (ChordAdapter) adapter;
-                AdapterObservable adapterCallback = chordAdapter.observable;
+                ChordAdapter adapterCallback = chordAdapter;
                 ChordItem chordInfo = (ChordItem) holder;
                 int lastSel = chordAdapter.selectedPosition;
                 ArrayList<ChordItem> chords = chordAdapter.chords;

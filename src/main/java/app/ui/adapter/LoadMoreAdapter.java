@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritanex.app.R;
 
-import w4.q0_2;
-
-public final class LoadMoreAdapter extends w4.v {
+public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SongAdapter adapter;
     public OnLoadMoreListener listener;
     public boolean loading = false;
@@ -20,30 +18,30 @@ public final class LoadMoreAdapter extends w4.v {
 
     public LoadMoreAdapter(SongAdapter songAdapter) {
         this.adapter = songAdapter;
-        songAdapter.a.registerObserver(new AdapterChangeObserver(0, this));
+        songAdapter.registerAdapterDataObserver(new AdapterChangeObserver(0, this));
     }
 
     @Override // w4.v
-    public final int a() {
-        int size = this.adapter.a();
+    public final int getItemCount() {
+        int size = this.adapter.getItemCount();
         return this.hasMore ? size + 1 : size;
     }
 
     // view type 1 is the load-more footer
     @Override // w4.v
-    public final int c(int position) {
-        return position == this.adapter.a() ? 1 : 0;
+    public final int getItemViewType(int position) {
+        return position == this.adapter.getItemCount() ? 1 : 0;
     }
 
     @Override // w4.v
-    public final void e(RecyclerView recyclerView) {
-        recyclerView.h(new ScrollListener(0, this));
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new ScrollListener(0, this));
     }
 
     @Override // w4.v
-    public final void f(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof LoadMoreHolder)) {
-            this.adapter.f(holder, position);
+            this.adapter.onBindViewHolder(holder, position);
             return;
         }
         LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
@@ -62,9 +60,9 @@ public final class LoadMoreAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final q0_2 g(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 1) {
-            return this.adapter.g(viewGroup, viewType);
+            return this.adapter.onCreateViewHolder(viewGroup, viewType);
         }
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_load_more, viewGroup, false);
         LoadMoreHolder loadMoreHolder = new LoadMoreHolder(inflate);
@@ -77,6 +75,6 @@ public final class LoadMoreAdapter extends w4.v {
     public final void setHasMore(boolean hasMore) {
         this.loading = false;
         this.hasMore = hasMore;
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LoadMoreHolder extends q0_2 {
+public final class LoadMoreHolder extends RecyclerView.ViewHolder {
     public TextView endText;
     public TextView loadingText;
     public ProgressBar progressBar;

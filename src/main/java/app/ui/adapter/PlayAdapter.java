@@ -15,8 +15,8 @@ import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.widget.WheelPickerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,13 @@ import java.util.List;
 import contexts.ContextUtils;
 import app.util.FontLoader;
 import popup.PopupPositionTask;
-import strings.StringUtils;
+import app.ui.lyric.IntSpeedMapper;
+import app.util2.StringUtils;
 import task.PlayItemPostTask;
-import w4.q0_2;
-import wheel.WheelTextHolder;
 
-public final class PlayAdapter extends w4.v {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // kind 0: the play item click callback; kind 1: the owning WheelPickerView
     public Object wheelPicker;
     public ArrayList items;
@@ -44,7 +45,7 @@ public final class PlayAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final int a() {
+    public final int getItemCount() {
         switch (this.kind) {
             case 0:
                 ArrayList arrayList = this.items;
@@ -55,7 +56,7 @@ public final class PlayAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final void f(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         boolean selected;
         switch (this.kind) {
             case 0:
@@ -63,7 +64,7 @@ public final class PlayAdapter extends w4.v {
                 int itemWidth = this.selectedPosition;
                 PlayResponse playResponse = (PlayResponse) this.items.get(position);
                 TextView textView = playViewHolder.nameText;
-                View view = playViewHolder.a;
+                View view = playViewHolder.itemView;
                 RelativeLayout relativeLayout = playViewHolder.container;
                 ImageView imageView = playViewHolder.coverImage;
                 textView.setText(playResponse.getName());
@@ -71,12 +72,11 @@ public final class PlayAdapter extends w4.v {
                 String coverImage = playResponse.getCoverImage();
                 if (StringUtils.isNotEmpty(coverImage)) {
                     Context context = view.getContext();
-                    if (context != null && imageView != null && !StringUtils.isBlank(coverImage) && ContextUtils.isValid(context)) {
-                        c7.e_2 options = new c7.e_2().j(R.mipmap.ic_rege).e(R.mipmap.ic_rege).d(n6.j_2.b);
-                        RequestManager requestManager = Glide.with(context);
+                    if (context != null && imageView != null && !StringUtils.isNullOrBlank(coverImage) && ContextUtils.isValid(context)) {
+                        RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_rege).error(R.mipmap.ic_rege).diskCacheStrategy(DiskCacheStrategy.NONE);
                         String url = RetrofitClient.getUrl(coverImage);
                         // loads the cover as a Drawable into the image view
-                        new RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).load(url).apply(options).into(imageView);
+                        Glide.with(context).load(url).apply(options).into(imageView);
                     }
                 } else {
                     imageView.setImageResource(R.mipmap.ic_rege);
@@ -94,7 +94,7 @@ public final class PlayAdapter extends w4.v {
                 }
                 return;
             default:
-                WheelTextHolder wheelTextHolder = (WheelTextHolder) holder;
+                IntSpeedMapper wheelTextHolder = (IntSpeedMapper) holder;
                 WheelPickerView wheelPickerView = (WheelPickerView) this.wheelPicker;
                 String item = getItem(position);
                 TextView textView2 = wheelTextHolder.textView;
@@ -112,7 +112,7 @@ public final class PlayAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final q0_2 g(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_horizontal_play, viewGroup, false);
@@ -126,7 +126,7 @@ public final class PlayAdapter extends w4.v {
                 return playViewHolder;
             default:
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wheel_text, viewGroup, false);
-                return new WheelTextHolder(inflate2);
+                return new IntSpeedMapper(inflate2);
         }
     }
 
@@ -146,7 +146,7 @@ public final class PlayAdapter extends w4.v {
             arrayList.add("");
         }
         this.selectedPosition = Math.max(0, Math.min(this.selectedPosition, arrayList.size() - 1));
-        d();
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int position) {

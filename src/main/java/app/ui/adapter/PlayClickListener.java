@@ -5,8 +5,8 @@ import android.view.View;
 import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 
-import home.HomePage;
-import home.PlayItemCallback;
+import app.main.MainPagingListener;
+import com.pritanex.app.ui.activity.MainActivity;
 
 public final class PlayClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,31 +24,31 @@ public final class PlayClickListener implements View.OnClickListener {
         PlayResponse playResponse = this.response;
         switch (this.kind) {
             case 0:
-                PlayItemCallback playItemCallback = (PlayItemCallback) this.adapter.wheelPicker;
+                MainPagingListener playItemCallback = (MainPagingListener) this.adapter.wheelPicker;
                 if (playItemCallback != null) {
-                    HomePage homePage = playItemCallback.page;
+                    MainActivity homePage = playItemCallback.activity;
                     String type = playResponse.getType();
                     if (!type.equals("1")) {
                         if (type.equals("2")) {
-                            HotSongChartActivity.start(homePage.activity, 2, playResponse);
+                            HotSongChartActivity.start(homePage, 2, playResponse);
                         }
                     } else {
-                        HotSongChartActivity.start(homePage.activity, 1, playResponse);
+                        HotSongChartActivity.start(homePage, 1, playResponse);
                     }
                     return;
                 }
                 return;
             default:
-                PlayItemCallback playItemCallback2 = (PlayItemCallback) this.adapter.wheelPicker;
+                MainPagingListener playItemCallback2 = (MainPagingListener) this.adapter.wheelPicker;
                 if (playItemCallback2 != null) {
-                    HomePage homePage2 = playItemCallback2.page;
+                    MainActivity homePage2 = playItemCallback2.activity;
                     String type2 = playResponse.getType();
                     if (!type2.equals("1")) {
                         if (type2.equals("2")) {
-                            HotSongChartActivity.start(homePage2.activity, 2, playResponse);
+                            HotSongChartActivity.start(homePage2, 2, playResponse);
                         }
                     } else {
-                        HotSongChartActivity.start(homePage2.activity, 1, playResponse);
+                        HotSongChartActivity.start(homePage2, 1, playResponse);
                     }
                     return;
                 }

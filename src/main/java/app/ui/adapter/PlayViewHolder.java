@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PlayViewHolder extends q0_2 {
+public final class PlayViewHolder extends RecyclerView.ViewHolder {
     public ImageView coverImage;
     public RelativeLayout container;
     public TextView nameText;

@@ -9,13 +9,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.pritanex.app.ui.widget.WheelPickerView;
 
-import java.util.ArrayList;
-
 import task.DelayedPostTask;
-import w4.e0_2;
-import w4.y0_2;
 
-public final class ScrollListener extends e0_2 {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     // 0: load-more trigger, 1: wheel picker, other: fast scroller
     public final int kind;
     public final Object target;
@@ -26,22 +22,22 @@ public final class ScrollListener extends e0_2 {
     }
 
     @Override // w4.e0_2
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (this.kind) {
             case 1:
                 WheelPickerView wheelPickerView = (WheelPickerView) this.target;
-                Handler handler = wheelPickerView.scrollHandler;
+                Handler handler = wheelPickerView.mainHandler;
                 if (newState == 0) {
-                    DelayedPostTask delayedPostTask = wheelPickerView.scrollCheckTask;
+                    DelayedPostTask delayedPostTask = wheelPickerView.pendingTask;
                     if (delayedPostTask != null) {
                         handler.removeCallbacks(delayedPostTask);
-                        wheelPickerView.scrollCheckTask = null;
+                        wheelPickerView.pendingTask = null;
                     }
-                    wheelPickerView.onScrollIdle();
+                    wheelPickerView.updateSelectedPosition();
                     return;
                 }
                 if (newState == 1 || newState == 2) {
-                    DelayedPostTask delayedPostTask2 = wheelPickerView.scrollCheckTask;
+                    DelayedPostTask delayedPostTask2 = wheelPickerView.pendingTask;
                     if (delayedPostTask2 != null) {
                         handler.removeCallbacks(delayedPostTask2);
                         return;
@@ -55,7 +51,7 @@ public final class ScrollListener extends e0_2 {
     }
 
     @Override // w4.e0_2
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.kind) {
             case 0:
                 LoadMoreAdapter loadMoreAdapter = (LoadMoreAdapter) this.target;
@@ -63,19 +59,17 @@ public final class ScrollListener extends e0_2 {
                 if (layoutManager != null) {
                     int lastVisible = 0;
                     if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisible = ((LinearLayoutManager) layoutManager).R0();
+                        lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof GridLayoutManager) {
-                        lastVisible = ((GridLayoutManager) layoutManager).R0();
+                        lastVisible = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        int[] lastPositions = new int[staggeredGridLayoutManager.p];
+                        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         int spanIndex = 0;
                         while (true) {
-                            int spanCount = staggeredGridLayoutManager.p;
+                            int spanCount = staggeredGridLayoutManager.getSpanCount();
                             if (spanIndex < spanCount) {
-                                y0_2 span = staggeredGridLayoutManager.q[spanIndex];
-                                ArrayList views = span.a;
-                                lastPositions[spanIndex] = span.f.w ? span.e(0, views.size(), true, false) : span.e(views.size() - 1, -1, true, false);
+                                lastPositions[spanIndex] = staggeredGridLayoutManager.findLastVisibleItemPositions(null)[spanIndex];
                                 spanIndex++;
                             } else {
                                 // largest last position over all spans
@@ -90,7 +84,7 @@ public final class ScrollListener extends e0_2 {
                             }
                         }
                     }
-                    int itemCount = layoutManager.E();
+                    int itemCount = layoutManager.getItemCount();
                     if (loadMoreAdapter.loading || !loadMoreAdapter.hasMore || lastVisible < itemCount - 3) {
                         return;
                     }
@@ -105,14 +99,14 @@ public final class ScrollListener extends e0_2 {
                 return;
             case 1:
                 WheelPickerView wheelPickerView = (WheelPickerView) this.target;
-                Handler handler = wheelPickerView.scrollHandler;
+                Handler handler = wheelPickerView.mainHandler;
                 if (wheelPickerView.getScrollState() == 2) {
-                    DelayedPostTask delayedPostTask = wheelPickerView.scrollCheckTask;
+                    DelayedPostTask delayedPostTask = wheelPickerView.pendingTask;
                     if (delayedPostTask != null) {
                         handler.removeCallbacks(delayedPostTask);
                     }
                     DelayedPostTask delayedPostTask2 = new DelayedPostTask(14, this);
-                    wheelPickerView.scrollCheckTask = delayedPostTask2;
+                    wheelPickerView.pendingTask = delayedPostTask2;
                     handler.postDelayed(delayedPostTask2, 50L);
                     return;
                 }

@@ -14,16 +14,17 @@ import com.pritanex.app.ui.widget.GradientTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.SongDeleteCallback;
-import res.ColorResolver;
-import strings.StringUtils;
-import w4.q0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SongAdapter extends w4.v {
+import app.ui.listeners.HotSongChartListener;
+import app.util2.StringUtils;
+
+public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public OnSongItemClickListener itemClickListener;
     public OnSongEditListener editListener;
-    public SongDeleteCallback host;
+    public HotSongChartListener host;
     public List musics;
     public boolean showNumber = false;
     public boolean editable = false;
@@ -33,17 +34,17 @@ public final class SongAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final int a() {
+    public final int getItemCount() {
         List list = this.musics;
         return list == null ? 0 : list.size();
     }
 
     @Override // w4.v
-    public final void f(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
         MusicResponse.Music music = (MusicResponse.Music) this.musics.get(position);
         TextView textView = songViewHolder.nameText;
-        View view = songViewHolder.a;
+        View view = songViewHolder.itemView;
         ImageView imageView = songViewHolder.deleteIcon;
         GradientTextView gradientTextView = songViewHolder.numberText;
         ImageView imageView2 = songViewHolder.favoriteIcon;
@@ -59,10 +60,10 @@ public final class SongAdapter extends w4.v {
             if (position == 0 || position == 1 || position == 2) {
                 gradientTextView.setEnableGradient(true);
             } else {
-                int color = ColorResolver.getColor(this.context, R.color.hot_item_text_color);
-                gradientTextView.gradientEnabled = false;
-                gradientTextView.normalColor = color;
-                gradientTextView.updateColors();
+                int color = ContextCompat.getColor(this.context, R.color.hot_item_text_color);
+                gradientTextView.enableGradient = false;
+                gradientTextView.normalTextColor = color;
+                gradientTextView.applyGradient();
             }
         } else if (gradientTextView != null) {
             gradientTextView.setVisibility(8);
@@ -87,7 +88,7 @@ public final class SongAdapter extends w4.v {
     }
 
     @Override // w4.v
-    public final q0_2 g(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song_with_number, viewGroup, false);
         SongViewHolder songViewHolder = new SongViewHolder(inflate);

@@ -7,7 +7,7 @@ import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 
 import action.DeleteSongAction;
-import callback.SongDeleteCallback;
+import app.ui.listeners.HotSongChartListener;
 
 public final class SongButtonClickListener implements View.OnClickListener {
     // 0: delete, 1: edit, other: favorite with animation
@@ -31,7 +31,7 @@ public final class SongButtonClickListener implements View.OnClickListener {
         SongAdapter songAdapter = this.adapter;
         switch (kind) {
             case 0:
-                SongDeleteCallback deleteCallback = songAdapter.host;
+                HotSongChartListener deleteCallback = songAdapter.host;
                 if (deleteCallback != null) {
                     HotSongChartActivity hotSongChartActivity = deleteCallback.activity;
                     int defaultValue = HotSongChartActivity.DEFAULT_VALUE;

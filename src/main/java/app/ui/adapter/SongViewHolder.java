@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.pritanex.app.ui.widget.GradientTextView;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SongViewHolder extends q0_2 {
+public final class SongViewHolder extends RecyclerView.ViewHolder {
     public ImageView deleteIcon;
     public ImageView favoriteIcon;
     public TextView nameText;

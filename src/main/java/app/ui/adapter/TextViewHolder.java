@@ -3,12 +3,12 @@ package app.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 文本视图的ViewHolder.
  */
-public final class TextViewHolder extends q0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public TextView textView;
 
     public TextViewHolder(View view) {

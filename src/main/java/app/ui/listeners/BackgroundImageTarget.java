@@ -4,13 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.s0_2;
-
-import app.image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 
-public final class BackgroundImageTarget extends ImageTarget<Drawable> {
+public final class BackgroundImageTarget extends CustomTarget<Drawable> {
     public final HotSongChartActivity activity;
     public final int targetWidth;
 
@@ -24,7 +23,7 @@ public final class BackgroundImageTarget extends ImageTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable drawable) {
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         this.activity.backgroundImage.setImageDrawable(drawable);
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -36,7 +35,7 @@ public final class BackgroundImageTarget extends ImageTarget<Drawable> {
                 layoutParams.width = i;
                 this.activity.backgroundImage.setLayoutParams(layoutParams);
             }
-            Log.d("dev log", s0_2.m("背景图片尺寸设置完成: 图片尺寸=", intrinsicWidth, "x", intrinsicHeight, ", 设备高度=").append(this.targetWidth).append(", 计算宽度=").append(i).toString());
+            Log.d("dev log", "背景图片尺寸设置完成: 图片尺寸=" + intrinsicWidth + "x" + intrinsicHeight + ", 设备高度=" + this.targetWidth + ", 计算宽度=" + i);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ChartFavoriteCallback extends ApiCallback<Boolean> {
     public void onSuccess(Boolean bool, BaseResponse baseResponse) {
         if (bool.booleanValue()) {
             this.activity.songs.remove(this.position);
-            this.activity.songAdapter.notifyDataChanged();
+            this.activity.songAdapter.notifyDataSetChanged();
             this.activity.refreshEmptyState();
         }
     }

@@ -23,6 +23,6 @@ public final class ChartFetchCallback extends ApiCallback<MusicResponse> {
 
     @Override
     public void onSuccess(MusicResponse musicResponse, BaseResponse baseResponse) {
-        HotSongChartActivity.onLoadSucceeded(this.activity, musicResponse);
+        HotSongChartActivity.onLoadSuccess(this.activity, musicResponse);
     }
 }

@@ -20,6 +20,6 @@ public final class ChartNextPageCallback extends ApiCallback<MusicResponse> {
 
     @Override
     public void onSuccess(MusicResponse musicResponse, BaseResponse baseResponse) {
-        HotSongChartActivity.onLoadSucceeded(this.activity, musicResponse);
+        HotSongChartActivity.onLoadSuccess(this.activity, musicResponse);
     }
 }

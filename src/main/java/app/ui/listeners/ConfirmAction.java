@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
+
 import app.util.ToastUtils;
 
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
@@ -34,7 +35,7 @@ public final class ConfirmAction implements Runnable {
                     return;
                 }
             default:
-                if (Build.VERSION.SDK_INT < 31 || (PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0 && PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                if (Build.VERSION.SDK_INT < 31 || (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0)) {
                     activity.bluetoothHelper.requestScan();
                     return;
                 }

@@ -3,8 +3,10 @@ package app.ui.listeners;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.ble.BleMidiHelper;
-import app.permission.PermissionChecker;
 
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
 
@@ -28,8 +30,8 @@ public final class ConnectPianoClickListener implements View.OnClickListener {
             default:
                 BleMidiHelper bleMidiHelper = activity.bluetoothHelper;
                 // Ask for the scan permission only on Android 12+ when it is still missing
-                if ((!bleMidiHelper.checkScanPermission() || !bleMidiHelper.checkConnectPermission()) && Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
-                    PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1001);
+                if ((!bleMidiHelper.checkScanPermission() || !bleMidiHelper.checkConnectPermission()) && Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1001);
                     return;
                 } else {
                     activity.bluetoothHelper.requestScan();

@@ -2,7 +2,8 @@ package app.ui.listeners;
 
 import android.content.Intent;
 
-import app.events.MusicEventListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.ui.adapter.OnLoadMoreListener;
 import app.ui.adapter.OnSongEditListener;
 import app.ui.adapter.OnSongItemClickListener;
@@ -11,7 +12,7 @@ import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 import com.pritanex.app.ui.activity.play.ConfigureChordsActivity;
 
-public final class HotSongChartListener implements OnSongEditListener, OnSongItemClickListener, OnLoadMoreListener, MusicEventListener {
+public final class HotSongChartListener implements OnSongEditListener, OnSongItemClickListener, OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final HotSongChartActivity activity;
 
     public HotSongChartListener(HotSongChartActivity hotSongChartActivity) {
@@ -27,12 +28,12 @@ public final class HotSongChartListener implements OnSongEditListener, OnSongIte
 
     @Override
     public void onItemClick(MusicResponse.Music music) {
-        this.activity.playMusic(music);
+        this.activity.openLoadingPage(music);
     }
 
     @Override
     public void onLoadMore() {
-        if (!this.activity.loading && this.activity.hasMore) {
+        if (!this.activity.isLoading && this.activity.hasMore) {
             this.activity.page++;
             this.activity.loadSongs(false);
         }
@@ -41,7 +42,7 @@ public final class HotSongChartListener implements OnSongEditListener, OnSongIte
     @Override
     public void onEdit(MusicResponse.Music music, int i) {
         int i2 = HotSongChartActivity.DEFAULT_VALUE;
-        Intent intent = new Intent(this.activity.context, ConfigureChordsActivity.class);
+        Intent intent = new Intent(this.activity.activeInstance, ConfigureChordsActivity.class);
         intent.putExtra("Music", music);
         this.activity.startActivity(intent);
     }

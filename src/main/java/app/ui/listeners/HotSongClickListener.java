@@ -25,7 +25,7 @@ public final class HotSongClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = HotSongChartActivity.DEFAULT_VALUE;
-                activity.startActivity(new Intent(activity.context, MakeMusicActivity.class));
+                activity.startActivity(new Intent(activity.activeInstance, MakeMusicActivity.class));
                 return;
         }
     }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.pritanex.app.R;
 
-import w4.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class IntSpeedMapper extends q0_2 {
+public final class IntSpeedMapper extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public IntSpeedMapper(View view) {

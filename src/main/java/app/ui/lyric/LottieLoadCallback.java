@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.pritanex.app.ui.widget.LyricDisplayView;
 
-import g5.LottieComposition;
-import g5.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 public final class LottieLoadCallback implements LottieListener {
     public final int kind;
@@ -23,12 +23,12 @@ public final class LottieLoadCallback implements LottieListener {
                 // 加载 Lottie 成功
                 view.lottieComposition = composition;
                 if (view.pulseDrawable != null) {
-                    view.pulseDrawable.m(composition);
+                    view.pulseDrawable.setComposition(composition);
                     // 使用 duration 除以 1000 设置动画器参数
                     if (composition != null) {
-                        float duration = composition.b();
+                        float duration = composition.getDuration();
                         if (duration > 0f) {
-                            view.pulseDrawable.b.d = duration / 1000f;
+                            view.pulseDrawable.setSpeed(duration / 1000f);
                         }
                     }
 
@@ -36,9 +36,9 @@ public final class LottieLoadCallback implements LottieListener {
                     float chordY = view.centerTextSize;
                     view.minLinePx = chordY * 6f;
                     view.pulseDrawable.setBounds(0, 0, (int) view.minLinePx, (int) view.minLinePx);
-                    view.pulseDrawable.t(0f);
-                    view.pulseDrawable.j();
-                    view.pulseDrawable.b.addListener(new LyricAnimatorEndListener(view, 1));
+                    view.pulseDrawable.setProgress(0f);
+                    view.pulseDrawable.playAnimation();
+                    view.pulseDrawable.addAnimatorListener(new LyricAnimatorEndListener(view, 1));
                     view.refreshContent();
                 }
                 break;

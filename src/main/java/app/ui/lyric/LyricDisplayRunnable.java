@@ -14,22 +14,22 @@ public final class LyricDisplayRunnable implements Runnable {
         switch (kind) {
             case 0:
                 // 确保第一行居中并重绘
-                view.ensureFirstLaneCentered();
+                view.scrollToFirstLine();
                 view.invalidate();
                 break;
             case 1:
                 // 确保居中，有待处理的居中重置时清除标记并重绘
                 if (!view.pendingCenterReset) {
-                    view.ensureFirstLaneCentered();
+                    view.scrollToFirstLine();
                 } else {
-                    view.ensureFirstLaneCentered();
+                    view.scrollToFirstLine();
                     view.pendingCenterReset = false;
                     view.invalidate();
                 }
                 break;
             default:
                 // 确保第一行居中
-                view.ensureFirstLaneCentered();
+                view.scrollToFirstLine();
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
                     GestureCropImageView imageView = (GestureCropImageView) target;
 
                     // 获取双击的目标缩放值
-                    float targetScale = imageView.getDoubleTapTargetScale();
+                    float targetScale = imageView.getCurrentScale() * (float) Math.pow(imageView.getMaxScale() / imageView.getMinScale(), 1.0f / imageView.getDoubleTapScaleSteps());
 
                     // 获取双击的位置坐标
                     float x = e.getX();
@@ -38,13 +38,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
                     float currentScale = imageView.getCurrentScale();
                     float deltaScale = targetScale - currentScale;
 
-                    imageView.post(imageView.A = new y9.b_2(
-                            imageView,
-                            currentScale,
-                            deltaScale,
-                            x,
-                            y
-                    ));
+                    imageView.zoomInImage(currentScale + deltaScale, x, y);
 
                     return super.onDoubleTap(e);
                 }
@@ -97,17 +91,17 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
             case 0:
                 {
                     LyricDisplayView view = (LyricDisplayView) target;
-                    if (!view.scrollEnabled) {
+                    if (!view.dragging) {
                         return false;
                     }
                     // 累加滚动距离并限制在范围内
-                    view.scrollY = view.clampScroll(view.scrollY += distanceY);
+                    view.scrollY = view.clampScrollY(view.scrollY += distanceY);
                     view.refreshContent();
                     return true;
                 }
             default:
                 // 拖动图片
-                ((GestureCropImageView) target).d(-distanceX, -distanceY);
+                ((GestureCropImageView) target).postTranslate(-distanceX, -distanceY);
                 return true;
         }
     }

@@ -7,8 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.fragment.app.s0_2;
-
 import com.pritanex.app.bean.model.StepData;
 import com.pritanex.app.ui.widget.LyricDisplayView;
 
@@ -213,7 +211,7 @@ public final class LyricLinesView extends View {
                     }
                     if (this.lyricView.getHighlightLevel() < 1.0f) {
                         canvas.save();
-                        float clipLeft = s0_2.h(1.0f, 1.0f - this.lyricView.getHighlightLevel(), squareRight - squareLeft, squareLeft);
+                        float clipLeft = (1.0f - (1.0f - this.lyricView.getHighlightLevel())) * (squareRight - squareLeft) + squareLeft;
                         canvas.clipRect(new RectF(clipLeft, squareTop, squareRight, squareBottom));
                         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.lyricView.getActiveFillPaint());
                         canvas.restore();

@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritanex.app.ui.widget.WheelPickerView;
 
-import w4.a0_2;
-
-public final class WheelHighlightDecoration extends a0_2 {
+public final class WheelHighlightDecoration extends RecyclerView.ItemDecoration {
     public final WheelPickerView picker;
     public final Paint fillPaint = new Paint(1);
     public final Paint strokePaint = new Paint(1);
@@ -22,8 +20,8 @@ public final class WheelHighlightDecoration extends a0_2 {
     }
 
     @Override
-    public final void c(Canvas canvas, RecyclerView rv) {
-        if (!this.picker.showSelection) return;
+    public final void onDraw(Canvas canvas, RecyclerView rv) {
+        if (!this.picker.centerSelectedBackgroundEnabled) return;
         if (rv.getHeight() <= 0 || rv.getWidth() <= 0) return;
         View firstChild = null;
         if (rv.getChildCount() > 0) {
@@ -31,7 +29,7 @@ public final class WheelHighlightDecoration extends a0_2 {
         }
         int itemH = firstChild != null ? firstChild.getHeight() : 0;
         if (itemH <= 0) {
-            itemH = this.picker.dp(44.0f);
+            itemH = this.picker.dpToPx(44.0f);
         }
         float centerY = rv.getHeight() / 2.0f;
         float halfH = itemH / 2.0f;
@@ -39,19 +37,19 @@ public final class WheelHighlightDecoration extends a0_2 {
         float right = rv.getWidth() - rv.getPaddingRight();
         this.bounds.set(left, centerY - halfH, right, centerY + halfH);
 
-        float radius = this.picker.dp(this.picker.selectionRadius);
-        float strokePx = this.picker.dp(this.picker.strokeWidth);
+        float radius = this.picker.dpToPx(this.picker.centerCornerRadius);
+        float strokePx = this.picker.dpToPx(this.picker.centerBorderWidth);
 
         Paint p = this.fillPaint;
         p.setStyle(Paint.Style.FILL);
-        p.setColor(this.picker.selectionFillColor);
+        p.setColor(this.picker.centerBackgroundColor);
         canvas.drawRoundRect(this.bounds, radius, radius, p);
 
-        if ((this.picker.selectionStrokeColor >>> 24) == 0 || strokePx <= 0.0f) return;
+        if ((this.picker.centerBorderColor >>> 24) == 0 || strokePx <= 0.0f) return;
         Paint stroke = this.strokePaint;
         stroke.setStyle(Paint.Style.STROKE);
         stroke.setStrokeWidth(strokePx);
-        stroke.setColor(this.picker.selectionStrokeColor);
+        stroke.setColor(this.picker.centerBorderColor);
 
         RectF strokeB = new RectF(this.bounds);
         float inset = strokePx / 2.0f;

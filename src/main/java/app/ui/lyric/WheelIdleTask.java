@@ -18,21 +18,21 @@ public final class WheelIdleTask implements Runnable {
         switch (mode) {
             case 0: {
                 int tag = WheelPickerView.SCROLL_TAG;
-                wheelPickerView.scrollToIndex(0);
-                wheelPickerView.adapter.selectAt(0);
-                wheelPickerView.smoothScrolling = false;
+                wheelPickerView.scrollToPosition(0);
+                wheelPickerView.itemAdapter.setSelectedPosition(0);
+                wheelPickerView.silentSelection = false;
                 return;
             }
             case 1: {
                 int tag = WheelPickerView.SCROLL_TAG;
-                if (wheelPickerView.getScrollState() == 0 && wheelPickerView.selectedIndex > 0) {
-                    wheelPickerView.scrollToIndex(0);
+                if (wheelPickerView.getScrollState() == 0 && wheelPickerView.selectedPosition > 0) {
+                    wheelPickerView.scrollToPosition(0);
                 }
                 return;
             }
             default: {
                 int tag = WheelPickerView.SCROLL_TAG;
-                wheelPickerView.settleSelection();
+                wheelPickerView.updateSelectedPosition();
                 return;
             }
         }

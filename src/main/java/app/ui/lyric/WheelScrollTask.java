@@ -29,17 +29,12 @@ public final class WheelScrollTask implements Runnable {
             if (picker.getChildCount() > 0) {
                 child = picker.getChildAt(0);
             }
-            int height = child != null ? child.getHeight() : picker.dp(44.0f);
+            int height = child != null ? child.getHeight() : picker.dpToPx(44.0f);
             int offset = (picker.getHeight() - height) / 2;
             LinearLayoutManager layoutManager = picker.layoutManager;
-            layoutManager.x = index;
-            layoutManager.y = offset;
-            if (layoutManager.z != null) {
-                layoutManager.z.a = -1;
-            }
-            layoutManager.r0();
-            picker.adapter.selectAt(index);
-            picker.selectedIndex = index;
+            layoutManager.scrollToPositionWithOffset(index, offset);
+            picker.itemAdapter.setSelectedPosition(index);
+            picker.selectedPosition = index;
             picker.post(new WheelIdleTask(picker, 2));
             return;
         }
@@ -49,35 +44,30 @@ public final class WheelScrollTask implements Runnable {
             if (picker.getChildCount() > 0) {
                 child = picker.getChildAt(0);
             }
-            int height = child != null ? child.getHeight() : picker.dp(44.0f);
+            int height = child != null ? child.getHeight() : picker.dpToPx(44.0f);
             int offset = (picker.getHeight() - height) / 2;
             LinearLayoutManager layoutManager = picker.layoutManager;
-            layoutManager.x = index;
-            layoutManager.y = offset;
-            if (layoutManager.z != null) {
-                layoutManager.z.a = -1;
-            }
-            layoutManager.r0();
-            picker.adapter.selectAt(index);
-            picker.selectedIndex = index;
-            picker.smoothScrolling = false;
+            layoutManager.scrollToPositionWithOffset(index, offset);
+            picker.itemAdapter.setSelectedPosition(index);
+            picker.selectedPosition = index;
+            picker.silentSelection = false;
             return;
         }
         case 2: {
             int tag = WheelPickerView.SCROLL_TAG;
-            picker.smoothScrollToIndex(index);
+            picker.smoothScrollToPosition(index);
             picker.postDelayed(new WheelIdleTask(picker, 2), 100L);
             return;
         }
         case 3: {
             int tag = WheelPickerView.SCROLL_TAG;
-            if (picker.getScrollState() == 0 && picker.selectedIndex < index - 1) {
-                picker.scrollToIndex(index - 1);
+            if (picker.getScrollState() == 0 && picker.selectedPosition < index - 1) {
+                picker.scrollToPosition(index - 1);
             }
             return;
         }
         default: {
-            int size = picker.adapter.items.size();
+            int size = picker.itemAdapter.items.size();
             int max;
             if (size > 0) {
                 max = Math.max(0, Math.min(index, size - 1));
@@ -86,11 +76,11 @@ public final class WheelScrollTask implements Runnable {
                 max = 0;
             }
             if (max >= 0 && max < size) {
-                picker.selectedIndex = max;
+                picker.selectedPosition = max;
                 picker.post(new WheelScrollTask(picker, max, 0));
             }
             else {
-                picker.selectedIndex = 0;
+                picker.selectedPosition = 0;
                 if (size > 0) {
                     picker.post(new WheelScrollTask(picker, max, 0));
                 }

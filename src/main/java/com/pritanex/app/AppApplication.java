@@ -1,6 +1,6 @@
 package com.pritanex.app;
 
-import receiver.WxRefreshReceiver;
+import app.audio.WxRefreshReceiver;
 
 import android.app.Application;
 import android.content.Context;
@@ -51,12 +51,12 @@ public class AppApplication extends Application {
 
         // 触发 ToastUtils 类初始化
         Handler toastHandler = ToastUtils.mainHandler;
-        ToastUtils.contextRef = new WeakReference<>(getApplicationContext());
-        ToastUtils.minIntervalMillis = Math.max(0L, 1200L);
+        ToastUtils.activityRef = new WeakReference<>(getApplicationContext());
+        ToastUtils.duration = Math.max(0L, 1200L);
         ToastUtils.gravity = 80;
         ToastUtils.yOffset = 72;
 
-        boolean isFirstLaunch = AppPreferences.getInstance().preferences.getBoolean("first_launch", true);
+        boolean isFirstLaunch = AppPreferences.getInstance().prefs.getBoolean("first_launch", true);
         if (!isFirstLaunch) {
             initSdks();
         }

@@ -2,7 +2,7 @@ package com.pritanex.app.http;
 
 import com.pritanex.app.api.ApiService;
 
-import c0.StringUtils;
+import app.util2.StringUtils;
 import app.util.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public class RetrofitClient {
 
         // 构建Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("pritanex.api.base_url", BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create()) // 使用Gson解析
                 .build();
@@ -75,10 +75,10 @@ public class RetrofitClient {
 
     private String getAuthorizationValue() {
         if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().sharedPreferences.getString("token_type", "");
+            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
         if(StringUtils.isEmpty(AppPreferences.token)){
-            AppPreferences.token=AppPreferences.getInstance().sharedPreferences.getString("token", "");
+            AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
         }
         //当前 token 为空时
         if(StringUtils.isEmpty(AppPreferences.token)){
@@ -87,11 +87,11 @@ public class RetrofitClient {
 
         StringBuilder stringBuilder =new StringBuilder();
         if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().sharedPreferences.getString("token_type", "");
+            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
         stringBuilder.append(AppPreferences.cachedPhone).append(" ");
         if(StringUtils.isEmpty(AppPreferences.token)){
-            AppPreferences.token=AppPreferences.getInstance().sharedPreferences.getString("token", "");
+            AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
         }
         stringBuilder.append(AppPreferences.token);
         return stringBuilder.toString();
@@ -112,7 +112,7 @@ public class RetrofitClient {
             }
         }
         StringBuilder s=new StringBuilder();
-        s.append(BASE_URL);
+        s.append(System.getProperty("pritanex.api.base_url", BASE_URL));
         s.append(url);
         return s.toString();
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pritanex.app.AppApplication;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -14,7 +15,7 @@ import event.EventMessage;
 
 import app.main.BaseActivity;
 
-import ya.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -35,6 +36,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
+    public final void onReq(BaseReq req) {
+    }
+
+    @Override
     public final void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case 0:
@@ -42,18 +47,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code = authResp.code;
                     if (code != null && !code.isEmpty()) {
-                        d_2.b().e(EventMessage.withData(1001, code));
+                        EventBus.getDefault().post(EventMessage.create(1001, code));
                     } else {
-                        d_2.b().e(EventMessage.of(1004));
+                        EventBus.getDefault().post(EventMessage.of(1004));
                         finish();
                     }
                 }
                 break;
             case -2:
-                d_2.b().e(EventMessage.of(1002));
+                EventBus.getDefault().post(EventMessage.of(1002));
                 break;
             case -4:
-                d_2.b().e(EventMessage.of(1003));
+                EventBus.getDefault().post(EventMessage.of(1003));
                 break;
             default:
                 // 其它错误码不处理

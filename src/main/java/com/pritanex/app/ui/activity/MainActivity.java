@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c0.StringUtils;
+import app.util2.StringUtils;
 import app.ui.adapter.HistoryTagAdapter;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.PlayAdapter;
@@ -30,27 +30,26 @@ import com.pritanex.app.api.ApiService;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.RetrofitClient;
-import com.bumptech.glide.AppHelper;
+import com.bumptech.glide.c_2;
 
 import d0.ImageLoader;
-import d6.ColorItemDecoration;
+import decoration.ColorItemDecoration;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v5.EventMessage;
-import x1.ItemActionListener;
+import event.EventMessage;
+import action.ItemActionListener;
 import app.main.ActionRunnable;
 import app.main.BaseActivity;
 import app.main.CategoryCallback;
 import app.main.ClientInfoCallback;
-import app.main.EmptyDrawerListener;
 import app.main.MainPagingListener;
 import app.main.MenuClickListener;
 import app.main.MusicListCallback;
 import app.main.PlayListCallback;
-import ya.Subscribe;
 
 public class MainActivity extends BaseActivity {
     public DrawerLayout drawerLayout;
@@ -138,7 +137,7 @@ public class MainActivity extends BaseActivity {
         //自定义抽屉宽度1/4
         navDrawer = findViewById(R.id.navDrawer);
         if(navDrawer!=null){
-            int w= AppHelper.getScreenWidth()/4;
+            int w= c_2.t()/4;
             ViewGroup.LayoutParams p2 = navDrawer.getLayoutParams();
             if (p2 == null) {
                 p2 = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -167,12 +166,12 @@ public class MainActivity extends BaseActivity {
         recycleView = contentView.findViewById(R.id.recycleView);
 
         //垂直列表
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycleView.setLayoutManager(layoutManager);
         //设置历史列表
         musicAdapter =new HistoryTagAdapter(1);
-        musicAdapter.setItems(musicList);
-        musicAdapter.setListener(new MainPagingListener(MainActivity.this));
+        musicAdapter.items = musicList;
+        musicAdapter.listener = new MainPagingListener(MainActivity.this);
         recycleView.setAdapter(musicAdapter);
         //增加下拉刷新控件
         swipeRefresh = contentView.findViewById(R.id.swipeRefreshLayout);
@@ -194,15 +193,17 @@ public class MainActivity extends BaseActivity {
         text1_1 = contentView.findViewById(R.id.tv_text1_1);
         text2_1 = contentView.findViewById(R.id.tv_text2_1);
 
-        LinearLayoutManager topLayoutManager=new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager topLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         topRecycleView.setLayoutManager(topLayoutManager);
         topRecycleView.setNestedScrollingEnabled(false);
         //获取分数值
-        int width= AppHelper.getScreenWidth();
+        int width= c_2.t();
         float f1 = getResources().getFraction(R.fraction.play_adapter_item_width_fraction, width, width);
         int w_1 =(int)f1;
-        playAdapter =new PlayAdapter(playList,w_1);
-        playAdapter.setWheelPicker(new MainPagingListener(MainActivity.this));
+        playAdapter =new PlayAdapter();
+        playAdapter.items = playList;
+        playAdapter.selectedPosition = w_1;
+        playAdapter.wheelPicker = new MainPagingListener(MainActivity.this);
         topRecycleView.setAdapter(playAdapter);
         topRecycleView.post(new ActionRunnable(MainActivity.this, 2));
 
@@ -211,18 +212,18 @@ public class MainActivity extends BaseActivity {
 
 
         bottomRecycleView = contentView.findViewById(R.id.bottom_recycleview);
-        GridLayoutManager bottomLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager bottomLayoutManager = new GridLayoutManager(this, 2);
         bottomRecycleView.setLayoutManager(bottomLayoutManager);
         //设置item分割线的颜色：十六进制的颜色参数
          int intColor = Color.parseColor("#1AFFFFFF");
         ColorItemDecoration itemDecos=new ColorItemDecoration(intColor);
         bottomRecycleView.addItemDecoration(itemDecos);
         bottomAdapter =new SongAdapter(bottomList);
-        bottomAdapter.setNeedNumber(false);
-        bottomAdapter.setItemClickListener(new MainPagingListener(MainActivity.this));
-        bottomAdapter.setEditListener(new ItemActionListener(2,MainActivity.this));
+        bottomAdapter.showNumber = false;
+        bottomAdapter.itemClickListener = new MainPagingListener(MainActivity.this);
+        bottomAdapter.editListener = new ItemActionListener(2,MainActivity.this);
         bottomWrapperAdapter =new LoadMoreAdapter(bottomAdapter);
-        bottomWrapperAdapter.setListener(new MainPagingListener(MainActivity.this));
+        bottomWrapperAdapter.listener = new MainPagingListener(MainActivity.this);
         bottomRecycleView.setAdapter(bottomWrapperAdapter);
 
 
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity {
 
 
         // 添加抽屉监听
-        drawerLayout.addDrawerListener(new EmptyDrawerListener());
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {});
 
         //获取分类音乐列表
         RetrofitClient.getInstance().getApiService().getCategorayMusicList().enqueue(new CategoryCallback(MainActivity.this));
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity {
         //获取客户端信息
         RetrofitClient.getInstance().getApiService().getClientInfo().enqueue(new ClientInfoCallback(MainActivity.this));
 
-        afterCreate();
+        checkAppVersion();
 
         // 动态获取
         Configuration configuration =activeInstance.getResources().getConfiguration();
@@ -305,31 +306,31 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event){
         super.onMessageEvent(event);
-        switch (event.type){
+        switch (event.code){
             case 1005://更新用户头像地址
-                String url =(String) event.object;
+                String url =(String) event.data;
                 if(StringUtils.isNotEmpty(url)){
                     ImageLoader.load(activeInstance, url, avatarImage, R.drawable.bg_transparent, R.drawable.bg_transparent);
                 }
                 break;
             case 1011://更新用户昵称
-                String name =(String) event.object;
+                String name =(String) event.data;
                 if(StringUtils.isNotEmpty(name)){
-                    nicknameText.setText(StringUtils.format(name));
+                    nicknameText.setText(StringUtils.abbreviate(name));
                 }
                 break;
             case 1006://收藏
-                int pos =(int)event.object;
+                int pos =(int)event.data;
                 if(bottomAdapter !=null&&bottomList!=null&&bottomList.size()>pos){
                     ((MusicResponse.Music)bottomList.get(pos)).setCollected(true);
-                    bottomAdapter.refreshItems();
+                    bottomAdapter.notifyDataSetChanged();
                 }
                 break;
             case 1007://取消收藏
-                int pos2 =(int)event.object;
+                int pos2 =(int)event.data;
                 if(bottomAdapter !=null&&bottomList!=null&&bottomList.size()>pos2){
                     ((MusicResponse.Music)bottomList.get(pos2)).setCollected(false);
-                    bottomAdapter.refreshItems();
+                    bottomAdapter.notifyDataSetChanged();
                 }
                 break;
             case 1008://连接蓝牙成功返回

@@ -10,9 +10,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.play.callback.CharClickHandler;
+import app.play.callback.ChordLevelPicker;
 
-import c0.StringUtils;
+import app.util2.StringUtils;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.model.ChordInfo;
@@ -239,7 +239,7 @@ public class ChordLyricConfigView extends View {
                         }
                         if (chordInfo.getActions() != null) {
                             int[][] actions = chordInfo.getActions();
-                            ArrayList<ArrayList<Integer>> actionList = new ArrayList<>();
+                            List<List<Integer>> actionList = new ArrayList<>();
                             for (int[] action : actions) {
                                 ArrayList<Integer> notesList = new ArrayList<>();
                                 for (int note : action) {
@@ -721,7 +721,7 @@ public class ChordLyricConfigView extends View {
 
                         if (charClickListener != null) {
                             String text = charData.getText();
-                            ConfigureChordsActivity activity = ((CharClickHandler) charClickListener).activity;
+                            ConfigureChordsActivity activity = ((ChordLevelPicker) charClickListener).activity;
                             Log.d("sam log", "点击了字符: " + text + ", 索引: " + i);
                             // 和弦字符框的边框颜色跟随和弦颜色
                             ChordWorldStyle style = new ChordWorldStyle();
@@ -730,8 +730,8 @@ public class ChordLyricConfigView extends View {
                             } else {
                                 style.borderColor = Color.parseColor("#FFFFFFFF");
                             }
-                            activity.onCharSelected(charData.getIndex(), style, charData.getChordItem());
-                            activity.selectedCharInfo = charData;
+                            activity.updateWorldInfo(charData.getIndex(), style, charData.getChordItem());
+                            activity.selectedWorldInfo = charData;
                         }
                         invalidate();
                         break;

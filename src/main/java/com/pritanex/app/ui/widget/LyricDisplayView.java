@@ -31,11 +31,10 @@ import com.pritanex.app.bean.model.StepData;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
 import com.tencent.bugly.proguard.p0_2;
 
-import g5.d0_2;
-import g5.j_2;
-import g5.k_2;
-import g5.o_2;
-import g5.x_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +52,7 @@ import app.ui.lyric.LyricHighlightListener;
 import app.ui.lyric.LyricLinesView;
 import app.ui.lyric.LyricScrollListener;
 
-import text.StringUtils;
-
-import util.StringFormat;
+import app.util2.StringUtils;
 
 public class LyricDisplayView extends FrameLayout {
     public static final int ZERO_INDEX = 0;
@@ -67,8 +64,8 @@ public class LyricDisplayView extends FrameLayout {
     public final Paint activeFillPaint; // 活动步骤背景
     public final Paint whiteRingPaint; // 白色边框
     
-    public j_2 lottieComposition;
-    public x_2 pulseDrawable;
+    public LottieComposition lottieComposition;
+    public LottieDrawable pulseDrawable;
 
     public final void loadLottieAnimation(int stepIndex) {
         if (pulseDrawable == null || context == null) {
@@ -84,15 +81,13 @@ public class LyricDisplayView extends FrameLayout {
         String selectedLottie = lottieFileNames[random.nextInt(lottieFileNames.length)];
         Log.d("LyricDisplayView", "随机选择 Lottie 动画文件: " + selectedLottie);
         
-        HashMap compositionCache = o_2.a;
-        String cacheKey = StringFormat.concat("asset_", selectedLottie);
+        String cacheKey = "asset_" + selectedLottie;
         Context appContext = context.getApplicationContext();
-        k_2 task = new k_2(appContext, selectedLottie, cacheKey, 1);
         final String fileNameForLog = selectedLottie;
-        d0_2 result = o_2.a(cacheKey, task, null);
+        LottieTask<LottieComposition> result = LottieCompositionFactory.fromAsset(appContext, selectedLottie, cacheKey);
         
-        result.b(new LottieLoadCallback(0, this));
-        result.a(new LottieLoadCallback(1, fileNameForLog));
+        result.addListener(new LottieLoadCallback(0, this));
+        result.addFailureListener(new LottieLoadCallback(1, fileNameForLog));
 
     }
 
@@ -392,9 +387,9 @@ public class LyricDisplayView extends FrameLayout {
 
         this.context = context;
 
-        pulseDrawable = new x_2();
-        pulseDrawable.b.setRepeatCount(0);
-        pulseDrawable.b.setRepeatMode(1);
+        pulseDrawable = new LottieDrawable();
+        pulseDrawable.setRepeatCount(0);
+        pulseDrawable.setRepeatMode(LottieDrawable.RESTART);
 
         highlightRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightRingPaint.setStyle(Paint.Style.STROKE);
@@ -940,7 +935,7 @@ public class LyricDisplayView extends FrameLayout {
             if (isCenterLine) {
                 baseLyricSize = centerTextSize;
             } else {
-                int ordinal = StringFormat.ordinal(state);
+                int ordinal = state - 1;
                 baseLyricSize = ordinal == 0
                         ? normalTextSize * 0.9f
                         : (ordinal == 1 ? centerTextSize : normalTextSize);
@@ -989,7 +984,7 @@ public class LyricDisplayView extends FrameLayout {
             if (isCenterLine) {
                 baseLyricSize = centerTextSize;
             } else {
-                int ordinal = StringFormat.ordinal(state);
+                int ordinal = state - 1;
                 baseLyricSize = ordinal == 0
                         ? normalTextSize * 0.9f
                         : (ordinal == 1 ? centerTextSize : normalTextSize);
@@ -1147,7 +1142,7 @@ public class LyricDisplayView extends FrameLayout {
         ChordInfo chord = ChordLibrary.getChord(chordId);
         if (chord == null) return;
         String text = chord.getDisplayName();
-        if (StringUtils.isBlank(text)) return;
+        if (StringUtils.isNullOrBlank(text)) return;
 
         int textColor = highlighted ? chordHighlightColor : chordGrayColor;
         chordPaint.setColor(textColor);
@@ -1184,11 +1179,7 @@ public class LyricDisplayView extends FrameLayout {
             highlightAnimator = null;
         }
         if (pulseDrawable != null) {
-            pulseDrawable.f.clear();
-            pulseDrawable.b.cancel();
-            if (!pulseDrawable.isVisible()) {
-                pulseDrawable.M = 1;
-            }
+            pulseDrawable.cancelAnimation();
             pulseDrawable = null;
         }
         cancelPendingCallback();
@@ -1304,10 +1295,10 @@ public class LyricDisplayView extends FrameLayout {
                                     activity.currentStepIndex = clickedStep;
                                     ChordInfo chordInfo = activity.getCurrentChordInfo();
                                     if (chordInfo == null) {
-                                        android.util.Log.w(activity.logTag, "【手动点击和弦】未找到和弦信息，步骤索引: " + clickedStep);
+                                        android.util.Log.w(activity.TAG, "【手动点击和弦】未找到和弦信息，步骤索引: " + clickedStep);
                                     } else {
                                         activity.currentChord = chordInfo;
-                                        activity.selectStep(stepData);
+                                        activity.updateCurrentStep(stepData);
                                         activity.sendLightForChord(activity.currentChord);
                                     }
                                 }
@@ -1339,4 +1330,61 @@ public class LyricDisplayView extends FrameLayout {
         return super.onTouchEvent(event);
     }
 
+    // 绘制层 LyricLinesView 读取的属性
+    public Paint getActiveFillPaint() { return activeFillPaint; }
+    public int getBeatCount() { return beatCount; }
+    public float getBeatProgress() { return beatProgress; }
+    public float getBoxInset() { return chordBoxInset; }
+    public float getBoxPaddingX() { return boxPaddingX; }
+    public float getBoxPaddingY() { return boxPaddingY; }
+    public float getBoxRadius() { return boxRadius; }
+    public float getCenterLineY() { return centerLineY; }
+    public float getCenterTextSize() { return centerTextSize; }
+    public float getChordBoxPadding() { return chordBoxPadding; }
+    public int getChordGrayColor() { return chordGrayColor; }
+    public float getChordLyricGap() { return chordLyricGap; }
+    public float getChordOffset() { return chordOffset; }
+    public Paint getChordPaint() { return chordPaint; }
+    public float getChordTextSize() { return chordTextSize; }
+    public int getDefaultBeatCount() { return defaultBeatCount; }
+    public boolean getFadeActive() { return fadeActive; }
+    public int getFadeLine() { return fadeLine; }
+    public float getFadeOffset() { return fadeOffset; }
+    public float getFadeProgress() { return fadeProgress; }
+    public int getFillColor() { return fillColor; }
+    public Paint getFillPaint2() { return fillPaint2; }
+    public int getFocusedEndIndex() { return focusedEndIndex; }
+    public int getFocusedStepIndex() { return focusedStepIndex; }
+    public String getFooterInfoText() { return footerInfoText; }
+    public Paint getGrayFillPaint() { return grayFillPaint; }
+    public Paint getGrayRingPaint() { return grayRingPaint; }
+    public int getHighlightAlpha() { return highlightAlpha; }
+    public float getHighlightLevel() { return highlightLevel; }
+    public Paint getHighlightRingPaint() { return highlightRingPaint; }
+    public float getHighlightStrokeWidth() { return highlightStrokeWidth; }
+    public int getHighlightedLine() { return highlightedLine; }
+    public int getHighlightedStep() { return highlightedStep; }
+    public HashSet<Integer> getHighlightedSteps() { return highlightedSteps; }
+    public int getLastPlayedIndex() { return lastPlayedIndex; }
+    public float getLastPointerX() { return lastPointerX; }
+    public float getLastPointerY() { return lastPointerY; }
+    public ArrayList<List<StepData>> getLineGroups() { return lineGroups; }
+    public float getLineHeight() { return lineHeight; }
+    public LottieComposition getLottieComposition() { return lottieComposition; }
+    public int getLyricGrayColor() { return lyricGrayColor; }
+    public float getMinLinePx() { return minLinePx; }
+    public float getNormalTextSize() { return normalTextSize; }
+    public int getPendingLineIndex() { return pendingLineIndex; }
+    public boolean getPlaybackComplete() { return playbackComplete; }
+    public LottieDrawable getPulseDrawable() { return pulseDrawable; }
+    public float getPulseScale() { return pulseScale; }
+    public float getScaleFactor() { return scaleFactor; }
+    public float getScrollOffset() { return scrollY; }
+    public SparseIntArray getStepChordMap() { return stepChordMap; }
+    public float getStepInnerGap() { return stepInnerGap; }
+    public float getStepSpacing() { return stepSpacing; }
+    public Paint getTextPaint() { return textPaint; }
+    public Paint getWhiteRingPaint() { return whiteRingPaint; }
+    public void setLastPointerX(float x) { lastPointerX = x; }
+    public void setLastPointerY(float y) { lastPointerY = y; }
 }

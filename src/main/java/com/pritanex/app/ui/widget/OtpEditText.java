@@ -11,8 +11,6 @@ import com.pritanex.app.ui.activity.login.VerificationActivity;
 
 import app.ui.lyric.PasteListener;
 
-import w0.OtpPasteCallback;
-
 public class OtpEditText extends AppCompatEditText {
     public PasteListener pasteListener;
 
@@ -47,13 +45,12 @@ public class OtpEditText extends AppCompatEditText {
             if (clipboardText != null && pasteListener != null) {
                 // 从剪贴板内容中提取验证码并填入
                 String text = clipboardText.toString();
-                VerificationActivity activity = (VerificationActivity) ((OtpPasteCallback) pasteListener).owner;
                 String code = VerificationActivity.extractCode(text);
                 if (code == null && text != null && text.trim().matches("\\d{4,6}")) {
                     code = text.trim();
                 }
                 if (code != null && code.length() >= 4) {
-                    activity.fillCode(code);
+                    pasteListener.onPaste(code);
                 }
                 return true;
             }

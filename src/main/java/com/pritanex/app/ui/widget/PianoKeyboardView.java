@@ -21,7 +21,7 @@ import app.ui.lyric.OnKeyPressListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import play.SingAlongKeyListener;
+import app.core.dispatch.SingAlongKeyListener;
 
 /**
  * 钢琴键盘视图
@@ -480,9 +480,9 @@ public class PianoKeyboardView extends View {
                 invalidate();
                 if (keyPressListener != null) {
                     for (Integer keyIndex : allKeys) {
-                        ((SingAlongKeyListener) keyPressListener).onKeyPress(keyIndex, false);
+                        keyPressListener.playPianoKey(keyIndex, false);
                     }
-                    Log.d(((SingAlongActivity) ((SingAlongKeyListener) keyPressListener).activity).TAG,
+                    Log.d(((SingAlongActivity) ((SingAlongKeyListener) keyPressListener).value).TAG,
                             "虚拟钢琴按键释放（所有按键）");
                 }
             }
@@ -492,7 +492,7 @@ public class PianoKeyboardView extends View {
         for (Integer keyIndex : keysToRelease) {
             pressedKeys.remove(keyIndex);
             if (keyPressListener != null) {
-                ((SingAlongKeyListener) keyPressListener).onKeyPress(keyIndex, false);
+                keyPressListener.playPianoKey(keyIndex, false);
             }
         }
 
@@ -545,7 +545,7 @@ public class PianoKeyboardView extends View {
                             if (!pressedKeys.contains(keyIndex)) {
                                 pressedKeys.add(keyIndex);
                                 if (keyPressListener != null) {
-                                    ((SingAlongKeyListener) keyPressListener).onKeyPress(keyIndex, true);
+                                    keyPressListener.playPianoKey(keyIndex, true);
                                 }
                             }
                             break;
@@ -561,7 +561,7 @@ public class PianoKeyboardView extends View {
                             if (!pressedKeys.contains(j)) {
                                 pressedKeys.add(j);
                                 if (keyPressListener != null) {
-                                    ((SingAlongKeyListener) keyPressListener).onKeyPress(j, true);
+                                    keyPressListener.playPianoKey(j, true);
                                 }
                             }
                             break;
@@ -609,7 +609,7 @@ public class PianoKeyboardView extends View {
                     invalidate();
                     Log.d("PianoKeyboardView", "触发黑键监听器 - keyIndex: " + keyIndex);
                     if (keyPressListener != null) {
-                        ((SingAlongKeyListener) keyPressListener).onKeyPress(keyIndex, true);
+                        keyPressListener.playPianoKey(keyIndex, true);
                     } else {
                         Log.w("PianoKeyboardView", "onKeyPressListener 为 null!");
                     }
@@ -629,7 +629,7 @@ public class PianoKeyboardView extends View {
                     invalidate();
                     Log.d("PianoKeyboardView", "触发白键监听器 - keyIndex: " + i);
                     if (keyPressListener != null) {
-                        ((SingAlongKeyListener) keyPressListener).onKeyPress(i, true);
+                        keyPressListener.playPianoKey(i, true);
                     } else {
                         Log.w("PianoKeyboardView", "onKeyPressListener 为 null!");
                     }

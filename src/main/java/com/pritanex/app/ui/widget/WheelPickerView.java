@@ -1,6 +1,6 @@
 package com.pritanex.app.ui.widget;
 
-import util.DelayedPostTask;
+import task.DelayedPostTask;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,14 +18,14 @@ import app.ui.adapter.PlayAdapter;
 
 import app.ui.lyric.WheelScrollTask;
 import app.ui.lyric.WheelIdleTask;
-import app.ui.lyric.CenterSelectedDecoration;
+import app.ui.lyric.WheelHighlightDecoration;
 import app.ui.lyric.OnTextSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import w4.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * 滚轮选择器。
@@ -33,10 +33,11 @@ import w4.s_2;
 public class WheelPickerView extends RecyclerView {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int SCROLL_TAG = 0;
 
     public DelayedPostTask pendingTask;
     public final PlayAdapter itemAdapter = new PlayAdapter(this);
-    public final s_2 snapHelper;
+    public final LinearSnapHelper snapHelper;
     public final LinearLayoutManager layoutManager;
     public float selectedTextSize = 18f;   // sp，从 dimen 读取
     public float normalTextSize = 14f;   // sp，从 dimen 读取
@@ -49,6 +50,12 @@ public class WheelPickerView extends RecyclerView {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public boolean centerSelectedBackgroundEnabled = false;
+    // 未选中项文字颜色、选中项是否加粗；选中行背景的描边颜色、描边宽度(dp)、圆角(dp)
+    public int normalTextColor = 0x99FFFFFF;
+    public boolean boldSelected = true;
+    public int centerBorderColor = 0;
+    public float centerBorderWidth = 0f;
+    public float centerCornerRadius = 5f;
     
     // 分割线颜色和透明度
     public int dividerColor = 0x22FFFFFF;  // 默认：白色，13%透明度
@@ -56,7 +63,7 @@ public class WheelPickerView extends RecyclerView {
     public float dividerSpacing = 8f;      // 默认：8dp
     public float lineWidth = 1.0f;          // 默认：1.0f
 
-    public final CenterSelectedDecoration centerDecoration = new CenterSelectedDecoration(this);
+    public final WheelHighlightDecoration centerDecoration = new WheelHighlightDecoration(this);
     // 选项被选中的静默标志位：true表示正在执行UI更新，避免触发回调
     public boolean silentSelection = false;
     
@@ -82,12 +89,12 @@ public class WheelPickerView extends RecyclerView {
         layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         setLayoutManager(layoutManager);
         setAdapter(itemAdapter);
-        snapHelper = new s_2();
-        snapHelper.a(this);
+        snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this);
         setClipToPadding(false);
         setClipChildren(false);
 
-        h(new ScrollListener(1, this));
+        addOnScrollListener(new ScrollListener(1, this));
 
         // 始终启用过度滚动效果
         setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -100,8 +107,8 @@ public class WheelPickerView extends RecyclerView {
             return false;
         }
         final LinearLayoutManager lm = this.layoutManager;
-        int firstVisible = lm.Q0();
-        int lastVisible = lm.R0();
+        int firstVisible = lm.findFirstVisibleItemPosition();
+        int lastVisible = lm.findLastVisibleItemPosition();
         int totalCount = app.items.size();
         
         // 向上滚动（direction < 0）
@@ -139,7 +146,7 @@ public class WheelPickerView extends RecyclerView {
         this.selectedTextColor = 0xFF9832F9;  // 选中项文字颜色，紫色
         this.centerBackgroundColor = color;
         pendingRelayout = true;
-        itemAdapter.d();
+        itemAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -152,13 +159,13 @@ public class WheelPickerView extends RecyclerView {
             return;
         }
 
-        final s_2 helper = this.snapHelper;
+        final LinearSnapHelper helper = this.snapHelper;
         final LinearLayoutManager lm = this.layoutManager;
         View snapView;
-        if (lm.f()) {
-            snapView = s_2.d(lm, helper.f(lm));
-        } else if (lm.e()) {
-            snapView = s_2.d(lm, helper.e(lm));
+        if (lm.canScrollVertically()) {
+            snapView = helper.findSnapView(lm);
+        } else if (lm.canScrollHorizontally()) {
+            snapView = helper.findSnapView(lm);
         } else {
             snapView = null;
         }
@@ -170,7 +177,7 @@ public class WheelPickerView extends RecyclerView {
                 final int pos = this.selectedPosition;
                 final int size = app.items.size();
                 if (pos >= 0 && pos < size) {
-                    this.h0(pos);
+                    this.smoothScrollToPosition(pos);
                     this.postDelayed(new WheelIdleTask(this, 2), 100L);
                 }
             }
@@ -178,16 +185,16 @@ public class WheelPickerView extends RecyclerView {
         }
 
         int pos = -1;
-        final ViewHolder s = RecyclerView.J(snapView);
-        if (s != null && s.r != null) {
-            pos = s.r.G(s);
+        final ViewHolder s = getChildViewHolder(snapView);
+        if (s != null) {
+            pos = s.getAbsoluteAdapterPosition();
         }
         if (pos == -1) {
             if (app != null && app.items != null && !app.items.isEmpty()) {
                 final int fallbackPos = this.selectedPosition;
                 final int size = app.items.size();
                 if (fallbackPos >= 0 && fallbackPos < size) {
-                    this.h0(fallbackPos);
+                    this.smoothScrollToPosition(fallbackPos);
                     this.postDelayed(new WheelIdleTask(this, 2), 100L);
                 }
             }
@@ -199,7 +206,7 @@ public class WheelPickerView extends RecyclerView {
             // 位置无效时回到第一项
             this.selectedPosition = 0;
             if (count > 0) {
-                this.h0(0);
+                this.smoothScrollToPosition(0);
                 this.postDelayed(new WheelIdleTask(this, 2), 100L);
             }
             return;
@@ -244,8 +251,8 @@ public class WheelPickerView extends RecyclerView {
 
         final int count = app.items.size();
         final LinearLayoutManager lm = this.layoutManager;
-        int firstVisible = lm.Q0();
-        int lastVisible = lm.R0();
+        int firstVisible = lm.findFirstVisibleItemPosition();
+        int lastVisible = lm.findLastVisibleItemPosition();
 
         if (lastVisible < count - 1) {
             this.post(new WheelScrollTask(this, count, 3));
@@ -259,19 +266,19 @@ public class WheelPickerView extends RecyclerView {
             return;
         }
         this.centerSelectedBackgroundEnabled = appendSpace;
-        final CenterSelectedDecoration decoration = this.centerDecoration;
+        final WheelHighlightDecoration decoration = this.centerDecoration;
         if (appendSpace) {
-            Z(decoration); // 先移除（防重复）
-            g(decoration);
+            removeItemDecoration(decoration); // 先移除（防重复）
+            addItemDecoration(decoration);
         } else {
-            Z(decoration);
+            removeItemDecoration(decoration);
         }
-        if (p.size() != 0) {
-            LayoutManager layout = n;
+        if (getItemDecorationCount() != 0) {
+            LayoutManager layout = getLayoutManager();
             if (layout != null) {
-                layout.c("Cannot invalidate item decorations during a scroll or layout");
+                layout.assertNotInLayoutOrScroll("Cannot invalidate item decorations during a scroll or layout");
             }
-            O();
+            invalidateItemDecorations();
             requestLayout();
         }
     }
@@ -317,6 +324,11 @@ public class WheelPickerView extends RecyclerView {
         itemAdapter.setItems(items);
         post(new WheelScrollTask(this, target, 0));
         this.silentSelection = false;
+    }
+
+    public void setItemTextColor(int color) {
+        this.normalTextColor = color;
+        itemAdapter.notifyDataSetChanged();
     }
 
     public void setOnItemSelectedListener(OnTextSelectedListener listener) {

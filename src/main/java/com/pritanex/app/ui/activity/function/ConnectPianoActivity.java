@@ -18,11 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SendCodeCallback;
-import adapter.SendCodeFallbackCallback;
+import app.ui.adapter.BluetoothDeviceAdapter;
+import app.ui.adapter.BluetoothDeviceViewHolder;
 import app.main.BaseActivity;
 import app.ble.BleMidiHelper;
 import app.ui.action.MultiActionClickListener;
@@ -32,17 +34,17 @@ import com.pritanex.app.R;
 import com.pritanex.app.bean.MyBluetoothDevice;
 import com.pritanex.app.ui.widget.GradientTextView;
 
-import m1.c_2;
-
 import listener.SettingsClickListener;
 
 import scan.PianoScanListener;
 
 import midi.IntSpeedMapper;
 
-import callbacks.ConfirmAction;
-import callbacks.PermissionHost;
-import callbacks.WechatInstallDialogListener;
+import app.ui.listeners.ConfirmAction;
+import app.ui.listeners.ConnectPianoClickListener;
+import app.ui.listeners.PermissionHost;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,12 +60,12 @@ public class ConnectPianoActivity extends BaseActivity {
     public View emptyLayout;
     public ImageView bluetoothIcon;
     public LinearLayout bluetoothLayout;
-    public SendCodeFallbackCallback deviceAdapter;
+    public BluetoothDeviceAdapter deviceAdapter;
     public BleMidiHelper bluetoothHelper;
     public final ArrayList<MyBluetoothDevice> devices = new ArrayList<>();
     public final ArrayList<BluetoothDevice> selectedDevices = new ArrayList<>();
 
-    private static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     
@@ -79,28 +81,28 @@ public class ConnectPianoActivity extends BaseActivity {
         bluetoothLayout = findViewById(R.id.layout_bluetooth);
         emptyLayout = findViewById(R.id.empty_layout);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(DEFAULT_VALUE);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, DEFAULT_VALUE, false);
         devicesList.setLayoutManager(layoutManager);
 
-        deviceAdapter = new SendCodeFallbackCallback();
+        deviceAdapter = new BluetoothDeviceAdapter();
         deviceAdapter.devices = new ArrayList<>();
-        deviceAdapter.callbacks = new HashSet<>();
+        deviceAdapter.boundHolders = new HashSet<>();
         deviceAdapter.devices = devices;
-        deviceAdapter.host = new PermissionHost(this);
+        deviceAdapter.connectionListener = new PermissionHost(this);
         devicesList.setAdapter(deviceAdapter);
 
-        backLayout.setOnClickListener(new WechatInstallDialogListener(this, 0));
-        bluetoothLayout.setOnClickListener(new WechatInstallDialogListener(this, 1));
+        backLayout.setOnClickListener(new ConnectPianoClickListener(this, 0));
+        bluetoothLayout.setOnClickListener(new ConnectPianoClickListener(this, 1));
 
         // Android 12 及以上，需要申请蓝牙扫描/连接权限
         ArrayList<String> permList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (c_2.a(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                 permList.add(android.Manifest.permission.BLUETOOTH_SCAN); // 扫描权限
-            if (c_2.a(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                 permList.add(android.Manifest.permission.BLUETOOTH_CONNECT); // 连接权限
             if (!permList.isEmpty())
-                c_2.h(this, permList.toArray(new String[0]), 1001);
+                ActivityCompat.requestPermissions(this, permList.toArray(new String[0]), 1001);
         }
     }
 
@@ -108,10 +110,10 @@ public class ConnectPianoActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (deviceAdapter != null) {
-            for (SendCodeCallback listener : deviceAdapter.callbacks) {
-                if (listener != null) listener.cancel();
+            for (BluetoothDeviceViewHolder listener : deviceAdapter.boundHolders) {
+                if (listener != null) listener.stopSignalAnimation();
             }
-            deviceAdapter.callbacks.clear();
+            deviceAdapter.boundHolders.clear();
         }
     }
 
@@ -152,8 +154,9 @@ public class ConnectPianoActivity extends BaseActivity {
             bluetoothHelper.host = new PermissionHost(this);
             bluetoothHelper.listener = new PianoScanListener(11, this);
 
-            if (bluetoothHelper.isConnected) {
+            if (bluetoothHelper.isConnected()) {
                 devices.clear();
+                selectedDevices.clear();
                 devicesList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -167,7 +170,7 @@ public class ConnectPianoActivity extends BaseActivity {
                 deviceAdapter.notifyDataSetChanged();
                 if (bluetoothIcon != null)
                     bluetoothIcon.setImageResource(R.mipmap.ic_bt_bluetooth2);
-                ya.d_2.b().e(EventMessage.of(1008)); // 发送连接琴成功后的事件
+                EventBus.getDefault().post(EventMessage.of(1008)); // 发送连接琴成功后的事件
             } else handler.postDelayed(new ConfirmAction(this, 1), 500);
         } else {
             Context context = this.activeInstance;

@@ -18,42 +18,44 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import actions.IndexedCallback;
+import action.ItemActionListener;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.SongAdapter;
 import app.main.BaseActivity;
 import event.EventMessage;
 import app.util.FontLoader;
-import text.StringUtils;
+import app.util2.StringUtils;
 
 import com.pritanex.app.R;
+import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.http.RetrofitClient;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import decoration.ColorItemDecoration;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 
-import callbacks.CollectSongCallback;
-import callbacks.CoverImageTarget;
-import callbacks.HotSongCallback;
-import callbacks.MakeSongCallback;
-import callbacks.NewSongCallback;
-import callbacks.OnClickActionListener;
-import callbacks.PlaySongCallback;
-import callbacks.RefreshStopRunnable;
-import callbacks.SongListListener;
+import app.ui.listeners.BackgroundImageTarget;
+import app.ui.listeners.ChartFetchCallback;
+import app.ui.listeners.ChartFirstPageCallback;
+import app.ui.listeners.ChartNextPageCallback;
+import app.ui.listeners.ChartQueryCallback;
+import app.ui.listeners.ChartRetryCallback;
+import app.ui.listeners.HotSongChartListener;
+import app.ui.listeners.HotSongClickListener;
+import app.ui.listeners.HotSongRefreshRunnable;
 
 public class HotSongChartActivity extends BaseActivity {
 
-    private static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
     public LinearLayout backLayout;
     public LinearLayout makeLayout;
     public RecyclerView songList;
@@ -78,8 +80,8 @@ public class HotSongChartActivity extends BaseActivity {
         Log.e("app log", "HostSong 加载音乐列表失败: " + e);
         activity.isLoading = false;
         if (activity.page > 1) activity.page--;
-        if (activity.chartAdapter != null) activity.chartAdapter.finishLoad(false);
-        if (activity.refreshLayout != null) activity.refreshLayout.post(new RefreshStopRunnable(activity, 0));
+        if (activity.chartAdapter != null) activity.chartAdapter.setHasMore(false);
+        if (activity.refreshLayout != null) activity.refreshLayout.post(new HotSongRefreshRunnable(activity, 0));
         activity.refreshEmptyState();
     }
 
@@ -103,12 +105,12 @@ public class HotSongChartActivity extends BaseActivity {
             activity.songs.addAll(response.getRecords());
             activity.songAdapter.notifyDataSetChanged();
             activity.hasMore = more;
-            if (activity.chartAdapter != null) activity.chartAdapter.finishLoad(more);
+            if (activity.chartAdapter != null) activity.chartAdapter.setHasMore(more);
         } else {
             activity.hasMore = false;
-            if (activity.chartAdapter != null) activity.chartAdapter.finishLoad(false);
+            if (activity.chartAdapter != null) activity.chartAdapter.setHasMore(false);
         }
-        if (activity.refreshLayout != null) activity.refreshLayout.post(new RefreshStopRunnable(activity, 1));
+        if (activity.refreshLayout != null) activity.refreshLayout.post(new HotSongRefreshRunnable(activity, 1));
         activity.refreshEmptyState();
     }
 
@@ -133,38 +135,38 @@ public class HotSongChartActivity extends BaseActivity {
                 chartAdapter.notifyDataSetChanged();
             }
         }
-        Call<MusicResponse> call = null;
+        Call<BaseResponse<MusicResponse>> call = null;
         if (type == 1) {
             call = RetrofitClient.getInstance().getApiService().getHotMusicList(
                     null, 0,
                     pageSize, page);
 
-            call.enqueue(new HotSongCallback(this));
+            call.enqueue(new ChartFetchCallback(this));
         } else if (type == 2) {
             call = RetrofitClient.getInstance().getApiService().getNewMusicList(
                     null, 0,
                     pageSize, page);
 
-            call.enqueue(new NewSongCallback(this));
+            call.enqueue(new ChartFirstPageCallback(this));
         } else if (type == 3) {
             call = RetrofitClient.getInstance().getApiService().getPlayMusicList(
                     null, 0,
                     pageSize, page);
 
-            call.enqueue(new PlaySongCallback(this));
+            call.enqueue(new ChartNextPageCallback(this));
 
         } else if (type == 4) {
             call = RetrofitClient.getInstance().getApiService().getCollectMusicList(
                     null, 0,
                     pageSize, page);
 
-            call.enqueue(new CollectSongCallback(this));
+            call.enqueue(new ChartQueryCallback(this));
         } else if (type == 5) {
             call = RetrofitClient.getInstance().getApiService().makeMusicList(
                     null, 0,
                     pageSize, page);
 
-            call.enqueue(new MakeSongCallback(this));
+            call.enqueue(new ChartRetryCallback(this));
         }
     }
 
@@ -236,28 +238,28 @@ public class HotSongChartActivity extends BaseActivity {
         }
 
         refreshLayout.setColorSchemeResources(R.color.color_7A4DFF, R.color.color_AA6DE6);
-        refreshLayout.setOnRefreshListener(new SongListListener(this));
+        refreshLayout.setOnRefreshListener(new HotSongChartListener(this));
 
         songAdapter = new SongAdapter(songs);
         if (type == 5) {
             songAdapter.editable = true;
-            songAdapter.host = new SongListListener(this);
-            songAdapter.editListener = new SongListListener(this);
+            songAdapter.host = new HotSongChartListener(this);
+            songAdapter.editListener = new HotSongChartListener(this);
         } else {
             songAdapter.showNumber = (type == 1);
-            songAdapter.editListener = new IndexedCallback(8, this);
+            songAdapter.editListener = new ItemActionListener(8, this);
         }
-        songAdapter.itemClickListener = new SongListListener(this);
+        songAdapter.itemClickListener = new HotSongChartListener(this);
 
         chartAdapter = new LoadMoreAdapter(songAdapter);
-        chartAdapter.listener = new SongListListener(this);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        chartAdapter.listener = new HotSongChartListener(this);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         songList.setLayoutManager(layoutManager);
         songList.addItemDecoration(new ColorItemDecoration(Color.parseColor("#1AFFFFFF")));
         songList.setAdapter(chartAdapter);
-        backLayout.setOnClickListener(new OnClickActionListener(this, DEFAULT_VALUE));
+        backLayout.setOnClickListener(new HotSongClickListener(this, DEFAULT_VALUE));
         if (type == 5) {
-            makeLayout.setOnClickListener(new OnClickActionListener(this, 1));
+            makeLayout.setOnClickListener(new HotSongClickListener(this, 1));
         }
     }
 
@@ -276,14 +278,11 @@ public class HotSongChartActivity extends BaseActivity {
             backgroundImage.setLayoutParams(params);
         }
 
-        com.bumptech.glide.m_2 requestManager = b_2.c(activeInstance);
         String url = RetrofitClient.getUrl(coverUrl);
-        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(
-                requestManager.a, requestManager, Drawable.class, requestManager.b)
-                .z(url)
-                .j(R.drawable.bg_transparent))
-                .e(R.drawable.bg_transparent);
-        request.y(new CoverImageTarget(this, screenHeight), request);
+        Glide.with(this).load(url)
+                .placeholder(R.drawable.bg_transparent)
+                .error(R.drawable.bg_transparent)
+                .into(new BackgroundImageTarget(this, screenHeight));
     }
 
     @Override
@@ -293,11 +292,11 @@ public class HotSongChartActivity extends BaseActivity {
     }
 
     @Override
-    @ya.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage eventMessage) {
         super.onMessageEvent(eventMessage);
         int code = eventMessage.code;
-        Object obj = eventMessage.payload;
+        Object obj = eventMessage.data;
         if (code == 1006) {
             int collectPosition = (int) obj;
             if (songAdapter != null && songs != null && songs.size() > collectPosition) {

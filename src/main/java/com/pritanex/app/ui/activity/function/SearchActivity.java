@@ -22,8 +22,7 @@ import app.ui.adapter.HistoryTagAdapter;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.SongAdapter;
 import app.main.BaseActivity;
-import bus.Subscribe;
-import common.StringUtils;
+import app.util2.StringUtils;
 import decoration.ColorItemDecoration;
 import event.EventMessage;
 import listener.IndexClickListener;
@@ -34,6 +33,7 @@ import app.util.ToastUtils;
 import app.util.TouchInterceptListener;
 import app.ui.action.MultiTextWatcher;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
             if (loadMoreHelper != null) {
                 loadMoreHelper.hasMore = false;
                 loadMoreHelper.loading = false;
-                loadMoreHelper.notifyDataChanged();
+                loadMoreHelper.notifyDataSetChanged();
             }
         }
 
@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             historyLayout.setVisibility(View.VISIBLE);
             historyAdapter.items = historyList;
-            historyAdapter.notifyDataChanged();
+            historyAdapter.notifyDataSetChanged();
         }
 
         searchResultsRecyclerView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setupRootInsets();
+        rootLayoutParent();
 
         backLayout = findViewById(R.id.layout_back);
         historyLayout = findViewById(R.id.llHistory);
@@ -139,20 +139,20 @@ public class SearchActivity extends BaseActivity {
         ArrayList arrayList2 = musicList;
         this.musicAdapter = new SongAdapter(arrayList2);
 
-        this.musicAdapter.hasNumber = false;
+        this.musicAdapter.showNumber = false;
 
         this.musicAdapter.itemClickListener = new SearchPageHolder(this);
         this.musicAdapter.editListener = new ItemActionListener(9, this);
         this.loadMoreHelper = new LoadMoreAdapter(this.musicAdapter);
         this.loadMoreHelper.listener = new SearchPageHolder(this);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         searchResultsRecyclerView.setLayoutManager(gridLayoutManager);
         int parseColor = Color.parseColor("#1AFFFFFF");
 
         ColorItemDecoration colorItemDecoration = new ColorItemDecoration(parseColor);
         searchResultsRecyclerView.addItemDecoration(colorItemDecoration);
-        searchResultsRecyclerView.setAdapter(musicAdapter);
+        searchResultsRecyclerView.setAdapter(loadMoreHelper);
 
         searchInput.setOnTouchListener(new TouchInterceptListener(SEARCH_DEFAULT_VALUE, searchInput));
 
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
 
         requestScoreButton.setOnClickListener(new IndexClickListener(this, 4));
 
-        BaseActivity.focusTextLater(searchInput);
+        BaseActivity.postEditTextAction(searchInput);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity {
             if (this.musicAdapter != null && musicList != null && musicList.size() > i) {
                 MusicResponse.Music music = (MusicResponse.Music) musicList.get(i);
                 music.setCollected(true);
-                this.musicAdapter.notifyDataChanged();
+                this.musicAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity {
             if (this.musicAdapter != null && musicList != null && musicList.size() > i2) {
                 MusicResponse.Music music2 = (MusicResponse.Music) musicList.get(i2);
                 music2.setCollected(false);
-                this.musicAdapter.notifyDataChanged();
+                this.musicAdapter.notifyDataSetChanged();
             }
 
         }

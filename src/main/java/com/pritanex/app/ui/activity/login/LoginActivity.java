@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.activity.DispatchRunnable;
+import androidx.activity.i_2;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.ArticleResponse;
@@ -26,8 +26,8 @@ import com.pritanex.app.ui.activity.MainActivity;
 import com.pritanex.app.ui.activity.menu.AgreementActivity;
 
 import app.main.BaseActivity;
-import bus.Subscribe;
-import common.StringUtils;
+import org.greenrobot.eventbus.Subscribe;
+import app.util2.StringUtils;
 import event.EventMessage;
 import app.login.ArticleCallback;
 import app.login.LoginCheckListener;
@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity {
             TextView textView = (TextView) inflate.findViewById(R.id.tv_top_text);
 
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
-            StringUtils.setClickableText(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
+            StringUtils.linkifyAgreements(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
 
-            textView.post(new DispatchRunnable(17, textView));
+            textView.post(new i_2(17, textView));
 
             button.setOnClickListener(new LoginClickListener(this, 0));
 
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         this.agreeCheckBox.setOnCheckedChangeListener(new LoginCheckListener());
 
         TextView textView3 = (TextView) findViewById(R.id.tv_privacy);
-        StringUtils.setClickableText(textView3, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 2), new LoginStepRunnable(this, 3));
+        StringUtils.linkifyAgreements(textView3, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 2), new LoginStepRunnable(this, 3));
         try {
             Uri parse = Uri.parse("android.resource://" + getPackageName() + "/2131951655");
             this.videoView.setVideoURI(parse);

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.pritanex.app.R;
 
 import app.main.BaseActivity;
-import common.StringUtils;
-import play.DialogDismissListener;
+import app.util2.StringUtils;
+import app.play.callback.ViewClickListener;
 
 public class NetworkErrorActivity extends BaseActivity {
     public AppCompatButton confirmButton;
@@ -31,6 +31,6 @@ public class NetworkErrorActivity extends BaseActivity {
         } else {
             this.errorText.setText(getResources().getString(R.string.network_error2));
         }
-        this.confirmButton.setOnClickListener(new DialogDismissListener(13, this));
+        this.confirmButton.setOnClickListener(new ViewClickListener(13, this));
     }
 }

@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import com.pritanex.app.R;
 
 import app.main.BaseActivity;
-import bus.Subscribe;
-import common.StringUtils;
+import org.greenrobot.eventbus.Subscribe;
+import app.util2.StringUtils;
 import event.EventMessage;
 import app.login.PhoneLoginClickListener;
 import app.ui.action.MultiTextWatcher;
@@ -40,7 +40,7 @@ public class PhoneLoginActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_login);
-        setupRootInsets();
+        rootLayoutParent();
         this.scrollView = (ScrollView) findViewById(R.id.scrollView);
         this.backButton = (ImageView) findViewById(R.id.ivBack);
         this.phoneInput = (EditText) findViewById(R.id.etPhone);
@@ -58,7 +58,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
         this.sendCodeButton.setOnClickListener(new PhoneLoginClickListener(this, 1));
 
-        BaseActivity.focusTextLater(this.phoneInput);
+        BaseActivity.postEditTextAction(this.phoneInput);
     }
 
     @Override

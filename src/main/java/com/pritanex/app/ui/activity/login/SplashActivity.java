@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.DispatchRunnable;
+import androidx.activity.i_2;
 
 import com.pritanex.app.R;
 import com.pritanex.app.http.RetrofitClient;
 
 import app.main.BaseActivity;
-import bus.Subscribe;
-import common.StringUtils;
+import org.greenrobot.eventbus.Subscribe;
+import app.util2.StringUtils;
 import event.EventMessage;
 import app.login.SplashCallback;
 import app.util.AppPreferences;
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new DispatchRunnable(28, this), 1000L);
+        new Handler().postDelayed(new i_2(28, this), 1000L);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.pritanex.app.ui.activity.login;
 import app.ui.action.FocusChangeListener;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.InputScrollHelper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,8 +18,6 @@ import com.pritanex.app.ui.widget.OtpEditText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import text.StringFormat;
 
 import app.main.BaseActivity;
 
@@ -65,7 +63,7 @@ public class VerificationActivity extends BaseActivity {
             return;
         }
 
-        setupRootInsets();
+        rootLayoutParent();
         initViews();
         updatePhoneText();
         setupPasteLogin();
@@ -117,10 +115,10 @@ public class VerificationActivity extends BaseActivity {
     }
 
     private void setupKeyboard() {
-        b_2.m(codeBox1, scrollView);
-        b_2.m(codeBox2, scrollView);
-        b_2.m(codeBox3, scrollView);
-        b_2.m(codeBox4, scrollView);
+        InputScrollHelper.attach(codeBox1, scrollView);
+        InputScrollHelper.attach(codeBox2, scrollView);
+        InputScrollHelper.attach(codeBox3, scrollView);
+        InputScrollHelper.attach(codeBox4, scrollView);
         codeBox4.setOnFocusChangeListener(new FocusChangeListener(2, codeBox4));
         codeBox4.setOnClickListener(new ViewClickListener(2, codeBox4));
     }
@@ -226,7 +224,7 @@ public class VerificationActivity extends BaseActivity {
         for (EditText codeBox : codeBoxes) {
             codeBox.setEnabled(false);
         }
-        String clientId = StringFormat.concat("APP-SMS@", phone);
+        String clientId = "APP-SMS@" + phone;
         RetrofitClient.getInstance()
                 .getApiService()
                 .loginByPhone("mobile", clientId, code, "server")

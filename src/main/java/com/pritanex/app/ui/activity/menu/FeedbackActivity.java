@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
 
         // Views must be looked up before the counter and listeners are attached to them.
-        setupRootInsets();
+        rootLayoutParent();
         initViews();
         setupCharacterCounter();
         setupClickListeners();
@@ -62,8 +62,8 @@ public class FeedbackActivity extends BaseActivity {
         // 为反馈输入框设置触摸事件
         feedbackInput.setOnTouchListener(new TouchInterceptListener(0, feedbackInput));
 
-        focusTextLater(nameInput);
-        focusTextLater(phoneInput);
+        postEditTextAction(nameInput);
+        postEditTextAction(phoneInput);
     }
 
     private void setupCharacterCounter() {

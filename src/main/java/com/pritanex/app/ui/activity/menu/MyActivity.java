@@ -17,8 +17,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.ClientInfoResponse;
@@ -51,10 +52,10 @@ public class MyActivity extends BaseActivity {
     public String pendingText = "";
     public boolean editable = true;
     public int maxNameLength = 16;
-    public c_2 pickImageLauncher;
-    public c_2 takePhotoLauncher;
+    public ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
+    public ActivityResultLauncher<Uri> takePhotoLauncher;
 
-    public c_2 cropLauncher;
+    public ActivityResultLauncher<Intent> cropLauncher;
     public Uri photoUri;
     public File cropOutputFile;
     public boolean cropping;
@@ -72,20 +73,20 @@ public class MyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
 
-        setupRootInsets();
+        rootLayoutParent();
         initViews();
         setupClickListeners();
 
         loadClientInfo();
 
         // The launchers are assigned here; launchCrop needs cropLauncher to be set before it runs.
-        pickImageLauncher = k(new ActivityResultCallback(this, 2), new c0_2(1));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityResultCallback(this, 2));
 
-        takePhotoLauncher = k(new ActivityResultCallback(this, 3), new c0_2(5));
+        takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ActivityResultCallback(this, 3));
 
-        k(new ActivityResultCallback(this, 4), new c0_2(3));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback(this, 4));
 
-        cropLauncher = k(new ActivityResultCallback(this, 0), new c0_2(4));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback(this, 0));
     }
 
     private void initViews() {
@@ -140,7 +141,7 @@ public class MyActivity extends BaseActivity {
             intent.setClass(this, UCropActivity.class);
             intent.putExtras(extras);
 
-            cropLauncher.U(intent);
+            cropLauncher.launch(intent);
         } catch (Throwable e) {
             ToastUtils.toastLong("裁剪启动失败：" + e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.pritanex.app.ui.activity.menu;
 import app.ui.action.SetActivityClickListener;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,8 +59,8 @@ public class SetActivity extends BaseActivity {
     private void updateText() {
         String ipcText = "闽ICP备2025105356号-2A";
         icpText.setText(ipcText);
-        String versionName = c_2.n(this.context);
-        Context context = this.context;
+        String versionName = c_2.n(this.activeInstance);
+        Context context = this.activeInstance;
         // Stays -1 if the package lookup throws, so the screen then shows "(-1)".
         long version = -1L;
         try {
@@ -70,6 +71,11 @@ public class SetActivity extends BaseActivity {
         // Shows the name with the version code in brackets, e.g. code 15 is shown as "...(15)".
         String text = versionName + "(" + version + ")";
         versionText.setText(text);
+    }
+
+    /** The language row's action (SetActivityClickListener kind 2): opens the language screen. */
+    public final void clearCache() {
+        startActivity(new Intent(this, LanguageActivity.class));
     }
 
 }

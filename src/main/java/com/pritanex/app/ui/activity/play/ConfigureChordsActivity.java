@@ -15,7 +15,7 @@ import app.play.callback.ChordActionClickListener;
 import app.play.callback.ChordLevelPicker;
 import app.play.callback.ChordTaskRunnable;
 import app.play.callback.PerformMusicCallback;
-import adapter.ChordAdapter;
+import app.ui.adapter.ChordAdapter;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.model.ChordConfig;
@@ -31,7 +31,7 @@ import com.pritanex.app.ui.widget.WheelPickerView;
 import app.util.ChordLibrary;
 import app.util.ToastUtils;
 
-import text.TextChecks;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.EventMessage;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 配置和弦
@@ -66,9 +66,9 @@ public class ConfigureChordsActivity extends BaseActivity {
     public Button btnClear;
     public Button btnReset;
 
-    public List level1Items = Collections.emptyList();
-    public List level2Items = Collections.emptyList();
-    public List level3Items = Collections.emptyList();
+    public List<String> level1Items = Collections.emptyList();
+    public List<String> level2Items = Collections.emptyList();
+    public List<String> level3Items = Collections.emptyList();
 
     public ChordConfigReader chordData;
     public int mode;
@@ -138,15 +138,15 @@ public class ConfigureChordsActivity extends BaseActivity {
         chordRecycler = findViewById(R.id.chord_recycle);
         ChordAdapter adapter = new ChordAdapter();
         adapter.selectedPosition = -1;
-        adapter.items = displayItems;
-        adapter.mode = mode;
+        adapter.chords = displayItems;
+        adapter.layoutMode = mode;
         chordAdapter = adapter;
-        adapter.onItemClickListener = new ChordLevelPicker(this, 2);
+        adapter.chordSelectListener = new ChordLevelPicker(this, 2);
 
 
         int columnCount = gridColumns;
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(columnCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columnCount);
         chordRecycler.setLayoutManager(gridLayoutManager);
         chordRecycler.setAdapter(chordAdapter);
 
@@ -155,9 +155,9 @@ public class ConfigureChordsActivity extends BaseActivity {
         wheelLevel2 = findViewById(R.id.w2);
         wheelLevel3 = findViewById(R.id.w3);
         int alphaColor = 0x33FFFFFF;
-        wheelLevel1.setSelectionColor(alphaColor);
-        wheelLevel2.setSelectionColor(alphaColor);
-        wheelLevel3.setSelectionColor(alphaColor);
+        wheelLevel1.setCenterBackgroundColor(alphaColor);
+        wheelLevel2.setCenterBackgroundColor(alphaColor);
+        wheelLevel3.setCenterBackgroundColor(alphaColor);
 
         // 字符视图
         if (lyricView != null && chordColors != null && chordColors.size() > 0) {
@@ -280,7 +280,7 @@ public class ConfigureChordsActivity extends BaseActivity {
 
 
     public final void setLyricText(String worlds) {
-        if (TextChecks.hasText(worlds)) {
+        if (StringUtils.isNotBlank(worlds)) {
             String[] lyricArray = worlds.split("\n");
             if (lyricArray == null || lyricArray.length <= 0) {
                 return;
@@ -361,8 +361,8 @@ public class ConfigureChordsActivity extends BaseActivity {
             currentSelected.setNotes(null);
         }
         if (item.getActions() != null) {
-            ArrayList<List<String>> actions = new ArrayList<>();
-            for (List<String> group : item.getActions()) {
+            List<List<Integer>> actions = new ArrayList<>();
+            for (List<Integer> group : item.getActions()) {
                 actions.add(new ArrayList<>(group));
             }
             currentSelected.setActions(actions);
@@ -382,7 +382,7 @@ public class ConfigureChordsActivity extends BaseActivity {
     public final void updateWorldInfo(int charIndex, ChordWorldStyle wordStyle, ChordItem chord) {
         if (lyricView != null) {
 
-            ArrayList list = lyricView.worldInfos;
+            ArrayList list = lyricView.charList;
             if (charIndex >= 0 && charIndex < list.size()) {
                 ChordWorldInfo worldInfo = (ChordWorldInfo) list.get(charIndex);
                 worldInfo.setStyle(wordStyle);
@@ -413,8 +413,8 @@ public class ConfigureChordsActivity extends BaseActivity {
             displayItems.addAll(presetChordsF);
 
         }
-        if (chordAdapter.mode != mode) {
-            chordAdapter.mode = mode;
+        if (chordAdapter.layoutMode != mode) {
+            chordAdapter.layoutMode = mode;
             chordAdapter.notifyDataSetChanged();
         }
         if (chordAdapter != null) {

@@ -6,8 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.s0_2;
-
 import app.main.BaseActivity;
 import app.play.callback.GestureNavClickListener;
 import app.play.callback.GestureNoopClickListener;
@@ -17,11 +15,9 @@ import com.pritanex.app.R;
 
 import app.util.AppPreferences;
 
-import helper.StringFormat;
-
 import event.EventMessage;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class GestureActivity extends BaseActivity {
     // 手势类型（1-5）
@@ -41,7 +37,7 @@ public class GestureActivity extends BaseActivity {
     public Switch switchLightIndicator, switchAutoAccompaniment;
     public TextView tvSongTitle, tvGestureName;
     public static final int DEFAULT_GESTURE_TYPE = 0;
-    public int gestureResId = 1;
+    public GestureType gestureResId = GestureType.TYPE_1;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -58,12 +54,12 @@ public class GestureActivity extends BaseActivity {
         AppPreferences prefs = AppPreferences.getInstance();
         // 若静态缓存未初始化，则从偏好中读取；否则直接使用缓存
         if (AppPreferences.cacheMode == DEFAULT_GESTURE_TYPE) {
-            AppPreferences.cacheMode = prefs.preferences.getInt("gesture_type", 1);
+            AppPreferences.cacheMode = prefs.prefs.getInt("gesture_type", 1);
         }
         gestureType = AppPreferences.cacheMode;
-        lightIndicatorOn = AppPreferences.getInstance().preferences.getBoolean("isLightIndicatorOn", true);
-        if (gestureType > 0 && gestureType <= StringFormat.values(5).length) {
-            gestureResId = StringFormat.values(5)[gestureType - 1];
+        lightIndicatorOn = AppPreferences.getInstance().prefs.getBoolean("isLightIndicatorOn", true);
+        if (gestureType > 0 && gestureType <= GestureType.values().length) {
+            gestureResId = GestureType.values()[gestureType - 1];
         }
 
         // 绑定视图
@@ -102,15 +98,15 @@ public class GestureActivity extends BaseActivity {
 
         // 初始化视图
         tvSongTitle.setText(songTitle);
-        tvGestureName.setText(s0_2.g(gestureResId));
-        ivGestureIcon.setImageResource(s0_2.e(gestureResId));
+        tvGestureName.setText(gestureResId.nameRes);
+        ivGestureIcon.setImageResource(gestureResId.iconRes);
         refreshGestureViews();
 
         // 初始化开关缓存
-        lightIndicatorOn = AppPreferences.getInstance().preferences.getBoolean("isLightIndicatorOn", true);
+        lightIndicatorOn = AppPreferences.getInstance().prefs.getBoolean("isLightIndicatorOn", true);
         switchLightIndicator.setChecked(lightIndicatorOn);
 
-        autoAccompanimentOn = AppPreferences.getInstance().preferences.getBoolean("isAutoAccompanimentOn", false);
+        autoAccompanimentOn = AppPreferences.getInstance().prefs.getBoolean("isAutoAccompanimentOn", false);
         switchAutoAccompaniment.setChecked(autoAccompanimentOn);
     }
 
@@ -121,7 +117,7 @@ public class GestureActivity extends BaseActivity {
         // 写回缓存与偏好
         AppPreferences prefs = AppPreferences.getInstance();
         AppPreferences.cacheMode = gestureType;
-        prefs.preferences.edit().putInt("gesture_type", gestureType).apply();
+        prefs.prefs.edit().putInt("gesture_type", gestureType).apply();
         EventBus.getDefault().post(EventMessage.create(1013, gestureType));
     }
 
@@ -134,10 +130,10 @@ public class GestureActivity extends BaseActivity {
         ivGesture5.setSelected(gestureType==5);
 
         // 名称与图标
-        if (gestureType > 0 && gestureType <= StringFormat.values(5).length) {
-            gestureResId = StringFormat.values(5)[gestureType - 1];
-            tvGestureName.setText(s0_2.g(gestureResId));
-            ivGestureIcon.setImageResource(s0_2.e(gestureResId));
+        if (gestureType > 0 && gestureType <= GestureType.values().length) {
+            gestureResId = GestureType.values()[gestureType - 1];
+            tvGestureName.setText(gestureResId.nameRes);
+            ivGestureIcon.setImageResource(gestureResId.iconRes);
         }
     }
 }

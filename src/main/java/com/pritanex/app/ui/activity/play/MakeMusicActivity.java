@@ -41,7 +41,7 @@ import app.main.BaseActivity;
 
 import app.util2.StringUtils;
 
-import ya.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MakeMusicActivity extends BaseActivity {
     public static final int DEFAULT=0;
@@ -66,7 +66,7 @@ public class MakeMusicActivity extends BaseActivity {
             // The extra key here is "Music", not "song", so callers must use this exact key.
             music=(MusicResponse.Music)getIntent().getSerializableExtra("Music");
         }
-        initWindow();
+        rootLayoutParent();
         scrollContent=(NestedScrollView)findViewById(R.id.scrollContent);
         backLayout =findViewById(R.id.layout_back);
         agreementText = findViewById(R.id.tv_procly);
@@ -79,8 +79,8 @@ public class MakeMusicActivity extends BaseActivity {
         // The adapter shares the beats list, so the clear and adds below reach it without
         // reassigning. d() runs once, after both adds.
         beatAdapter.items=beats;
-        beatAdapter.extra = new ListSelectionHolder(2,this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        beatAdapter.listener = new ListSelectionHolder(2,this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         beatRecycler.setLayoutManager(layoutManager);
         beatRecycler.setAdapter(beatAdapter);
         hexianButton=findViewById(R.id.make_c_hexian);
@@ -93,7 +93,7 @@ public class MakeMusicActivity extends BaseActivity {
         beatInfo=new BeatInfo(DEFAULT+4,2,"2/4",true);
         beats.add(beatInfo);
         beats.add(new BeatInfo(DEFAULT+4,4,"4/4",false));
-        beatAdapter.d();
+        beatAdapter.notifyDataSetChanged();
         TextView readProcly=agreementText;
         String string = getString(R.string.make_procly);
         int normalColor = Color.parseColor("#FFFFFFFF");
@@ -116,10 +116,10 @@ public class MakeMusicActivity extends BaseActivity {
         backLayout.setOnClickListener(new MakeMusicClickListener(this,0));
         hexianButton.setOnClickListener(new MakeMusicClickListener(this,1));
         worldInput.setOnFocusChangeListener(new FocusChangeListener(1,this));
-        focusTextLater(nameInput);
-        focusTextLater(singerInput);
+        postEditTextAction(nameInput);
+        postEditTextAction(singerInput);
     }
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(EventMessage event) {
         super.onMessageEvent(event);

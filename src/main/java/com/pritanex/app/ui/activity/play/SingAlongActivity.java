@@ -1,7 +1,7 @@
 package com.pritanex.app.ui.activity.play;
 
-import tasks.ChordKeysTask;
-import tasks.StatusPost;
+import app.audio.ActionRunnable;
+import app.audio.StatusPost;
 
 import android.animation.ValueAnimator;
 import android.media.AudioAttributes;
@@ -29,12 +29,12 @@ import android.widget.TextView;
 import app.play.callback.AnimationCallbacks;
 import app.play.callback.BooleanResultCallback;
 import app.play.callback.LightKeysBatchTask;
-import callback.PlaybackCompletionListener;
-import callback.ReportTypeCallback;
+import app.play.callback.PlaybackCompletionListener;
+import app.play.callback.ReportTypeCallback;
 import app.play.callback.SingAlongClickListener;
 import app.play.callback.SingAlongListener;
 import app.play.callback.SingAlongTask;
-import callback.StepRestoreTask;
+import app.play.callback.SingAlongRunnable;
 import app.play.callback.VideoPreparedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -56,12 +56,11 @@ import app.main.BaseActivity;
 
 import app.ble.BleMidiHelper;
 
-import dialog.SpeedDialogState;
+import speed.SpeedDialogState;
 
 import event.EventMessage;
 
-import g5.h;
-import g5.x_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,15 +68,15 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import keyboard.SingAlongKeyListener;
+import app.core.dispatch.SingAlongKeyListener;
 
 import app.ui.lyric.LyricAnimatorEndListener;
-import lyric.LyricHighlightUpdater;
+import app.ui.lyric.LyricScrollUpdater;
 import app.ui.lyric.LyricRangeAnimatorListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import strings.StringUtils;
+import app.util2.StringUtils;
 
 import app.util.AppPreferences;
 import app.util.ChordLibrary;
@@ -310,7 +309,7 @@ public class SingAlongActivity extends BaseActivity {
     public int requiredKeyCount = 1;
 
     // 灯控队列管理
-    public final ArrayList<Integer> pendingLightKeys = new ArrayList<>();
+    public final ArrayList<com.pritanex.app.bean.response.ReportTypeResponse> pendingLightKeys = new ArrayList<>();
 
     //历史保存与恢复
     public int savedStepIndex = -1;      // 切屏时记录的当前进度
@@ -406,39 +405,39 @@ public class SingAlongActivity extends BaseActivity {
                     lyricView.setFocusedSteps(chordIdx, nextIdx, true);
 
                     // 引导框缩小与小红点消失动画
-                    if (lyricView.nextChordStepIndex >= 0) {
-                        if (lyricView.dotCount <= 0) {
-                            lyricView.computeDotCount();
+                    if (lyricView.focusedEndIndex >= 0) {
+                        if (lyricView.beatCount <= 0) {
+                            lyricView.updateBeatCount();
                         }
-                        if (lyricView.dotCount > 0) {
-                            lyricView.stopDotAnimation();
-                            lyricView.remainingDots = lyricView.dotCount;
+                        if (lyricView.beatCount > 0) {
+                            lyricView.cancelPendingCallback();
+                            lyricView.defaultBeatCount = lyricView.beatCount;
                             lyricView.invalidate();
-                            int chordStep = lyricView.currentChordStepIndex;
+                            int chordStep = lyricView.focusedStepIndex;
                             int meter = lyricView.getStepMeter(chordStep >= 0 && chordStep < lyricView.steps.size()
-                                    ? (StepData) lyricView.steps.get(lyricView.currentChordStepIndex) : null);
+                                    ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
                             long beatInterval = lyricView.beatInterval;
                             long dotsDuration = meter * beatInterval;
                             if (dotsDuration <= 0L) {
                                 dotsDuration = 2000L;
                             }
-                            int guideStep = lyricView.nextChordStepIndex;
+                            int guideStep = lyricView.focusedEndIndex;
                             long guideDuration = beatInterval + dotsDuration;
                             if (guideStep >= 0) {
-                                ValueAnimator guideAnimator = lyricView.guideAnimator;
+                                ValueAnimator guideAnimator = lyricView.fadeAnimator;
                                 if (guideAnimator != null) {
                                     guideAnimator.cancel();
-                                    lyricView.guideStepIndex = guideStep;
-                                    lyricView.guideAlpha = 255;
-                                    lyricView.guideScale = 2.0F;
-                                    lyricView.guideAnimator.setDuration(Math.max(1L, guideDuration));
+                                    lyricView.lastPlayedIndex = guideStep;
+                                    lyricView.highlightAlpha = 255;
+                                    lyricView.scaleFactor = 2.0F;
+                                    lyricView.fadeAnimator.setDuration(Math.max(1L, guideDuration));
                                     Log.d("LyricDisplayView", "【动画时长】白色引导框缩小动画时长 = "
-                                            + lyricView.guideAnimator.getDuration() + "ms, chordStepIndex=" + guideStep
+                                            + lyricView.fadeAnimator.getDuration() + "ms, chordStepIndex=" + guideStep
                                             + ", 传入durationMs=" + guideDuration);
-                                    lyricView.guideAnimator.start();
+                                    lyricView.fadeAnimator.start();
                                 }
                             }
-                            int dotCount = lyricView.dotCount;
+                            int dotCount = lyricView.beatCount;
                             long dotInterval = 500L;
                             long perDot;
                             if (dotCount > 0) {
@@ -450,46 +449,46 @@ public class SingAlongActivity extends BaseActivity {
                                 dotInterval = perDot;
                             }
                             Log.d("LyricDisplayView", "【动画时长】小红点消失动画总时长 = " + dotsDuration
-                                    + "ms, 点数=" + lyricView.dotCount + ", 单个点间隔=" + dotInterval
+                                    + "ms, 点数=" + lyricView.beatCount + ", 单个点间隔=" + dotInterval
                                     + "ms, beatInterval=" + lyricView.beatInterval + ", meter=" + meter);
-                            lyricView.dotRunnable = new p0_2(1, dotInterval, lyricView);
-                            lyricView.dotHandler.post(lyricView.dotRunnable);
+                            lyricView.pendingCallback = new p0_2(1, dotInterval, lyricView);
+                            lyricView.mainHandler.post(lyricView.pendingCallback);
                         }
                     }
 
                     // 唱词文字渐变与歌词滚动
-                    SparseIntArray nonChordOrder = lyricView.nonChordOrder;
-                    ArrayList<Integer> nonChordSteps = lyricView.nonChordSteps;
-                    if (lyricView.steps != null && lyricView.currentChordStepIndex >= 0
-                            && lyricView.nextChordStepIndex >= 0) {
-                        int rangeStart = lyricView.currentChordStepIndex + 1;
-                        int rangeEnd = lyricView.nextChordStepIndex - 1;
-                        lyricView.cancelHighlightAnimation(false);
-                        lyricView.highlighting = true;
-                        lyricView.chordHighlightProgress = 1.0F;
-                        lyricView.nonChordHighlightIndex = -1;
-                        lyricView.nonChordHighlightProgress = 0.0F;
+                    SparseIntArray nonChordOrder = lyricView.stepChordMap;
+                    ArrayList<Integer> nonChordSteps = lyricView.visitedSteps;
+                    if (lyricView.steps != null && lyricView.focusedStepIndex >= 0
+                            && lyricView.focusedEndIndex >= 0) {
+                        int rangeStart = lyricView.focusedStepIndex + 1;
+                        int rangeEnd = lyricView.focusedEndIndex - 1;
+                        lyricView.resetHighlight(false);
+                        lyricView.fadeActive = true;
+                        lyricView.highlightLevel = 1.0F;
+                        lyricView.fadeLine = -1;
+                        lyricView.fadeOffset = 0.0F;
                         if (rangeStart <= rangeEnd) {
-                            lyricView.nonChordStartIndex = rangeStart;
-                            lyricView.nonChordEndIndex = rangeEnd;
+                            lyricView.highlightedLine = rangeStart;
+                            lyricView.highlightedStep = rangeEnd;
                         } else {
-                            lyricView.nonChordStartIndex = -1;
-                            lyricView.nonChordEndIndex = -1;
+                            lyricView.highlightedLine = -1;
+                            lyricView.highlightedStep = -1;
                         }
-                        int currentLineIndex = lyricView.getLineIndex(lyricView.currentChordStepIndex);
+                        int currentLineIndex = lyricView.lineIndexOfStep(lyricView.focusedStepIndex);
 
                         // 判断当前和弦是否为本行最后一个和弦
                         boolean isLastChordInLine = false;
-                        int chordStep = lyricView.currentChordStepIndex;
+                        int chordStep = lyricView.focusedStepIndex;
                         if (chordStep >= 0 && lyricView.steps != null
-                                && lyricView.lines != null && !lyricView.lines.isEmpty()) {
-                            int lineIndex = lyricView.getLineIndex(chordStep);
+                                && lyricView.lineGroups != null && !lyricView.lineGroups.isEmpty()) {
+                            int lineIndex = lyricView.lineIndexOfStep(chordStep);
                             if (lineIndex >= 0) {
                                 int lineStart = 0;
                                 for (int i = 0; i < lineIndex; i++) {
-                                    lineStart += ((List) lyricView.lines.get(i)).size();
+                                    lineStart += ((List) lyricView.lineGroups.get(i)).size();
                                 }
-                                int lineEnd = lineStart + ((List) lyricView.lines.get(lineIndex)).size() - 1;
+                                int lineEnd = lineStart + ((List) lyricView.lineGroups.get(lineIndex)).size() - 1;
                                 isLastChordInLine = true;
                                 for (int i = chordStep + 1; i <= lineEnd && i < lyricView.steps.size(); i++) {
                                     StepData step = (StepData) lyricView.steps.get(i);
@@ -501,44 +500,44 @@ public class SingAlongActivity extends BaseActivity {
                             }
                         }
 
-                        int nextChordStep = lyricView.nextChordStepIndex;
+                        int nextChordStep = lyricView.focusedEndIndex;
                         if (nextChordStep >= 0 && isLastChordInLine) {
-                            int targetLineIndex = lyricView.getLineIndex(nextChordStep);
-                            if (targetLineIndex >= 0 && targetLineIndex < lyricView.lines.size()) {
-                                int stepForMeter = lyricView.currentChordStepIndex;
+                            int targetLineIndex = lyricView.lineIndexOfStep(nextChordStep);
+                            if (targetLineIndex >= 0 && targetLineIndex < lyricView.lineGroups.size()) {
+                                int stepForMeter = lyricView.focusedStepIndex;
                                 long meterDuration = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.currentChordStepIndex) : null) * lyricView.beatInterval;
+                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null) * lyricView.beatInterval;
                                 long scrollDuration = meterDuration <= 0L ? 300L : meterDuration;
                                 Log.d("LyricDisplayView", "【歌词滚动触发】当前行最后一个和弦按下，开始滚动到下一行。 currentChordStepIndex="
-                                        + lyricView.currentChordStepIndex + ", nextChordStepIndex=" + lyricView.nextChordStepIndex
+                                        + lyricView.focusedStepIndex + ", nextChordStepIndex=" + lyricView.focusedEndIndex
                                         + ", currentLineIndex=" + currentLineIndex + ", targetLineIndex="
                                         + targetLineIndex + ", scrollDuration=" + scrollDuration + "ms");
                                 lyricView.scrollToLine(targetLineIndex);
                             } else {
                                 Log.d("LyricDisplayView", "【歌词滚动未触发】targetLineIndex 无效。 nextChordStepIndex="
-                                        + lyricView.nextChordStepIndex + ", 计算得到 targetLineIndex=" + targetLineIndex);
+                                        + lyricView.focusedEndIndex + ", 计算得到 targetLineIndex=" + targetLineIndex);
                             }
                         } else {
                             Log.d("LyricDisplayView", "【歌词滚动未触发】当前和弦不是本行最后一个和弦，或没有下一和弦。 currentChordStepIndex="
-                                    + lyricView.currentChordStepIndex + ", nextChordStepIndex=" + lyricView.nextChordStepIndex
+                                    + lyricView.focusedStepIndex + ", nextChordStepIndex=" + lyricView.focusedEndIndex
                                     + ", isLastChordInLine=" + isLastChordInLine);
                         }
-                        int completedStep = lyricView.currentChordStepIndex;
+                        int completedStep = lyricView.focusedStepIndex;
                         if (completedStep >= 0 && completedStep < lyricView.steps.size()) {
-                            lyricView.completedChordSteps.add(lyricView.currentChordStepIndex);
+                            lyricView.highlightedSteps.add(lyricView.focusedStepIndex);
                         }
                         lyricView.invalidate();
                         if (rangeStart > rangeEnd) {
                             // 两个和弦之间没有其他步骤
-                            int stepForMeter = lyricView.currentChordStepIndex;
+                            int stepForMeter = lyricView.focusedStepIndex;
                             int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                    ? (StepData) lyricView.steps.get(lyricView.currentChordStepIndex) : null);
+                                    ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
                             long meterDuration = lyricView.beatInterval * meter;
                             long duration = meterDuration <= 0L ? 2000L : meterDuration;
-                            lyricView.chordHighlightAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                            lyricView.chordHighlightAnimator.setDuration(duration);
-                            lyricView.chordHighlightAnimator.addListener(new LyricAnimatorEndListener(lyricView, 2));
-                            lyricView.chordHighlightAnimator.start();
+                            lyricView.startAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                            lyricView.startAnimator.setDuration(duration);
+                            lyricView.startAnimator.addListener(new LyricAnimatorEndListener(lyricView, 2));
+                            lyricView.startAnimator.start();
                         } else {
                             // 收集两个和弦之间有歌词但没有和弦的步骤
                             nonChordSteps.clear();
@@ -558,29 +557,29 @@ public class SingAlongActivity extends BaseActivity {
                             }
                             int nonChordCount = nonChordSteps.size();
                             if (nonChordCount <= 0) {
-                                int stepForMeter = lyricView.currentChordStepIndex;
+                                int stepForMeter = lyricView.focusedStepIndex;
                                 int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.currentChordStepIndex) : null);
+                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
                                 long meterDuration = lyricView.beatInterval * meter;
                                 long duration = meterDuration <= 0L ? 2000L : meterDuration;
-                                lyricView.chordHighlightAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                                lyricView.chordHighlightAnimator.setDuration(duration);
-                                lyricView.chordHighlightAnimator.addListener(new LyricAnimatorEndListener(lyricView, 3));
-                                lyricView.chordHighlightAnimator.start();
+                                lyricView.startAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                                lyricView.startAnimator.setDuration(duration);
+                                lyricView.startAnimator.addListener(new LyricAnimatorEndListener(lyricView, 3));
+                                lyricView.startAnimator.start();
                             } else {
-                                int stepForMeter = lyricView.currentChordStepIndex;
+                                int stepForMeter = lyricView.focusedStepIndex;
                                 int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.currentChordStepIndex) : null);
+                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
                                 long duration = lyricView.beatInterval * meter;
                                 Log.d("LyricDisplayView", "【动画时长】非和弦文字变红动画时长 = " + duration
                                         + "ms, beatInterval=" + lyricView.beatInterval + ", meter=" + meter
                                         + ", nonChordCount=" + nonChordCount);
-                                lyricView.nonChordHighlightAnimator = ValueAnimator.ofFloat(0.0F, nonChordCount);
-                                lyricView.nonChordHighlightAnimator.setDuration(Math.max(1L, duration));
-                                lyricView.nonChordHighlightAnimator.setInterpolator(new LinearInterpolator());
-                                lyricView.nonChordHighlightAnimator.addUpdateListener(new LyricHighlightUpdater(lyricView, nonChordCount));
-                                lyricView.nonChordHighlightAnimator.addListener(new LyricRangeAnimatorListener(lyricView, rangeStart, rangeEnd));
-                                lyricView.nonChordHighlightAnimator.start();
+                                lyricView.endAnimator = ValueAnimator.ofFloat(0.0F, nonChordCount);
+                                lyricView.endAnimator.setDuration(Math.max(1L, duration));
+                                lyricView.endAnimator.setInterpolator(new LinearInterpolator());
+                                lyricView.endAnimator.addUpdateListener(new LyricScrollUpdater(lyricView, nonChordCount));
+                                lyricView.endAnimator.addListener(new LyricRangeAnimatorListener(lyricView, rangeStart, rangeEnd));
+                                lyricView.endAnimator.start();
                             }
                         }
                     }
@@ -609,7 +608,7 @@ public class SingAlongActivity extends BaseActivity {
                         }
                     }
                     lastChordActions = chordActions;
-                    bleMidiHelper.sendChordActions(lastChordActions, multiNote, beatIntervalMs);
+                    bleMidiHelper.playChord(lastChordActions, multiNote, beatIntervalMs);
 
                     int beatsPerMeasure = beatsPerBar;
                     if (songData != null && songData.getSteps() != null
@@ -747,7 +746,7 @@ public class SingAlongActivity extends BaseActivity {
                     viewBpm = 120;
                 }
                 lyricView.bpm = viewBpm;
-                lyricView.beatsPerBar = beatsPerBar > 0 ? beatsPerBar : 4;
+                lyricView.defaultMeter = beatsPerBar > 0 ? beatsPerBar : 4;
                 lyricView.beatInterval = (long) (60000.0 / viewBpm);
 
 
@@ -798,8 +797,8 @@ public class SingAlongActivity extends BaseActivity {
         bottomCollectIcon.setOnClickListener(new SingAlongClickListener(this, 7));
         mainHandler = new Handler(Looper.getMainLooper());
         // 蓝牙 MIDI 输入
-        bleMidiHelper = BleMidiHelper.getInstance(context);
-        bleMidiHelper.midiNoteListener = new SingAlongListener(this);
+        bleMidiHelper = BleMidiHelper.getInstance(activeInstance);
+        bleMidiHelper.midiOutput = new SingAlongListener(this);
 
         if (music != null) {
             if (StringUtils.isNotEmpty(music.getMusicSheetId())) {
@@ -844,7 +843,7 @@ public class SingAlongActivity extends BaseActivity {
                     );
 
                     if (resourceId != 0) {
-                        int sampleId = soundPool.load(context, resourceId, 1);
+                        int sampleId = soundPool.load(activeInstance, resourceId, 1);
                         // 将 sampleId 存入数组，m1 对应索引 0
                         int index = i - 1;
                         if (index < pianoSampleIds.length) {
@@ -908,7 +907,7 @@ public class SingAlongActivity extends BaseActivity {
         startPlayback();
     }
 
-    private static final int INITIAL_INDEX = 0;
+    public static final int INITIAL_INDEX = 0;
 
 
     public static boolean isPointInView(View view, float x, float y) {
@@ -1006,15 +1005,7 @@ public class SingAlongActivity extends BaseActivity {
         // ===== 清理 Lottie 动画资源，避免内存泄漏 =====
         if (confettiView != null) {
 
-            confettiView.n.add(h.PLAY_OPTION);
-            x_2 drawable = confettiView.h_2;
-            drawable.f.clear();
-
-            drawable.b.cancel(); // 取消动画播放
-
-            if (!drawable.isVisible()) {
-                drawable.M = 1;
-            }
+            confettiView.cancelAnimation(); // 取消动画播放
 
             confettiView = null; // helps with gc
         }
@@ -1030,7 +1021,7 @@ public class SingAlongActivity extends BaseActivity {
     }
 
     @Override
-    @ya.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         super.onMessageEvent(message);
         int code = message.code;
@@ -1120,11 +1111,11 @@ public class SingAlongActivity extends BaseActivity {
         super.onResume();
         gestureIcon.setSelected(false);
         AppPreferences appPreferences = AppPreferences.getInstance();
-        if (AppPreferences.gestureType == 0) {
-            AppPreferences.gestureType = appPreferences.sharedPreferences.getInt("gesture_type", 1);
+        if (AppPreferences.cacheMode == 0) {
+            AppPreferences.cacheMode = appPreferences.prefs.getInt("gesture_type", 1);
         }
-        requiredKeyCount = AppPreferences.gestureType;
-        if (bleMidiHelper.connectedDevice == null) {
+        requiredKeyCount = AppPreferences.cacheMode;
+        if (bleMidiHelper.device == null) {
             pianoLayout.setVisibility(View.VISIBLE);
             connectPianoLayout.setVisibility(View.VISIBLE);
             connectPianoLayout2.setVisibility(View.VISIBLE);
@@ -1145,11 +1136,11 @@ public class SingAlongActivity extends BaseActivity {
                     }
                 }
                 savedStepIndex = -1;
-                mainHandler.postDelayed(new StepRestoreTask(this, stepIndex, 0), 160);
+                mainHandler.postDelayed(new SingAlongRunnable(this, stepIndex, 0), 160);
             } else if (!chordPending) {
                 int firstChordStep = findNextChordStepIndex(0);
                 int stepIndex = firstChordStep >= 0 ? firstChordStep : -1;
-                mainHandler.postDelayed(new StepRestoreTask(this, stepIndex, 1), 160);
+                mainHandler.postDelayed(new SingAlongRunnable(this, stepIndex, 1), 160);
             }
         } else {
             suppressResumeFlag = false;
@@ -1165,10 +1156,9 @@ public class SingAlongActivity extends BaseActivity {
         confettiView.setRepeatCount(0); // 只播放一次
         // 确保从头播放并清除旧监听，防止触发多次回调
         confettiView.setProgress(0f);
-        confettiView.h_2.b.removeAllListeners();
-        confettiView.h_2.b.addListener(new AnimationCallbacks(0, this));
-        confettiView.n.add(h.PLAY_OPTION);
-        confettiView.h_2.j();
+        confettiView.removeAllAnimatorListeners();
+        confettiView.addAnimatorListener(new AnimationCallbacks(0, this));
+        confettiView.playAnimation();
     }
 
 
@@ -1331,10 +1321,10 @@ public class SingAlongActivity extends BaseActivity {
         pianoKeyboard.invalidate();
 
         // 延迟50ms处理按键
-        mainHandler.postDelayed(new ChordKeysTask(this, 4, uniqueKeys), 50);
+        mainHandler.postDelayed(new ActionRunnable(this, 4, uniqueKeys), 50);
 
         // 灯光指示开启时发送合并灯控指令
-        if (AppPreferences.getInstance().sharedPreferences.getBoolean("isLightIndicatorOn", true)) {
+        if (AppPreferences.getInstance().prefs.getBoolean("isLightIndicatorOn", true)) {
             sendLightKeysBatches(uniqueKeys);
         }
     }
@@ -1416,7 +1406,7 @@ public class SingAlongActivity extends BaseActivity {
         }
 
         Log.d(TAG, "获取和弦步骤：" + currentStepIndex + ", chordId: " + chordId);
-        ChordLibrary.load(context);
+        ChordLibrary.load(activeInstance);
         return ChordLibrary.getChord(chordId);
     }
 

@@ -1,0 +1,7 @@
+// Placeholder for a library internal (a media DRM session, i_2 case 20) that no app job reaches.
+package androidx.fragment.app;
+
+public class u_2 {
+    public void B(Object key) {
+    }
+}

@@ -1,0 +1,11 @@
+// Placeholder for a library internal (LiveData's post-value state, i_2 case 4) that no app job reaches.
+package androidx.lifecycle;
+
+public class x_2 {
+    public static Object k;
+    public final Object a = new Object();
+    public Object f;
+
+    public void i(Object value) {
+    }
+}

@@ -1,0 +1,23 @@
+package app.login;
+
+import com.pritanex.app.ui.activity.login.LoginActivity;
+
+/**
+ * Posted on the login screen's decor view (on create, resume and when the background video is
+ * ready): hides the system bars and clears the padding they leave. Every kind does the same.
+ */
+public final class LoginRunnable implements Runnable {
+    public final LoginActivity activity;
+    public final int kind;
+
+    public LoginRunnable(LoginActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        activity.setImmersiveFullScreen();
+        activity.clearSystemPadding();
+    }
+}

@@ -1,0 +1,58 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+/**
+ * App-wide statics (R8 parked them in this package): the application context, the resumed
+ * activity, and device facts for the version report and dialog sizes.
+ */
+public abstract class c_2 {
+    /** The application context, set in AppApplication.onCreate. */
+    public static Context a;
+    /** The resumed activity, kept by lifecycle.ActivityLifecycleTracker. */
+    public static Activity currentActivity;
+
+    /** Throws when x is negative; role names the value in the message. */
+    public static long g(String role, long x) {
+        if (x < 0) {
+            throw new IllegalArgumentException(role + " (" + x + ") must be >= 0");
+        }
+        return x;
+    }
+
+    /** The app's version name, or "" when the package cannot be read. */
+    public static String n(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device model. */
+    public static String o() {
+        return Build.MODEL;
+    }
+
+    /** The active network's type name (WIFI, MOBILE, ...), or NONE when offline. */
+    public static String s(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+    }
+
+    /** Screen width in pixels. */
+    public static int t() {
+        return a.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Screen height in pixels. */
+    public static int v() {
+        return a.getResources().getDisplayMetrics().heightPixels;
+    }
+}

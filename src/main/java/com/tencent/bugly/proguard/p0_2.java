@@ -1,0 +1,33 @@
+package com.tencent.bugly.proguard;
+
+import com.pritanex.app.ui.widget.LyricDisplayView;
+
+/**
+ * The sing-along beat-dot countdown (an app class, named as its callers name it): posted on the
+ * lyric view's main handler, it removes one of the red beat dots (defaultBeatCount) every
+ * interval after the first run and re-posts itself until none is left.
+ */
+public final class p0_2 implements Runnable {
+    public final int kind;
+    public final long interval;
+    public final LyricDisplayView view;
+    public boolean started;
+
+    public p0_2(int kind, long interval, LyricDisplayView view) {
+        this.kind = kind;
+        this.interval = interval;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (started) {
+            view.defaultBeatCount = Math.max(0, view.defaultBeatCount - 1);
+            view.invalidate();
+        }
+        started = true;
+        if (view.defaultBeatCount > 0 && view.pendingCallback == this) {
+            view.mainHandler.postDelayed(this, interval);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Placeholder for a library internal (R8 outlined helpers, PermissionRequestCallback case 6 and default) that no app job reaches.
+package common;
+
+public final class HashUtil {
+    public static String stateName(int state) {
+        return String.valueOf(state);
+    }
+
+    public static void logWarning(String message, int value, String tag) {
+    }
+}

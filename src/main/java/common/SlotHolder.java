@@ -1,0 +1,13 @@
+// Placeholder for a library internal (a holder of task, handler and resource, i_2 cases 10, 20, 24) that no app job reaches.
+package common;
+
+import cache.TrackedReference;
+
+public class SlotHolder {
+    public Object task;
+    public Object handler;
+    public Object resource;
+
+    public void onReferenceCleared(TrackedReference reference) {
+    }
+}

@@ -1,0 +1,10 @@
+// Placeholder for a library internal (DrawerLayout's drag callback that peeks a drawer, i_2 case 19) that no app job reaches.
+package drawer;
+
+import drag.DragHelper;
+
+public class DrawerPeeker {
+    public DrawerLayout drawerLayout;
+    public DragHelper dragHelper;
+    public int gravity;
+}

@@ -1,0 +1,10 @@
+// Placeholder for a library internal (CameraX's sequential executor, i_2.a() and case 11) that no app job reaches.
+package executor;
+
+import java.util.ArrayDeque;
+
+public class SerialExecutor {
+    public final ArrayDeque queue = new ArrayDeque();
+    public int workerState;
+    public long workerRunCount;
+}

@@ -1,0 +1,13 @@
+// Placeholder for a library internal (material DropdownMenuEndIconDelegate, FocusChangeListener kind 4) that no app job reaches.
+package icons;
+
+public class ProgressAnimator {
+    public boolean focused;
+    public boolean pendingRefresh;
+
+    public void refreshState() {
+    }
+
+    public void setActive(boolean active) {
+    }
+}

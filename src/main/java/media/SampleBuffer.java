@@ -1,0 +1,11 @@
+// Placeholder for a library internal (media3's sample queue, i_2 case 20) that no app job reaches.
+package media;
+
+public class SampleBuffer {
+    public androidx.fragment.app.u_2 session;
+    public Object sessionKey;
+    public Object sessionData;
+
+    public void reset(boolean resetUpstreamFormat) {
+    }
+}

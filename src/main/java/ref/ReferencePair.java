@@ -1,0 +1,7 @@
+// Placeholder for a library internal (an object whose two references a posted task clears, i_2 case 14) that no app job reaches.
+package ref;
+
+public class ReferencePair {
+    public Object first;
+    public Object second;
+}

@@ -1,0 +1,14 @@
+// Placeholder for a library internal (SearchView's text field with its pending-IME flag, i_2 case 22) that no app job reaches.
+package search;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.SearchView;
+
+public class SearchView$SearchAutoComplete extends SearchView.SearchAutoComplete {
+    public boolean f;
+
+    public SearchView$SearchAutoComplete(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,11 @@
+// Placeholder for a library internal (BottomSheetBehavior's settling tracker, i_2 case 25) that no app job reaches.
+package sheet;
+
+public class SheetSettler {
+    public boolean posted;
+    public Object behavior;
+    public int targetState;
+
+    public void settleTo(int state) {
+    }
+}

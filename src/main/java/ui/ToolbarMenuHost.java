@@ -1,0 +1,13 @@
+// Placeholder for a library internal (appcompat's toolbar action bar, i_2 case 15) that no app job reaches.
+package ui;
+
+import android.view.Menu;
+import android.view.Window;
+
+public class ToolbarMenuHost {
+    public Window.Callback windowCallback;
+
+    public Menu getMenu() {
+        return null;
+    }
+}

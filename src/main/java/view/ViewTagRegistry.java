@@ -1,0 +1,8 @@
+// Placeholder for a library internal (ViewCompat's static view map, i_2 case 12) that no app job reaches.
+package view;
+
+import java.util.WeakHashMap;
+
+public class ViewTagRegistry {
+    public static WeakHashMap registry;
+}
