@@ -136,6 +136,11 @@ public final class Backend {
         return issue(userByPhone(phone)).get("access_token").getAsString();
     }
 
+    /** The release the version check offers (backend.json "version"); a test may make it a forced one. */
+    public JsonObject release() {
+        return seed.getAsJsonObject("version");
+    }
+
     static void log(String s) {
         System.out.println("[backend] " + s);
     }
@@ -340,7 +345,7 @@ public final class Backend {
 
     String bearer() {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
+        return auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7) : "";
     }
 
     User user() {

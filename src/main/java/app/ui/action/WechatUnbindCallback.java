@@ -17,12 +17,11 @@ public final class WechatUnbindCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(Object data, BaseResponse response) {
-        // editable is cleared before the label is chosen, so the bind text always becomes unBound
-        // here.
+        // The WeChat bind answer: on true the row shows bound, and a later tap offers to unbind.
         if ((Boolean) data) {
             MyActivity activity = this.activity;
-            activity.editable = false;
-            activity.wechatStatusText.setText("");
+            activity.editable = true;
+            activity.wechatStatusText.setText(activity.getString(R.string.bound));
             activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
         }
     }

@@ -5,14 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.AppPreferences;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
 
@@ -45,6 +49,18 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * On a device Retrofit hands answers to the main thread; it decides so from java.vm.name when its Platform
+     * class loads (once, with the main looper there), so that is done as on Android and the JVM's name put back.
+     */
+    @Before
+    public void answersOnTheMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
+    }
+
     /** Each test gets a fresh application; the app's static caches of the last one's preferences go. */
     @Before
     public void forgetPreferences() {
@@ -53,6 +69,7 @@ public abstract class AppTest {
         AppPreferences.tokenType = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        ToastUtils.lastMessage = null;
     }
 
     protected static AppPreferences prefs() {
@@ -110,8 +127,21 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The text of the last toast the app showed (ToastUtils' own view), once the main looper has run. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : texts(toast.getView()).get(0);
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_*) of an AlertDialog and lets its handler run. */
+    protected static void answer(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        idle(100);
     }
 
     protected static void click(View root, int id) {

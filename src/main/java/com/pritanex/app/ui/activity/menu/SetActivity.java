@@ -3,7 +3,6 @@ package com.pritanex.app.ui.activity.menu;
 import app.ui.action.SetActivityClickListener;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +12,9 @@ import com.pritanex.app.R;
 import com.bumptech.glide.c_2;
 
 import app.main.BaseActivity;
+import app.util.ToastUtils;
+
+import java.io.File;
 
 /**
  * Settings menu with customer service, language and terms entries, plus filing and version text.
@@ -73,9 +75,21 @@ public class SetActivity extends BaseActivity {
         versionText.setText(text);
     }
 
-    /** The language row's action (SetActivityClickListener kind 2): opens the language screen. */
+    /** 清理缓存 (SetActivityClickListener kind 2): empties the app's cache folders, then says so. */
     public final void clearCache() {
-        startActivity(new Intent(this, LanguageActivity.class));
+        deleteContents(getCacheDir());
+        deleteContents(getExternalCacheDir());
+        ToastUtils.show("缓存已清理");
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 
 }
