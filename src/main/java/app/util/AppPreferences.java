@@ -25,7 +25,6 @@ public final class AppPreferences {
     public static String cachedPhone;
     public static String token;
     public static int cacheMode;
-    public static String tokenType;
     public static String refreshToken;
     public static String searchHistory;
     public SharedPreferences prefs;

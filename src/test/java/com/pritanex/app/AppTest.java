@@ -50,7 +50,6 @@ public abstract class AppTest {
     public void forgetPreferences() {
         AppPreferences.instance = null;
         AppPreferences.token = null;
-        AppPreferences.tokenType = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
     }
