@@ -52,6 +52,7 @@ public abstract class AppTest {
         AppPreferences.token = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        AppPreferences.cacheMode = 0;
     }
 
     protected static AppPreferences prefs() {
@@ -60,7 +61,7 @@ public abstract class AppTest {
 
     /** Saves a session as a phone login would, so that the app starts logged in. */
     protected static void loggedIn(String phone) {
-        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "bearer")
+        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "Bearer")
                 .putString("token", backend.login(phone)).apply();
     }
 

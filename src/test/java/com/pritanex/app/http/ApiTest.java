@@ -84,7 +84,7 @@ public class ApiTest extends AppTest {
     @Test
     public void aBadTokenGives424AndLeadsToLogin() {
         launch(LoginActivity.class);
-        AppPreferences.getInstance().prefs.edit().putString("token_type", "bearer").apply();
+        AppPreferences.getInstance().prefs.edit().putString("token_type", "Bearer").apply();
         AppPreferences.getInstance().saveToken("not-a-token");
 
         Result<ClientInfoResponse> info = call(api().getClientInfo());
