@@ -168,6 +168,8 @@ public class ConnectPianoActivity extends BaseActivity {
                 devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 2));
                 selectedDevices.add(device);
                 deviceAdapter.notifyDataSetChanged();
+                devicesList.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 if (bluetoothIcon != null)
                     bluetoothIcon.setImageResource(R.mipmap.ic_bt_bluetooth2);
                 EventBus.getDefault().post(EventMessage.of(1008)); // 发送连接琴成功后的事件
