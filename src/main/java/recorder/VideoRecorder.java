@@ -1,6 +1,9 @@
-// Placeholder for a library internal (CameraX Recorder, PermissionRequestCallback case 3) that no app job reaches.
+// Placeholder for a library internal (CameraX Recorder, PermissionRequestCallback case 3, RecordResultConsumer case 1, ActionRunnable cases 15 and 25, StatusPost case 4) that no app job reaches.
 package recorder;
 
+import android.net.Uri;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
 import encoder.MediaCodecState;
@@ -12,6 +15,10 @@ public class VideoRecorder {
     public PendingRecording pendingRecording;
     public Future pendingFuture;
     public MediaCodecState codec;
+    public Uri lastOutputUri;
+    public Executor executor;
+    public double audioAmplitude;
+    public boolean audioSourceSilenced;
 
     public void finishRecording(boolean error) {
     }
@@ -20,5 +27,8 @@ public class VideoRecorder {
     }
 
     public static void release(MediaCodecState codec) {
+    }
+
+    public void updateStatus() {
     }
 }

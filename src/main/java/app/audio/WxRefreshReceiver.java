@@ -14,6 +14,10 @@ import android.telephony.TelephonyManager;
 import com.pritanex.app.AppApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import scan.IdleTimer;
+import support.NetworkTelephonyCallback;
+import support.NetworkTypeTracker;
+import support.PlatformUtil;
 import app.util.AppUpdater;
 import app.util.ToastUtils;
 
@@ -38,6 +42,10 @@ public final class WxRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
+            case 1: {
+                ((androidx.fragment.app.g) payload).i();
+                break;
+            }
             case 2: {
                 // DownloadManager 下载完成广播
                 Objects.toString(intent);
@@ -70,6 +78,120 @@ public final class WxRefreshReceiver extends BroadcastReceiver {
                             activity.startActivity(settingsIntent);
                         }
                     }
+                }
+                break;
+            }
+            case 3: {
+                if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                    // A missing extra gives -1, which counts as on battery along with 0.
+                    int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                    // The result is posted to the monitor's handler rather than applied on the
+                    // receiver thread.
+                    boolean onBattery = plugged <= 0;
+                    ((Handler) ((IdleTimer) payload).handler).post(new StatusPost(this, 8, onBattery));
+                }
+                break;
+            }
+            case 4: {
+                NetworkTypeTracker tracker = (NetworkTypeTracker) payload;
+                ConnectivityManager manager =
+                        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                // 0 remains the result when the manager is null or getActiveNetworkInfo throws
+                // SecurityException.
+                int eventType = 0;
+                resolve: {
+                    if (manager != null) {
+                        NetworkInfo activeNetworkInfo;
+                        try {
+                            activeNetworkInfo = manager.getActiveNetworkInfo();
+                        } catch (SecurityException e) {
+                            break resolve;
+                        }
+                        // A missing or disconnected active network reports 1.
+                        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                            int networkType = activeNetworkInfo.getType();
+                            // getType() values 0, 4 and 5 skip this chain and fall into the
+                            // subtype switch. 1 gives 2, 6 gives 5, 9 gives 7, and any other type
+                            // gives 8.
+                            if (networkType != 0) {
+                                if (networkType == 1) {
+                                    eventType = 2;
+                                    break resolve;
+                                }
+                                if (networkType != 4 && networkType != 5) {
+                                    if (networkType != 6) {
+                                        if (networkType != 9) {
+                                            eventType = 8;
+                                            break resolve;
+                                        }
+                                        eventType = 7;
+                                        break resolve;
+                                    }
+                                    eventType = 5;
+                                    break resolve;
+                                }
+                            }
+                            // 移动网络：按子类型细分
+                            switch (activeNetworkInfo.getSubtype()) {
+                                case 1:
+                                case 2:
+                                    eventType = 3;
+                                    break;
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                case 10:
+                                case 11:
+                                case 12:
+                                case 14:
+                                case 15:
+                                case 17:
+                                    eventType = 4;
+                                    break;
+                                case 13:
+                                    eventType = 5;
+                                    break;
+                                case 18:
+                                    eventType = 2;
+                                    break;
+                                case 20:
+                                    // Subtype 20 gives 9 only on API 29 and above. On older levels
+                                    // eventType stays 0.
+                                    if (PlatformUtil.sdkInt >= 29) {
+                                        eventType = 9;
+                                    }
+                                    break;
+                                // Unlisted subtypes, such as 0, 16 and 19, give 6.
+                                default:
+                                    eventType = 6;
+                                    break;
+                            }
+                        } else {
+                            eventType = 1;
+                        }
+                    }
+                }
+                // On API 31+ a result of 5 is not reported directly. Instead a
+                // NetworkTelephonyCallback for the tracker is registered on the main executor and
+                // then unregistered.
+                if (PlatformUtil.sdkInt >= 31 && eventType == 5) {
+                    try {
+                        TelephonyManager telephonyManager =
+                                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                        NetworkTelephonyCallback callback = new NetworkTelephonyCallback(tracker);
+                        Executor executor = context.getMainExecutor();
+                        telephonyManager.registerTelephonyCallback(executor, callback);
+                        telephonyManager.unregisterTelephonyCallback(callback);
+                    } catch (RuntimeException e) {
+                        // If any RuntimeException is thrown there, 5 is reported as is.
+                        NetworkTypeTracker.update(tracker, 5);
+                    }
+                } else {
+                    NetworkTypeTracker.update(tracker, eventType);
                 }
                 break;
             }

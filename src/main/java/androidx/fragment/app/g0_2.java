@@ -1,7 +1,18 @@
-// Placeholder for a library internal (FragmentManager's pending-actions run, i_2 case 3) that no app job reaches.
+// Placeholder for a library internal (FragmentManager's pending-actions run, i_2 case 3; its launched-fragment queue and fragment store, SingAlongKeyListener) that no app job reaches.
 package androidx.fragment.app;
 
+import java.util.ArrayDeque;
+
 public class g0_2 {
+    public ArrayDeque C;
+    public Store c;
+
     public void x(boolean allowStateLoss) {
+    }
+
+    public static class Store {
+        public Object m(String who) {
+            return null;
+        }
     }
 }

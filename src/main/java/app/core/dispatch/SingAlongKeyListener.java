@@ -1,6 +1,7 @@
 package app.core.dispatch;
 
-import app.audio.ListSelectionHolder;
+import holder.EntryOptions;
+import display.ListSelectionHolder;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
@@ -22,14 +23,41 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.Toolbar;
+import toolbar.Toolbar;
+import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.y_2;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.g0_2;
+import androidx.fragment.app.r0_2;
+import androidx.fragment.app.s0_2;
+import androidx.fragment.app.u_2;
+import androidx.fragment.app.z_2;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.RendererCapabilities;
 
+import androidx.camera.video.internal.audio.AudioSource;
+
+import callback.SurfaceCallback;
+
+import cameracompat.CameraDeviceCompatImpl;
+
+import androidx.core.os.CancellationSignal;
+
+
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
+
+
+import display.DisplayListener;
+
+import entry.KeyedEntry;
+
+import feedback.FeedbackSubmitListener;
+
+
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,13 +73,46 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import key.EntryKey;
+
+import listener.ResultListener;
+
+import menu.CascadingMenuInfo;
+import menu.CascadingMenuPopup;
+import menu.HoverSelectRunnable;
+import menu.MenuCallback;
+import menu.MenuModel;
+import menu.MenuPresenterCallback;
+import menu.SubMenuModel;
+
+
+import request.RequestOptionsBuilder;
+
+import state.StateHolder;
+
+import supplier.EntrySupplier;
+
+import text.TextViewHelper;
+
+import toolbar.ActionMenuController;
+import toolbar.MenuHoverListener;
+
+
+import zoom.ZoomHandler;
 import app.ui.lyric.OnKeyPressListener;
 
 /**
  * One class serves many callback roles. `kind` says which role applies, and every method casts
  * `value` to the type that role's constructor stored.
  */
-public final class SingAlongKeyListener implements OnKeyPressListener {
+public final class SingAlongKeyListener implements
+        q_2, ActivityResultCallback,
+        EntrySupplier, CancellationSignal.OnCancelListener, OnKeyPressListener,
+        DisplayListener, FutureCallback, MenuHoverListener,
+        FeedbackSubmitListener,
+        MenuPresenterCallback, MenuCallback,
+        ResultListener, ZoomHandler {
 
     public final int kind;
 
@@ -100,7 +161,18 @@ public final class SingAlongKeyListener implements OnKeyPressListener {
         }
 
         // force lottie_cache_ prefix
-        return "lottie_cache_" + keyName + extension;
+        return s0_2.j("lottie_cache_", keyName, extension);
+    }
+
+    public SingAlongKeyListener(Context context) {
+        this.kind = 23;
+        this.value = new androidx.emoji2.text.n_2(context, 1);
+    }
+
+    public SingAlongKeyListener(com.bumptech.glide.f_2 options) {
+        this.kind = 8;
+        // The map is copied before wrapping, so later changes to options.a do not show through.
+        this.value = Collections.unmodifiableMap(new HashMap<>(options.a));
     }
 
     public SingAlongKeyListener(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat characteristics) {
@@ -128,27 +200,259 @@ public final class SingAlongKeyListener implements OnKeyPressListener {
         this.value = build;
     }
 
+    public SingAlongKeyListener(CameraDevice cameraDevice) {
+        this.kind = 28;
+        // getClass() acts as a null check, so a null device throws before the wrapper is filled.
+        cameraDevice.getClass();
+        androidx.fragment.app.g compat = new CameraDeviceCompatImpl();
+        cameraDevice.getClass();
+        compat.a = cameraDevice;
+        compat.b = null;
+        this.value = compat;
+    }
+
+    public SingAlongKeyListener(int kind) {
+        this.kind = kind;
+
+        // Kind 13 holds a list and kind 26 a plain Object. Every other kind gets a StateHolder.
+        switch (kind) {
+            case 13:
+                this.value = new CopyOnWriteArrayList();
+                break;
+            case 26:
+                Object obj = new Object();
+                this.value = obj;
+                break;
+            default:
+                this.value = new StateHolder(1);
+                break;
+        }
+    }
+
+    public SingAlongKeyListener(TextView textView) {
+        this.kind = 19;
+        this.value = new TextViewHelper(textView);
+    }
+
+    @Override
     public final void onCaptureResult(TotalCaptureResult totalCaptureResult) {
     }
 
+    @Override
     public final Object b() {
         return this;
     }
 
+    @Override
+    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+        // A closing submenu also closes its root menu before the close is forwarded.
+        if (menu instanceof SubMenuModel) {
+            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
+        }
+        MenuPresenterCallback callback = ((ActionMenuController) this.value).callback;
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
+
+    @Override
+    public final boolean d(CharSequence charSequence, int start, int end, y_2 rasterizer) {
+        // Returns true, meaning keep going, when the span differs from the stored string. On a
+        // match it keeps bits 0–1 of c, clears the rest, sets 0x4 and returns false. Example: c =
+        // 0b1011 becomes 0b0111.
+        boolean equals = TextUtils.equals(charSequence.subSequence(start, end), (String) this.value);
+        if (!equals) {
+            return true;
+        }
+        rasterizer.c = (rasterizer.c & 3) | 0x4;
+        return false;
+    }
+
+    @Override
+    public final void onItemHoverExit(MenuModel menu, MenuItem menuItem) {
+        CascadingMenuPopup popup = (CascadingMenuPopup) this.value;
+        // Removes only the messages tokened with this menu, which matches the token posted in
+        // onItemHoverEnter.
+        popup.handler.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public final Object create() {
+        Pair pair = (Pair) this.value;
+        return new KeyedEntry((EntryKey) pair.first, (EntryOptions) pair.second);
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        Map result = (Map) obj;
+        g0_2 fragmentManager = (g0_2) this.value;
+        // keySet() and values() of the same map iterate in matching order, so permissions[i] pairs
+        // with grantResults[i]. true becomes 0 (granted) and false becomes -1 (denied).
+        String[] permissions = (String[]) result.keySet().toArray(new String[0]);
+        ArrayList resultValues = new ArrayList(result.values());
+        int[] grantResults = new int[resultValues.size()];
+        for (int index = 0; index < resultValues.size(); index++) {
+            grantResults[index] = ((Boolean) resultValues.get(index)).booleanValue() ? 0 : -1;
+        }
+        // Takes the oldest pending request. If the queue is empty, the result is logged and
+        // dropped.
+        d0_2 requestedFragment = (d0_2) fragmentManager.C.pollFirst();
+        if (requestedFragment == null) {
+            Log.w("FragmentManager", "No permissions were requested for " + this);
+            return;
+        }
+        String who = requestedFragment.a;
+        if (fragmentManager.c.m(who) == null) {
+            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        }
+    }
+
+    @Override
     public final void reset() {
     }
 
+    @Override
     public final float getMaxZoom() {
         // Throws ClassCastException if the range does not hold Floats.
         Comparable upper = ((Range) this.value).getUpper();
         return ((Float) upper).floatValue();
     }
 
+    @Override
+    public final void addRequestOption(RequestOptionsBuilder builder) {
+        // Every request is set to a zoom ratio of 1.0.
+        builder.setOption(CaptureRequest.CONTROL_ZOOM_RATIO, 1.0f);
+    }
+
+    @Override
+    public final boolean onOpenSubMenu(MenuModel menu) {
+        ActionMenuController controller = (ActionMenuController) this.value;
+        // The controller's own menu is never forwarded. A submenu goes to the callback, and is
+        // refused when there is none.
+        if (menu == controller.menu) {
+            return false;
+        }
+        ((SubMenuModel) menu).item.getClass();
+        controller.getClass();
+        MenuPresenterCallback callback = controller.callback;
+        if (callback == null) {
+            return false;
+        }
+        return callback.onOpenSubMenu(menu);
+    }
+
+    @Override
+    public final void onItemHoverEnter(MenuModel menu, MenuItem menuItem) {
+        CascadingMenuInfo nextInfo;
+        CascadingMenuPopup popup = (CascadingMenuPopup) this.value;
+        Handler handler = popup.handler;
+        // A null token clears every pending hover action, so only the latest hover can fire.
+        handler.removeCallbacksAndMessages(null);
+        ArrayList arrayList = popup.showingMenus;
+
+        int index = 0;
+
+        // Finds the hovered menu among the showing menus. If it is not there, nothing is
+        // scheduled.
+        while (true) {
+            if (index >= arrayList.size()) {
+                index = -1;
+                break;
+            } else if (menu == ((CascadingMenuInfo) arrayList.get(index)).menu) {
+                break;
+            } else {
+                index++;
+            }
+        }
+        if (index == -1) {
+            return;
+        }
+        int nextIndex = index + 1;
+        if (nextIndex < arrayList.size()) {
+            nextInfo = (CascadingMenuInfo) arrayList.get(nextIndex);
+        } else {
+            nextInfo = null;
+        }
+        // Runs 200 ms later and is tokened by menu, so onItemHoverExit can cancel it. nextInfo is
+        // null when the hovered menu is the last one shown.
+        handler.postAtTime(new HoverSelectRunnable(this, nextInfo, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L);
+    }
+
+    @Override
+    public final void onMenuModeChange(MenuModel menu) {
+        Toolbar toolbar = (Toolbar) this.value;
+        ActionMenuController controller = toolbar.a.t;
+        // Providers are notified only when there is no controller or its overflow is not showing.
+        boolean disabled = controller == null || !controller.isOverflowShowing();
+        if (disabled) {
+            for (z_2 provider : (CopyOnWriteArrayList<z_2>) toolbar.G.b) {
+                provider.a.s();
+            }
+        }
+
+        u_2 callback = toolbar.O;
+        if (callback != null) {
+            callback.m(menu);
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
     public final float getMinZoom() {
         return ((Float) ((Range) this.value).getLower()).floatValue();
     }
 
+    @Override
+    public final void onCancel() {
+        ((r0_2) this.value).a();
+    }
+
+    @Override
     public final void release() {
+    }
+
+    @Override
+    public final void onFailure(Throwable th) {
+        // Kind 11 holds a SurfaceCallback. Every other kind is assumed to hold an AudioSource.
+        switch (this.kind) {
+            case 11:
+                ((SurfaceCallback) this.value).setException(th);
+                return;
+            default:
+                com.bumptech.glide.d_2.n("Recorder",
+                        String.format("An error occurred while attempting to release audio source: 0x%x",
+                                ((AudioSource) this.value).hashCode()));
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        switch (this.kind) {
+            case 11:
+                SurfaceCallback callback = (SurfaceCallback) this.value;
+                try {
+                    // If set throws, that same error is reported through setException.
+                    callback.set(obj);
+                } catch (Throwable e) {
+                    callback.setException(e);
+                }
+                return;
+            default:
+                com.bumptech.glide.d_2.n("Recorder",
+                        String.format("Released audio source successfully: 0x%x",
+                                ((AudioSource) this.value).hashCode()));
+                return;
+        }
+    }
+
+    @Override
+    public final void applyDefaultDisplay(ListSelectionHolder holder) {
+        holder.setDisplay(((WindowManager) this.value).getDefaultDisplay());
     }
 
     public List parseCaptionFormats(Pair pair) {
@@ -204,6 +508,7 @@ public final class SingAlongKeyListener implements OnKeyPressListener {
         }
         return formats;
     }
+
     /**
      * Sound and vibration happen only on press. A release still validates and maps the index but
      * forwards nothing.
@@ -271,7 +576,8 @@ public final class SingAlongKeyListener implements OnKeyPressListener {
     }
 
     public File getNetworkCacheDir() {
-        Context context = (Context) this.value;
+        ListSelectionHolder holder = (ListSelectionHolder) this.value;
+        Context context = (Context) holder.context;
         // A plain file at this path is deleted so mkdirs can create the directory. The results of
         // delete and mkdirs are not checked.
         File file = new File(context.getCacheDir(), "lottie_network_cache");

@@ -12,8 +12,14 @@ import com.pritanex.app.bean.response.ReportTypeResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
 
+import com.google.common.collect.ImmutableList;
+
+import r2.q0_2;
+import r2.v0_2;
+import r2.w0_2;
+
 /**
- * The feedback dialog's submit click (kind 0). The four Object fields
+ * One listener class serves two unrelated click actions, chosen by kind. The four Object fields
  * are cast differently per kind, so the constructor arguments must match the types that kind
  * expects.
  */
@@ -70,6 +76,48 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 }
                 return;
 
+            default:
+                // For any other kind, first to fourth must be t4.f_2, q0_2, v0_2 and t4.o_2.
+                t4.f_2 host = (t4.f_2) this.first;
+                q0_2 composition = (q0_2) this.second;
+                v0_2 albumArtistId = (v0_2) this.third;
+                t4.o_2 mediaSourceFactory = (t4.o_2) this.fourth;
+
+                m0.o_2 player = (m0.o_2) composition;
+                // If s(29) is false, this returns without changing anything and without
+                // dismissing.
+                if (!player.s(29)) {
+                    return;
+                }
+
+                y2.y_2 playerImpl = (y2.y_2) player;
+                h3.j_2 controlDispatcher = playerImpl.Q();
+                controlDispatcher.getClass();
+                h3.i_2 builder = new h3.i_2(controlDispatcher);
+
+                w0_2 override = new w0_2(albumArtistId, ImmutableList.of(mediaSourceFactory.b));
+                v0_2 key = override.a;
+                builder.a(key.c);
+                // The override is keyed by its v0_2, so it replaces any earlier entry for the same
+                // key in builder.q.
+                builder.q.put(key, override);
+
+                builder.e(mediaSourceFactory.a.b.c);
+
+                playerImpl.b0(new h3.j_2(builder));
+
+                String shareArtistId = mediaSourceFactory.c;
+                // shareArtistId is stored only when host.f is 0. Every path that gets past the
+                // s(29) check dismisses host.e.k.
+                switch (host.f) {
+                    case 0:
+                        host.g.f.e[1] = shareArtistId;
+                        break;
+                    default:
+                        break;
+                }
+
+                host.e.k.dismiss();
         }
     }
 }

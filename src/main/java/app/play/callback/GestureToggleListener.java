@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.pritanex.app.ui.activity.play.GestureActivity;
+import chip.Chip;
 
 import org.greenrobot.eventbus.EventBus;
 import event.EventMessage;
@@ -31,6 +32,13 @@ public final class GestureToggleListener implements CompoundButton.OnCheckedChan
                 this$02.lightIndicatorOn = checked;
                 AppPreferences.getInstance().prefs.edit().putBoolean("isLightIndicatorOn", this$02.lightIndicatorOn).apply();
                 EventBus.getDefault().post(EventMessage.create(1014, this$02.lightIndicatorOn));
+                return;
+            default:
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).i;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(button, checked);
+                    return;
+                }
                 return;
         }
     }

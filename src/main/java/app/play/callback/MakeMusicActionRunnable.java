@@ -5,12 +5,16 @@ import android.view.Surface;
 
 import app.util2.StringUtils;
 
+import camera.TextureViewSession;
 
 import com.pritanex.app.bean.model.BeatInfo;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.play.ConfigureChordsActivity;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 
+import preview.TextureViewImpl;
+import recorder.PreviewSession;
+import surface.SurfaceListener;
 
 /**
  * Fields are reused per action. Action 0 holds the activity and three strings. Any other action
@@ -58,6 +62,28 @@ public final class MakeMusicActionRunnable implements Runnable {
                     intent.putExtra("Music", makeMusicActivity.music);
                 }
                 makeMusicActivity.startActivity(intent);
+                return;
+            default:
+                TextureViewImpl textureViewImpl = (TextureViewImpl) this.owner;
+                Surface surface = (Surface) this.singName;
+                SurfaceListener surfaceListener = (SurfaceListener) this.singer;
+                TextureViewSession textureViewSession = (TextureViewSession) this.worlds;
+                com.bumptech.glide.d_2.n("TextureViewImpl", "Safe to release surface.");
+                PreviewSession previewSession = textureViewImpl.preview;
+                if (previewSession != null) {
+                    previewSession.release();
+                    textureViewImpl.preview = null;
+                }
+                surface.release();
+                // The fields are cleared only if they still hold the listener and session captured
+                // for this surface. Newer ones set in the meantime are kept.
+                if (textureViewImpl.surfaceListener == surfaceListener) {
+                    textureViewImpl.surfaceListener = null;
+                }
+                if (textureViewImpl.textureSession == textureViewSession) {
+                    textureViewImpl.textureSession = null;
+                    return;
+                }
                 return;
         }
     }

@@ -6,16 +6,23 @@ import android.net.Uri;
 import android.view.Surface;
 import android.widget.Toast;
 
+import camera.EncoderSurface;
+
 import com.pritanex.app.ui.activity.play.VideoRecordActivity;
 
 import androidx.camera.video.VideoRecordEvent;
 import androidx.core.util.Consumer;
+import recorder.PreviewSession;
+import recorder.RecordingOptions;
+import recorder.VideoEncoderSession;
+import recorder.VideoRecorder;
+import surface.SurfaceCallback;
 
 /**
  * One callback type for several targets. The action decides how target and the accepted value are
  * cast, so each construction must pair the matching types.
  */
-public final class RecordResultConsumer implements Consumer<VideoRecordEvent> {
+public final class RecordResultConsumer implements Consumer {
 
     public final int action;
     public final Object target;
@@ -25,13 +32,13 @@ public final class RecordResultConsumer implements Consumer<VideoRecordEvent> {
         this.target = obj;
     }
 
-    public final void accept(VideoRecordEvent obj) {
+    public final void accept(Object obj) {
         int i = this.action;
         Object obj2 = this.target;
         switch (i) {
             case 0:
                 VideoRecordActivity videoRecordActivity = (VideoRecordActivity) obj2;
-                VideoRecordEvent recordEvent = obj;
+                VideoRecordEvent recordEvent = (VideoRecordEvent) obj;
                 int i2 = VideoRecordActivity.DEFAULT;
                 // Only finalize events are handled; other record events are ignored.
                 if (recordEvent instanceof VideoRecordEvent.Finalize) {
@@ -85,6 +92,48 @@ public final class RecordResultConsumer implements Consumer<VideoRecordEvent> {
                     }
                     return;
                 }
+                return;
+            case 1:
+                ((VideoRecorder) obj2).lastOutputUri = (Uri) obj;
+                return;
+            case 2:
+                RecordingOptions recordingOptions = (RecordingOptions) obj2;
+                Uri uri3 = (Uri) obj;
+                // Uri.EMPTY carries no MediaStore row to update.
+                if (uri3.equals(Uri.EMPTY)) {
+                    return;
+                }
+                ContentValues contentValues = new ContentValues();
+                // Clearing is_pending publishes the MediaStore entry to other apps.
+                contentValues.put("is_pending", 0);
+                recordingOptions.settings.resolver.update(uri3, contentValues, null, null);
+                return;
+            case 3:
+                VideoEncoderSession videoEncoderSession = (VideoEncoderSession) obj2;
+                EncoderSurface encoderSurface = (EncoderSurface) obj;
+                com.bumptech.glide.d_2.n("VideoEncoderSession", "Surface can be closed: " + encoderSurface.surface.hashCode());
+                Surface surface = encoderSurface.surface;
+                // A surface that is no longer current is only released. The current one also
+                // notifies the release listener and cleans up the session.
+                if (surface != videoEncoderSession.currentSurface) {
+                    surface.release();
+                    return;
+                }
+                videoEncoderSession.currentSurface = null;
+                videoEncoderSession.releaseListener.notifyReleased(videoEncoderSession.releaseCallback);
+                videoEncoderSession.cleanup();
+                return;
+            case 4:
+                PreviewSession previewSession = (PreviewSession) obj2;
+                EncoderSurface encoderSurface2 = (EncoderSurface) obj;
+                com.bumptech.glide.d_2.n("SurfaceViewImpl", "Safe to release surface.");
+                if (previewSession != null) {
+                    previewSession.release();
+                    return;
+                }
+                return;
+            default:
+                ((SurfaceCallback) obj2).onSurfaceReady((EncoderSurface) obj);
                 return;
         }
     }

@@ -22,6 +22,8 @@ import app.util.ToastUtils;
 import event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 
+import r2.q0_2;
+
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
     public final Object data;
@@ -42,6 +44,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 alertDialog.dismiss();
                 break;
             }
+            case 1: {
+                com.google.android.material.datepicker.o_2 entry = (com.google.android.material.datepicker.o_2) data;
+                entry.G();
+                throw null;
+            }
             case 2: {
                 EditText editText = (EditText) data;
                 v.post(new EditTextAction(editText, 0));
@@ -56,6 +63,133 @@ public final class ViewClickListener implements View.OnClickListener {
             case 4: {
                 AppUpdater appUpdater = (AppUpdater) data;
                 appUpdater.progressDialog.dismiss();
+                break;
+            }
+            case 5: {
+                g8.c_2 handle = (g8.c_2) data;
+                // If the field does not exist, nothing is cleared and p() is not called.
+                EditText inputField = handle.i;
+                if (inputField != null) {
+                    Editable editable = inputField.getText();
+                    if (editable != null) {
+                        editable.clear();
+                    }
+                    handle.p();
+                }
+                break;
+            }
+            case 6: {
+                g8.i_2 progress = (g8.i_2) data;
+                progress.t();
+                break;
+            }
+            case 7: {
+                g8.t_2 changeObserver = (g8.t_2) data;
+                TextView textField = changeObserver.f;
+                if (textField == null) {
+                    break;
+                }
+                // Changing the transformation method can move the cursor. The old selection end is
+                // put back afterwards, and -1 means there was none to restore.
+                int cursorEndPosition = textField.getSelectionEnd();
+                TextView currentField = changeObserver.f;
+                if (currentField != null && currentField.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    changeObserver.f.setTransformationMethod(null);
+                } else {
+                    changeObserver.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                if (cursorEndPosition >= 0) {
+                    changeObserver.f.setSelection(cursorEndPosition);
+                }
+                changeObserver.p();
+                break;
+            }
+            case 8: {
+                t4.q_2 controller = (t4.q_2) data;
+                t4.q_2.a(controller);
+                break;
+            }
+            case 9: {
+                t4.f_2 dialog = (t4.f_2) data;
+                t4.q_2 controller = dialog.g;
+                q0_2 player = controller.Q0;
+                // Nothing happens unless a player exists and s(29) returns true for it.
+                if (player == null || !((m0.o_2) player).s(29)) {
+                    break;
+                }
+                h3.j_2 trackInfo = ((y2.y_2) controller.Q0).Q();
+                q0_2 currentPlayer = controller.Q0;
+                h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                trackInfoBuilder.a(1);
+                trackInfoBuilder.e(1);
+                h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                ((y2.y_2) currentPlayer).b0(trackInfoData);
+                // Entry 1 of the label list is set to the auto label so the shown text matches the
+                // reset selection.
+                controller.f.e[1] = controller.getResources().getString(R.string.exo_track_selection_auto);
+                controller.k.dismiss();
+                break;
+            }
+            case 10: {
+                t4.l_2 holder = (t4.l_2) data;
+                t4.q_2 controller = holder.x;
+                RecyclerView.Adapter adapter = holder.s;
+                int previousPosition = -1;
+                if (adapter != null) {
+                    RecyclerView recyclerView = holder.r;
+                    if (recyclerView != null) {
+                        RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
+                        if (currentAdapter != null) {
+                            int currentPosition = holder.r.G(holder);
+                            // The adapter position is used only while the holder is still bound to
+                            // the adapter that is currently attached. Otherwise it stays -1 and
+                            // the window is dismissed.
+                            if (currentPosition != -1 && holder.s == currentAdapter) {
+                                previousPosition = currentPosition;
+                            }
+                        }
+                    }
+                }
+                View clickedView = controller.z;
+                if (previousPosition == 0) {
+                    t4.j_2 settingsItem = controller.g;
+                    clickedView.getClass();
+                    controller.e(settingsItem, clickedView);
+                } else if (previousPosition == 1) {
+                    t4.f_2 mainSettings = controller.i;
+                    clickedView.getClass();
+                    controller.e(mainSettings, clickedView);
+                } else {
+                    controller.k.dismiss();
+                }
+                break;
+            }
+            case 11: {
+                t4.f_2 settingsWindow = (t4.f_2) data;
+                t4.q_2 controller = settingsWindow.g;
+                q0_2 player = controller.Q0;
+                if (player != null && ((m0.o_2) player).s(29)) {
+                    h3.j_2 trackInfo = ((y2.y_2) controller.Q0).Q();
+                    q0_2 currentPlayer = controller.Q0;
+                    h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                    trackInfoBuilder.a(3);
+                    trackInfoBuilder.p = -3;
+                    h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                    ((y2.y_2) currentPlayer).b0(trackInfoData);
+                    controller.k.dismiss();
+                }
+                break;
+            }
+            case 12: {
+                t4.v overlayControls = (t4.v) data;
+                overlayControls.g();
+                // g() runs for every click. The animation is then picked by the clicked view's id,
+                // and any other id starts neither.
+                if (v.getId() == R.id.exo_overflow_show) {
+                    overlayControls.q.start();
+                } else if (v.getId() == R.id.exo_overflow_hide) {
+                    overlayControls.r.start();
+                }
                 break;
             }
             default: {

@@ -1,0 +1,6 @@
+// Placeholder for a library internal (FragmentManager's launched-fragment info, SingAlongKeyListener's permission-result role) that no app job reaches.
+package androidx.fragment.app;
+
+public class d0_2 {
+    public String a;
+}

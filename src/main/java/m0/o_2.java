@@ -1,0 +1,8 @@
+// Placeholder for a library internal (media3's BasePlayer, ViewClickListener cases 9 and 11, FeedbackSubmitListener default case) that no app job reaches.
+package m0;
+
+public class o_2 {
+    public boolean s(int command) {
+        return false;
+    }
+}

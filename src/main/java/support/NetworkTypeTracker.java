@@ -1,0 +1,7 @@
+// Placeholder for a library internal (media3 NetworkTypeObserver, WxRefreshReceiver kind 4) that no app job reaches.
+package support;
+
+public class NetworkTypeTracker {
+    public static void update(NetworkTypeTracker tracker, int networkType) {
+    }
+}
