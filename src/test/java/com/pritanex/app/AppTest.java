@@ -66,9 +66,9 @@ public abstract class AppTest {
     public void forgetPreferences() {
         AppPreferences.instance = null;
         AppPreferences.token = null;
-        AppPreferences.tokenType = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        AppPreferences.cacheMode = 0;
         ToastUtils.lastMessage = null;
     }
 
@@ -78,7 +78,7 @@ public abstract class AppTest {
 
     /** Saves a session as a phone login would, so that the app starts logged in. */
     protected static void loggedIn(String phone) {
-        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "bearer")
+        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "Bearer")
                 .putString("token", backend.login(phone)).apply();
     }
 
