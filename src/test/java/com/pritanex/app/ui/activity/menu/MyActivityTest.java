@@ -100,6 +100,12 @@ public class MyActivityTest extends AppTest {
         assertEquals("小琴", detail().getNickname());
     }
 
+    /** Lets any call the app may have sent reach the stand-in, which answers within milliseconds. */
+    static void settle() {
+        long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
     /** Collects the events the app posts. */
     public static class Events {
         final List<EventMessage> got = new ArrayList<>();
@@ -168,6 +174,7 @@ public class MyActivityTest extends AppTest {
     public void sendsTheGenderPickedButNotTheOneLoaded() {
         MyActivity my = profile("13900000703");
         assertTrue(my.maleRadio.isChecked());
+        settle();
         assertEquals(0, detail().getGender());
 
         my.femaleRadio.performClick();
@@ -194,6 +201,7 @@ public class MyActivityTest extends AppTest {
         Dialog consent = dialog();
         assertTrue(texts(consent.getWindow().getDecorView()).contains("未满16周岁需征得监护人同意"));
         answer(consent, DialogInterface.BUTTON_NEGATIVE);
+        settle();
         assertEquals(0, detail().getAge());
 
         my.findViewById(R.id.llAge).performClick();
@@ -277,6 +285,7 @@ public class MyActivityTest extends AppTest {
 
         my.findViewById(R.id.llUnbindWechat).performClick();
         answer(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        settle();
         assertTrue(detail().isHasWechat());
 
         my.findViewById(R.id.llUnbindWechat).performClick();
