@@ -55,6 +55,22 @@ public abstract class AppTest {
         AppPreferences.cacheMode = 0;
     }
 
+    /** Each test gets a fresh EventBus (screens of earlier tests stay registered on the old one) and toast state. */
+    @Before
+    public void forgetSubscribersAndToasts() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app.util.ToastUtils.lastMessage = null;
+    }
+
+    /** The text of the last toast the app's ToastUtils showed, or null. */
+    protected static String toast() {
+        idle(0);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.pritanex.app.R.id.toast_text)).getText().toString();
+    }
+
     protected static AppPreferences prefs() {
         return AppPreferences.getInstance();
     }

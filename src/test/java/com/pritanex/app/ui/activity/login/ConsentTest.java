@@ -1,0 +1,45 @@
+package com.pritanex.app.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pritanex.app.AppApplication;
+import com.pritanex.app.AppTest;
+import com.pritanex.app.R;
+
+import org.junit.Test;
+
+/** First launch: the consent dialog on the login screen, and the agreement box under its buttons. */
+public class ConsentTest extends AppTest {
+
+    @Test
+    public void agreeStartsTheSdksAndTheUncheckedBoxHoldsTheLoginButtons() {
+        LoginActivity login = launch(LoginActivity.class);
+        assertTrue(dialog().isShowing());
+        click(dialog().getWindow().getDecorView(), R.id.btnAgree);
+        assertFalse(dialog().isShowing());
+        assertFalse(prefs().prefs.getBoolean("first_launch", true));
+        assertNotNull("initSdks ran", ((AppApplication) login.getApplication()).wxApi);
+
+        assertFalse(login.agreeCheckBox.isChecked());
+        click(login.getWindow().getDecorView(), R.id.layout_tel);
+        assertEquals("请先阅读并同意《用户协议》和《隐私政策》", toast());
+        assertNull(started(login));
+
+        login.agreeCheckBox.performClick();
+        assertTrue(prefs().prefs.getBoolean("check_agree", false));
+        click(login.getWindow().getDecorView(), R.id.layout_tel);
+        next(login, PhoneLoginActivity.class);
+    }
+
+    @Test
+    public void exitLeavesTheAppWithoutConsent() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(dialog().getWindow().getDecorView(), R.id.btnExit);
+        assertTrue(login.isFinishing());
+        assertTrue(prefs().prefs.getBoolean("first_launch", true));
+    }
+}
