@@ -136,6 +136,11 @@ public final class Backend {
         return issue(userByPhone(phone)).get("access_token").getAsString();
     }
 
+    /** Logs the phone's account in as an SMS login would; returns the refresh token that the session keeps. */
+    public synchronized String refreshToken(String phone) {
+        return issue(userByPhone(phone)).get("refresh_token").getAsString();
+    }
+
     static void log(String s) {
         System.out.println("[backend] " + s);
     }

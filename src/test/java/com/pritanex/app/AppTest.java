@@ -62,6 +62,13 @@ public abstract class AppTest {
         bus.setAccessible(true);
         bus.set(null, null);
         app.util.ToastUtils.lastMessage = null;
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(backend.url() + "bugly"); // crash reports stay on this machine
+    }
+
+    /** The next test's AppApplication.onCreate reads the preferences before its @Before runs: not this test's. */
+    @org.junit.After
+    public void dropPreferences() {
+        AppPreferences.instance = null;
     }
 
     /** The text of the last toast the app's ToastUtils showed, or null. */

@@ -19,6 +19,7 @@ public class ConsentTest extends AppTest {
     public void agreeStartsTheSdksAndTheUncheckedBoxHoldsTheLoginButtons() {
         LoginActivity login = launch(LoginActivity.class);
         assertTrue(dialog().isShowing());
+        assertNull("no SDK before consent", ((AppApplication) login.getApplication()).wxApi);
         click(dialog().getWindow().getDecorView(), R.id.btnAgree);
         assertFalse(dialog().isShowing());
         assertFalse(prefs().prefs.getBoolean("first_launch", true));

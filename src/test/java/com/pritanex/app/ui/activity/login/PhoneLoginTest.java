@@ -34,7 +34,7 @@ public class PhoneLoginTest extends AppTest {
     }
 
     @Test
-    public void aValidNumberGetsACodeAndAWrongCodeLeavesTheBoxesForTheRightOne() {
+    public void aValidNumberGetsACodeAndAWrongOrShortCodeLeavesTheBoxesForTheRightOne() {
         prefs().prefs.edit().putBoolean("first_launch", false).putBoolean("check_agree", true).apply();
         LoginActivity login = launch(LoginActivity.class);
         click(login.getWindow().getDecorView(), R.id.layout_tel);
@@ -67,6 +67,12 @@ public class PhoneLoginTest extends AppTest {
         await(() -> "验证码已发送".equals(toast()));
         assertFalse(screen.resendButton.isEnabled());
         String code = backend.lastCode("13800000005");
+        for (int i = 0; i < 3; i++) {
+            type(screen, code.charAt(i));
+        }
+        screen.confirmButton.performClick();
+        assertEquals("请输入完整的验证码", toast());
+        assertTrue(screen.codeBox4.isEnabled());
 
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("sms", "【谱乐园】您的验证码：" + code + "，5分钟内有效"));

@@ -1,15 +1,21 @@
 package com.pritanex.app.ui.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
+import com.pritanex.app.ui.activity.MainActivity;
+
+import app.util.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +46,30 @@ public class SplashTest extends AppTest {
         error.findViewById(R.id.btnConfirmAge).performClick();
         idle(100);
         next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void aSavedRefreshTokenOpensMainAndARefusedOneOpensLogin() {
+        String refresh = backend.refreshToken("13800000001");
+        prefs().prefs.edit().putBoolean("first_launch", false).putString("refresh_token", refresh).apply();
+        SplashActivity splash = launch(SplashActivity.class);
+        idle(1000);
+        assertEquals(MainActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
+        assertNotEquals("", prefs().prefs.getString("token", ""));
+        assertNotEquals(refresh, prefs().prefs.getString("refresh_token", ""));
+
+        // the next start (a new process) with the refresh token already used: refused
+        AppPreferences.refreshToken = null;
+        prefs().prefs.edit().putString("refresh_token", refresh).apply();
+        splash = launch(SplashActivity.class);
+        idle(1000);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
+        assertEquals("", prefs().prefs.getString("token", ""));
+    }
+
+    private static Intent awaitStarted(SplashActivity splash) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = started(splash)) != null);
+        return next[0];
     }
 }
