@@ -136,6 +136,11 @@ public final class Backend {
         return issue(userByPhone(phone)).get("access_token").getAsString();
     }
 
+    /** Logs the phone's account in as an SMS login would; returns the refresh token that the session keeps. */
+    public synchronized String refreshToken(String phone) {
+        return issue(userByPhone(phone)).get("refresh_token").getAsString();
+    }
+
     /** The release the version check offers (backend.json "version"); a test may make it a forced one. */
     public JsonObject release() {
         return seed.getAsJsonObject("version");

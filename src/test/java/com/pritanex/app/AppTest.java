@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.util.AppPreferences;
-import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
 
@@ -49,18 +46,6 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * On a device Retrofit hands answers to the main thread; it decides so from java.vm.name when its Platform
-     * class loads (once, with the main looper there), so that is done as on Android and the JVM's name put back.
-     */
-    @Before
-    public void answersOnTheMainThread() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
-        System.setProperty("java.vm.name", vm);
-    }
-
     /** Each test gets a fresh application; the app's static caches of the last one's preferences go. */
     @Before
     public void forgetPreferences() {
@@ -69,7 +54,30 @@ public abstract class AppTest {
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
         AppPreferences.cacheMode = 0;
-        ToastUtils.lastMessage = null;
+        app.util.ToastUtils.lastMessage = null;
+    }
+
+    /** Each test gets a fresh EventBus (screens of earlier tests stay registered on the old one) and toast state. */
+    @Before
+    public void forgetSubscribersAndToasts() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app.util.ToastUtils.lastMessage = null;
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(backend.url() + "bugly"); // crash reports stay on this machine
+    }
+
+    /** The next test's AppApplication.onCreate reads the preferences before its @Before runs: not this test's. */
+    @org.junit.After
+    public void dropPreferences() {
+        AppPreferences.instance = null;
+    }
+
+    /** The text of the last toast the app's ToastUtils showed, or null. */
+    protected static String toast() {
+        idle(0);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.pritanex.app.R.id.toast_text)).getText().toString();
     }
 
     protected static AppPreferences prefs() {
@@ -127,19 +135,12 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The text of the last toast the app showed (ToastUtils' own view), once the main looper has run. */
-    protected static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : texts(toast.getView()).get(0);
-    }
-
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button (DialogInterface.BUTTON_*) of an AlertDialog and lets its handler run. */
-    protected static void answer(Dialog dialog, int button) {
+    protected static void press(Dialog dialog, int button) {
         ((AlertDialog) dialog).getButton(button).performClick();
         idle(100);
     }

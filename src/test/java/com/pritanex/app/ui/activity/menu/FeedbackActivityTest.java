@@ -37,7 +37,7 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals("琴友0711", sent.get("nickname").getAsString());
         assertEquals("13900000711", sent.get("phone").getAsString());
 
-        answer(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(feedback.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import com.pritanex.app.ui.activity.MainActivity;
 import com.pritanex.app.ui.activity.login.LoginActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
 import com.pritanex.app.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -200,7 +201,7 @@ public class MyActivityTest extends AppTest {
         assertFalse(ages.isShowing());
         Dialog consent = dialog();
         assertTrue(texts(consent.getWindow().getDecorView()).contains("未满16周岁需征得监护人同意"));
-        answer(consent, DialogInterface.BUTTON_NEGATIVE);
+        press(consent, DialogInterface.BUTTON_NEGATIVE);
         settle();
         assertEquals(0, detail().getAge());
 
@@ -208,7 +209,7 @@ public class MyActivityTest extends AppTest {
         ages = dialog();
         turnTo(15);
         ages.findViewById(R.id.btnConfirmAge).performClick();
-        answer(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
         await(() -> my.ageText.getText().toString().equals("15"));
         assertEquals(15, detail().getAge());
     }
@@ -256,20 +257,21 @@ public class MyActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
-    /** The intent WeChat sends back to the app's WXEntryActivity once the user allowed the login. */
-    static Intent weChatAnswer(String code) {
+    /** WeChat's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
+    static void weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "wechat_login_state";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?from=com.tencent.mm";
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 638067200)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 638067200, "com.tencent.mm"));
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.pritanex.app";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        launch(WXEntryActivity.class, started(null));
     }
 
     @Test
@@ -279,17 +281,17 @@ public class MyActivityTest extends AppTest {
         my.findViewById(R.id.llUnbindWechat).performClick();
         Intent toWeChat = started(my);
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        launch(WXEntryActivity.class, weChatAnswer("wx-code-706"));
+        weChatAnswers("wx-code-706");
         await(() -> my.wechatBindText.getText().toString().equals("解绑"));
         assertEquals("已绑定", my.wechatStatusText.getText().toString());
 
         my.findViewById(R.id.llUnbindWechat).performClick();
-        answer(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         settle();
         assertTrue(detail().isHasWechat());
 
         my.findViewById(R.id.llUnbindWechat).performClick();
-        answer(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
         await(() -> my.wechatBindText.getText().toString().equals("去绑定"));
         assertFalse(detail().isHasWechat());
     }
@@ -298,7 +300,7 @@ public class MyActivityTest extends AppTest {
     public void cancelsTheAccountWithACodeAndGoesToLogin() {
         MyActivity my = profile("13900000707");
         my.findViewById(R.id.llDeregisterAccount).performClick();
-        answer(dialog(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
         Dialog dialog = dialog();
         EditText phone = dialog.findViewById(R.id.etNewPhone);
         assertEquals("13900000707", phone.getText().toString());
