@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.pritanex.app.AppApplication;
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.ClientInfoResponse;
@@ -277,6 +278,7 @@ public class MyActivityTest extends AppTest {
     @Test
     public void bindsWeChatAndUnbindsItOnlyWhenConfirmed() {
         MyActivity my = profile("13900000706");
+        ((AppApplication) RuntimeEnvironment.getApplication()).initSdks(); // as a start with a session does
         installWeChat();
         my.findViewById(R.id.llUnbindWechat).performClick();
         Intent toWeChat = started(my);
