@@ -1,0 +1,126 @@
+package com.pritanex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pritanex.app.AppTest;
+import com.pritanex.app.R;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
+import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+import com.pritanex.app.ui.activity.function.SearchActivity;
+import com.pritanex.app.ui.activity.menu.FeedbackActivity;
+import com.pritanex.app.ui.activity.menu.MyActivity;
+import com.pritanex.app.ui.activity.menu.SetActivity;
+import com.pritanex.app.ui.activity.play.LoadingPageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import event.EventMessage;
+
+import java.lang.reflect.Field;
+
+/** A landscape phone: a page of songs fills the grid. */
+@Config(qualifiers = "w640dp-h320dp-land")
+public class MainActivityTest extends AppTest {
+
+    /** A pull far enough to refresh: the layout calls its listener once the spinner settles (it runs as frames draw). */
+    static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The drawer slides as frames are drawn (each frame's draw lets it compute its scroll). */
+    static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 40; frame++) {
+            idle(16);
+            drawer.computeScroll();
+        }
+    }
+
+    static Intent clicked(MainActivity main, int id, Class<?> expected) {
+        click(main.getWindow().getDecorView(), id);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void homeListsCategoriesChartsAndSongPagesAndLeadsToEveryScreen() {
+        loggedIn("13800000011");
+        MainActivity main = launch(MainActivity.class);
+        await(() -> main.bottomList.size() == 10 && main.musicList.size() == 3 && main.playList.size() == 2);
+        assertEquals("琴友0011", main.nicknameText.getText().toString());
+        assertEquals("热歌榜", main.text1.getText().toString());
+        assertEquals("每周更新", main.text2_1.getText().toString());
+
+        // scrolled to the end: the next page comes; with no page left a further scroll loads nothing
+        main.bottomRecycleView.scrollToPosition(9);
+        await(() -> main.bottomList.size() > 10 && !main.loading);
+        assertFalse(main.hasMore);
+        int all = main.bottomList.size();
+        main.bottomRecycleView.scrollToPosition(all - 1);
+        idle(500);
+        assertEquals(2, main.page);
+        assertEquals(all, main.bottomList.size());
+
+        main.bottomRecycleView.scrollToPosition(0);
+        pull(main.swipeRefresh);
+        await(() -> main.bottomList.size() == 10 && !main.swipeRefresh.isRefreshing());
+        assertEquals(1, main.page);
+
+        // a category: selected, page 1 of its songs, chart cards hidden
+        main.recycleView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> main.bottomList.size() == 3 && !main.loading);
+        assertEquals("茉莉花", ((MusicResponse.Music) main.bottomList.get(0)).getTitle());
+        assertEquals(View.GONE, main.topLayout.getVisibility());
+        idle(100);
+        main.bottomRecycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent song = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadingPageActivity.class.getName(), song.getComponent().getClassName());
+        assertEquals("103", ((MusicResponse.Music) song.getSerializableExtra("song")).getMusicSheetId());
+
+        EventBus.getDefault().post(EventMessage.create(1008, null));
+        assertEquals("已连接", main.connectionStatusText.getText().toString());
+        EventBus.getDefault().post(EventMessage.create(1009, null));
+        assertEquals("未连接", main.connectionStatusText.getText().toString());
+        EventBus.getDefault().post(EventMessage.create(1011, "一个很长的新昵称"));
+        assertEquals("一个很长的新...", main.nicknameText.getText().toString());
+        EventBus.getDefault().post(EventMessage.create(1005, "app/file/pritanex/none.jpg"));
+        idle(500);
+        assertEquals(R.drawable.bg_transparent, shadowOf(main.avatarImage.getDrawable()).getCreatedFromResId());
+
+        // the drawer: back closes it before it leaves the screen
+        click(main.getWindow().getDecorView(), R.id.llMenu);
+        slide(main.drawerLayout);
+        assertTrue(main.drawerLayout.isDrawerOpen(main.navDrawer));
+        main.onBackPressed();
+        slide(main.drawerLayout);
+        assertFalse(main.drawerLayout.isDrawerOpen(main.navDrawer));
+        assertFalse(main.isFinishing());
+
+        clicked(main, R.id.ivAvatar, MyActivity.class);
+        clicked(main, R.id.llConnectPiano, ConnectPianoActivity.class);
+        clicked(main, R.id.llSettings, SetActivity.class);
+        clicked(main, R.id.llFeedback, FeedbackActivity.class);
+        clicked(main, R.id.ivSearch, SearchActivity.class);
+        assertEquals(3, clicked(main, R.id.ivHistory, HotSongChartActivity.class).getIntExtra("type", 0));
+        assertEquals(4, clicked(main, R.id.ivFavorite, HotSongChartActivity.class).getIntExtra("type", 0));
+        assertEquals(5, clicked(main, R.id.layout_make, HotSongChartActivity.class).getIntExtra("type", 0));
+    }
+}
