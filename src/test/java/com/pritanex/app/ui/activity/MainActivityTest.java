@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 public class MainActivityTest extends AppTest {
 
     /** A pull far enough to refresh: the layout calls its listener once the spinner settles (it runs as frames draw). */
-    static void pull(SwipeRefreshLayout layout) {
+    public static void pull(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);

@@ -1,0 +1,106 @@
+package com.pritanex.app.ui.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.pritanex.app.AppTest;
+import com.pritanex.app.R;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.ui.activity.MainActivity;
+import com.pritanex.app.ui.activity.MainActivityTest;
+import com.pritanex.app.ui.activity.play.ConfigureChordsActivity;
+import com.pritanex.app.ui.activity.play.MakeMusicActivity;
+
+import app.ui.adapter.SongViewHolder;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** A small landscape phone: a page of songs fills the list. */
+@Config(qualifiers = "w640dp-h240dp-land")
+public class HotSongChartActivityTest extends AppTest {
+
+    static MainActivity home(String phone) {
+        loggedIn(phone);
+        MainActivity main = launch(MainActivity.class);
+        await(() -> main.playList.size() == 2 && !main.bottomList.isEmpty() && !main.loading);
+        return main;
+    }
+
+    static HotSongChartActivity open(MainActivity main, int id) {
+        click(main.getWindow().getDecorView(), id);
+        HotSongChartActivity chart = next(main, HotSongChartActivity.class);
+        await(() -> !chart.isLoading);
+        return chart;
+    }
+
+    static SongViewHolder row(HotSongChartActivity chart, int position) {
+        return (SongViewHolder) chart.songList.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void hotChartShowsItsHeaderRanksAndPagesAndAnEmptyFavouritesListSaysSo() {
+        MainActivity main = home("13800000021");
+        HotSongChartActivity hot = open(main, R.id.top_layout_left);
+        assertEquals(10, hot.songs.size());
+        assertEquals("热歌榜", hot.titleView.getText().toString());
+        assertEquals("每日更新", hot.subtitleView.getText().toString());
+        assertEquals("01", row(hot, 0).numberText.getText().toString());
+        assertTrue(row(hot, 2).numberText.enableGradient);
+        assertEquals("04", row(hot, 3).numberText.getText().toString());
+        assertFalse(row(hot, 3).numberText.enableGradient);
+
+        hot.songList.scrollToPosition(9);
+        await(() -> hot.songs.size() > 10 && !hot.isLoading);
+        assertFalse(hot.hasMore);
+        hot.songList.scrollToPosition(0);
+        MainActivityTest.pull(hot.refreshLayout);
+        await(() -> hot.songs.size() == 10 && !hot.refreshLayout.isRefreshing());
+        click(hot.getWindow().getDecorView(), R.id.layout_back);
+        assertTrue(hot.isFinishing());
+
+        HotSongChartActivity fresh = open(main, R.id.top_layout_right);
+        assertEquals("新歌榜", fresh.titleView.getText().toString());
+        assertEquals(View.GONE, row(fresh, 0).numberText.getVisibility());
+
+        // nothing collected yet: the favourites list says so
+        HotSongChartActivity favourites = open(main, R.id.ivFavorite);
+        assertEquals(View.VISIBLE, favourites.emptyState.getVisibility());
+        assertEquals(View.GONE, favourites.songList.getVisibility());
+        assertTrue(texts(favourites.getWindow().getDecorView()).containsAll(java.util.List.of("我的收藏", "这里什么都没有")));
+    }
+
+    @Test
+    public void mySongsCanBeEditedAndDeletedOnlyAfterTheConfirm() {
+        MainActivity main = home("13800000001");
+        HotSongChartActivity mine = open(main, R.id.layout_make);
+        assertEquals("我的创作", mine.titleView.getText().toString());
+        assertEquals(1, mine.songs.size());
+        click(mine.getWindow().getDecorView(), R.id.layout_make);
+        assertEquals(MakeMusicActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        row(mine, 0).favoriteIcon.performClick();
+        Intent edit = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ConfigureChordsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("201", ((MusicResponse.Music) edit.getSerializableExtra("Music")).getMusicSheetId());
+
+        // delete, then think better of it: the song stays
+        row(mine, 0).deleteIcon.performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertEquals(1, mine.songs.size());
+
+        row(mine, 0).deleteIcon.performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("确认删除歌曲?"));
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> mine.songs.isEmpty());
+        assertEquals(View.VISIBLE, mine.emptyState.getVisibility());
+        assertEquals("还没有创作", mine.emptyText.getText().toString());
+    }
+}
