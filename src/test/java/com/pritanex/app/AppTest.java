@@ -52,6 +52,7 @@ public abstract class AppTest {
         AppPreferences.token = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        AppPreferences.searchHistory = null;
     }
 
     protected static AppPreferences prefs() {
