@@ -2,9 +2,11 @@ package com.pritanex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 import com.pritanex.app.ui.activity.function.SearchActivity;
+import com.pritanex.app.ui.activity.login.LoginActivity;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 import com.pritanex.app.ui.activity.menu.SetActivity;
@@ -33,6 +36,14 @@ import java.lang.reflect.Field;
 /** A landscape phone: a page of songs fills the grid. */
 @Config(qualifiers = "w640dp-h320dp-land")
 public class MainActivityTest extends AppTest {
+
+    /** Logged in, the app opens Main: it waits for Main's lists. */
+    public static MainActivity home(String phone) {
+        loggedIn(phone);
+        MainActivity main = launch(MainActivity.class);
+        await(() -> main.playList.size() == 2 && !main.bottomList.isEmpty() && !main.loading);
+        return main;
+    }
 
     /** A pull far enough to refresh: the layout calls its listener once the spinner settles (it runs as frames draw). */
     public static void pull(SwipeRefreshLayout layout) {
@@ -62,9 +73,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void homeListsCategoriesChartsAndSongPagesAndLeadsToEveryScreen() {
-        loggedIn("13800000011");
-        MainActivity main = launch(MainActivity.class);
-        await(() -> main.bottomList.size() == 10 && main.musicList.size() == 3 && main.playList.size() == 2);
+        MainActivity main = home("13800000011");
+        assertEquals(10, main.bottomList.size());
+        assertEquals(3, main.musicList.size());
         assertEquals("琴友0011", main.nicknameText.getText().toString());
         assertEquals("热歌榜", main.text1.getText().toString());
         assertEquals("每周更新", main.text2_1.getText().toString());
@@ -122,5 +133,31 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, clicked(main, R.id.ivHistory, HotSongChartActivity.class).getIntExtra("type", 0));
         assertEquals(4, clicked(main, R.id.ivFavorite, HotSongChartActivity.class).getIntExtra("type", 0));
         assertEquals(5, clicked(main, R.id.layout_make, HotSongChartActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void logoutAsksFirstThenEndsTheSessionAndOpensLogin() {
+        MainActivity main = home("13800000012");
+        String token = prefs().prefs.getString("token", null);
+        click(main.getWindow().getDecorView(), R.id.llMenu);
+        slide(main.drawerLayout);
+
+        // cancelled: still logged in, still here
+        click(main.getWindow().getDecorView(), R.id.llLogout);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("确定要退出登录吗？"));
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertEquals(token, prefs().prefs.getString("token", null));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        click(main.getWindow().getDecorView(), R.id.llLogout);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(main::isFinishing);
+        assertEquals("", prefs().prefs.getString("token", null));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        slide(main.drawerLayout);
+        assertFalse(main.drawerLayout.isDrawerOpen(main.navDrawer));
     }
 }

@@ -26,14 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w640dp-h240dp-land")
 public class HotSongChartActivityTest extends AppTest {
 
-    static MainActivity home(String phone) {
-        loggedIn(phone);
-        MainActivity main = launch(MainActivity.class);
-        await(() -> main.playList.size() == 2 && !main.bottomList.isEmpty() && !main.loading);
-        return main;
-    }
-
-    static HotSongChartActivity open(MainActivity main, int id) {
+    public static HotSongChartActivity open(MainActivity main, int id) {
         click(main.getWindow().getDecorView(), id);
         HotSongChartActivity chart = next(main, HotSongChartActivity.class);
         await(() -> !chart.isLoading);
@@ -46,7 +39,7 @@ public class HotSongChartActivityTest extends AppTest {
 
     @Test
     public void hotChartShowsItsHeaderRanksAndPagesAndAnEmptyFavouritesListSaysSo() {
-        MainActivity main = home("13800000021");
+        MainActivity main = MainActivityTest.home("13800000021");
         HotSongChartActivity hot = open(main, R.id.top_layout_left);
         assertEquals(10, hot.songs.size());
         assertEquals("热歌榜", hot.titleView.getText().toString());
@@ -78,7 +71,7 @@ public class HotSongChartActivityTest extends AppTest {
 
     @Test
     public void mySongsCanBeEditedAndDeletedOnlyAfterTheConfirm() {
-        MainActivity main = home("13800000001");
+        MainActivity main = MainActivityTest.home("13800000001");
         HotSongChartActivity mine = open(main, R.id.layout_make);
         assertEquals("我的创作", mine.titleView.getText().toString());
         assertEquals(1, mine.songs.size());

@@ -12,6 +12,7 @@ import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.MainActivity;
+import com.pritanex.app.ui.activity.MainActivityTest;
 import com.pritanex.app.ui.activity.play.LoadingPageActivity;
 
 import org.junit.Test;
@@ -26,11 +27,11 @@ import java.util.List;
 @Config(qualifiers = "w640dp-h240dp-land")
 public class SearchActivityTest extends AppTest {
 
-    static String toast() {
+    public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    static void search(SearchActivity search, String keyword) {
+    public static void search(SearchActivity search, String keyword) {
         search.searchInput.setText(keyword);
         click(search.getWindow().getDecorView(), R.id.btnSearch);
         await(() -> !search.loading);
@@ -38,7 +39,7 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void searchPagesKeepsAHistoryAndSaysWhenNothingIsFound() {
-        MainActivity main = HotSongChartActivityTest.home("13800000041");
+        MainActivity main = MainActivityTest.home("13800000041");
         prefs().prefs.edit().putString("search_history", "送别,").apply();
         click(main.getWindow().getDecorView(), R.id.ivSearch);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.MainActivity;
+import com.pritanex.app.ui.activity.MainActivityTest;
 
 import org.junit.Test;
 
@@ -16,7 +17,7 @@ public class SubmitSongActivityTest extends AppTest {
 
     @Test
     public void aMissingSongCanBeRequestedOnceItHasAName() {
-        MainActivity main = HotSongChartActivityTest.home("13800000051");
+        MainActivity main = MainActivityTest.home("13800000051");
         click(main.getWindow().getDecorView(), R.id.ivSearch);
         SearchActivity search = next(main, SearchActivity.class);
         SearchActivityTest.search(search, "月亮代表我的心");
