@@ -52,6 +52,7 @@ public abstract class AppTest {
         AppPreferences.token = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        AppPreferences.cacheMode = 0;
     }
 
     protected static AppPreferences prefs() {

@@ -1,0 +1,220 @@
+package com.pritanex.app.ui.activity.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritanex.app.AppTest;
+import com.pritanex.app.R;
+import com.pritanex.app.bean.response.BaseResponse;
+import com.pritanex.app.bean.response.MusicResponse;
+import com.pritanex.app.http.RetrofitClient;
+import com.pritanex.app.ui.widget.LyricDisplayView;
+import com.pritanex.app.ui.widget.PianoKeyboardView;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
+
+import speed.SpeedDialogState;
+
+public class SingAlongTest extends AppTest {
+
+    /** The sing-along screen of a catalogue song, reached through the loading page with the intent Main gives it. */
+    static ActivityController<SingAlongActivity> open(String id, String title) {
+        LoadingPageActivity load = launch(LoadingPageActivity.class,
+                new Intent().putExtra("song", new MusicResponse.Music(id, title)));
+        await(() -> load.songData != null);
+        idle(5000);
+        ActivityController<SingAlongActivity> sing = Robolectric.buildActivity(SingAlongActivity.class,
+                shadowOf(load).getNextStartedActivity()).setup();
+        idle(500);
+        return sing;
+    }
+
+    static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    /** Presses a key of the on-screen piano (0-20 white, 21-35 black) where a finger would. */
+    static void press(SingAlongActivity sing, int key) {
+        PianoKeyboardView keys = sing.pianoKeyboard;
+        RectF rect = key >= 21 ? keys.blackKeys.get(key - 21) : keys.whiteKeys.get(key);
+        touch(keys, rect.centerX(), key >= 21 ? rect.top + 1 : rect.bottom - 1);
+    }
+
+    static void playTheLitKeys(SingAlongActivity sing) {
+        for (int key : new ArrayList<>(sing.pianoKeyboard.highlightedKeys)) {
+            press(sing, key);
+        }
+    }
+
+    static void playToTheEnd(SingAlongActivity sing) {
+        for (int chords = 0; sing.playing && chords < 50; chords++) {
+            playTheLitKeys(sing);
+        }
+    }
+
+    /** The song ids of a list the backend keeps for the logged-in user. */
+    static List<String> ids(Call<BaseResponse<MusicResponse>> call) throws IOException {
+        return call.execute().body().getData().getRecords().stream().map(MusicResponse.Music::getMusicSheetId)
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void eachChordLightsItsKeysAndTheNextComesOncePlayed() throws IOException {
+        loggedIn("13800000901");
+        SingAlongActivity sing = open("104", "送别").get();
+        assertEquals("送别", sing.songTitleText.getText().toString());
+        assertEquals(60000 / 76, sing.beatIntervalMs);
+        assertEquals(4, sing.beatsPerBar);
+        assertEquals(View.GONE, sing.saveButton.getVisibility());
+        assertEquals(0, sing.currentStepIndex);
+        assertEquals(Set.of(7), sing.pianoKeyboard.highlightedKeys); // C: middle C lit
+
+        press(sing, 8); // D is not in the chord
+        assertEquals(0, sing.currentStepIndex);
+        press(sing, 7);
+        assertEquals(3, sing.currentStepIndex);
+        assertEquals(Set.of(10), sing.pianoKeyboard.highlightedKeys); // F
+
+        playToTheEnd(sing);
+        View panel = sing.lyricView.completePlayView;
+        assertEquals("[再来一次, 收藏, 纠错反馈]", texts(panel).toString());
+        assertEquals(View.VISIBLE, sing.confettiView.getVisibility());
+        assertEquals("104", ids(RetrofitClient.getInstance().getApiService().getPlayMusicList(null, 0, 10, 1)).get(0));
+
+        click(panel, R.id.llCollect);
+        await(() -> sing.bottomCollectIcon.isSelected());
+        assertTrue(ids(RetrofitClient.getInstance().getApiService().getCollectMusicList(null, 0, 10, 1)).contains("104"));
+
+        click(panel, R.id.llReset);
+        idle(500);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(0, sing.currentStepIndex);
+        assertEquals(Set.of(7), sing.pianoKeyboard.highlightedKeys);
+    }
+
+    @Test
+    public void aTappedStepThePianoPanelAndTheSpeedKeepThePractice() {
+        loggedIn("13800000902");
+        ActivityController<SingAlongActivity> controller = open("101", "小星星");
+        SingAlongActivity sing = controller.get();
+        LyricDisplayView lyrics = sing.lyricView;
+        search:
+        for (int y = 0; y < lyrics.getHeight(); y += 4) {
+            for (int x = 0; x < lyrics.getWidth(); x += 4) {
+                if (lyrics.findStepAt(x, y) == 4) { // 亮, an F
+                    touch(lyrics, x, y);
+                    break search;
+                }
+            }
+        }
+        assertEquals(4, sing.currentStepIndex);
+        assertEquals(Set.of(10), sing.pianoKeyboard.highlightedKeys);
+
+        controller.pause().stop();
+        idle(1000);
+        controller.restart().start().resume();
+        idle(500);
+        assertEquals(4, sing.currentStepIndex);
+        assertTrue(sing.chordPending);
+
+        sing.closeLayout.performClick();
+        idle(600);
+        assertEquals(View.GONE, sing.pianoLayout.getVisibility());
+        sing.pianoToggleIcon.performClick();
+        idle(600);
+        assertEquals(View.VISIBLE, sing.pianoLayout.getVisibility());
+
+        sing.speedIcon.performClick();
+        SpeedDialogState speed = sing.speedDialogState;
+        assertTrue(speed.popupWindow.isShowing());
+        assertEquals("[速度, 90, 重置, 90, －, ＋, 40, 60, 80, 100, 120, 140]", texts(speed.dialogView).toString());
+        speed.speedRecycler.getChildAt(5).performClick();
+        speed.btnIncrease.performClick(); // already the fastest
+        assertEquals(140, sing.bpm);
+        assertEquals(60000 / 140, sing.beatIntervalMs);
+        speed.btnReset.performClick();
+        assertEquals(90, sing.bpm);
+    }
+
+    @Test
+    public void aMadeSongIsSavedFromItsTrial() throws IOException {
+        loggedIn("13800000903");
+        // the intent ConfigureChords gives the trial of a new song
+        String song = "{\"songTitle\":\"我的歌\",\"singerName\":\"我\",\"bpm\":75,\"meter\":\"2/4\",\"isOriginal\":true,"
+                + "\"steps\":[{\"lyric\":\"啦\",\"isLineStart\":true,\"fullLineLyric\":\"啦啦\",\"chordId\":1},"
+                + "{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"啦啦\",\"chordId\":13}]}";
+        SingAlongActivity sing = launch(SingAlongActivity.class, new Intent().putExtra("songJson", song)
+                .putExtra("song", new MusicResponse.Music("", "我的歌", true)));
+        assertEquals(View.VISIBLE, sing.saveButton.getVisibility());
+
+        sing.saveButton.performClick();
+        AlertDialog dialog = (AlertDialog) dialog();
+        assertEquals("[提示, 是否同步到曲库？, 不同步, 同步]", texts(dialog.getWindow().getDecorView()).toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(sing::isFinishing);
+        List<MusicResponse.Music> mine = RetrofitClient.getInstance().getApiService().makeMusicList(null, 0, 10, 1)
+                .execute().body().getData().getRecords();
+        assertEquals("我的歌", mine.get(0).getTitle());
+    }
+
+    @Test
+    public void aSongIsReportedFromTheCompletionPanel() {
+        loggedIn("13800000904");
+        SingAlongActivity sing = open("105", "生日快乐").get();
+        playToTheEnd(sing);
+        await(() -> !sing.pendingLightKeys.isEmpty());
+        click(sing.lyricView.completePlayView, R.id.llFeedback);
+        View form = dialog().getWindow().getDecorView();
+        form.findViewById(R.id.rlFeedbackTypeHeader).performClick();
+        assertEquals("[纠错反馈, 歌词有误, 歌词有误, 和弦有误, 其他问题, 0/200, 提交]", texts(form).toString());
+        assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
+
+        int before = backend.reports.size();
+        EditText description = form.findViewById(R.id.etDescription);
+        description.setText("   "); // blanks only
+        form.findViewById(R.id.btnSubmit).performClick();
+        idle(100);
+        assertEquals("[请输入详细描述]", texts(ShadowToast.getLatestToast().getView()).toString());
+
+        ((ViewGroup) form.findViewById(R.id.llFeedbackTypeOptions)).getChildAt(1).performClick();
+        description.setText("第二行的和弦" + "错".repeat(200));
+        assertEquals(200, description.length());
+        assertEquals("200/200", ((TextView) form.findViewById(R.id.tvCharCount)).getText().toString());
+        form.findViewById(R.id.btnSubmit).performClick();
+        await(() -> backend.reports.size() > before);
+        idle(100);
+        JsonObject report = backend.reports.get(before);
+        assertEquals("chord", report.get("reportType").getAsString());
+        assertEquals("105", report.get("targetId").getAsString());
+        assertEquals(200, report.get("content").getAsString().length());
+        assertEquals("[反馈已提交]", texts(ShadowToast.getLatestToast().getView()).toString());
+        assertFalse(dialog().isShowing());
+    }
+}
