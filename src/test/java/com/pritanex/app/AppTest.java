@@ -53,6 +53,7 @@ public abstract class AppTest {
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
         AppPreferences.cacheMode = 0;
+        app.util.ToastUtils.lastMessage = null;
     }
 
     protected static AppPreferences prefs() {

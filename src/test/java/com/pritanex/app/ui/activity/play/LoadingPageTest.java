@@ -42,10 +42,8 @@ public class LoadingPageTest extends AppTest {
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
         assertTrue(player.getPlayWhenReady());
 
-        await(() -> load.songData != null);
-        idle(5000);
+        await(() -> { idle(100); return load.isFinishing(); });
         assertEquals(100, load.progressBar.getProgress());
-        assertTrue(load.isFinishing());
         SingAlongActivity sing = next(load, SingAlongActivity.class);
         assertEquals("101", sing.music.getMusicSheetId());
         assertEquals("小星星", sing.songTitleText.getText().toString());

@@ -45,8 +45,7 @@ public class SingAlongTest extends AppTest {
     static ActivityController<SingAlongActivity> open(String id, String title) {
         LoadingPageActivity load = launch(LoadingPageActivity.class,
                 new Intent().putExtra("song", new MusicResponse.Music(id, title)));
-        await(() -> load.songData != null);
-        idle(5000);
+        await(() -> { idle(100); return load.isFinishing(); });
         ActivityController<SingAlongActivity> sing = Robolectric.buildActivity(SingAlongActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup();
         idle(500);
@@ -99,6 +98,7 @@ public class SingAlongTest extends AppTest {
         press(sing, 8); // D is not in the chord
         assertEquals(0, sing.currentStepIndex);
         press(sing, 7);
+        assertTrue(shadowOf(sing.soundPool).wasResourcePlayed(R.raw.m8));
         assertEquals(3, sing.currentStepIndex);
         assertEquals(Set.of(10), sing.pianoKeyboard.highlightedKeys); // F
 
