@@ -62,7 +62,7 @@ public abstract class AppTest {
 
     /** Saves a session as a phone login would, so that the app starts logged in. */
     protected static void loggedIn(String phone) {
-        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "bearer")
+        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "Bearer")
                 .putString("token", backend.login(phone)).apply();
     }
 
