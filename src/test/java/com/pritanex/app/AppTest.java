@@ -53,6 +53,31 @@ public abstract class AppTest {
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
         AppPreferences.searchHistory = null;
+        AppPreferences.cacheMode = 0;
+        app.util.ToastUtils.lastMessage = null;
+    }
+
+    /** Each test gets a fresh EventBus (screens of earlier tests stay registered on the old one) and toast state. */
+    @Before
+    public void forgetSubscribersAndToasts() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app.util.ToastUtils.lastMessage = null;
+        com.tencent.bugly.crashreport.CrashReport.setServerUrl(backend.url() + "bugly"); // crash reports stay on this machine
+    }
+
+    /** The next test's AppApplication.onCreate reads the preferences before its @Before runs: not this test's. */
+    @org.junit.After
+    public void dropPreferences() {
+        AppPreferences.instance = null;
+    }
+
+    /** The text of the last toast the app's ToastUtils showed, or null. */
+    protected static String toast() {
+        idle(0);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.pritanex.app.R.id.toast_text)).getText().toString();
     }
 
     protected static AppPreferences prefs() {
@@ -61,7 +86,7 @@ public abstract class AppTest {
 
     /** Saves a session as a phone login would, so that the app starts logged in. */
     protected static void loggedIn(String phone) {
-        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "bearer")
+        prefs().prefs.edit().putBoolean("first_launch", false).putString("token_type", "Bearer")
                 .putString("token", backend.login(phone)).apply();
     }
 

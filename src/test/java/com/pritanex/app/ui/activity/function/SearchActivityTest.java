@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
@@ -19,17 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** A small landscape phone: a page of results fills the list. */
 @Config(qualifiers = "w640dp-h240dp-land")
 public class SearchActivityTest extends AppTest {
-
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     public static void search(SearchActivity search, String keyword) {
         search.searchInput.setText(keyword);

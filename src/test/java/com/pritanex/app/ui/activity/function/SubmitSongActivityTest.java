@@ -30,7 +30,7 @@ public class SubmitSongActivityTest extends AppTest {
         submit.singerInput.setText("邓丽君");
         click(screen, R.id.btnSubmit);
         idle(100);
-        assertEquals("请输入歌曲名称", SearchActivityTest.toast());
+        assertEquals("请输入歌曲名称", toast());
         assertFalse(submit.isFinishing());
         assertEquals(sent, backend.requests.size());
 
