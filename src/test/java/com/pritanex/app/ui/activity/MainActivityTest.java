@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
+import com.pritanex.app.bean.response.CategoryResponse;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
@@ -100,6 +101,7 @@ public class MainActivityTest extends AppTest {
         await(() -> main.bottomList.size() == 3 && !main.loading);
         assertEquals("茉莉花", ((MusicResponse.Music) main.bottomList.get(0)).getTitle());
         assertEquals(View.GONE, main.topLayout.getVisibility());
+        assertTrue(((CategoryResponse) main.musicList.get(1)).isSelect());
         idle(100);
         main.bottomRecycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent song = shadowOf(main).getNextStartedActivity();
