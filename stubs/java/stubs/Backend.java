@@ -345,7 +345,7 @@ public final class Backend {
 
     String bearer() {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        return auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7) : "";
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
     }
 
     User user() {
