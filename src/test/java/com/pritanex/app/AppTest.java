@@ -53,6 +53,7 @@ public abstract class AppTest {
         AppPreferences.token = null;
         AppPreferences.refreshToken = null;
         AppPreferences.cachedPhone = null;
+        AppPreferences.searchHistory = null;
         AppPreferences.cacheMode = 0;
         app.util.ToastUtils.lastMessage = null;
     }
