@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class AppUpdateTest extends AppTest {
 
     static Dialog updateDialog() {
-        await(() -> dialog() != null && dialog().findViewById(R.id.btnConfirm) != null);
+        await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.btnConfirm) != null);
         return dialog();
     }
 
