@@ -5,6 +5,9 @@ import com.pritanex.app.api.ApiService;
 import app.util2.StringUtils;
 import app.util.AppPreferences;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -53,6 +56,7 @@ public class RetrofitClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("pritanex.api.base_url", BASE_URL))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // 回调在主线程（Android 上 Retrofit 的默认做法）
                 .addConverterFactory(GsonConverterFactory.create()) // 使用Gson解析
                 .build();
 
