@@ -27,16 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** A landscape phone, as the app runs. */
 @Config(qualifiers = "w720dp-h360dp-land")
 public class MakeMusicTest extends AppTest {
-
-    static String toast() {
-        idle(100);
-        return texts(ShadowToast.getLatestToast().getView()).toString();
-    }
 
     /** My creations (chart type 5) as Main opens it. */
     static ActivityController<HotSongChartActivity> mySongs(String phone) {
@@ -57,13 +51,13 @@ public class MakeMusicTest extends AppTest {
         MakeMusicActivity make = next(mine, MakeMusicActivity.class);
         View screen = make.getWindow().getDecorView();
         click(screen, R.id.make_c_hexian);
-        assertEquals("[请输入歌曲名]", toast());
+        assertEquals("请输入歌曲名", toast());
         make.nameInput.setText("我的歌");
         click(screen, R.id.make_c_hexian); // the singer forgotten
-        assertEquals("[请输入歌手]", toast());
+        assertEquals("请输入歌手", toast());
         make.singerInput.setText("我");
         click(screen, R.id.make_c_hexian);
-        assertEquals("[请输入歌词]", toast());
+        assertEquals("请输入歌词", toast());
         make.worldInput.setText("啦啦啦\n哈哈");
         click(make.beatRecycler.getChildAt(1), R.id.layout); // 4/4
 
