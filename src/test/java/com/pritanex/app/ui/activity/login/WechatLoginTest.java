@@ -39,7 +39,7 @@ public class WechatLoginTest extends AppTest {
     }
 
     /** WeChat's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    static WXEntryActivity answer(int errCode, String code) {
+    public static WXEntryActivity answer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;

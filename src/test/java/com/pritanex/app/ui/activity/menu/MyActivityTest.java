@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.pritanex.app.AppApplication;
@@ -23,11 +22,9 @@ import com.pritanex.app.R;
 import com.pritanex.app.bean.response.ClientInfoResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.activity.MainActivity;
+import com.pritanex.app.ui.activity.login.WechatLoginTest;
 import com.pritanex.app.ui.activity.login.LoginActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
-import com.pritanex.app.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCropActivity;
 
 import event.EventMessage;
@@ -258,23 +255,6 @@ public class MyActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
-    /** WeChat's answer to the auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "wechat_login_state";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.pritanex.app";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        launch(WXEntryActivity.class, started(null));
-    }
-
     @Test
     public void bindsWeChatAndUnbindsItOnlyWhenConfirmed() {
         MyActivity my = profile("13900000706");
@@ -283,7 +263,7 @@ public class MyActivityTest extends AppTest {
         my.findViewById(R.id.llUnbindWechat).performClick();
         Intent toWeChat = started(my);
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        weChatAnswers("wx-code-706");
+        WechatLoginTest.answer(0, "wx-code-706");
         await(() -> my.wechatBindText.getText().toString().equals("解绑"));
         assertEquals("已绑定", my.wechatStatusText.getText().toString());
 
