@@ -20,6 +20,11 @@ public final class ItemActionListener implements OnSongEditListener {
         this.activity = activity;
     }
 
+    /** The media3 listener-event role R8 merged into this class (PlaybackEventTask); no app job reaches it. */
+    public ItemActionListener(int kind) {
+        this(kind, null);
+    }
+
     @Override
     public void onEdit(MusicResponse.Music music, int position) {
         BaseActivity.toggleCollect(music, position, this.kind == 2 ? "main" : this.kind == 8 ? "chart" : "search");

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (R8 outlined helpers, PermissionRequestCallback case 6 and default) that no app job reaches.
+// Placeholder for a library internal (R8 outlined helpers, PermissionRequestCallback case 6 and default; media3's hash step, UserUrlFrame) that no app job reaches.
 package common;
 
 public final class HashUtil {
@@ -7,5 +7,9 @@ public final class HashUtil {
     }
 
     public static void logWarning(String message, int value, String tag) {
+    }
+
+    public static int combine(int hash, int factor, String value) {
+        return (hash + value.hashCode()) * factor;
     }
 }

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (appcompat's Toolbar with the private members the decompile named, SingAlongKeyListener's menu-mode role) that no app job reaches.
+// Placeholder for a library internal (appcompat's Toolbar with the private members the decompile named, SingAlongKeyListener's menu-mode role, DispatchingHolder) that no app job reaches.
 package toolbar;
 
 import androidx.fragment.app.u_2;
@@ -9,6 +9,7 @@ public class Toolbar {
     public MenuView a;
     public MenuHost G;
     public u_2 O;
+    public k.q2_2 I;
 
     public static class MenuView {
         public ActionMenuController t;

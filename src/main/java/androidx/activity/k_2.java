@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * <p>k_2</p>
@@ -12,5 +12,5 @@ public final class k_2 {
      * <p>a</p>
      * <p>被持有的 n0_2 实例</p>
      */
-    public n0_2 a;
+    public ViewModelStore a;
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import common.DelayedPostTask;
+import task.DelayedPostTask;
 
 import java.util.concurrent.Executor;
 

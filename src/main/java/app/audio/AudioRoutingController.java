@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import callback.RoutingCallback;
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver.Listener;
 import app.core.dispatch.DispatchingHolder;
 import format.FormatInfo;
 import host.RoutingHost;
 import player.RendererBase;
 import selection.TrackSelector;
-import support.Checks;
+import androidx.media3.common.util.Assertions;
 import support.PlatformUtil;
 import task.ControllerTask;
 
@@ -39,7 +39,7 @@ public final class AudioRoutingController {
     public Object lastRoute;
     public Object deviceHolder;
 
-    public AudioRoutingController(RoutingHost context, RoutingCallback routingCallback, Handler bcastReceiver) {
+    public AudioRoutingController(RoutingHost context, Listener routingCallback, Handler bcastReceiver) {
         this.lastRoute = new Object();
         deviceHolder = new ControllerTask(1, this);
         formatInfo = new androidx.fragment.app.u_2(20, this);
@@ -65,7 +65,7 @@ public final class AudioRoutingController {
         lastRoute = route;
         PlaybackSink player = (PlaybackSink) ((PlayerHolder) owner).player;
         // Must run on the player's playback looper, otherwise checkState throws.
-        Checks.checkState(player.playbackLooper == Looper.myLooper());
+        Assertions.checkState(player.playbackLooper == Looper.myLooper());
         if (!route.equals(player.route)) {
             player.route = route;
             DispatchingHolder holder = player.dispatcher;

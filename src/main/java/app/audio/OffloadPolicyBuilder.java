@@ -1,6 +1,6 @@
 package app.audio;
 
-import camera.SurfaceHandle;
+import androidx.camera.core.impl.DeferrableSurface;
 
 import java.util.ArrayList;
 
@@ -45,12 +45,12 @@ public final class OffloadPolicyBuilder {
    *
    * @param deferrableSurfaces the surfaces to close.
    */
-  public void forceCloseDeferrables(ArrayList<SurfaceHandle> deferrableSurfaces) {
+  public void forceCloseDeferrables(ArrayList<DeferrableSurface> deferrableSurfaces) {
     // Nothing is closed when every flag is false or the list is null. The log line follows only an
     // actual close pass.
     if (this.primarySupported || this.secondaryEncoding || this.secondaryEncapsulation) {
       if (deferrableSurfaces != null) {
-        for (SurfaceHandle deferrableSurface : deferrableSurfaces) {
+        for (DeferrableSurface deferrableSurface : deferrableSurfaces) {
           deferrableSurface.close();
         }
         com.bumptech.glide.d_2.n("ForceCloseDeferrableSurface", "deferrableSurface closed");

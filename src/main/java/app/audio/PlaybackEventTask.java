@@ -3,9 +3,9 @@ package app.audio;
 import action.ItemActionListener;
 import events.EventDispatcher;
 import events.ListenerEvent;
-import format.MediaDescriptor;
+import androidx.media3.common.Format;
 import player.PlayerFacade;
-import player.ReuseEvaluation;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import support.PlatformUtil;
 
 /**
@@ -148,7 +148,7 @@ public final class PlaybackEventTask implements Runnable {
     /**
      * descriptor and evaluation are ignored. This form always runs task type 7.
      */
-    public PlaybackEventTask(PlaybackSession owner, MediaDescriptor descriptor, ReuseEvaluation evaluation) {
+    public PlaybackEventTask(PlaybackSession owner, Format descriptor, DecoderReuseEvaluation evaluation) {
         this.taskType = 7;
         this.owner = owner;
     }

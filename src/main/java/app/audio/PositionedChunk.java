@@ -1,13 +1,13 @@
 package app.audio;
 
-import format.TrackFormat;
+import androidx.media3.common.Format;
 
 /**
  * 一个格式及其起止时间。
  */
 public final class PositionedChunk {
 
-  public final TrackFormat format;
+  public final Format format;
   /**
    * Both times are in microseconds. The constructor does not check their order.
    */
@@ -15,7 +15,7 @@ public final class PositionedChunk {
   public final long endTimeUs;
 
   public PositionedChunk(
-      TrackFormat format, long startTimeUs, long endTimeUs) {
+      Format format, long startTimeUs, long endTimeUs) {
     this.format = format;
     this.startTimeUs = startTimeUs;
     this.endTimeUs = endTimeUs;

@@ -8,7 +8,7 @@ import extractor.ExtractorInput;
 import extractor.ExtractorOutput;
 import extractor.PositionMap;
 import extractor.TrackSink;
-import format.TimelineInfo;
+import androidx.media3.common.Timeline;
 import io.AccessFailureException;
 import io.ContentFailureException;
 import io.FileFailureException;
@@ -16,10 +16,10 @@ import io.ReadFailureException;
 import io.ResourceFailureException;
 import io.TransferFailureException;
 import offset.ShiftedPositionMap;
-import source.DataReader;
-import source.ReadSpec;
+import androidx.media3.common.DataReader;
+import androidx.media3.datasource.DataSpec;
 import source.ReadState;
-import support.Checks;
+import androidx.media3.common.util.Assertions;
 
 /**
  * 按 {@link #kind} 承担不同用途：包装另一个 {@link ExtractorInput} 并减去起始偏移（kind 4）、
@@ -126,18 +126,18 @@ public final class TrackedInputReader implements ExtractorInput, ExtractorOutput
     this.delegate = inputReader;
     // The offset may not exceed the delegate's current position, so the first reported position is
     // not negative.
-    Checks.checkArgument(inputReader.getPosition() >= offset);
+    Assertions.checkArgument(inputReader.getPosition() >= offset);
     this.bits = offset;
   }
 
-  public TrackedInputReader(DataReader dataReader, ReadSpec dataSpec) {
+  public TrackedInputReader(DataReader dataReader, DataSpec dataSpec) {
     this.kind = 1;
     this.delegate = dataSpec;
     new ReadState();
     new ByteQueue();
     new ByteQueue();
     long[] slots = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
-    TimelineInfo timeline = TimelineInfo.EMPTY;
+    Timeline timeline = Timeline.EMPTY;
     this.bits = -9223372036854775807L;
   }
 

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import app.common.Util;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 import app.support.ParcelableFactory;
 
 public final class PrivFrame extends Id3Frame {

@@ -3,8 +3,9 @@ package app.id3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.Util;
-import app.support.HashUtil;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
+import common.HashUtil;
 import app.support.ParcelableFactory;
 
 public final class UserUrlFrame extends Id3Frame {

@@ -2,7 +2,7 @@ package app.sort;
 
 import java.util.Comparator;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComparableOrder implements Comparator {
    public static final ComparableOrder NATURAL_ORDER = new ComparableOrder(0);
@@ -19,14 +19,14 @@ public final class ComparableOrder implements Comparator {
          case 0:
             Comparable comparableA = (Comparable)a;
             Comparable comparableB = (Comparable)b;
-            NullChecks.checkNotNull(comparableA, "a");
-            NullChecks.checkNotNull(comparableB, "b");
+            Intrinsics.checkNotNull(comparableA, "a");
+            Intrinsics.checkNotNull(comparableB, "b");
             return comparableA.compareTo(comparableB);
          default:
             Comparable comparableA1 = (Comparable)a;
             Comparable comparableB1 = (Comparable)b;
-            NullChecks.checkNotNull(comparableA1, "a");
-            NullChecks.checkNotNull(comparableB1, "b");
+            Intrinsics.checkNotNull(comparableA1, "a");
+            Intrinsics.checkNotNull(comparableB1, "b");
             return comparableB1.compareTo(comparableA1);
       }
    }

@@ -11,13 +11,13 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import accessibility.ViewCommand;
-import bytes.BytesResource;
-import extractor.PeekableInput;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import extractor.ExtractorInput;
 import item.Item;
-import load.Options;
+import com.bumptech.glide.load.Options;
 import mediacodec.CodecListCompat;
-import parse.ParsableByteArray;
-import resource.Resource;
+import common.ParsableByteArray;
+import com.bumptech.glide.load.engine.Resource;
 import transcode.Transcoder;
 
 /**
@@ -129,7 +129,7 @@ public final class MultiTypeHolder implements CodecListCompat, ViewCommand, Tran
      * @param input 输入流。
      * @return 读取到的长整数值，或在首字节为 0 时返回 Long.MIN_VALUE。
      */
-    public long readEbmlVint(PeekableInput input) {
+    public long readEbmlVint(ExtractorInput input) {
         ParsableByteArray parsableArray = (ParsableByteArray) this.data;
         byte[] buffer = parsableArray.data;
 
@@ -176,7 +176,7 @@ public final class MultiTypeHolder implements CodecListCompat, ViewCommand, Tran
      */
     @Override
     public boolean collapseSheet(View view) {
-        ((BottomSheetBehavior) this.data).B(this.count);
+        ((BottomSheetBehavior) this.data).setState(this.count);
         return true;
     }
 

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (FragmentManager's pending-actions run, i_2 case 3; its launched-fragment queue and fragment store, SingAlongKeyListener) that no app job reaches.
+// Placeholder for a library internal (FragmentManager's pending-actions run, i_2 case 3; its launched-fragment queue and fragment store, SingAlongKeyListener and DispatchingHolder) that no app job reaches.
 package androidx.fragment.app;
 
 import java.util.ArrayDeque;
@@ -10,8 +10,12 @@ public class g0_2 {
     public void x(boolean allowStateLoss) {
     }
 
+    public static boolean E(int level) {
+        return false;
+    }
+
     public static class Store {
-        public Object m(String who) {
+        public q_2 m(String who) {
             return null;
         }
     }

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (a Toolbar menu-provider entry, SingAlongKeyListener's menu-mode role) that no app job reaches.
+// Placeholder for a library internal (a Toolbar menu-provider entry, SingAlongKeyListener's menu-mode role, DispatchingHolder) that no app job reaches.
 package androidx.fragment.app;
 
 public class z_2 {
@@ -6,5 +6,7 @@ public class z_2 {
 
     public interface Provider {
         void s();
+
+        boolean o();
     }
 }

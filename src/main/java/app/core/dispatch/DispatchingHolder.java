@@ -1,8 +1,8 @@
 package app.core.dispatch;
 
 import app.audio.l0_2;
-import app.audio.s_2;
-import app.audio.w0_2;
+import app.audio.PlayerEventNotifier;
+import app.audio.CodecAudioRenderer;
 
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
@@ -13,9 +13,9 @@ import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import toolbar.ActionMenuView;
+import toolbar.Toolbar;
+import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.g0_2;
 import androidx.fragment.app.m_2;
@@ -24,10 +24,10 @@ import androidx.fragment.app.z_2;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.r_2;
 
-import codec.io.f_2;
+import codec.io.VarIntReader;
 
 import com.pritanex.app.ui.activity.play.LoadingPageActivity;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import behavior.SwipeDismissBehavior;
 
 import d0.g;
 
@@ -69,8 +69,8 @@ import l3.o_2;
 import n6.l_2;
 import n6.p_2;
 
-import app.core.dispatch.b_2;
-import app.core.dispatch.c_2;
+import app.core.dispatch.CacheFileType;
+import app.core.dispatch.SingAlongKeyListener;
 
 import q.a1_2;
 
@@ -126,7 +126,7 @@ public final class DispatchingHolder implements
     /**
      * The config argument is not used; this holder always gets type 0.
      */
-    public DispatchingHolder(c_2 cache, h4.c_2 config) {
+    public DispatchingHolder(SingAlongKeyListener cache, h4.c_2 config) {
         this.type = 0;
         this.delegate = cache;
     }
@@ -190,8 +190,8 @@ public final class DispatchingHolder implements
 
     public void reportAudioSinkError(Exception e) {
         u2.a_2.p("MediaCodecAudioRenderer", "Audio sink error", e);
-        s_2 l = ((w0_2) delegate).o1;
-        Handler h = l.a;
+        PlayerEventNotifier l = ((CodecAudioRenderer) delegate).eventNotifier;
+        Handler h = l.handler;
         // With no handler, the error is only logged.
         if (h != null) {
             h.post(new a3.p_2(l, e, 6));
@@ -730,7 +730,7 @@ public final class DispatchingHolder implements
     public void parseBlock(int id, int dataSize, o_2 input) throws j0_2 {
         int j;
         c4.d_2 d = (c4.d_2) delegate;
-        f_2 varIntReader = d.b;
+        VarIntReader varIntReader = d.b;
         SparseArray<c4.c_2> tracks = d.c;
         u2.o_2 scratchBytes = d.k;
         u2.o_2 scratch = d.i;
@@ -741,8 +741,8 @@ public final class DispatchingHolder implements
                 // is read, 1 once it is known, and 2 while laces are written, so each step runs
                 // only in its own state.
                 if (d.I == 0) {
-                    d.O = (int) varIntReader.b(input, false, true, 8);
-                    d.P = varIntReader.c;
+                    d.O = (int) varIntReader.readVarInt(input, false, true, 8);
+                    d.P = varIntReader.length;
                     d.K = -9223372036854775807L;
                     d.I = 1;
                     scratch.C(0);
@@ -981,10 +981,10 @@ public final class DispatchingHolder implements
     }
 
     public b0_2 loadComposition(Context context, String cacheKey, InputStream cacheStream, String name, String path) throws IOException {
-        c_2 listener = (c_2) delegate;
+        SingAlongKeyListener listener = (SingAlongKeyListener) delegate;
 
         b0_2 result;
-        b_2 type;
+        CacheFileType type;
 
         // A null content type is treated as JSON.
         String contentType = (name == null) ? "application/json" : name;
@@ -997,7 +997,7 @@ public final class DispatchingHolder implements
                 cacheKey.split("\\?")[0].endsWith(".lottie")) {
 
             s5.b_2.a();
-            type = b_2.ZIP;
+            type = CacheFileType.ZIP;
             // With a path, the stream is first written through listener.y and parsed from that
             // file under cacheKey. Without one, it is parsed directly with no key and nothing is
             // cached.
@@ -1006,7 +1006,7 @@ public final class DispatchingHolder implements
                     : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
             s5.b_2.a();
-            type = b_2.JSON;
+            type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
                     : g5.o_2.c(cacheStream, null);
@@ -1020,25 +1020,25 @@ public final class DispatchingHolder implements
         return result;
     }
 
-    private b0_2 loadFromZipCache(c_2 listener, Context context, String cacheKey,
+    private b0_2 loadFromZipCache(SingAlongKeyListener listener, Context context, String cacheKey,
     InputStream cacheStream,
-    b_2 type) throws IOException {
-        File cachedFile = listener.y(cacheKey, cacheStream, type);
+    CacheFileType type) throws IOException {
+        File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
         return g5.o_2.f(context, new java.util.zip.ZipInputStream(new FileInputStream(cachedFile)), cacheKey);
     }
 
-    private b0_2 loadFromJsonCache(c_2 listener, String cacheKey,
+    private b0_2 loadFromJsonCache(SingAlongKeyListener listener, String cacheKey,
                                    InputStream cacheStream,
-                                   b_2 type) throws IOException {
-        File cachedFile = listener.y(cacheKey, cacheStream, type);
+                                   CacheFileType type) throws IOException {
+        File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
         return g5.o_2.c(new FileInputStream(cachedFile.getAbsolutePath()), cacheKey);
     }
 
-    private void cacheFile(c_2 listener, String cacheKey,
-                           b_2 type) {
-        String fileName = c_2.t(cacheKey, type, true);
+    private void cacheFile(SingAlongKeyListener listener, String cacheKey,
+                           CacheFileType type) {
+        String fileName = SingAlongKeyListener.buildCacheFileName(cacheKey, type, true);
 
-        File network = new File(listener.w(), fileName);
+        File network = new File(listener.getNetworkCacheDir(), fileName);
         // ".temp" is removed anywhere in the absolute path, not only at the end.
         File cache = new File(network.getAbsolutePath().replace(".temp", ""));
         boolean renamed = network.renameTo(cache);

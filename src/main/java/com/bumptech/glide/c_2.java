@@ -46,6 +46,10 @@ public abstract class c_2 {
         return info != null && info.isConnected() ? info.getTypeName() : "NONE";
     }
 
+    /** A library check (media3's AudioCapabilitiesReceiver) that no app job reaches. */
+    public static void P() {
+    }
+
     /** Screen width in pixels. */
     public static int t() {
         return a.getResources().getDisplayMetrics().widthPixels;

@@ -46,4 +46,12 @@ public abstract class d_2 {
     public static void S(String tag, String message) {
         android.util.Log.w(tag, message);
     }
+
+    public static void r(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
+    public static void T(String tag, String message, Throwable error) {
+        android.util.Log.e(tag, message, error);
+    }
 }

@@ -1,0 +1,13 @@
+// Placeholder for a library internal (camera2's CaptureSessionRepository, DispatchingHolder) that no app job reaches.
+package f3;
+
+import java.util.ArrayList;
+
+public class n_2 {
+    public final Object b = new Object();
+    public Object e;
+
+    public ArrayList f() {
+        return new ArrayList();
+    }
+}

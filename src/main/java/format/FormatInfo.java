@@ -1,0 +1,5 @@
+// Placeholder for a library internal (media3's AudioAttributes, AudioRoutingController and WxRefreshReceiver kind 0) that no app job reaches.
+package format;
+
+public class FormatInfo {
+}

@@ -1,0 +1,16 @@
+// Placeholder for a library internal (media3's CuesResolver, app/registry/SampleTimeline) that no app job reaches.
+package g3;
+
+public interface a_2 {
+    k8.g0_2 a(long positionUs);
+
+    boolean b(h4.a_2 cues, long time);
+
+    long c(long time);
+
+    void clear();
+
+    long d(long time);
+
+    void e(long time);
+}

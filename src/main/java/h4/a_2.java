@@ -1,0 +1,9 @@
+// Placeholder for a library internal (media3's CuesWithTiming, SampleTimeline and MultiTypeDelegate) that no app job reaches.
+package h4;
+
+public class a_2 {
+    public k8.g0_2 a;
+    public long b;
+    public long c;
+    public long d;
+}

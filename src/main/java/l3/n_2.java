@@ -1,0 +1,5 @@
+// Placeholder for a library internal (media3's Extractor, MultiTypeDelegate) that no app job reaches.
+package l3;
+
+public interface n_2 {
+}

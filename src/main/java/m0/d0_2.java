@@ -1,0 +1,11 @@
+// Placeholder for a library internal (CameraX's Recorder with the members the decompile named, DispatchingHolder) that no app job reaches.
+package m0;
+
+public class d0_2 {
+    public int O;
+    public Object n;
+    public Object y;
+
+    public void b(int state) {
+    }
+}

@@ -1,0 +1,12 @@
+// Placeholder for a library internal (Lottie's AnimatableValue, app/registry/SampleTimeline) that no app job reaches.
+package m5;
+
+import java.util.List;
+
+public interface e_2 {
+    j5.e_2 n();
+
+    List p();
+
+    boolean q();
+}

@@ -1,0 +1,12 @@
+// Placeholder for a library internal (camera2's SynchronizedCaptureSession, DispatchingHolder) that no app job reaches.
+package q;
+
+public class a1_2 {
+    public f3.n_2 b;
+
+    public void n() {
+    }
+
+    public void q() {
+    }
+}

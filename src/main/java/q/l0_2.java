@@ -1,0 +1,15 @@
+// Placeholder for a library internal (camera2's CaptureSession with the members the decompile named, DispatchingHolder) that no app job reaches.
+package q;
+
+public class l0_2 {
+    public final Object a = new Object();
+    public Opener e;
+    public int l;
+
+    public void b() {
+    }
+
+    public static class Opener {
+        public Object b;
+    }
+}
