@@ -50,7 +50,7 @@ import core.OutputEvent;
 import core.SurfaceRequestInfo;
 import com.google.zxing.ResultMetadataType;
 import decoding.ScanResult;
-import dispatch.DispatchingHolder;
+import app.core.dispatch.DispatchingHolder;
 import effects.GlRenderer;
 import effects.OutputSurface;
 import effects.SurfaceProcessor;

@@ -16,7 +16,7 @@ import midi.IntSpeedMapper;
 import event.EventMessage;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import control.CameraControlState;
-import dispatch.DispatchingHolder;
+import app.core.dispatch.DispatchingHolder;
 import player.BooleanEvent;
 import player.PlayerComponentListener;
 import player.AudioPlayerController;
