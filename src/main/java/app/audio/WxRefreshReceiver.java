@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.pritanex.app.AppApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import format.FormatInfo;
 import scan.IdleTimer;
 import support.NetworkTelephonyCallback;
 import support.NetworkTypeTracker;
@@ -42,6 +43,17 @@ public final class WxRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
+            case 0: {
+                // Skips the sticky value delivered at registration, so only later changes reach
+                // applyRoute.
+                if (isInitialStickyBroadcast()) {
+                    return;
+                }
+                AudioRoutingController controller1 = (AudioRoutingController) payload;
+                controller1.applyRoute(AudioRoute.fromIntent(context, intent,
+                        (FormatInfo) controller1.formatInfo, (AudioDeviceHolder) controller1.deviceHolder));
+                break;
+            }
             case 1: {
                 ((androidx.fragment.app.g) payload).i();
                 break;
