@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -83,11 +82,7 @@ public final class Backend {
     HttpExchange ex;
 
     public Backend() throws IOException {
-        this(Paths.get("stubs/data/backend.json"));
-    }
-
-    public Backend(Path data) throws IOException {
-        try (Reader r = Files.newBufferedReader(data, UTF_8)) {
+        try (Reader r = Files.newBufferedReader(Paths.get("stubs/data/backend.json"), UTF_8)) {
             seed = JsonParser.parseReader(r).getAsJsonObject();
         }
         for (JsonElement e : seed.getAsJsonArray("songs")) {
@@ -109,17 +104,9 @@ public final class Backend {
         return this;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The base URL for the app's pritanex.api.base_url setting, with its trailing slash. */
     public String url() {
-        return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public static void main(String[] args) throws IOException {
@@ -202,10 +189,12 @@ public final class Backend {
                 return info;
             case "GET app/appVersion/check":
                 return version();
-            case "POST app/client/bind-phone":
-                return setPhone(u, q.get("phone"), q.get("mobileCode"));
             case "POST app/client/change-phone":
-                return setPhone(u, q.get("newPhone"), q.get("newPhoneCode"));
+                String phone = q.get("newPhone");
+                if (users.values().stream().anyMatch(o -> o != u && phone.equals(o.phone))) throw fail("该手机号已被使用");
+                useCode(phone, q.get("newPhoneCode"));
+                u.phone = phone;
+                return true;
             case "POST app/client/bind-wechat":
                 if (users.values().stream().anyMatch(o -> o != u && q.get("code").equals(o.wechat))) throw fail("该微信已绑定其他账号");
                 u.wechat = q.get("code");
@@ -273,7 +262,6 @@ public final class Backend {
                 return music(u, newest.stream());
             case "GET music/client/music/play/recent":
                 return music(u, u.plays.stream().map(id -> find(u, id)).filter(s -> s != null));
-            case "GET app/client/collect/page":
             case "GET music/client/music/collect/list":
                 return music(u, u.favs.stream().map(id -> find(u, id)).filter(s -> s != null));
             case "GET music/client/music/my-list":
@@ -343,7 +331,6 @@ public final class Backend {
         t.addProperty("access_token", access);
         t.addProperty("token_type", "Bearer");
         t.addProperty("refresh_token", rt);
-        t.addProperty("scope", "server");
         t.addProperty("username", u.phone);
         return t;
     }
@@ -380,13 +367,6 @@ public final class Backend {
     void useCode(String phone, String code) {
         if (phone == null || code == null || !code.equals(codes.get(phone))) throw fail("验证码错误");
         codes.remove(phone);
-    }
-
-    Boolean setPhone(User u, String phone, String code) {
-        if (users.values().stream().anyMatch(o -> o != u && o.phone != null && o.phone.equals(phone))) throw fail("该手机号已被使用");
-        useCode(phone, code);
-        u.phone = phone;
-        return true;
     }
 
     JsonObject version() {
