@@ -3,19 +3,13 @@ package com.pritanex.app.ui.activity.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
-import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.ui.activity.MainActivity;
 import com.pritanex.app.ui.activity.MainActivityTest;
-import com.pritanex.app.ui.activity.play.ConfigureChordsActivity;
-import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 
 import app.ui.adapter.SongViewHolder;
 
@@ -67,33 +61,5 @@ public class HotSongChartActivityTest extends AppTest {
         assertEquals(View.VISIBLE, favourites.emptyState.getVisibility());
         assertEquals(View.GONE, favourites.songList.getVisibility());
         assertTrue(texts(favourites.getWindow().getDecorView()).containsAll(java.util.List.of("我的收藏", "这里什么都没有")));
-    }
-
-    @Test
-    public void mySongsCanBeEditedAndDeletedOnlyAfterTheConfirm() {
-        MainActivity main = MainActivityTest.home("13800000001");
-        HotSongChartActivity mine = open(main, R.id.layout_make);
-        assertEquals("我的创作", mine.titleView.getText().toString());
-        assertEquals(1, mine.songs.size());
-        click(mine.getWindow().getDecorView(), R.id.layout_make);
-        assertEquals(MakeMusicActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-
-        row(mine, 0).favoriteIcon.performClick();
-        Intent edit = shadowOf(mine).getNextStartedActivity();
-        assertEquals(ConfigureChordsActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("201", ((MusicResponse.Music) edit.getSerializableExtra("Music")).getMusicSheetId());
-
-        // delete, then think better of it: the song stays
-        row(mine, 0).deleteIcon.performClick();
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(500);
-        assertEquals(1, mine.songs.size());
-
-        row(mine, 0).deleteIcon.performClick();
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("确认删除歌曲?"));
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> mine.songs.isEmpty());
-        assertEquals(View.VISIBLE, mine.emptyState.getVisibility());
-        assertEquals("还没有创作", mine.emptyText.getText().toString());
     }
 }

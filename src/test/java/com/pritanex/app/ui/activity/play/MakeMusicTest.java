@@ -134,7 +134,13 @@ public class MakeMusicTest extends AppTest {
         assertEquals("新歌", again.singName);
         assertEquals("C,-,-", ConfigureChordsTest.chords(again.lyricView));
 
+        // delete, then think better of it: the song stays
         row.deleteIcon.performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertEquals(1, mine.songs.size());
+        row.deleteIcon.performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("确认删除歌曲?"));
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> mine.songs.isEmpty());
         assertEquals(View.VISIBLE, mine.emptyState.getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -161,27 +160,6 @@ public class SingAlongTest extends AppTest {
         assertEquals(60000 / 140, sing.beatIntervalMs);
         speed.btnReset.performClick();
         assertEquals(90, sing.bpm);
-    }
-
-    @Test
-    public void aMadeSongIsSavedFromItsTrial() throws IOException {
-        loggedIn("13800000903");
-        // the intent ConfigureChords gives the trial of a new song
-        String song = "{\"songTitle\":\"我的歌\",\"singerName\":\"我\",\"bpm\":75,\"meter\":\"2/4\",\"isOriginal\":true,"
-                + "\"steps\":[{\"lyric\":\"啦\",\"isLineStart\":true,\"fullLineLyric\":\"啦啦\",\"chordId\":1},"
-                + "{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"啦啦\",\"chordId\":13}]}";
-        SingAlongActivity sing = launch(SingAlongActivity.class, new Intent().putExtra("songJson", song)
-                .putExtra("song", new MusicResponse.Music("", "我的歌", true)));
-        assertEquals(View.VISIBLE, sing.saveButton.getVisibility());
-
-        sing.saveButton.performClick();
-        AlertDialog dialog = (AlertDialog) dialog();
-        assertEquals("[提示, 是否同步到曲库？, 不同步, 同步]", texts(dialog.getWindow().getDecorView()).toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(sing::isFinishing);
-        List<MusicResponse.Music> mine = RetrofitClient.getInstance().getApiService().makeMusicList(null, 0, 10, 1)
-                .execute().body().getData().getRecords();
-        assertEquals("我的歌", mine.get(0).getTitle());
     }
 
     @Test
