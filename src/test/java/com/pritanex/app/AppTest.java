@@ -136,6 +136,23 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The intent of the activity a backend answer started, once it has come. */
+    protected static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = started(from)) != null);
+        return next[0];
+    }
+
+    /** Collects the events the app posts, once registered on its EventBus. */
+    public static class Events {
+        public final List<event.EventMessage> got = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(event.EventMessage message) {
+            got.add(message);
+        }
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

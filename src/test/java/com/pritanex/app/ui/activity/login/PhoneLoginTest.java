@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.pritanex.app.AppTest;
@@ -77,9 +76,7 @@ public class PhoneLoginTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("sms", "【谱乐园】您的验证码：" + code + "，5分钟内有效"));
         ((OtpEditText) screen.codeBox1).onTextContextMenuItem(android.R.id.paste);
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = started(screen)) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
         assertNotEquals("", prefs().prefs.getString("token", ""));
         assertTrue("1010 closed the number screen", phoneLogin.isFinishing());
     }

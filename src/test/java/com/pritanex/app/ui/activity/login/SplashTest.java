@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -65,11 +64,5 @@ public class SplashTest extends AppTest {
         idle(1000);
         assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
         assertEquals("", prefs().prefs.getString("token", ""));
-    }
-
-    private static Intent awaitStarted(SplashActivity splash) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = started(splash)) != null);
-        return next[0];
     }
 }

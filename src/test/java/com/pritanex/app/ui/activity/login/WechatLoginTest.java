@@ -17,13 +17,10 @@ import com.pritanex.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import event.EventMessage;
-
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,10 +54,9 @@ public class WechatLoginTest extends AppTest {
     }
 
     static Intent startedMain(LoginActivity login) {
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = started(login)) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        return main[0];
+        Intent main = awaitStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 
     @Test
@@ -90,16 +86,6 @@ public class WechatLoginTest extends AppTest {
         assertFalse(prefs().prefs.getString("token", "").isEmpty());
     }
 
-    /** Records the events the app posts. */
-    public static class Events {
-        final List<Integer> codes = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage message) {
-            codes.add(message.code);
-        }
-    }
-
     @Test
     public void aBoundWechatUserLogsInStraightAndCancelOrDenyPostTheirEvents() {
         LoginActivity login = loginScreen();
@@ -108,7 +94,7 @@ public class WechatLoginTest extends AppTest {
         answer(-2, null);
         answer(-4, null);
         answer(0, "wechat-demo");
-        assertEquals(List.of(1002, 1003, 1001), events.codes);
+        assertEquals(List.of(1002, 1003, 1001), events.got.stream().map(m -> m.code).collect(Collectors.toList()));
         startedMain(login);
     }
 }

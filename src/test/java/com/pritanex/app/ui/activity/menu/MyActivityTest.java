@@ -27,8 +27,6 @@ import com.pritanex.app.ui.activity.login.LoginActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
 import com.yalantis.ucrop.UCropActivity;
 
-import event.EventMessage;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,14 +37,11 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -103,16 +98,6 @@ public class MyActivityTest extends AppTest {
     static void settle() {
         long until = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > until);
-    }
-
-    /** Collects the events the app posts. */
-    public static class Events {
-        final List<EventMessage> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage message) {
-            got.add(message);
-        }
     }
 
     /** Taps the avatar, picks a photo in the system picker; returns the crop the app then asks uCrop for. */
