@@ -1,13 +1,17 @@
 package com.pritanex.app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.api.ApiService;
 import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.bean.response.ClientInfoResponse;
+import com.pritanex.app.bean.response.LoginResponse;
 import com.pritanex.app.ui.activity.login.LoginActivity;
 
+import app.main.BaseActivity;
 import app.util.AppPreferences;
 
 import org.junit.Test;
@@ -48,6 +52,33 @@ public class ApiTest extends AppTest {
 
     static ApiService api() {
         return RetrofitClient.getInstance().getApiService();
+    }
+
+    @Test
+    public void phoneLoginGrantsATokenThatAuthorisesLaterCalls() {
+        String phone = "13800000001";
+        assertTrue(call(api().sendVerificationCode(phone)).data);
+        String code = backend.lastCode(phone);
+        assertNotNull(code);
+
+        Result<LoginResponse> login = call(api().loginByPhone("mobile", "APP-SMS@" + phone, code, "server"));
+        assertNotNull(login.response.getAccess_token());
+        BaseActivity.saveLoginToken(login.response);
+
+        Result<ClientInfoResponse> info = call(api().getClientInfo());
+        assertNotNull(info.data);
+        assertEquals(null, info.error);
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        String phone = "13800000002";
+        call(api().sendVerificationCode(phone));
+        String wrong = backend.lastCode(phone).equals("0000") ? "1111" : "0000";
+
+        Result<LoginResponse> login = call(api().loginByPhone("mobile", "APP-SMS@" + phone, wrong, "server"));
+        assertNotNull(login.error);
+        assertEquals("", AppPreferences.getInstance().prefs.getString("token", ""));
     }
 
     @Test
