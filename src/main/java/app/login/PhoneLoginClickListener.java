@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pritanex.app.ui.activity.login.PhoneLoginActivity;
 
-import app.util.ToastUtils;
+import validation.PhoneValidator;
 
 /**
  * Phone login screen: 0 goes back; 1 checks the number and sends it an SMS code (the code screen
@@ -26,8 +26,7 @@ public final class PhoneLoginClickListener implements View.OnClickListener {
             return;
         }
         String phone = activity.phoneInput.getText().toString().trim();
-        if (!phone.matches("^1[3-9]\\d{9}$")) {
-            ToastUtils.show("请输入正确的手机号");
+        if (!PhoneValidator.isValid(activity, phone, true)) {
             return;
         }
         activity.phoneNumber = phone;

@@ -9,6 +9,8 @@ import com.pritanex.app.ui.activity.login.LoginActivity;
 
 import app.util.ToastUtils;
 
+import validation.PhoneValidator;
+
 /** Confirm of the bind-phone dialog: binds the phone and its SMS code to the WeChat login ticket. */
 public final class WechatBindClickListener implements View.OnClickListener {
     public final LoginActivity activity;
@@ -29,9 +31,10 @@ public final class WechatBindClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
-        if (!phone.matches("^1[3-9]\\d{9}$")) {
-            ToastUtils.show("请输入正确的手机号");
-        } else if (code.isEmpty()) {
+        if (!PhoneValidator.isValid(activity, phone, true)) {
+            return;
+        }
+        if (code.isEmpty()) {
             ToastUtils.show("请输入验证码");
         } else {
             dialog.dismiss();
