@@ -13,11 +13,9 @@ import app.ui.adapter.OnSongEditListener;
  */
 public final class ItemActionListener implements OnSongEditListener {
     public final int kind;
-    public final BaseActivity activity;
 
     public ItemActionListener(int kind, BaseActivity activity) {
         this.kind = kind;
-        this.activity = activity;
     }
 
     /** The media3 listener-event role R8 merged into this class (PlaybackEventTask); no app job reaches it. */

@@ -15,11 +15,9 @@ import java.util.Map;
  */
 public final class ChordConfigReader implements LinkageData {
     public final Object config;
-    public final int kind;
 
     public ChordConfigReader(String json, int kind) {
         this.config = new Gson().fromJson(json, ChordConfig.class);
-        this.kind = kind;
     }
 
     public Map<String, Map<String, Map<String, ChordItem>>> library() {

@@ -12,11 +12,9 @@ import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
  * page in the system settings, where the Bluetooth permissions can be granted.
  */
 public final class SettingsClickListener implements DialogInterface.OnClickListener {
-    public final int kind;
     public final ConnectPianoActivity activity;
 
     public SettingsClickListener(int kind, ConnectPianoActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

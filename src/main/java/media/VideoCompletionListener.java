@@ -4,10 +4,7 @@ import android.media.MediaPlayer;
 
 /** Restarts the login screen's background video (kind 1) when it ends. */
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final int kind;
-
     public VideoCompletionListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -9,11 +9,9 @@ import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
  * stops or fails with no device found, the list is hidden and the empty view shown again.
  */
 public final class PianoScanListener {
-    public final int kind;
     public final ConnectPianoActivity activity;
 
     public PianoScanListener(int kind, ConnectPianoActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -6,11 +6,9 @@ import android.widget.TextView;
 /** Posted on the seek bar once it is laid out: puts the progress label above the thumb. */
 public final class SpeedDialogPostTask implements Runnable {
     public final SpeedDialogState state;
-    public final int kind;
 
     public SpeedDialogPostTask(SpeedDialogState state, int kind) {
         this.state = state;
-        this.kind = kind;
     }
 
     @Override

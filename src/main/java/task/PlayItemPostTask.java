@@ -8,14 +8,10 @@ import app.ui.adapter.PlayViewHolder;
  * width set in onBindViewHolder is in place.
  */
 public final class PlayItemPostTask implements Runnable {
-    public final PlayAdapter adapter;
     public final PlayViewHolder holder;
-    public final int position;
 
     public PlayItemPostTask(PlayAdapter adapter, PlayViewHolder holder, int position) {
-        this.adapter = adapter;
         this.holder = holder;
-        this.position = position;
     }
 
     @Override

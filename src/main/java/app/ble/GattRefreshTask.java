@@ -3,11 +3,9 @@ package app.ble;
 /** Asks the adapter for the BLE scanner again and starts the scan once it is there. */
 public final class GattRefreshTask implements Runnable {
     public final BleMidiHelper helper;
-    public final int kind;
 
     public GattRefreshTask(BleMidiHelper helper, int kind) {
         this.helper = helper;
-        this.kind = kind;
     }
 
     @Override

@@ -3,12 +3,10 @@ package app.ble;
 /** Hands a key pressed on the piano (a BLE Note On) to the sing-along screen on the main thread. */
 public final class NoteOnTask2 implements Runnable {
     public final BleMidiHelper helper;
-    public final byte[] value;
     public final byte note;
 
     public NoteOnTask2(BleMidiHelper helper, byte[] value, byte note) {
         this.helper = helper;
-        this.value = value;
         this.note = note;
     }
 

@@ -14,11 +14,9 @@ import event.EventMessage;
  */
 public final class WechatInstallDialogListener implements Runnable {
     public final BleMidiHelper helper;
-    public final int kind;
 
     public WechatInstallDialogListener(BleMidiHelper helper, int kind) {
         this.helper = helper;
-        this.kind = kind;
     }
 
     @Override

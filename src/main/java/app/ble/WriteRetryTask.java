@@ -6,14 +6,12 @@ public final class WriteRetryTask implements Runnable {
     public final byte[] payload;
     public final String hexSnapshot;
     public final int retryCount;
-    public final int kind;
 
     public WriteRetryTask(BleMidiHelper helper, byte[] payload, String hexSnapshot, int retryCount, int kind) {
         this.helper = helper;
         this.payload = payload;
         this.hexSnapshot = hexSnapshot;
         this.retryCount = retryCount;
-        this.kind = kind;
     }
 
     @Override

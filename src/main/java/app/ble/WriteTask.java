@@ -4,12 +4,10 @@ package app.ble;
 public final class WriteTask implements Runnable {
     public final BleMidiHelper helper;
     public final MidiPacket packet;
-    public final int kind;
 
     public WriteTask(BleMidiHelper helper, MidiPacket packet, int kind) {
         this.helper = helper;
         this.packet = packet;
-        this.kind = kind;
     }
 
     @Override

@@ -7,10 +7,7 @@ import com.pritanex.app.ui.activity.login.VerificationActivity;
 
 /** A focused code box takes the cursor after its digit, so typing replaces nothing by accident. */
 public final class CodeFocusListener implements View.OnFocusChangeListener {
-    public final VerificationActivity activity;
-
     public CodeFocusListener(VerificationActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,11 +8,9 @@ import com.pritanex.app.ui.activity.login.LoginActivity;
  */
 public final class LoginRunnable implements Runnable {
     public final LoginActivity activity;
-    public final int kind;
 
     public LoginRunnable(LoginActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

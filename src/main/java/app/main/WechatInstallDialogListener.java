@@ -11,11 +11,9 @@ import app.util.ToastUtils;
  */
 public final class WechatInstallDialogListener implements Runnable {
     public final BaseActivity activity;
-    public final int kind;
 
     public WechatInstallDialogListener(BaseActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

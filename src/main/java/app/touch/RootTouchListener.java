@@ -13,11 +13,9 @@ import app.main.BaseActivity;
  * and clears the focused field. It never consumes the touch.
  */
 public final class RootTouchListener implements View.OnTouchListener {
-    public final int kind;
     public final BaseActivity activity;
 
     public RootTouchListener(int kind, BaseActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -7,11 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * is a LoadMoreAdapter, which rebinds its rows and footer.
  */
 public final class AdapterChangeObserver extends RecyclerView.AdapterDataObserver {
-    public final int kind;
     public final Object target;
 
     public AdapterChangeObserver(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -8,13 +8,11 @@ import com.pritanex.app.ui.widget.LyricDisplayView;
  * interval after the first run and re-posts itself until none is left.
  */
 public final class p0_2 implements Runnable {
-    public final int kind;
     public final long interval;
     public final LyricDisplayView view;
     public boolean started;
 
     public p0_2(int kind, long interval, LyricDisplayView view) {
-        this.kind = kind;
         this.interval = interval;
         this.view = view;
     }
