@@ -158,7 +158,7 @@ public final class i_2 implements Runnable {
                 return;
             case 2:
                 androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.b;
-                if (dialogFragment.getDialog() != null) dialogFragment.onDismiss(dialogFragment.getDialog());
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             case 3:
                 ((g0_2) this.b).x(true);

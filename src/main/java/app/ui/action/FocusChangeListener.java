@@ -9,7 +9,7 @@ import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 import app.util.EditTextAction;
 import icons.IconStateController;
 import icons.ProgressAnimator;
-import tasks.ScrollIntoViewTask;
+import app.audio.ActionRunnable;
 
 /**
  * 焦点变化监听器，按动作类型处理输入框获得或失去焦点时的行为
@@ -37,13 +37,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) target;
                 if (hasFocus) {
-                    feedbackActivity.scrollContent.post(new ScrollIntoViewTask(feedbackActivity, 2, v));
+                    feedbackActivity.scrollContent.post(new ActionRunnable(feedbackActivity, 2, v));
                 }
                 break;
             case 1:
                 MakeMusicActivity makeMusicActivity = (MakeMusicActivity) target;
                 if (hasFocus) {
-                    makeMusicActivity.scrollContent.post(new ScrollIntoViewTask(makeMusicActivity, 3, v));
+                    makeMusicActivity.scrollContent.post(new ActionRunnable(makeMusicActivity, 3, v));
                 }
                 break;
             case 2:

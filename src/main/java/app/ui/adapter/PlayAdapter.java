@@ -26,7 +26,7 @@ import app.util.FontLoader;
 import popup.PopupPositionTask;
 import app.ui.lyric.IntSpeedMapper;
 import app.util2.StringUtils;
-import task.PlayItemPostTask;
+import app.audio.ActionRunnable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +86,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     layoutParams.width = itemWidth;
                     relativeLayout.setLayoutParams(layoutParams);
                 }
-                imageView.post(new PlayItemPostTask(this, playViewHolder, position));
+                imageView.post(new ActionRunnable(this, playViewHolder, position));
                 view.setOnClickListener(new PlayClickListener(this, position, playResponse, 0));
                 if (relativeLayout != null) {
                     relativeLayout.setOnClickListener(new PlayClickListener(this, position, playResponse, 1));

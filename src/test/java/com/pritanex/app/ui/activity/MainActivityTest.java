@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import app.ui.adapter.PlayViewHolder;
 import event.EventMessage;
 
 import java.lang.reflect.Field;
@@ -80,6 +81,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("琴友0011", main.nicknameText.getText().toString());
         assertEquals("热歌榜", main.text1.getText().toString());
         assertEquals("每周更新", main.text2_1.getText().toString());
+        // a chart card's container takes its cover's height once laid out
+        idle(100);
+        PlayViewHolder card = (PlayViewHolder) main.topRecycleView.findViewHolderForAdapterPosition(0);
+        assertEquals(card.coverImage.getHeight(), card.container.getLayoutParams().height);
 
         // scrolled to the end: the next page comes; with no page left a further scroll loads nothing
         main.bottomRecycleView.scrollToPosition(9);
