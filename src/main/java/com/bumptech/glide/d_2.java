@@ -3,6 +3,8 @@ package com.bumptech.glide;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import app.util.DialogDismissListener;
+
 /**
  * The app's dialog helpers (R8 parked them in this package): a one-button notice, a confirm dialog
  * and a two-choice dialog. Each button dismisses the dialog, then runs its action if there is one.
@@ -25,16 +27,16 @@ public abstract class d_2 {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(positiveText, (dialog, which) -> {
-                    if (onPositive != null) onPositive.run();
-                });
+                .setPositiveButton(positiveText, null);
         if (negativeText != null) {
-            builder.setNegativeButton(negativeText, (dialog, which) -> {
-                if (onNegative != null) onNegative.run();
-            });
+            builder.setNegativeButton(negativeText, null);
         }
         AlertDialog dialog = builder.create();
         dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogDismissListener(dialog, onPositive, 1));
+        if (negativeText != null) {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog, onNegative, 0));
+        }
         return dialog;
     }
 

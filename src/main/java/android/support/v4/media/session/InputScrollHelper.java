@@ -3,15 +3,18 @@ package android.support.v4.media.session;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import app.play.callback.ViewClickListener;
 import app.util.EditTextFocusListener;
 import app.util.ScrollToEditRunnable;
 
-/** Keeps an input field visible inside its ScrollView: when the field gets focus it is scrolled into view. */
+/** Keeps an input field visible inside its ScrollView: when the field gets focus or is tapped it is scrolled into view. */
 public final class InputScrollHelper {
     private InputScrollHelper() {
     }
 
     public static void attach(EditText editText, ScrollView scrollView) {
-        editText.setOnFocusChangeListener(new EditTextFocusListener(new ScrollToEditRunnable(scrollView, editText), editText));
+        ScrollToEditRunnable scrollTask = new ScrollToEditRunnable(scrollView, editText);
+        editText.setOnFocusChangeListener(new EditTextFocusListener(scrollTask, editText));
+        editText.setOnClickListener(new ViewClickListener(3, scrollTask));
     }
 }
