@@ -18,7 +18,7 @@ public class GestureTest extends AppTest {
         SingAlongActivity sing = SingAlongTest.open("101", "小星星").get();
         sing.gestureIcon.performClick();
         GestureActivity gesture = next(sing, GestureActivity.class);
-        assertEquals("[返回, 小星星, 单指, 1, 2, 3, 4, 5, 按键灯光提示, 自动伴奏]",
+        assertEquals("[返回, 小星星, 设置, 手势, 收藏, 单指, 1, 2, 3, 4, 5, 按键灯光提示, 自动伴奏]",
                 texts(gesture.getWindow().getDecorView()).toString());
 
         gesture.ivGesture3.performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,6 +110,7 @@ public class SingAlongTest extends AppTest {
 
         click(panel, R.id.llCollect);
         await(() -> sing.bottomCollectIcon.isSelected());
+        assertEquals(0xFFF06292, ((GradientDrawable) sing.bottomCollectIcon.getDrawable().getCurrent()).getColor().getDefaultColor()); // pink, no longer grey
         assertTrue(ids(RetrofitClient.getInstance().getApiService().getCollectMusicList(null, 0, 10, 1)).contains("104"));
 
         click(panel, R.id.llReset);
@@ -171,7 +173,7 @@ public class SingAlongTest extends AppTest {
         click(sing.lyricView.completePlayView, R.id.llFeedback);
         View form = dialog().getWindow().getDecorView();
         form.findViewById(R.id.rlFeedbackTypeHeader).performClick();
-        assertEquals("[纠错反馈, 歌词有误, 歌词有误, 和弦有误, 其他问题, 0/200, 提交]", texts(form).toString());
+        assertEquals("[纠错反馈, 关闭, 歌词有误, 歌词有误, 和弦有误, 其他问题, 0/200, 提交]", texts(form).toString());
         assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
 
         int before = backend.reports.size();
