@@ -188,8 +188,7 @@ public class SingAlongTest extends AppTest {
         assertEquals(200, description.length());
         assertEquals("200/200", ((TextView) form.findViewById(R.id.tvCharCount)).getText().toString());
         form.findViewById(R.id.btnSubmit).performClick();
-        await(() -> backend.reports.size() > before);
-        idle(100);
+        await(() -> texts(ShadowToast.getLatestToast().getView()).contains("反馈已提交"));
         JsonObject report = backend.reports.get(before);
         assertEquals("chord", report.get("reportType").getAsString());
         assertEquals("105", report.get("targetId").getAsString());
