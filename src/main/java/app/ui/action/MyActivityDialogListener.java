@@ -125,6 +125,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
 
                 w1.itemAdapter.setItems(items);
                 w1.selectedPosition = safeIndex;
+                activity.selectedGender = Integer.parseInt(items.get(safeIndex));
                 w1.post(new WheelScrollTask(w1, safeIndex, 4));
                 w1.setCenterSelectedBackgroundEnabled(true);
                 w1.centerBackgroundColor = 452984831;

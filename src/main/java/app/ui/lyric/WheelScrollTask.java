@@ -30,7 +30,7 @@ public final class WheelScrollTask implements Runnable {
                 child = picker.getChildAt(0);
             }
             int height = child != null ? child.getHeight() : picker.dpToPx(44.0f);
-            int offset = (picker.getHeight() - height) / 2;
+            int offset = 0; // onMeasure's padding already centres the row
             LinearLayoutManager layoutManager = picker.layoutManager;
             layoutManager.scrollToPositionWithOffset(index, offset);
             picker.itemAdapter.setSelectedPosition(index);
@@ -45,7 +45,7 @@ public final class WheelScrollTask implements Runnable {
                 child = picker.getChildAt(0);
             }
             int height = child != null ? child.getHeight() : picker.dpToPx(44.0f);
-            int offset = (picker.getHeight() - height) / 2;
+            int offset = 0; // onMeasure's padding already centres the row
             LinearLayoutManager layoutManager = picker.layoutManager;
             layoutManager.scrollToPositionWithOffset(index, offset);
             picker.itemAdapter.setSelectedPosition(index);

@@ -3,6 +3,7 @@ package com.pritanex.app.ui.activity.menu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,11 +175,26 @@ public class MyActivityTest extends AppTest {
         assertEquals(age - 1, wheel.selectedPosition);
     }
 
+    /** The age the open dialog's wheel has settled on: the one in its middle, which is also the selected one. */
+    static int shownAge() {
+        WheelPickerView wheel = dialog().findViewById(R.id.w1);
+        idle(500);
+        assertEquals(wheel.getChildAdapterPosition(wheel.snapHelper.findSnapView(wheel.layoutManager)), wheel.selectedPosition);
+        return Integer.parseInt(wheel.getSelectedItem());
+    }
+
     @Test
     public void anAgeUnder16NeedsTheParentsConsent() {
         MyActivity my = profile("13900000704");
         my.findViewById(R.id.llAge).performClick();
         Dialog ages = dialog();
+        assertEquals(16, shownAge());
+        ages.findViewById(R.id.btnConfirmAge).performClick();
+        assertSame(ages, dialog());
+        assertFalse(ages.isShowing());
+
+        my.findViewById(R.id.llAge).performClick();
+        ages = dialog();
         turnTo(15);
         ages.findViewById(R.id.btnConfirmAge).performClick();
         assertFalse(ages.isShowing());
@@ -194,6 +210,13 @@ public class MyActivityTest extends AppTest {
         ages.findViewById(R.id.btnConfirmAge).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         await(() -> my.ageText.getText().toString().equals("15"));
+        assertEquals(15, detail().getAge());
+
+        my.findViewById(R.id.llAge).performClick();
+        assertEquals(15, shownAge());
+        dialog().findViewById(R.id.btnConfirmAge).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        settle();
         assertEquals(15, detail().getAge());
     }
 
