@@ -384,7 +384,9 @@ public final class i_2 implements Runnable {
                         }
                     } catch (Exception ignored) {
                     }
-                    appUpdater.handler.postDelayed(this, 300L);
+                    if (appUpdater.timeoutTask == this) { // cancelTimeout (failed, installing) stops the poll
+                        appUpdater.handler.postDelayed(this, 300L);
+                    }
                     return;
                 }
                 return;
