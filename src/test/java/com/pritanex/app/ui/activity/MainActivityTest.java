@@ -76,7 +76,7 @@ public class MainActivityTest extends AppTest {
     public void homeListsCategoriesChartsAndSongPagesAndLeadsToEveryScreen() {
         MainActivity main = home("13800000011");
         assertEquals(10, main.bottomList.size());
-        assertEquals(3, main.musicList.size());
+        assertEquals(4, main.musicList.size());
         assertEquals("琴友0011", main.nicknameText.getText().toString());
         assertEquals("热歌榜", main.text1.getText().toString());
         assertEquals("每周更新", main.text2_1.getText().toString());
@@ -97,16 +97,20 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, main.page);
 
         // a category: selected, page 1 of its songs, chart cards hidden
-        main.recycleView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.recycleView.findViewHolderForAdapterPosition(2).itemView.performClick();
         await(() -> main.bottomList.size() == 3 && !main.loading);
         assertEquals("茉莉花", ((MusicResponse.Music) main.bottomList.get(0)).getTitle());
         assertEquals(View.GONE, main.topLayout.getVisibility());
-        assertTrue(((CategoryResponse) main.musicList.get(1)).isSelect());
+        assertTrue(((CategoryResponse) main.musicList.get(2)).isSelect());
         idle(100);
         main.bottomRecycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent song = shadowOf(main).getNextStartedActivity();
         assertEquals(LoadingPageActivity.class.getName(), song.getComponent().getClassName());
         assertEquals("103", ((MusicResponse.Music) song.getSerializableExtra("song")).getMusicSheetId());
+        // 全部 (the category with no id) brings back all songs and the chart cards
+        main.recycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> main.bottomList.size() == 10 && !main.loading);
+        assertEquals(View.VISIBLE, main.topLayout.getVisibility());
 
         EventBus.getDefault().post(EventMessage.create(1008, null));
         assertEquals("已连接", main.connectionStatusText.getText().toString());
