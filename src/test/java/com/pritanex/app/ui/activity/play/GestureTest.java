@@ -37,6 +37,11 @@ public class GestureTest extends AppTest {
         gesture.switchLightIndicator.performClick();
         idle(100);
         assertEquals(Set.of(7, 9), sing.pianoKeyboard.highlightedKeys);
+        gesture.ivGesture5.performClick();
+        idle(100);
+        assertEquals(Set.of(0, 4, 7, 9, 11), sing.pianoKeyboard.highlightedKeys); // C E G, low C G
+        SingAlongTest.playTheLitKeys(sing);
+        assertEquals(4, sing.currentStepIndex); // the next chord, F
 
         gesture.switchAutoAccompaniment.performClick();
         assertTrue(prefs().prefs.getBoolean("isAutoAccompanimentOn", false));
