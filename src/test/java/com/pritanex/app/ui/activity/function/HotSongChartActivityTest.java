@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pritanex.app.AppTest;
 import com.pritanex.app.R;
@@ -12,6 +14,9 @@ import com.pritanex.app.ui.activity.MainActivity;
 import com.pritanex.app.ui.activity.MainActivityTest;
 
 import app.ui.adapter.SongViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -31,6 +36,19 @@ public class HotSongChartActivityTest extends AppTest {
         return (SongViewHolder) chart.songList.findViewHolderForAdapterPosition(position);
     }
 
+    /** The words beside a row's buttons that have room to show. */
+    public static List<String> words(SongViewHolder row) {
+        List<String> words = new ArrayList<>();
+        ViewGroup buttons = (ViewGroup) row.favoriteIcon.getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View word = buttons.getChildAt(i);
+            if (word instanceof TextView && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0) {
+                words.add(((TextView) word).getText().toString());
+            }
+        }
+        return words;
+    }
+
     @Test
     public void hotChartShowsItsHeaderRanksAndPagesAndAnEmptyFavouritesListSaysSo() {
         MainActivity main = MainActivityTest.home("13800000021");
@@ -42,6 +60,7 @@ public class HotSongChartActivityTest extends AppTest {
         assertTrue(row(hot, 2).numberText.enableGradient);
         assertEquals("04", row(hot, 3).numberText.getText().toString());
         assertFalse(row(hot, 3).numberText.enableGradient);
+        assertEquals("[收藏]", words(row(hot, 0)).toString());
 
         hot.songList.scrollToPosition(9);
         await(() -> hot.songs.size() > 10 && !hot.isLoading);
@@ -60,6 +79,6 @@ public class HotSongChartActivityTest extends AppTest {
         HotSongChartActivity favourites = open(main, R.id.ivFavorite);
         assertEquals(View.VISIBLE, favourites.emptyState.getVisibility());
         assertEquals(View.GONE, favourites.songList.getVisibility());
-        assertTrue(texts(favourites.getWindow().getDecorView()).containsAll(java.util.List.of("我的收藏", "这里什么都没有")));
+        assertTrue(texts(favourites.getWindow().getDecorView()).containsAll(List.of("我的收藏", "这里什么都没有")));
     }
 }

@@ -16,6 +16,7 @@ import com.pritanex.app.R;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.activity.function.HotSongChartActivity;
+import com.pritanex.app.ui.activity.function.HotSongChartActivityTest;
 import com.pritanex.app.ui.activity.menu.AgreementActivity;
 
 import app.login.ArticleCallback;
@@ -127,6 +128,7 @@ public class MakeMusicTest extends AppTest {
         assertEquals("新歌", mine.songs.get(0).getTitle());
         idle(100);
         SongViewHolder row = (SongViewHolder) mine.songList.findViewHolderForAdapterPosition(0);
+        assertEquals("[编辑, 删除]", HotSongChartActivityTest.words(row).toString());
 
         row.favoriteIcon.performClick(); // edit: the song and its chords come back to the chords screen
         ConfigureChordsActivity again = next(mine, ConfigureChordsActivity.class);
