@@ -2,9 +2,10 @@ package com.pritanex.app.bean.model;
 
 import com.pritanex.app.bean.request.StepDataRequest;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class StepData {
+public class StepData implements Serializable {
 
     private String lyric;
     private boolean isLineStart;
