@@ -239,7 +239,7 @@ public class PerformMusicResponse implements Serializable {
             return arrangement.startTime;
         }
 
-        public int getChordId() {
+        public Integer getChordId() {
             return chordId;
         }
 
