@@ -324,6 +324,7 @@ public class ChordLyricConfigView extends View {
                 }
                 // 标记下一个字符是新的一行开始
                 isLineStart = true;
+                continue;
             } else {
                 // 处理普通字符
                 musicStep.addProperty("lyric", text);
@@ -434,7 +435,7 @@ public class ChordLyricConfigView extends View {
         if (layoutDirty || w != lastWidth) {
             float availableWidth = w - 40; // 留出边距
             columnsPerRow = Math.max(1, (int) ((availableWidth - charSpacing) / (cellWidth + charSpacing)));
-            rowHeight = cellHeight + lineSpacing;
+            rowHeight = cellHeight + chordHeight + lineSpacing;
             lastWidth = w;
             layoutDirty = false;
 
@@ -709,7 +710,7 @@ public class ChordLyricConfigView extends View {
                 isDragging = false;
 
                 // 如果不是拖动操作，则处理点击
-                if (Math.abs(y - downTouchY) <= 10) {
+                if (action == MotionEvent.ACTION_UP && Math.abs(y - downTouchY) <= 10) {
                     boolean isClick = false;
                     for (int i = 0; i < charList.size(); i++) {
                         ChordWorldInfo charData = charList.get(i);

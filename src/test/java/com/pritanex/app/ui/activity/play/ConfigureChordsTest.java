@@ -106,9 +106,9 @@ public class ConfigureChordsTest extends AppTest {
         Intent trial = shadowOf(chords).getNextStartedActivity();
         assertEquals("{\"songTitle\":\"我的歌\",\"singerName\":\"我\",\"bpm\":75,\"meter\":\"4/4\",\"isOriginal\":true,\"steps\":["
                 + "{\"lyric\":\"啦\",\"isLineStart\":true,\"fullLineLyric\":\"\",\"chordId\":13},"
-                + "{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"\"},{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"\"},{},"
+                + "{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"\"},{\"lyric\":\"啦\",\"isLineStart\":false,\"fullLineLyric\":\"\"},"
                 + "{\"lyric\":\"哈\",\"isLineStart\":true,\"fullLineLyric\":\"\",\"chordId\":6},"
-                + "{\"lyric\":\"哈\",\"isLineStart\":false,\"fullLineLyric\":\"\"},{}]}", trial.getStringExtra("songJson"));
+                + "{\"lyric\":\"哈\",\"isLineStart\":false,\"fullLineLyric\":\"\"}]}", trial.getStringExtra("songJson")); // no empty step per line break
         SingAlongActivity sing = launch(SingAlongActivity.class, trial);
         assertEquals("我的歌", sing.songTitleText.getText().toString());
         assertEquals(View.VISIBLE, sing.saveButton.getVisibility());

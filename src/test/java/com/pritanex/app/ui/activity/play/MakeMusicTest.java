@@ -134,7 +134,7 @@ public class MakeMusicTest extends AppTest {
         ConfigureChordsActivity again = next(mine, ConfigureChordsActivity.class);
         await(() -> again.songData != null);
         assertEquals("新歌", again.singName);
-        assertEquals("C,-,-", ConfigureChordsTest.chords(again.lyricView));
+        assertEquals("C,-", ConfigureChordsTest.chords(again.lyricView)); // no empty character from the line break
 
         // delete, then think better of it: the song stays
         row.deleteIcon.performClick();
