@@ -113,14 +113,14 @@ public class WheelPickerView extends RecyclerView {
         
         // 向上滚动（direction < 0）
         if (direction < 0) {
-            if (lastVisible >= totalCount - 1) {
+            if (firstVisible <= 0) {
                 return false;
             }
             return true;
         }
         // 向下滚动（direction > 0）
         else if (direction > 0) {
-            if (firstVisible <= 0) {
+            if (lastVisible >= totalCount - 1) {
                 return false;
             }
             return true;
@@ -322,8 +322,7 @@ public class WheelPickerView extends RecyclerView {
         int target = Math.max(0, Math.min(selectedPosition, items.size() - 1));
         this.silentSelection = true;
         itemAdapter.setItems(items);
-        post(new WheelScrollTask(this, target, 0));
-        this.silentSelection = false;
+        post(new WheelScrollTask(this, target, 1));
     }
 
     public void setItemTextColor(int color) {
