@@ -31,11 +31,10 @@ public final class MakeMusicClickListener implements View.OnClickListener {
                 return;
             default:
                 MakeMusicActivity makeMusicActivity = this.activity;
-                // Text is not trimmed. The blank checks reject whitespace-only input, but
-                // surrounding spaces are passed on.
-                String trim = makeMusicActivity.nameInput.getText().toString();
-                String trim2 = makeMusicActivity.singerInput.getText().toString();
-                String trim3 = makeMusicActivity.worldInput.getText().toString();
+                // Text is trimmed, so surrounding spaces are not passed on.
+                String trim = makeMusicActivity.nameInput.getText().toString().trim();
+                String trim2 = makeMusicActivity.singerInput.getText().toString().trim();
+                String trim3 = makeMusicActivity.worldInput.getText().toString().trim();
                 // Checked in order: name, singer, lyrics. Only the first missing field is
                 // reported.
                 if (StringUtils.isNullOrBlank(trim)) {

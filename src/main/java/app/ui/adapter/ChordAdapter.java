@@ -29,7 +29,7 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Holds -1 when no chord is selected. The click handler reads it to refresh the previously
      * selected row.
      */
-    public int selectedPosition;
+    public int selectedPosition = -1;
 
     @Override
     public int getItemCount() {
