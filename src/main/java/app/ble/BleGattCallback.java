@@ -24,7 +24,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
       byte[] value = characteristic.getValue();
       if (value != null && value.length > 0) {
          // BLE-MIDI packet: header byte, timestamp byte, then MIDI messages
-         int index = 2;
+         int index = 1;
          if (value.length < 2) {
             Log.w("BleMidiHelper", "数据无效，长度不足");
             return;
@@ -45,6 +45,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
                   }
 
                   byte current = value[index];
+                  if ((current & 128) != 0) {
+                     // a timestamp byte precedes each message: its status byte or running-status data follows
+                     if (++index >= value.length) {
+                        return;
+                     }
+
+                     current = value[index];
+                  }
+
                   BleMidiHelper helper = this.manager;
                   if ((current & 128) != 0) {
                      int type = current & 240;
