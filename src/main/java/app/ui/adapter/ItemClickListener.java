@@ -64,6 +64,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 String msg = "缺少蓝牙连接权限，请先申请权限";
                                 ToastUtils.show(msg);
                                 ble.postStatus(msg, false);
+                                return;
                             } else if (ble.gatt != null) {
                                 ble.disconnect();
                                 ble.mainHandler.postDelayed(new ReconnectTask(ble, targetDevice, 1), 500L);

@@ -8,10 +8,12 @@ import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 public final class ChartFavoriteCallback extends ApiCallback<Boolean> {
     public final HotSongChartActivity activity;
     public final int position;
+    public final Object song;
 
     public ChartFavoriteCallback(HotSongChartActivity hotSongChartActivity, int i) {
         this.activity = hotSongChartActivity;
         this.position = i;
+        this.song = hotSongChartActivity.songs.get(i);
     }
 
     @Override
@@ -21,7 +23,7 @@ public final class ChartFavoriteCallback extends ApiCallback<Boolean> {
     @Override
     public void onSuccess(Boolean bool, BaseResponse baseResponse) {
         if (bool.booleanValue()) {
-            this.activity.songs.remove(this.position);
+            this.activity.songs.remove(this.song);
             this.activity.songAdapter.notifyDataSetChanged();
             this.activity.refreshEmptyState();
         }
