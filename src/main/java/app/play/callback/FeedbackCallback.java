@@ -21,6 +21,7 @@ public final class FeedbackCallback extends ApiCallback {
 
     @Override // com.pritanex.app.http.ApiCallback
     public final void onError(ApiError error) {
+        ToastUtils.show(error.message);
     }
 
     @Override // com.pritanex.app.http.ApiCallback

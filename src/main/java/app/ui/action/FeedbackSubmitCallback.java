@@ -9,6 +9,7 @@ import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.bumptech.glide.d_2;
 
+import app.util.ToastUtils;
 import task.DelayedPostTask;
 
 /**
@@ -24,6 +25,7 @@ public final class FeedbackSubmitCallback extends ApiCallback {
     @Override
     public void onError(ApiError error) {
         Log.e("li log", "==" + error);
+        ToastUtils.show(error.message);
     }
 
     @Override

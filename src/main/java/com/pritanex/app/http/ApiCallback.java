@@ -173,7 +173,7 @@ public abstract class ApiCallback<T> implements Callback<BaseResponse<T>> {
 
             // 业务失败（HTTP 成功）
             String msg = firstNonEmpty(body.getMessage(), body.getMsg(), "请求失败");
-            ToastUtils.show(body.getMsg());
+            ToastUtils.show(msg);
             onError(new ApiError(httpCode, body.getCode(), msg, null, null));
             return;
         }
