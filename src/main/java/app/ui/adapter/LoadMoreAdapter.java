@@ -23,8 +23,8 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override // w4.v
     public final int getItemCount() {
-        int size = this.adapter.getItemCount();
-        return this.hasMore ? size + 1 : size;
+        // the footer row stays: it shows loading while there is more, the end text after the last page
+        return this.adapter.getItemCount() + 1;
     }
 
     // view type 1 is the load-more footer
