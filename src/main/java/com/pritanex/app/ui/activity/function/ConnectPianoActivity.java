@@ -115,6 +115,11 @@ public class ConnectPianoActivity extends BaseActivity {
             }
             deviceAdapter.boundHolders.clear();
         }
+        // the helper outlives this screen: it drops the host and scan listener it set in onResume
+        if (bluetoothHelper != null && bluetoothHelper.host != null && bluetoothHelper.host.activity == this) {
+            bluetoothHelper.host = null;
+            bluetoothHelper.listener = null;
+        }
     }
 
     @Override
