@@ -58,7 +58,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                   if ((current & 128) != 0) {
                      int type = current & 240;
                      if (type != 144 && type != 128) {
-                        if (type == 240) {
+                        if ((current & 255) == 240) {
                            // SysEx: skip up to and including the 0xF7 end byte
                            do {
                               ++index;

@@ -272,8 +272,8 @@ public class ConnectPianoTest extends AppTest {
 
         press(ble, 0x90, 61, 100, 60, 0);
         assertEquals("a wrong key and a key released are not the chord", 1, received.size());
-        press(ble, 0x90, 60, 100, 0x81, 0x90, 64, 100, 0x82, 67, 100);
-        assertEquals("the chord, its later messages each after a timestamp byte", "[B0 40 00, , , , B0 40 7F, 90 3C 6E, 90 40 5A, 90 43 5A]", received.subList(1, 9).toString());
+        press(ble, 0xFE, 0x80, 0x90, 60, 100, 0x81, 0x90, 64, 100, 0x82, 67, 100);
+        assertEquals("the chord after an active sensing, its messages each after a timestamp byte", "[B0 40 00, , , , B0 40 7F, 90 3C 6E, 90 40 5A, 90 43 5A]", received.subList(1, 9).toString());
 
         received.clear();
         sing.pause().stop().destroy();
