@@ -46,7 +46,7 @@ public final class TrackedInputReader implements ExtractorInput, ExtractorOutput
 
     @Override
     public boolean readFullyOrEnd(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return ((ExtractorInput) this.delegate).readFullyOrEnd(target,0,length, allowEndOfInput);
+        return ((ExtractorInput) this.delegate).readFullyOrEnd(target, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class TrackedInputReader implements ExtractorInput, ExtractorOutput
 
     @Override
     public boolean peekFullyOrEnd(byte[] target, int offset, int length, boolean allowEndOfInput) {
-        return ((ExtractorInput) this.delegate).peekFullyOrEnd(target,0,length,allowEndOfInput);
+        return ((ExtractorInput) this.delegate).peekFullyOrEnd(target,offset,length,allowEndOfInput);
     }
 
     @Override
