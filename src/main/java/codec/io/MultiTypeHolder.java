@@ -153,7 +153,7 @@ public final class MultiTypeHolder implements CodecListCompat, ViewCommand, Tran
         }
 
         // 清除最高位的标志位，得到第一个字节的有效数据
-        int result = firstByte & ~mask;
+        long result = firstByte & ~mask;
 
         // 读取剩余的字节
         input.peekFully(parsableArray.data, 1, length, false);
