@@ -23,8 +23,8 @@ public final class ConnectionErrorReader implements Closeable {
 
     /**
      * Returns null for any 2xx status. Otherwise it returns "Unable to fetch <url>. Failed with
-     * <code>" followed by the error body, with every body line ending in '\n'. If reading fails,
-     * it returns the IOException message instead.
+     * <code>" followed by the error body, if any, with every body line ending in '\n'. If reading
+     * fails, it returns the IOException message instead.
      */
     public final String getErrorMessage() {
         HttpURLConnection connection = this.connection;
@@ -47,6 +47,9 @@ public final class ConnectionErrorReader implements Closeable {
             sb.append(". Failed with ");
             sb.append(connection.getResponseCode());
             sb.append("\n");
+            if (connection.getErrorStream() == null) {
+                return sb.toString();
+            }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             StringBuilder stringBuilder = new StringBuilder();
             try {
