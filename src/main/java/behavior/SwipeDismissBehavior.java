@@ -5,6 +5,7 @@ import android.view.View;
 
 public class SwipeDismissBehavior {
     public int d;
+    public com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener listener;
 
     public boolean r(View view) {
         return false;

@@ -474,6 +474,9 @@ public final class DispatchingHolder implements
             if (dismissLeft) distance = -distance;
             view.offsetLeftAndRight(distance);
             view.setAlpha(0f);
+            if (d.listener != null) {
+                d.listener.onDismiss(view);
+            }
             return true;
         }
         return false;
