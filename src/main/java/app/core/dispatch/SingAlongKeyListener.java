@@ -302,8 +302,11 @@ public final class SingAlongKeyListener implements
             return;
         }
         String who = requestedFragment.a;
-        if (fragmentManager.c.m(who) == null) {
+        androidx.fragment.app.q_2 fragment = fragmentManager.c.m(who);
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        } else {
+            fragment.onRequestPermissionsResult(requestedFragment.b, permissions, grantResults);
         }
     }
 
