@@ -71,7 +71,8 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                     return;
                 }
                 // The old output is cleared and the buttons flipped before the recorder is
-                // touched. The finalize event in RecordResultConsumer turns them back.
+                // touched. The finalize event in RecordResultConsumer turns them back, as does a
+                // missing RECORD_AUDIO permission below.
                 videoRecordActivity2.outputUri = null;
                 videoRecordActivity2.recordButton.setEnabled(false);
                 videoRecordActivity2.stopButton.setEnabled(true);
@@ -96,6 +97,8 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                     Toast.makeText(videoRecordActivity2, "\u5f00\u59cb\u5f55\u5236", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                videoRecordActivity2.recordButton.setEnabled(true);
+                videoRecordActivity2.stopButton.setEnabled(false);
                 return;
             default:
                 // Stop only closes the handle. The recording field is cleared later by the

@@ -66,6 +66,11 @@ public class VideoRecordTest extends AppTest {
         assertNull("granted: not asked again", shadowOf(screen).getLastRequestedPermission());
         await(() -> screen.cameraProvider != null);
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.recordButton.performClick(); // the microphone was taken away in the settings: no recording, ready again
+        assertTrue(screen.recordButton.isEnabled());
+        assertFalse(screen.stopButton.isEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.recordButton.performClick();
         assertEquals("开始录制", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.recordButton.isEnabled());
