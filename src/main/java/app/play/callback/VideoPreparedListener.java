@@ -69,8 +69,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                     float scaledWidth = videoWidth * scale;
                     float scaledHeight = (float) videoHeight * scale;
                     android.view.ViewGroup.LayoutParams layoutParams = activity.videoView.getLayoutParams();
-                    layoutParams.width = screenWidth;
-                    layoutParams.height = screenHeight;
+                    layoutParams.width = (int) scaledWidth;
+                    layoutParams.height = (int) scaledHeight;
                     activity.videoView.setLayoutParams(layoutParams);
                     // When nothing overflows, the view keeps whatever x and y it already had.
                     if (scaledWidth > baseWidth || scaledHeight > baseHeight) {

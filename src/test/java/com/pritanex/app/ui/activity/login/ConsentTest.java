@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.pritanex.app.AppApplication;
 import com.pritanex.app.AppTest;
@@ -34,6 +35,20 @@ public class ConsentTest extends AppTest {
         assertTrue(prefs().prefs.getBoolean("check_agree", false));
         click(login.getWindow().getDecorView(), R.id.layout_tel);
         next(login, PhoneLoginActivity.class);
+    }
+
+    @Test
+    public void aBackgroundVideoWiderThanTheScreenFillsItsHeightInItsOwnShape() {
+        LoginActivity login = launch(LoginActivity.class);
+        android.media.MediaPlayer wide = new android.media.MediaPlayer() {
+            @Override public int getVideoWidth() { return 1920; }
+            @Override public int getVideoHeight() { return 1080; }
+            @Override public void start() { }
+        };
+        shadowOf(login.videoView).getOnPreparedListener().onPrepared(wide); // ready, as the VideoView reports it
+        android.view.ViewGroup.LayoutParams size = login.videoView.getLayoutParams();
+        assertEquals(login.getWindowManager().getCurrentWindowMetrics().getBounds().height(), size.height);
+        assertEquals(1920f / 1080, (float) size.width / size.height, 0.01f);
     }
 
     @Test
