@@ -474,6 +474,7 @@ public final class i_2 implements Runnable {
                         referenceHolder.onReferenceCleared((TrackedReference) ((ReferenceQueue) referenceHolder.resource).remove());
                     } catch (InterruptedException interruptedError) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 25:

@@ -105,7 +105,7 @@ public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2
             case 6: {
                 v0_2 parentNode = ((f3.y_2) inputObject).h().b;
                 MultiTypeDelegate allMatch = new MultiTypeDelegate(8);
-                return parentNode == null ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
+                return parentNode instanceof java.util.RandomAccess ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
             }
             case 8:
                 return ((r2.v0_2) inputObject).c;
