@@ -73,8 +73,8 @@ public class AppApplication extends Application {
         } catch (Exception e) {
         }
 
-        if (buglyAppId != null && !buglyAppId.isEmpty() && !buglyAppId.equals("你的Bugly AppId")) {
-            CrashReport.initCrashReport(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);// 第三个参数为SDK调试模式开关
+        if (buglyAppId != null && !buglyAppId.isEmpty() && !buglyAppId.equals("YOUR_BUGLY_APP_ID")) {
+            CrashReport.initCrashReport(this.getApplicationContext(), buglyAppId, false);// 第三个参数为SDK调试模式开关
         } else {
             Log.w("AppApplication", "Bugly AppId 未配置，跳过初始化");
         }
@@ -101,7 +101,7 @@ public class AppApplication extends Application {
         }
 
         wxAppId = resourceProviderClass;
-        if (wxAppId == null || wxAppId.isEmpty() || wxAppId.equals("你的微信APPID")) {
+        if (wxAppId == null || wxAppId.isEmpty() || wxAppId.equals("YOUR_WX_APP_ID")) {
             return;
         }
         this.wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
