@@ -21,7 +21,10 @@ public final class FeedbackCallback extends ApiCallback {
 
     @Override // com.pritanex.app.http.ApiCallback
     public final void onError(ApiError error) {
-        ToastUtils.show(error.message);
+        // ApiCallback toasts the server's failures; a network failure (httpCode -1) is shown here
+        if (error.httpCode == -1) {
+            ToastUtils.show(error.message);
+        }
     }
 
     @Override // com.pritanex.app.http.ApiCallback

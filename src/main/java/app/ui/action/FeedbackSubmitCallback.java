@@ -25,7 +25,10 @@ public final class FeedbackSubmitCallback extends ApiCallback {
     @Override
     public void onError(ApiError error) {
         Log.e("li log", "==" + error);
-        ToastUtils.show(error.message);
+        // ApiCallback toasts the server's failures; a network failure (httpCode -1) is shown here
+        if (error.httpCode == -1) {
+            ToastUtils.show(error.message);
+        }
     }
 
     @Override
