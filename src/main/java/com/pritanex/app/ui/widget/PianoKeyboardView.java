@@ -467,7 +467,7 @@ public class PianoKeyboardView extends View {
 
         for (int i = 0; i < whiteKeys.size(); i++) {
             RectF rect = whiteKeys.get(i);
-            if (rect.contains(x, y) && pressedKeys.contains(i)) {
+            if (keysToRelease.isEmpty() && rect.contains(x, y) && pressedKeys.contains(i)) {
                 keysToRelease.add(i);
             }
         }
@@ -531,6 +531,7 @@ public class PianoKeyboardView extends View {
                 HashSet<Integer> touchedKeys = new HashSet<>();
                 
                 // 遍历所有触摸点，找出所有触摸到的按键
+                pointers:
                 for (int i = 0; i < pointerCount; i++) {
                     float pointerX = event.getX(i);
                     float pointerY = event.getY(i);
@@ -548,7 +549,7 @@ public class PianoKeyboardView extends View {
                                     keyPressListener.playPianoKey(keyIndex, true);
                                 }
                             }
-                            break;
+                            continue pointers; // 黑键在上层，不再检查其下的白键
                         }
                     }
                     
@@ -569,16 +570,30 @@ public class PianoKeyboardView extends View {
                     }
                 }
                 
-                // 只保留当前触摸到的按键（用于视觉反馈）
+                // 只保留当前触摸到的按键（用于视觉反馈），滑离的按键通知释放
+                for (Integer keyIndex : pressedKeys) {
+                    if (!touchedKeys.contains(keyIndex) && keyPressListener != null) {
+                        keyPressListener.playPianoKey(keyIndex, false);
+                    }
+                }
                 pressedKeys.retainAll(touchedKeys);
                 
                 invalidate();
                 return true;
                 
             case MotionEvent.ACTION_CANCEL:
-                // 取消事件：释放按键
+                // 取消事件：释放所有按键（-1, -1 不在任何按键上）
                 Log.d("PianoKeyboardView", "ACTION_CANCEL - x: " + x + ", y: " + y);
-                releaseKeyAt(x, y);
+                releaseKeyAt(-1, -1);
+                return true;
+                
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // 另一手指按下或抬起：处理该手指所在的按键
+                handleKeyPress(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()), true);
+                return true;
+                
+            case MotionEvent.ACTION_POINTER_UP:
+                releaseKeyAt(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
                 return true;
                 
             default:

@@ -24,6 +24,8 @@ import com.pritanex.app.ui.widget.LyricDisplayView;
 import com.pritanex.app.ui.widget.PianoKeyboardView;
 import com.google.gson.JsonObject;
 
+import app.ui.lyric.OnKeyPressListener;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,20 @@ public class SingAlongTest extends AppTest {
         for (int chords = 0; sing.playing && chords < 50; chords++) {
             playTheLitKeys(sing);
         }
+    }
+
+    /** A touch of the on-screen piano with a finger on each x, y pair given, the first finger first. */
+    static void fingers(View keys, int action, float... xy) {
+        int n = xy.length / 2;
+        int[] ids = new int[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, ids, at, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** The song ids of a list the backend keeps for the logged-in user. */
@@ -195,5 +211,30 @@ public class SingAlongTest extends AppTest {
         assertEquals(200, report.get("content").getAsString().length());
         assertEquals("[反馈已提交]", texts(ShadowToast.getLatestToast().getView()).toString());
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void eachFingerPressesAndReleasesOnlyItsOwnKey() {
+        loggedIn("13800000907");
+        SingAlongActivity sing = open("101", "小星星").get();
+        PianoKeyboardView keys = sing.pianoKeyboard;
+        OnKeyPressListener app = keys.keyPressListener;
+        List<String> heard = new ArrayList<>();
+        keys.setOnKeyPressListener((key, down) -> { heard.add((down ? "+" : "-") + key); app.playPianoKey(key, down); });
+        RectF c = keys.whiteKeys.get(7), cSharp = keys.blackKeys.get(5), e = keys.whiteKeys.get(9), g = keys.whiteKeys.get(11);
+        fingers(keys, MotionEvent.ACTION_DOWN, c.centerX(), c.bottom - 1);
+        fingers(keys, MotionEvent.ACTION_MOVE, cSharp.centerX(), cSharp.top + 1); // slides up onto C#
+        assertEquals(Set.of(26), keys.pressedKeys);
+        fingers(keys, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                cSharp.centerX(), cSharp.top + 1, e.centerX(), e.bottom - 1);
+        fingers(keys, MotionEvent.ACTION_POINTER_UP, cSharp.centerX(), cSharp.top + 1, e.centerX(), e.bottom - 1);
+        assertEquals("[+7, +26, -7, +9, -26]", heard.toString());
+        assertEquals(Set.of(9), keys.pressedKeys);
+
+        keys.setOnKeyPressListener(app);
+        fingers(keys, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                e.centerX(), e.bottom - 1, g.centerX(), g.bottom - 1);
+        fingers(keys, MotionEvent.ACTION_CANCEL, e.centerX(), e.bottom - 1, g.centerX(), g.bottom - 1);
+        assertTrue(keys.pressedKeys.isEmpty());
     }
 }
