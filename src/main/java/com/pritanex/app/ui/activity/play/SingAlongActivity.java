@@ -179,13 +179,15 @@ public class SingAlongActivity extends BaseActivity {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(songData.getAudioUrl());
                     mediaPlayer.prepareAsync();
-                    mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 0));
+                    // 准备完成后再开始播放
+                    mediaPlayer.setOnPreparedListener(mp -> { new VideoPreparedListener(this, 0).onPrepared(mp); mp.start(); });
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                 } catch (IOException e) {
                     Log.e(TAG, "初始化音频播放器失败", e);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
-            }
-            if (mediaPlayer != null) {
+            } else {
                 mediaPlayer.start();
             }
         }
@@ -716,6 +718,9 @@ public class SingAlongActivity extends BaseActivity {
 
         if (songData != null) {
             songTitleText.setText(songData.getSongTitle());
+            if (songData.getBpm() <= 0) {
+                songData.setBpm(120); // 缺少速度时按 120
+            }
             bpm = songData.getBpm();
 
             lyricView.setFooterInfoText("制谱人:" + (StringUtils.isNotEmpty(songData.getName()) ? songData.getName() : ""));

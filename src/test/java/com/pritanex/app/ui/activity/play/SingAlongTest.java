@@ -35,7 +35,9 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import retrofit2.Call;
 
@@ -236,5 +238,19 @@ public class SingAlongTest extends AppTest {
                 e.centerX(), e.bottom - 1, g.centerX(), g.bottom - 1);
         fingers(keys, MotionEvent.ACTION_CANCEL, e.centerX(), e.bottom - 1, g.centerX(), g.bottom - 1);
         assertTrue(keys.pressedKeys.isEmpty());
+    }
+
+    @Test
+    public void aSongWithItsOwnAudioAndNoTempoPlays() {
+        loggedIn("13800000908");
+        String audio = backend.url() + "audio/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 200));
+        SingAlongActivity sing = Robolectric.buildActivity(SingAlongActivity.class, new Intent().putExtra("songJson",
+                "{\"songTitle\":\"清唱\",\"meter\":\"3/4\",\"audioUrl\":\"" + audio + "\",\"steps\":[{\"lyric\":\"啊\",\"chordId\":1}]}"))
+                .setup().get();
+        assertEquals(500, sing.beatIntervalMs); // 120 a minute
+        assertEquals(3, sing.beatsPerBar);
+        idle(300);
+        assertTrue(sing.mediaPlayer.isPlaying());
     }
 }
