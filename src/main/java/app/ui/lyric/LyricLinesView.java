@@ -142,8 +142,8 @@ public final class LyricLinesView extends View {
                             this.lyricView.setLastPointerX(scanX + this.lyricView.measureLyricWidth(this.lyricView.getTextPaint(), step.getLyric(), measureSize));
                             break;
                         }
-                        scanX += this.lyricView.measureStepWidth(this.lyricView.getTextPaint(), step, step.getLyric(), measureSize) + this.lyricView.getStepSpacing();
                     }
+                    scanX += this.lyricView.measureStepWidth(this.lyricView.getTextPaint(), step, step.getLyric(), measureSize) + this.lyricView.getStepSpacing();
                     ++scanIndex;
                 }
                 this.lyricView.getTextPaint().setTextSize(textSize);

@@ -186,8 +186,8 @@ public class LyricDisplayView extends FrameLayout {
                 pulseAnimator.start();
             }
             if (end >= 0) {
-                startBeatAnimation(start, end);
                 updateBeatCount();
+                startBeatAnimation(start, end);
             } else {
                 cancelPendingCallback();
             }
@@ -705,7 +705,7 @@ public class LyricDisplayView extends FrameLayout {
             StepData sd = null;
             if (startStep >= 0 && startStep < steps.size()) sd = steps.get(startStep);
             int m = getStepMeter(sd);
-            duration = (long) (60000.0 / bpm / m);
+            duration = (long) (60000.0 / bpm * m);
             if (duration <= 0) duration = 2000;
         }
 

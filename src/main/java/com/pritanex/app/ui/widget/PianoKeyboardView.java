@@ -205,9 +205,6 @@ public class PianoKeyboardView extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        // 重置黑键高度比例
-        blackKeyHeightRatio = 0.45f;
-        
         calculateKeys();
         // 调整章区和提示文字大小
         float baseWhiteKeyWidth = whiteKeyWidth;
@@ -218,8 +215,6 @@ public class PianoKeyboardView extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 确保在测量时也使用固定的黑键高度比例
-        blackKeyHeightRatio = 0.45f; // 确保比例不变
     }
     
     /**

@@ -988,7 +988,11 @@ public class SingAlongActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null); // 不再执行本页面的延时任务
         if (bleMidiHelper != null) {
+            if (bleMidiHelper.midiOutput != null && bleMidiHelper.midiOutput.activity == this) {
+                bleMidiHelper.midiOutput = null; // 单例不再持有并转发给本页面
+            }
             if (bleMidiHelper.isConnected()) {
                 bleMidiHelper.sendHeartbeat();
                 mainHandler.postDelayed(new SingAlongTask(this, 0), 100);
