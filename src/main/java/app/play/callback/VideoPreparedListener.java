@@ -28,6 +28,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                 // Duration is in milliseconds and shown as minutes:seconds. For example, 185000 ms
                 // gives 185 s, which shows as "3:05".
                 activity.totalTimeText.setText(String.format("%d:%02d", (mp.getDuration() / 1000) / 60, (mp.getDuration() / 1000) % 60));
+                mp.start();
                 break;
             }
             default: {

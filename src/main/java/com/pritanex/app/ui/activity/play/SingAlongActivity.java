@@ -179,8 +179,7 @@ public class SingAlongActivity extends BaseActivity {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(songData.getAudioUrl());
                     mediaPlayer.prepareAsync();
-                    // 准备完成后再开始播放
-                    mediaPlayer.setOnPreparedListener(mp -> { new VideoPreparedListener(this, 0).onPrepared(mp); mp.start(); });
+                    mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 0));
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                 } catch (IOException e) {
                     Log.e(TAG, "初始化音频播放器失败", e);
