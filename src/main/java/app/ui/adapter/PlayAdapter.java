@@ -24,7 +24,7 @@ import java.util.List;
 import contexts.ContextUtils;
 import app.util.FontLoader;
 import popup.PopupPositionTask;
-import app.ui.lyric.IntSpeedMapper;
+import app.ui.lyric.WheelTextHolder;
 import app.util2.StringUtils;
 import app.audio.ActionRunnable;
 
@@ -94,7 +94,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 return;
             default:
-                IntSpeedMapper wheelTextHolder = (IntSpeedMapper) holder;
+                WheelTextHolder wheelTextHolder = (WheelTextHolder) holder;
                 WheelPickerView wheelPickerView = (WheelPickerView) this.wheelPicker;
                 String item = getItem(position);
                 TextView textView2 = wheelTextHolder.textView;
@@ -126,7 +126,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return playViewHolder;
             default:
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wheel_text, viewGroup, false);
-                return new IntSpeedMapper(inflate2);
+                return new WheelTextHolder(inflate2);
         }
     }
 

@@ -7,10 +7,10 @@ import com.pritanex.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class IntSpeedMapper extends RecyclerView.ViewHolder {
+public final class WheelTextHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
-    public IntSpeedMapper(View view) {
+    public WheelTextHolder(View view) {
         super(view);
         this.textView = (TextView) view.findViewById(R.id.tv);
     }
