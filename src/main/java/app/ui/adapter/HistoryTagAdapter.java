@@ -79,8 +79,8 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             }
             case 1: {
-                CategoryViewHolder2 categoryViewHolder2 = (CategoryViewHolder2) holder;
-                TextView textView = categoryViewHolder2.text;
+                CategoryTextViewHolder categoryHolder = (CategoryTextViewHolder) holder;
+                TextView textView = categoryHolder.text;
                 View itemView = holder.itemView;
                 CategoryResponse response = (CategoryResponse) this.items.get(position);
                 if (response.isSelect()) {
@@ -100,12 +100,12 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             }
             case 2: {
-                CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+                TextSelectViewHolder textSelectHolder = (TextSelectViewHolder) holder;
                 TextSelectInfo info2 = (TextSelectInfo) this.items.get(position);
                 // Concatenation lets getText return any type, not only String.
-                categoryViewHolder.titleText.setText("" + info2.getText());
-                categoryViewHolder.container.setSelected(info2.isSelsect());
-                categoryViewHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 4, info2));
+                textSelectHolder.titleText.setText("" + info2.getText());
+                textSelectHolder.container.setSelected(info2.isSelsect());
+                textSelectHolder.itemView.setOnClickListener(new MultiActionClickListener(this, 4, info2));
                 break;
             }
             default: {
@@ -130,16 +130,16 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             case 1: {
                 View categoryTextView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_category_text, parentViewGroup, false);
-                CategoryViewHolder2 categoryViewHolder2 = new CategoryViewHolder2(categoryTextView);
-                categoryViewHolder2.text = (TextView) categoryTextView.findViewById(R.id.text);
-                return categoryViewHolder2;
+                CategoryTextViewHolder categoryHolder = new CategoryTextViewHolder(categoryTextView);
+                categoryHolder.text = (TextView) categoryTextView.findViewById(R.id.text);
+                return categoryHolder;
             }
             case 2: {
                 View textLayout = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_text_layout, parentViewGroup, false);
-                CategoryViewHolder categoryViewHolder = new CategoryViewHolder(textLayout);
-                categoryViewHolder.titleText = (TextView) textLayout.findViewById(R.id.tv_text);
-                categoryViewHolder.container = (LinearLayout) textLayout.findViewById(R.id.layout);
-                return categoryViewHolder;
+                TextSelectViewHolder textSelectHolder = new TextSelectViewHolder(textLayout);
+                textSelectHolder.titleText = (TextView) textLayout.findViewById(R.id.tv_text);
+                textSelectHolder.container = (LinearLayout) textLayout.findViewById(R.id.layout);
+                return textSelectHolder;
             }
             default: {
                 View historyView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_search_history, parentViewGroup, false);

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * text is set by HistoryTagAdapter after inflation, not here.
  */
-public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
+public final class CategoryTextViewHolder extends RecyclerView.ViewHolder {
 
     public TextView text;
 
-    public CategoryViewHolder2(View itemView) {
+    public CategoryTextViewHolder(View itemView) {
         super(itemView);
     }
 }

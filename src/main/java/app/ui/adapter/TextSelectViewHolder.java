@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class CategoryViewHolder extends RecyclerView.ViewHolder {
+public final class TextSelectViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView titleText;
 
-    public CategoryViewHolder(View view) {
+    public TextSelectViewHolder(View view) {
         super(view);
     }
 }
