@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // kind 0: the play item click callback; kind 1: the owning WheelPickerView
-    public Object wheelPicker;
+    public Object owner;
     public ArrayList items;
     public int selectedPosition;
     // 0: horizontal play list, 1: wheel picker text items
@@ -95,7 +95,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             default:
                 WheelTextHolder wheelTextHolder = (WheelTextHolder) holder;
-                WheelPickerView wheelPickerView = (WheelPickerView) this.wheelPicker;
+                WheelPickerView wheelPickerView = (WheelPickerView) this.owner;
                 String item = getItem(position);
                 TextView textView2 = wheelTextHolder.textView;
                 textView2.setText(item);
@@ -156,12 +156,12 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int previous = this.selectedPosition;
         if (previous != position) {
             this.selectedPosition = position;
-            ((WheelPickerView) this.wheelPicker).post(new PopupPositionTask(this, previous, position, 1));
+            ((WheelPickerView) this.owner).post(new PopupPositionTask(this, previous, position, 1));
         }
     }
 
     public PlayAdapter(WheelPickerView wheelPickerView) {
-        this.wheelPicker = wheelPickerView;
+        this.owner = wheelPickerView;
         this.items = new ArrayList();
         this.selectedPosition = 0;
         this.kind = 1;

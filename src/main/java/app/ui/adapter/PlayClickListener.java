@@ -24,7 +24,7 @@ public final class PlayClickListener implements View.OnClickListener {
         PlayResponse playResponse = this.response;
         switch (this.kind) {
             case 0:
-                MainPagingListener playItemCallback = (MainPagingListener) this.adapter.wheelPicker;
+                MainPagingListener playItemCallback = (MainPagingListener) this.adapter.owner;
                 if (playItemCallback != null) {
                     MainActivity homePage = playItemCallback.activity;
                     String type = playResponse.getType();
@@ -39,7 +39,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                MainPagingListener playItemCallback2 = (MainPagingListener) this.adapter.wheelPicker;
+                MainPagingListener playItemCallback2 = (MainPagingListener) this.adapter.owner;
                 if (playItemCallback2 != null) {
                     MainActivity homePage2 = playItemCallback2.activity;
                     String type2 = playResponse.getType();

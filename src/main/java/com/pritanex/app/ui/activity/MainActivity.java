@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
         playAdapter =new PlayAdapter();
         playAdapter.items = playList;
         playAdapter.selectedPosition = w_1;
-        playAdapter.wheelPicker = new MainPagingListener(MainActivity.this);
+        playAdapter.owner = new MainPagingListener(MainActivity.this);
         topRecycleView.setAdapter(playAdapter);
         topRecycleView.post(new ActionRunnable(MainActivity.this, 2));
 
