@@ -21,24 +21,24 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         songAdapter.registerAdapterDataObserver(new AdapterChangeObserver(0, this));
     }
 
-    @Override // w4.v
+    @Override
     public final int getItemCount() {
         // the footer row stays: it shows loading while there is more, the end text after the last page
         return this.adapter.getItemCount() + 1;
     }
 
     // view type 1 is the load-more footer
-    @Override // w4.v
+    @Override
     public final int getItemViewType(int position) {
         return position == this.adapter.getItemCount() ? 1 : 0;
     }
 
-    @Override // w4.v
+    @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         recyclerView.addOnScrollListener(new ScrollListener(0, this));
     }
 
-    @Override // w4.v
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof LoadMoreHolder)) {
             this.adapter.onBindViewHolder(holder, position);
@@ -59,7 +59,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    @Override // w4.v
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 1) {
             return this.adapter.onCreateViewHolder(viewGroup, viewType);

@@ -44,7 +44,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         kind = 0;
     }
 
-    @Override // w4.v
+    @Override
     public final int getItemCount() {
         switch (this.kind) {
             case 0:
@@ -55,7 +55,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    @Override // w4.v
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         boolean selected;
         switch (this.kind) {
@@ -111,7 +111,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    @Override // w4.v
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:

@@ -21,7 +21,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         this.target = target;
     }
 
-    @Override // w4.e0_2
+    @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (this.kind) {
             case 1:
@@ -50,7 +50,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    @Override // w4.e0_2
+    @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.kind) {
             case 0:

@@ -33,13 +33,13 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.musics = musics;
     }
 
-    @Override // w4.v
+    @Override
     public final int getItemCount() {
         List list = this.musics;
         return list == null ? 0 : list.size();
     }
 
-    @Override // w4.v
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
         MusicResponse.Music music = (MusicResponse.Music) this.musics.get(position);
@@ -87,7 +87,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         imageView2.setOnClickListener(new SongButtonClickListener(this, music, position, 2));
     }
 
-    @Override // w4.v
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song_with_number, viewGroup, false);
