@@ -5,7 +5,6 @@ import com.pritanex.app.bean.response.FileUploadResponse;
 import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.http.RetrofitClient;
-import com.pritanex.app.ui.activity.menu.MyActivity;
 
 import app.util.ToastUtils;
 
@@ -18,7 +17,6 @@ public final class FileUploadCallback extends ApiCallback {
         FileUploadResponse result = (FileUploadResponse) data;
         if (result != null) {
             String str = result.getUrl();
-            int flag = MyActivity.DEFAULT_FLAG;
             RetrofitClient.getInstance().getApiService().updateAvatar(str)
                     .enqueue(new AvatarUpdateCallback(str));
         }

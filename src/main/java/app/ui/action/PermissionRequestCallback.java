@@ -60,7 +60,6 @@ public final class PermissionRequestCallback implements Runnable {
     @Override
     public final void run() {
         int type = this.type;
-        int one = 1;
         int value = this.value;
         Object target = this.target;
         switch (type) {
@@ -68,7 +67,6 @@ public final class PermissionRequestCallback implements Runnable {
                 // The age request is sent only when selectedGender differs from maxNameLength. The
                 // shown age changes only in UpdateAgeCallback, after the server accepts.
                 MyActivity activity = (MyActivity) target;
-                int flag = MyActivity.DEFAULT_FLAG;
                 if (activity.selectedGender != activity.maxNameLength) {
                     RetrofitClient.getInstance().getApiService().updateAge(value)
                             .enqueue(new UpdateAgeCallback(activity, value));
@@ -242,7 +240,7 @@ public final class PermissionRequestCallback implements Runnable {
                             AudioPlayerController player = callback.player;
                             boolean wasPlaying = player.isPlaying();
                             // The player gets 2 when it was playing and 1 otherwise.
-                            player.applyFocusChange(-1, wasPlaying ? 2 : one, wasPlaying);
+                            player.applyFocusChange(-1, wasPlaying ? 2 : 1, wasPlaying);
                         }
                         manager.abandonFocus();
                     }
@@ -253,7 +251,7 @@ public final class PermissionRequestCallback implements Runnable {
                     if (callback != null) {
                         AudioPlayerController player = callback.player;
                         boolean wasPlaying = player.isPlaying();
-                        player.applyFocusChange(0, wasPlaying ? 2 : one, wasPlaying);
+                        player.applyFocusChange(0, wasPlaying ? 2 : 1, wasPlaying);
                     }
                     manager.setFocusState(2);
                 }

@@ -31,8 +31,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemCount() {
         // devices must be set before the list is laid out.
-        int count = this.devices.size();
-        return count;
+        return this.devices.size();
     }
 
     @Override
@@ -46,9 +45,6 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
         ImageView signalIcon = deviceHolder.signalIcon;
         String name = info.getName();
         deviceHolder.nameText.setText(name == null ? "未知设备" : name);
-        info.getState();
-        info.getAddress();
-        info.getName();
         // State 0 shows idle, 1 connecting with the animation, and 2 connected with the last
         // signal frame.
         if (info.getState() == 0) {

@@ -89,7 +89,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             default:
                 ChordAdapter chordAdapter = (ChordAdapter) adapter;
-                ChordAdapter adapterCallback = chordAdapter;
                 ChordItem chordInfo = (ChordItem) holder;
                 int lastSel = chordAdapter.selectedPosition;
                 ArrayList<ChordItem> chords = chordAdapter.chords;
@@ -101,9 +100,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 chordAdapter.selectedPosition = position;
                 // -1 means nothing was selected before, so there is no old row to refresh.
                 if (lastSel != -1) {
-                    adapterCallback.notifyItemChanged(lastSel);
+                    chordAdapter.notifyItemChanged(lastSel);
                 }
-                adapterCallback.notifyItemChanged(chordAdapter.selectedPosition);
+                chordAdapter.notifyItemChanged(chordAdapter.selectedPosition);
                 ChordLevelPicker chordSelectListener = chordAdapter.chordSelectListener;
                 if (chordSelectListener != null) {
                     ConfigureChordsActivity activity = chordSelectListener.activity;

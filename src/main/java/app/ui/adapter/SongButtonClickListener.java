@@ -34,7 +34,6 @@ public final class SongButtonClickListener implements View.OnClickListener {
                 HotSongChartListener deleteCallback = songAdapter.host;
                 if (deleteCallback != null) {
                     HotSongChartActivity hotSongChartActivity = deleteCallback.activity;
-                    int defaultValue = HotSongChartActivity.DEFAULT_VALUE;
                     com.bumptech.glide.d_2.P(hotSongChartActivity.activeInstance, hotSongChartActivity.getResources().getString(R.string.tip_text), "确认删除歌曲?", hotSongChartActivity.getResources().getString(R.string.sure), new DeleteSongAction(hotSongChartActivity, music, position));
                     return;
                 }

@@ -1,7 +1,5 @@
 package app.ui.listeners;
 
-import java.util.Objects;
-
 import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.http.ApiCallback;
@@ -17,7 +15,6 @@ public final class ChartFetchCallback extends ApiCallback<MusicResponse> {
 
     @Override
     public void onError(ApiError apiError) {
-        Objects.toString(apiError);
         HotSongChartActivity.onLoadFailed(this.activity, apiError);
     }
 

@@ -24,8 +24,6 @@ public final class ConfirmAction implements Runnable {
         ConnectPianoActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ConnectPianoActivity.DEFAULT_VALUE;
-                activity.getClass();
                 try {
                     activity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
                     return;

@@ -24,7 +24,6 @@ public final class ConnectPianoClickListener implements View.OnClickListener {
         ConnectPianoActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ConnectPianoActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
             default:

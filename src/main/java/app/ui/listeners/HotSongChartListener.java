@@ -41,7 +41,6 @@ public final class HotSongChartListener implements OnSongEditListener, OnSongIte
 
     @Override
     public void onEdit(MusicResponse.Music music, int i) {
-        int i2 = HotSongChartActivity.DEFAULT_VALUE;
         Intent intent = new Intent(this.activity.activeInstance, ConfigureChordsActivity.class);
         intent.putExtra("Music", music);
         this.activity.startActivity(intent);

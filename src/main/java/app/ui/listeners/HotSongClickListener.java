@@ -20,11 +20,9 @@ public final class HotSongClickListener implements View.OnClickListener {
         HotSongChartActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = HotSongChartActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
             default:
-                int i3 = HotSongChartActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity.activeInstance, MakeMusicActivity.class));
                 return;
         }

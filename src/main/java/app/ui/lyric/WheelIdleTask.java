@@ -17,21 +17,18 @@ public final class WheelIdleTask implements Runnable {
         WheelPickerView wheelPickerView = this.picker;
         switch (mode) {
             case 0: {
-                int tag = WheelPickerView.SCROLL_TAG;
                 wheelPickerView.scrollToPosition(0);
                 wheelPickerView.itemAdapter.setSelectedPosition(0);
                 wheelPickerView.silentSelection = false;
                 return;
             }
             case 1: {
-                int tag = WheelPickerView.SCROLL_TAG;
                 if (wheelPickerView.getScrollState() == 0 && wheelPickerView.selectedPosition > 0) {
                     wheelPickerView.scrollToPosition(0);
                 }
                 return;
             }
             default: {
-                int tag = WheelPickerView.SCROLL_TAG;
                 wheelPickerView.updateSelectedPosition();
                 return;
             }

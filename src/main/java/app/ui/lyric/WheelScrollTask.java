@@ -24,7 +24,6 @@ public final class WheelScrollTask implements Runnable {
         final int index = this.index;
         switch (mode) {
         case 0: {
-            int tag = WheelPickerView.SCROLL_TAG;
             View child = null;
             if (picker.getChildCount() > 0) {
                 child = picker.getChildAt(0);
@@ -39,7 +38,6 @@ public final class WheelScrollTask implements Runnable {
             return;
         }
         case 1: {
-            int tag = WheelPickerView.SCROLL_TAG;
             View child = null;
             if (picker.getChildCount() > 0) {
                 child = picker.getChildAt(0);
@@ -54,13 +52,11 @@ public final class WheelScrollTask implements Runnable {
             return;
         }
         case 2: {
-            int tag = WheelPickerView.SCROLL_TAG;
             picker.smoothScrollToPosition(index);
             picker.postDelayed(new WheelIdleTask(picker, 2), 100L);
             return;
         }
         case 3: {
-            int tag = WheelPickerView.SCROLL_TAG;
             if (picker.getScrollState() == 0 && picker.selectedPosition < index - 1) {
                 picker.scrollToPosition(index - 1);
             }
