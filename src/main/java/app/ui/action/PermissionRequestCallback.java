@@ -99,7 +99,7 @@ public final class PermissionRequestCallback implements Runnable {
                         ToastUtils.lastShownTime = uptimeMillis;
                     }
                     if (!ToastUtils.enabled) {
-                        Toast.makeText(context, message, 0).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             // One Toast instance is created on first use and reused for later
@@ -120,7 +120,7 @@ public final class PermissionRequestCallback implements Runnable {
                                     : R.drawable.bg_toast_success);
                             iconView.setVisibility(View.GONE);
                             toast.setView(view2);
-                            toast.setDuration(0);
+                            toast.setDuration(Toast.LENGTH_SHORT);
                             // The offset is converted to pixels and rounded. For example, yOffset
                             // 64 at density 2.75 gives 176.5, which becomes 176.
                             toast.setGravity(ToastUtils.gravity, 0,
@@ -128,7 +128,7 @@ public final class PermissionRequestCallback implements Runnable {
                                             .getDisplayMetrics().density + 0.5f));
                             toast.show();
                         } catch (Throwable e) {
-                            Toast.makeText(context, message, 0).show();
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -53,8 +53,7 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LinearLayout layout = chordViewHolder.layout;
         int colorVal = Color.parseColor(info.getColor());
         GradientDrawable gd = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE; the corner radius rounds it.
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         int width = layout.getWidth();
         // Before the first layout the width is 0, so a fixed 90 px radius is used instead of half
         // the width.
@@ -64,8 +63,7 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             gd.setColor(colorVal);
             Resources res = layout.getContext().getResources();
             int borderWidth = (int) res.getDimension(R.dimen.chord_config_color_select_line);
-            // A stroke color of -1 is opaque white (0xFFFFFFFF).
-            gd.setStroke(borderWidth, -1);
+            gd.setStroke(borderWidth, Color.WHITE);
         } else {
             // Unselected chords are drawn at 60% of their alpha, truncated. For example, 255
             // becomes 153 and 128 becomes 76.

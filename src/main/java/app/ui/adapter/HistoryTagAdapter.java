@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,16 +86,14 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                 View itemView = holder.itemView;
                 CategoryResponse response = (CategoryResponse) this.items.get(position);
                 if (response.isSelect()) {
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning
-                    // pixels. Typeface style 1 is bold and 0 is normal.
-                    textView.setTextSize(0, itemView.getResources().getDimension(R.dimen.text1_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text1_size));
                     textView.setBackgroundResource(R.mipmap.ic_top_bg);
-                    textView.setTypeface(textView.getTypeface(), 1);
+                    textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                 } else {
-                    textView.setTextSize(0, itemView.getResources().getDimension(R.dimen.text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimension(R.dimen.text_size));
                     // Clearing the background undoes the selected state on a recycled view.
                     textView.setBackground(null);
-                    textView.setTypeface(textView.getTypeface(), 0);
+                    textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 }
                 textView.setText(response.getName());
                 itemView.setOnClickListener(new MultiActionClickListener(this, 3, response));

@@ -45,17 +45,17 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
-        View view = loadMoreHolder.endText;
-        View view2 = loadMoreHolder.loadingText;
-        View view3 = loadMoreHolder.progressBar;
+        View endText = loadMoreHolder.endText;
+        View loadingText = loadMoreHolder.loadingText;
+        View progressBar = loadMoreHolder.progressBar;
         if (this.hasMore) {
-            view3.setVisibility(0);
-            view2.setVisibility(0);
-            view.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.VISIBLE);
+            endText.setVisibility(View.GONE);
         } else {
-            view3.setVisibility(8);
-            view2.setVisibility(8);
-            view.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            endText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     selected = false;
                 }
                 textView2.setTextColor(selected ? wheelPickerView.selectedTextColor : wheelPickerView.normalTextColor);
-                textView2.setTextSize(2, selected ? wheelPickerView.selectedTextSize : wheelPickerView.normalTextSize);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? wheelPickerView.selectedTextSize : wheelPickerView.normalTextSize);
                 textView2.setTypeface((!selected || !wheelPickerView.boldSelected) ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
                 return;
         }

@@ -27,7 +27,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
             case 1:
                 WheelPickerView wheelPickerView = (WheelPickerView) this.target;
                 Handler handler = wheelPickerView.mainHandler;
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     DelayedPostTask delayedPostTask = wheelPickerView.pendingTask;
                     if (delayedPostTask != null) {
                         handler.removeCallbacks(delayedPostTask);
@@ -36,7 +36,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                     wheelPickerView.updateSelectedPosition();
                     return;
                 }
-                if (newState == 1 || newState == 2) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     DelayedPostTask delayedPostTask2 = wheelPickerView.pendingTask;
                     if (delayedPostTask2 != null) {
                         handler.removeCallbacks(delayedPostTask2);
@@ -100,7 +100,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
             case 1:
                 WheelPickerView wheelPickerView = (WheelPickerView) this.target;
                 Handler handler = wheelPickerView.mainHandler;
-                if (wheelPickerView.getScrollState() == 2) {
+                if (wheelPickerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     DelayedPostTask delayedPostTask = wheelPickerView.pendingTask;
                     if (delayedPostTask != null) {
                         handler.removeCallbacks(delayedPostTask);

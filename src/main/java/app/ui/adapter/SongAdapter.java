@@ -56,7 +56,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         songViewHolder.singerText.setText(music.getArtist() + "-" + name);
         if (this.showNumber) {
             gradientTextView.setText(String.format("%02d", Integer.valueOf(position + 1)));
-            gradientTextView.setVisibility(0);
+            gradientTextView.setVisibility(View.VISIBLE);
             if (position == 0 || position == 1 || position == 2) {
                 gradientTextView.setEnableGradient(true);
             } else {
@@ -66,10 +66,10 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 gradientTextView.applyGradient();
             }
         } else if (gradientTextView != null) {
-            gradientTextView.setVisibility(8);
+            gradientTextView.setVisibility(View.GONE);
         }
         if (this.editable) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.ic_music_del);
             imageView2.setImageResource(R.mipmap.ic_music_edit);
             imageView.setOnClickListener(new SongButtonClickListener(this, music, position, 0));
@@ -77,7 +77,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.setOnClickListener(new SongRowClickListener(this, music, position, 0));
             return;
         }
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         if (!imageView2.hasTransientState()) {
             imageView2.setImageResource(music.isCollected() ? R.mipmap.ic_collected : R.mipmap.ic_collect_uncheck);
             imageView2.setScaleX(1.0f);

@@ -1,8 +1,10 @@
 package app.ui.listeners;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,13 +35,13 @@ public final class ConfirmAction implements Runnable {
                     return;
                 }
             default:
-                if (Build.VERSION.SDK_INT < 31 || (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)) {
                     activity.bluetoothHelper.requestScan();
                     return;
                 }
                 Log.w("dev log", "缺少蓝牙权限，无法开始扫描");
-                activity.devicesList.setVisibility(8);
-                activity.emptyLayout.setVisibility(0);
+                activity.devicesList.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

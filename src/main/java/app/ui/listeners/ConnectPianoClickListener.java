@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class ConnectPianoClickListener implements View.OnClickListener {
             default:
                 BleMidiHelper bleMidiHelper = activity.bluetoothHelper;
                 // Ask for the scan permission only on Android 12+ when it is still missing
-                if ((!bleMidiHelper.checkScanPermission() || !bleMidiHelper.checkConnectPermission()) && Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
+                if ((!bleMidiHelper.checkScanPermission() || !bleMidiHelper.checkConnectPermission()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 1001);
                     return;
                 } else {

@@ -2,6 +2,7 @@ package app.ui.lyric;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -29,7 +30,7 @@ public final class LyricLinesView extends View {
         if (this.lyricView.getLineGroups().isEmpty()) {
             return;
         }
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         int width = this.lyricView.getWidth();
         int height = this.lyricView.getHeight();
         canvas.save();
@@ -219,7 +220,7 @@ public final class LyricLinesView extends View {
                     canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.lyricView.getWhiteRingPaint());
                     Paint.Align textAlign = this.lyricView.getTextPaint().getTextAlign();
                     int color = this.lyricView.getTextPaint().getColor();
-                    this.lyricView.getTextPaint().setColor(-1);
+                    this.lyricView.getTextPaint().setColor(Color.WHITE);
                     this.lyricView.getTextPaint().setTextAlign(Paint.Align.CENTER);
                     canvas.drawText(lyric, stepCenterX, baseline, this.lyricView.getTextPaint());
                     this.lyricView.getTextPaint().setTextAlign(textAlign);

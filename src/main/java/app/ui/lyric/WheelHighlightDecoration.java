@@ -11,8 +11,8 @@ import com.pritanex.app.ui.widget.WheelPickerView;
 
 public final class WheelHighlightDecoration extends RecyclerView.ItemDecoration {
     public final WheelPickerView picker;
-    public final Paint fillPaint = new Paint(1);
-    public final Paint strokePaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF bounds = new RectF();
 
     public WheelHighlightDecoration(WheelPickerView pickerView) {

@@ -1,5 +1,7 @@
 package app.ui.lyric;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pritanex.app.ui.widget.WheelPickerView;
 
 public final class WheelIdleTask implements Runnable {
@@ -23,7 +25,7 @@ public final class WheelIdleTask implements Runnable {
                 return;
             }
             case 1: {
-                if (wheelPickerView.getScrollState() == 0 && wheelPickerView.selectedPosition > 0) {
+                if (wheelPickerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && wheelPickerView.selectedPosition > 0) {
                     wheelPickerView.scrollToPosition(0);
                 }
                 return;

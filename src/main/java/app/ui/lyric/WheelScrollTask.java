@@ -3,6 +3,7 @@ package app.ui.lyric;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritanex.app.ui.widget.WheelPickerView;
 
@@ -57,7 +58,7 @@ public final class WheelScrollTask implements Runnable {
             return;
         }
         case 3: {
-            if (picker.getScrollState() == 0 && picker.selectedPosition < index - 1) {
+            if (picker.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && picker.selectedPosition < index - 1) {
                 picker.scrollToPosition(index - 1);
             }
             return;
