@@ -11,11 +11,11 @@ import com.pritanex.app.ui.activity.function.HotSongChartActivity;
 
 public final class BackgroundImageTarget extends CustomTarget<Drawable> {
     public final HotSongChartActivity activity;
-    public final int targetWidth;
+    public final int targetHeight;
 
-    public BackgroundImageTarget(HotSongChartActivity hotSongChartActivity, int i) {
+    public BackgroundImageTarget(HotSongChartActivity hotSongChartActivity, int targetHeight) {
         this.activity = hotSongChartActivity;
-        this.targetWidth = i;
+        this.targetHeight = targetHeight;
     }
 
     @Override
@@ -28,14 +28,13 @@ public final class BackgroundImageTarget extends CustomTarget<Drawable> {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         if (intrinsicWidth > 0 && intrinsicHeight > 0) {
-            float f = ((float) this.targetWidth) * (((float) intrinsicWidth) / ((float) intrinsicHeight));
-            int i = (int) f;
+            int width = (int) (this.targetHeight * ((float) intrinsicWidth / intrinsicHeight));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.backgroundImage.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.width = i;
+                layoutParams.width = width;
                 this.activity.backgroundImage.setLayoutParams(layoutParams);
             }
-            Log.d("dev log", "背景图片尺寸设置完成: 图片尺寸=" + intrinsicWidth + "x" + intrinsicHeight + ", 设备高度=" + this.targetWidth + ", 计算宽度=" + i);
+            Log.d("dev log", "背景图片尺寸设置完成: 图片尺寸=" + intrinsicWidth + "x" + intrinsicHeight + ", 设备高度=" + this.targetHeight + ", 计算宽度=" + width);
         }
     }
 }
