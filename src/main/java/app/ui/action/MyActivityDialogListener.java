@@ -138,7 +138,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                     w1.invalidate();
                 }
 
-                w1.setOnItemSelectedListener(new ActivityResultCallback(activity, 1));
+                w1.setOnItemSelectedListener(new MyActivityResultCallback(activity, 1));
                 btnConfirmAge.setOnClickListener(new MultiActionClickListener(activity, 0, dialog));
                 break;
             case 4:

@@ -1,7 +1,7 @@
 package com.pritanex.app.ui.activity.menu;
 
 import app.ui.action.MyActivityDialogListener;
-import app.ui.action.ActivityResultCallback;
+import app.ui.action.MyActivityResultCallback;
 import app.ui.action.GenderChangeListener;
 import app.ui.action.ClientInfoCallback;
 import app.ui.action.WechatUnbindCallback;
@@ -80,13 +80,13 @@ public class MyActivity extends BaseActivity {
         loadClientInfo();
 
         // The launchers are assigned here; launchCrop needs cropLauncher to be set before it runs.
-        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ActivityResultCallback(this, 2));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new MyActivityResultCallback(this, 2));
 
-        takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ActivityResultCallback(this, 3));
+        takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new MyActivityResultCallback(this, 3));
 
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback(this, 4));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MyActivityResultCallback(this, 4));
 
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback(this, 0));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MyActivityResultCallback(this, 0));
     }
 
     private void initViews() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.FileProvider;
 
 import com.pritanex.app.http.RetrofitClient;
@@ -21,13 +22,13 @@ import okhttp3.RequestBody;
 /**
  * Activity结果回调
  */
-public final class ActivityResultCallback implements androidx.activity.result.ActivityResultCallback, OnTextSelectedListener {
+public final class MyActivityResultCallback implements ActivityResultCallback, OnTextSelectedListener {
 
     public final int kind;
 
     public final MyActivity activity;
 
-    public ActivityResultCallback(MyActivity activity, int kind) {
+    public MyActivityResultCallback(MyActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -41,7 +42,7 @@ public final class ActivityResultCallback implements androidx.activity.result.Ac
                 ActivityResult cropResult = (ActivityResult) result;
                 Intent data = cropResult.getData();
                 if (cropResult.getResultCode() == Activity.RESULT_OK && data != null) {
-                    Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                    Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                     if (resultUri != null) {
                         // 确保文件存在
                         if(activity.cropOutputFile != null && activity.cropOutputFile.exists()) {
