@@ -39,7 +39,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
         BluetoothDeviceViewHolder deviceHolder = (BluetoothDeviceViewHolder) holder;
         // Holders enter the set on bind and leave it in onViewRecycled.
         this.boundHolders.add(deviceHolder);
-        MyBluetoothDevice info = (MyBluetoothDevice) this.devices.get(pos);
+        MyBluetoothDevice info = this.devices.get(pos);
         ImageView connectedIcon = deviceHolder.checkmarkIcon;
         TextView statusText = deviceHolder.statusText;
         ImageView signalIcon = deviceHolder.signalIcon;
@@ -95,10 +95,10 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
                 R.mipmap.ic_bt_single_5
         };
 
-        deviceHolder.nameText = (TextView) deviceInfoLayout.findViewById(R.id.tvDeviceName);
-        deviceHolder.statusText = (TextView) deviceInfoLayout.findViewById(R.id.tvConnectionStatus);
-        deviceHolder.signalIcon = (ImageView) deviceInfoLayout.findViewById(R.id.ivSignal);
-        deviceHolder.checkmarkIcon = (ImageView) deviceInfoLayout.findViewById(R.id.ivCheckmark);
+        deviceHolder.nameText = deviceInfoLayout.findViewById(R.id.tvDeviceName);
+        deviceHolder.statusText = deviceInfoLayout.findViewById(R.id.tvConnectionStatus);
+        deviceHolder.signalIcon = deviceInfoLayout.findViewById(R.id.ivSignal);
+        deviceHolder.checkmarkIcon = deviceInfoLayout.findViewById(R.id.ivCheckmark);
         // A main-looper handler is used so animation steps run on the UI thread.
         deviceHolder.handler = new Handler(Looper.getMainLooper());
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.model.ChordItem;
@@ -47,7 +46,7 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChordViewHolder chordViewHolder = (ChordViewHolder) holder;
-        ChordItem info = (ChordItem) this.chords.get(position);
+        ChordItem info = this.chords.get(position);
         chordViewHolder.chordText.setText(info.getDisplayName());
         boolean isSelect = info.isSelect();
         LinearLayout layout = chordViewHolder.layout;
@@ -57,7 +56,7 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int width = layout.getWidth();
         // Before the first layout the width is 0, so a fixed 90 px radius is used instead of half
         // the width.
-        float cornerRadius = width > 0 ? (float) width / 2.0f : 90.0f;
+        float cornerRadius = width > 0 ? width / 2.0f : 90.0f;
         gd.setCornerRadius(cornerRadius);
         if (isSelect) {
             gd.setColor(colorVal);
@@ -84,8 +83,8 @@ public final class ChordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             chordView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chord2_layout, viewGroup, false);
         }
         ChordViewHolder chordItemView = new ChordViewHolder(chordView);
-        chordItemView.chordText = (TextView) chordView.findViewById(R.id.tv_chord);
-        chordItemView.layout = (LinearLayout) chordView.findViewById(R.id.layout);
+        chordItemView.chordText = chordView.findViewById(R.id.tv_chord);
+        chordItemView.layout = chordView.findViewById(R.id.layout);
         return chordItemView;
     }
 }

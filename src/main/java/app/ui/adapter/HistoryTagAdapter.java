@@ -124,21 +124,21 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 0: {
                 View beatView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_beat_layout, parentViewGroup, false);
                 BeatViewHolder beatViewHolder = new BeatViewHolder(beatView);
-                beatViewHolder.text = (TextView) beatView.findViewById(R.id.text);
-                beatViewHolder.layout = (LinearLayout) beatView.findViewById(R.id.layout);
+                beatViewHolder.text = beatView.findViewById(R.id.text);
+                beatViewHolder.layout = beatView.findViewById(R.id.layout);
                 return beatViewHolder;
             }
             case 1: {
                 View categoryTextView = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_category_text, parentViewGroup, false);
                 CategoryTextViewHolder categoryHolder = new CategoryTextViewHolder(categoryTextView);
-                categoryHolder.text = (TextView) categoryTextView.findViewById(R.id.text);
+                categoryHolder.text = categoryTextView.findViewById(R.id.text);
                 return categoryHolder;
             }
             case 2: {
                 View textLayout = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.item_text_layout, parentViewGroup, false);
                 TextSelectViewHolder textSelectHolder = new TextSelectViewHolder(textLayout);
-                textSelectHolder.titleText = (TextView) textLayout.findViewById(R.id.tv_text);
-                textSelectHolder.container = (LinearLayout) textLayout.findViewById(R.id.layout);
+                textSelectHolder.titleText = textLayout.findViewById(R.id.tv_text);
+                textSelectHolder.container = textLayout.findViewById(R.id.layout);
                 return textSelectHolder;
             }
             default: {

@@ -3,8 +3,6 @@ package app.ui.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,9 +64,9 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_load_more, viewGroup, false);
         LoadMoreHolder loadMoreHolder = new LoadMoreHolder(inflate);
-        loadMoreHolder.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-        loadMoreHolder.loadingText = (TextView) inflate.findViewById(R.id.tvLoadingText);
-        loadMoreHolder.endText = (TextView) inflate.findViewById(R.id.tvLoadEnd);
+        loadMoreHolder.progressBar = inflate.findViewById(R.id.progressBar);
+        loadMoreHolder.loadingText = inflate.findViewById(R.id.tvLoadingText);
+        loadMoreHolder.endText = inflate.findViewById(R.id.tvLoadEnd);
         return loadMoreHolder;
     }
 

@@ -118,11 +118,11 @@ public final class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_horizontal_play, viewGroup, false);
                 PlayViewHolder playViewHolder = new PlayViewHolder(inflate);
-                playViewHolder.container = (RelativeLayout) inflate.findViewById(R.id.rlayout);
-                playViewHolder.coverImage = (ImageView) inflate.findViewById(R.id.iv);
-                TextView textView = (TextView) inflate.findViewById(R.id.tv_text1);
+                playViewHolder.container = inflate.findViewById(R.id.rlayout);
+                playViewHolder.coverImage = inflate.findViewById(R.id.iv);
+                TextView textView = inflate.findViewById(R.id.tv_text1);
                 playViewHolder.nameText = textView;
-                playViewHolder.updateCycleText = (TextView) inflate.findViewById(R.id.tv_text2);
+                playViewHolder.updateCycleText = inflate.findViewById(R.id.tv_text2);
                 FontLoader.applyFont(textView);
                 return playViewHolder;
             default:

@@ -92,11 +92,11 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song_with_number, viewGroup, false);
         SongViewHolder songViewHolder = new SongViewHolder(inflate);
-        songViewHolder.numberText = (GradientTextView) inflate.findViewById(R.id.tvNumber);
-        songViewHolder.nameText = (TextView) inflate.findViewById(R.id.tvSongName);
-        songViewHolder.singerText = (TextView) inflate.findViewById(R.id.tvSinger);
-        songViewHolder.favoriteIcon = (ImageView) inflate.findViewById(R.id.ivFavorite);
-        songViewHolder.deleteIcon = (ImageView) inflate.findViewById(R.id.iDel);
+        songViewHolder.numberText = inflate.findViewById(R.id.tvNumber);
+        songViewHolder.nameText = inflate.findViewById(R.id.tvSongName);
+        songViewHolder.singerText = inflate.findViewById(R.id.tvSinger);
+        songViewHolder.favoriteIcon = inflate.findViewById(R.id.ivFavorite);
+        songViewHolder.deleteIcon = inflate.findViewById(R.id.iDel);
         return songViewHolder;
     }
 }

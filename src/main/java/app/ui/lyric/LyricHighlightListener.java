@@ -19,7 +19,7 @@ public final class LyricHighlightListener implements Animator.AnimatorListener {
         // 动画结束时，把范围内有歌词的行加入 highlightedSteps
         if (view.highlightedLine >= 0 && view.highlightedStep >= 0 && view.steps != null) {
             for (int i = view.highlightedLine; i <= view.highlightedStep && i < view.steps.size(); i++) {
-                StepData step = (StepData) view.steps.get(i);
+                StepData step = view.steps.get(i);
                 // 检查行是否不为空
                 if (step.getLyric() != null && !step.getLyric().trim().isEmpty()) {
                     view.highlightedSteps.add(i);

@@ -134,7 +134,7 @@ public final class LyricLinesView extends View {
                 int scanIndex = stepIndex;
                 float scanX = startX;
                 for (int i = 0; i < steps.size(); ++i) {
-                    StepData step = (StepData) steps.get(i);
+                    StepData step = steps.get(i);
                     if (step.getLyric() != null && !step.getLyric().isEmpty()) {
                         if (scanIndex == this.lyricView.getHighlightedLine()) {
                             this.lyricView.setLastPointerY(scanX);
@@ -151,7 +151,7 @@ public final class LyricLinesView extends View {
             }
             float cursorX = startX;
             for (int j = 0; j < steps.size(); ++j) {
-                StepData step = (StepData) steps.get(j);
+                StepData step = steps.get(j);
                 String lyric = step.getLyric();
                 if (lyric == null) {
                     lyric = "";

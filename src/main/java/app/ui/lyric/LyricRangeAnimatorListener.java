@@ -24,7 +24,7 @@ public final class LyricRangeAnimatorListener extends AnimatorListenerAdapter {
                     return;
         }
         for (int i = start; i <= end && i < view.steps.size(); i++) {
-            StepData step = (StepData) view.steps.get(i);
+            StepData step = view.steps.get(i);
             if (step != null) {
                 String lyric = step.getLyric();
                 if (lyric != null && !lyric.trim().isEmpty()) {
