@@ -45,9 +45,9 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         MusicResponse.Music music = (MusicResponse.Music) this.musics.get(position);
         TextView textView = songViewHolder.nameText;
         View view = songViewHolder.itemView;
-        ImageView imageView = songViewHolder.deleteIcon;
+        ImageView deleteIcon = songViewHolder.deleteIcon;
         GradientTextView gradientTextView = songViewHolder.numberText;
-        ImageView imageView2 = songViewHolder.favoriteIcon;
+        ImageView favoriteIcon = songViewHolder.favoriteIcon;
         textView.setText(music.getTitle());
         String name = StringUtils.isNotEmpty(music.getName()) ? music.getName() : "";
         if (name.length() > 6) {
@@ -69,22 +69,22 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             gradientTextView.setVisibility(View.GONE);
         }
         if (this.editable) {
-            imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(R.mipmap.ic_music_del);
-            imageView2.setImageResource(R.mipmap.ic_music_edit);
-            imageView.setOnClickListener(new SongButtonClickListener(this, music, position, 0));
-            imageView2.setOnClickListener(new SongButtonClickListener(this, music, position, 1));
+            deleteIcon.setVisibility(View.VISIBLE);
+            deleteIcon.setImageResource(R.mipmap.ic_music_del);
+            favoriteIcon.setImageResource(R.mipmap.ic_music_edit);
+            deleteIcon.setOnClickListener(new SongButtonClickListener(this, music, position, 0));
+            favoriteIcon.setOnClickListener(new SongButtonClickListener(this, music, position, 1));
             view.setOnClickListener(new SongRowClickListener(this, music, position, 0));
             return;
         }
-        imageView.setVisibility(View.GONE);
-        if (!imageView2.hasTransientState()) {
-            imageView2.setImageResource(music.isCollected() ? R.mipmap.ic_collected : R.mipmap.ic_collect_uncheck);
-            imageView2.setScaleX(1.0f);
-            imageView2.setScaleY(1.0f);
+        deleteIcon.setVisibility(View.GONE);
+        if (!favoriteIcon.hasTransientState()) {
+            favoriteIcon.setImageResource(music.isCollected() ? R.mipmap.ic_collected : R.mipmap.ic_collect_uncheck);
+            favoriteIcon.setScaleX(1.0f);
+            favoriteIcon.setScaleY(1.0f);
         }
         view.setOnClickListener(new SongRowClickListener(this, music, position, 1));
-        imageView2.setOnClickListener(new SongButtonClickListener(this, music, position, 2));
+        favoriteIcon.setOnClickListener(new SongButtonClickListener(this, music, position, 2));
     }
 
     @Override
