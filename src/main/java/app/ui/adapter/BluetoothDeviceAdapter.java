@@ -82,7 +82,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View deviceInfoLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bluetooth_device, viewGroup, false);
         BluetoothDeviceViewHolder deviceHolder = new BluetoothDeviceViewHolder(deviceInfoLayout);
         deviceHolder.frameIndex = 0;

@@ -10,10 +10,10 @@ public final class ChartFavoriteCallback extends ApiCallback<Boolean> {
     public final int position;
     public final Object song;
 
-    public ChartFavoriteCallback(HotSongChartActivity hotSongChartActivity, int i) {
+    public ChartFavoriteCallback(HotSongChartActivity hotSongChartActivity, int position) {
         this.activity = hotSongChartActivity;
-        this.position = i;
-        this.song = hotSongChartActivity.songs.get(i);
+        this.position = position;
+        this.song = hotSongChartActivity.songs.get(position);
     }
 
     @Override

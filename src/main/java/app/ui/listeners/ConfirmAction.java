@@ -16,15 +16,14 @@ public final class ConfirmAction implements Runnable {
     public final int action;
     public final ConnectPianoActivity activity;
 
-    public ConfirmAction(ConnectPianoActivity connectPianoActivity, int i) {
-        this.action = i;
+    public ConfirmAction(ConnectPianoActivity connectPianoActivity, int action) {
+        this.action = action;
         this.activity = connectPianoActivity;
     }
 
     public final void run() {
-        int i = this.action;
         ConnectPianoActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     activity.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));

@@ -15,15 +15,14 @@ public final class ConnectPianoClickListener implements View.OnClickListener {
     public final int action;
     public final ConnectPianoActivity activity;
 
-    public ConnectPianoClickListener(ConnectPianoActivity connectPianoActivity, int i) {
-        this.action = i;
+    public ConnectPianoClickListener(ConnectPianoActivity connectPianoActivity, int action) {
+        this.action = action;
         this.activity = connectPianoActivity;
     }
 
     public final void onClick(View view) {
-        int i = this.action;
         ConnectPianoActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 activity.finish();
                 return;

@@ -40,7 +40,7 @@ public final class HotSongChartListener implements OnSongEditListener, OnSongIte
     }
 
     @Override
-    public void onEdit(MusicResponse.Music music, int i) {
+    public void onEdit(MusicResponse.Music music, int position) {
         Intent intent = new Intent(this.activity.activeInstance, ConfigureChordsActivity.class);
         intent.putExtra("Music", music);
         this.activity.startActivity(intent);

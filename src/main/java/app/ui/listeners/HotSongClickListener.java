@@ -10,15 +10,14 @@ public final class HotSongClickListener implements View.OnClickListener {
     public final int action;
     public final HotSongChartActivity activity;
 
-    public HotSongClickListener(HotSongChartActivity hotSongChartActivity, int i) {
-        this.action = i;
+    public HotSongClickListener(HotSongChartActivity hotSongChartActivity, int action) {
+        this.action = action;
         this.activity = hotSongChartActivity;
     }
 
     public final void onClick(View v) {
-        int i = this.action;
         HotSongChartActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 activity.finish();
                 return;

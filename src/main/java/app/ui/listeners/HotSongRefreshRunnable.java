@@ -6,8 +6,8 @@ public final class HotSongRefreshRunnable implements Runnable {
     public final int action;
     public final HotSongChartActivity activity;
 
-    public HotSongRefreshRunnable(HotSongChartActivity activity, int i) {
-        this.action = i;
+    public HotSongRefreshRunnable(HotSongChartActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
