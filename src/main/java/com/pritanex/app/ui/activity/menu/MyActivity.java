@@ -4,7 +4,7 @@ import app.ui.action.MyActivityDialogListener;
 import app.ui.action.MyActivityResultCallback;
 import app.ui.action.GenderChangeListener;
 import app.ui.action.ClientInfoCallback;
-import app.ui.action.WechatUnbindCallback;
+import app.ui.action.WechatBindCallback;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -187,7 +187,7 @@ public class MyActivity extends BaseActivity {
                 RetrofitClient.getInstance()
                         .getApiService()
                         .bindByWechat(data)
-                        .enqueue(new WechatUnbindCallback(this));
+                        .enqueue(new WechatBindCallback(this));
             }
         }
     }

@@ -8,10 +8,10 @@ import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 
-public final class WechatUnbindCallback extends ApiCallback {
+public final class WechatBindCallback extends ApiCallback {
     public final MyActivity activity;
 
-    public WechatUnbindCallback(MyActivity activity) {
+    public WechatBindCallback(MyActivity activity) {
         this.activity = activity;
     }
 
