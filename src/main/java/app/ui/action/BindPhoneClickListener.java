@@ -46,7 +46,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 // 调用绑定接口
                 RetrofitClient.getInstance().getApiService()
                         .changeBindPhone(finalPhone, inputCode)
-                        .enqueue(new NicknameSaveCallback(activity, finalPhone));
+                        .enqueue(new PhoneChangeCallback(activity, finalPhone));
                 // 关闭弹窗
                 dialog.dismiss();
                 break;

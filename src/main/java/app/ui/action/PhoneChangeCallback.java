@@ -6,15 +6,15 @@ import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 
 /**
- * 保存昵称回调
+ * 修改手机号回调
  */
-public final class NicknameSaveCallback extends ApiCallback {
+public final class PhoneChangeCallback extends ApiCallback {
     public final MyActivity activity;
-    public final String nickname;
+    public final String phone;
 
-    public NicknameSaveCallback(MyActivity activity, String nickname) {
+    public PhoneChangeCallback(MyActivity activity, String phone) {
         this.activity = activity;
-        this.nickname = nickname;
+        this.phone = phone;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class NicknameSaveCallback extends ApiCallback {
     public void onSuccess(Object data, BaseResponse response) {
         boolean success = (boolean) data;
         if (success) {
-            activity.pendingText = nickname;
+            activity.pendingText = phone;
             activity.phoneText.setText(activity.pendingText);
         }
     }
