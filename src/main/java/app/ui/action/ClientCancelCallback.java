@@ -25,7 +25,7 @@ public final class ClientCancelCallback extends ApiCallback {
             AppPreferences.getInstance().saveToken("");
             MyActivity activity = this.activity;
             Intent intent = new Intent(activity.activeInstance, LoginActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.finish();
         }
