@@ -273,17 +273,16 @@ public final class LyricLinesView extends View {
                     boolean inFadeRange = this.lyricView.getFadeProgress() >= 1.0f && this.lyricView.getHighlightedLine() >= 0 && this.lyricView.getHighlightedStep() >= 0 && stepIndex >= this.lyricView.getHighlightedLine() && stepIndex <= this.lyricView.getHighlightedStep();
                     boolean beforeFocus = focusedStepIndex >= 0 && stepIndex < focusedStepIndex;
                     boolean betweenFocus = focusedStepIndex >= 0 && !hasChord && ((focusedEndIndex >= 0) ? (stepIndex > focusedStepIndex && stepIndex < focusedEndIndex) : (stepIndex > focusedStepIndex));
-                    this.lyricView.getTextPaint().getColor();
                     boolean containsAgain = highlightedSteps.contains(stepIndex);
                     int textColor;
                     if (active) {
-                        textColor = -1;
+                        textColor = Color.WHITE;
                     }
                     else if (isEndFocus) {
                         textColor = chordGrayColor;
                     }
                     else if (betweenFocus) {
-                        textColor = -1;
+                        textColor = Color.WHITE;
                     }
                     else if (beforeFocus || lineState == 1 || containsAgain || this.lyricView.getPlaybackComplete() || inFadeRange || containsAgain) {
                         textColor = lyricGrayColor;
