@@ -12,6 +12,6 @@ public final class WheelTextHolder extends RecyclerView.ViewHolder {
 
     public WheelTextHolder(View view) {
         super(view);
-        this.textView = view.findViewById(R.id.tv);
+        this.textView = (TextView) view.findViewById(R.id.tv);
     }
 }
