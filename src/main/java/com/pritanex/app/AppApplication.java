@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.bumptech.glide.c_2;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -53,7 +54,7 @@ public class AppApplication extends Application {
         Handler toastHandler = ToastUtils.mainHandler;
         ToastUtils.activityRef = new WeakReference<>(getApplicationContext());
         ToastUtils.duration = Math.max(0L, 1200L);
-        ToastUtils.gravity = 80;
+        ToastUtils.gravity = Gravity.BOTTOM;
         ToastUtils.yOffset = 72;
 
         boolean isFirstLaunch = AppPreferences.getInstance().prefs.getBoolean("first_launch", true);

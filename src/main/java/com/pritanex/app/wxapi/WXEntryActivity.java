@@ -42,7 +42,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public final void onResp(BaseResp resp) {
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (resp instanceof SendAuth.Resp) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code = authResp.code;
@@ -54,10 +54,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                 }
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 EventBus.getDefault().post(EventMessage.of(1002));
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 EventBus.getDefault().post(EventMessage.of(1003));
                 break;
             default:

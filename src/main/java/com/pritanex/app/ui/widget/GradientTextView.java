@@ -25,9 +25,9 @@ public class GradientTextView extends AppCompatTextView {
         // 解析自定义属性
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-            startColor = a.getColor(2, startColor);
-            endColor = a.getColor(0, endColor);
-            gradientDirection = a.getInt(1, 0);
+            startColor = a.getColor(R.styleable.GradientTextView_startColor, startColor);
+            endColor = a.getColor(R.styleable.GradientTextView_endColor, endColor);
+            gradientDirection = a.getInt(R.styleable.GradientTextView_gradientDirection, 0);
             a.recycle();
         }
 

@@ -81,7 +81,7 @@ public class ConnectPianoActivity extends BaseActivity {
         bluetoothLayout = findViewById(R.id.layout_bluetooth);
         emptyLayout = findViewById(R.id.empty_layout);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, DEFAULT_VALUE, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         devicesList.setLayoutManager(layoutManager);
 
         deviceAdapter = new BluetoothDeviceAdapter();

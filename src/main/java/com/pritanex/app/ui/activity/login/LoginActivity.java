@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
     public static void handleLoginSuccess(LoginActivity loginActivity, BaseResponse baseResponse) {
         BaseActivity.saveLoginToken(baseResponse);
         Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) MainActivity.class);
-        intent.setFlags(32768 | 268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         loginActivity.startActivity(intent);
         ToastUtils.show("登录成功");
         loginActivity.finish();

@@ -77,10 +77,10 @@ public class MakeMusicActivity extends BaseActivity {
         beatRecycler=findViewById(R.id.make_recycle);
         beatAdapter = new HistoryTagAdapter(0);
         // The adapter shares the beats list, so the clear and adds below reach it without
-        // reassigning. d() runs once, after both adds.
+        // reassigning. notifyDataSetChanged() runs once, after both adds.
         beatAdapter.items=beats;
         beatAdapter.listener = new ListSelectionHolder(2,this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         beatRecycler.setLayoutManager(layoutManager);
         beatRecycler.setAdapter(beatAdapter);
         hexianButton=findViewById(R.id.make_c_hexian);
@@ -90,9 +90,9 @@ public class MakeMusicActivity extends BaseActivity {
         beats.clear();
         // Two beats are offered: 2/4 built with true and 4/4 built with false. beatInfo keeps the
         // 2/4 entry.
-        beatInfo=new BeatInfo(DEFAULT+4,2,"2/4",true);
+        beatInfo=new BeatInfo(4,2,"2/4",true);
         beats.add(beatInfo);
-        beats.add(new BeatInfo(DEFAULT+4,4,"4/4",false));
+        beats.add(new BeatInfo(4,4,"4/4",false));
         beatAdapter.notifyDataSetChanged();
         TextView readProcly=agreementText;
         String string = getString(R.string.make_procly);
@@ -106,9 +106,9 @@ public class MakeMusicActivity extends BaseActivity {
         StringUtils.addLinkSpan(spannableString, string, "《授权协议》", linkColor, runnable);
         readProcly.setText(spannableString);
         readProcly.setMovementMethod(LinkMovementMethod.getInstance());
-        // DEFAULT is 0, which as an ARGB color is fully transparent, so tapping the link shows no
+        // A fully transparent highlight color, so tapping the link shows no
         // highlight.
-        readProcly.setHighlightColor(DEFAULT);
+        readProcly.setHighlightColor(Color.TRANSPARENT);
         if(music!=null) {
             RetrofitClient.getInstance().getApiService().getMusicDetailById(music.getMusicSheetId()).enqueue(new PerformMusicApiCallback(this));
         }
