@@ -343,7 +343,7 @@ public class ChordLyricConfigView extends View {
 
             // 处理和弦ID
             if (charData.getChordItem() != null) {
-                musicStep.addProperty("chordId", (Integer) chordItem.getChordId());
+                musicStep.addProperty("chordId", chordItem.getChordId());
             }
 
             // 添加到JSON数组

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 
     public static void handleLoginSuccess(LoginActivity loginActivity, BaseResponse baseResponse) {
         BaseActivity.saveLoginToken(baseResponse);
-        Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) MainActivity.class);
+        Intent intent = new Intent(loginActivity.activeInstance, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         loginActivity.startActivity(intent);
         ToastUtils.show("登录成功");
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         }
         article = appPrefs.draftArticle;
         if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
-            Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) AgreementActivity.class);
+            Intent intent = new Intent(loginActivity.activeInstance, AgreementActivity.class);
             intent.putExtra("id", article.getTitle());
             intent.putExtra("Article", article);
             loginActivity.startActivity(intent);
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         }
         article = appPrefs.cachedArticle;
         if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
-            Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) AgreementActivity.class);
+            Intent intent = new Intent(loginActivity.activeInstance, AgreementActivity.class);
             intent.putExtra("id", article.getTitle());
             intent.putExtra("Article", article);
             loginActivity.startActivity(intent);

@@ -66,7 +66,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import app.core.dispatch.SingAlongKeyListener;
 
@@ -416,7 +415,7 @@ public class SingAlongActivity extends BaseActivity {
                             lyricView.invalidate();
                             int chordStep = lyricView.focusedStepIndex;
                             int meter = lyricView.getStepMeter(chordStep >= 0 && chordStep < lyricView.steps.size()
-                                    ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
+                                    ? lyricView.steps.get(lyricView.focusedStepIndex) : null);
                             long beatInterval = lyricView.beatInterval;
                             long dotsDuration = meter * beatInterval;
                             if (dotsDuration <= 0L) {
@@ -487,12 +486,12 @@ public class SingAlongActivity extends BaseActivity {
                             if (lineIndex >= 0) {
                                 int lineStart = 0;
                                 for (int i = 0; i < lineIndex; i++) {
-                                    lineStart += ((List) lyricView.lineGroups.get(i)).size();
+                                    lineStart += lyricView.lineGroups.get(i).size();
                                 }
-                                int lineEnd = lineStart + ((List) lyricView.lineGroups.get(lineIndex)).size() - 1;
+                                int lineEnd = lineStart + lyricView.lineGroups.get(lineIndex).size() - 1;
                                 isLastChordInLine = true;
                                 for (int i = chordStep + 1; i <= lineEnd && i < lyricView.steps.size(); i++) {
-                                    StepData step = (StepData) lyricView.steps.get(i);
+                                    StepData step = lyricView.steps.get(i);
                                     if (step != null && step.getChordId() != null) {
                                         isLastChordInLine = false;
                                         break;
@@ -507,7 +506,7 @@ public class SingAlongActivity extends BaseActivity {
                             if (targetLineIndex >= 0 && targetLineIndex < lyricView.lineGroups.size()) {
                                 int stepForMeter = lyricView.focusedStepIndex;
                                 long meterDuration = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null) * lyricView.beatInterval;
+                                        ? lyricView.steps.get(lyricView.focusedStepIndex) : null) * lyricView.beatInterval;
                                 long scrollDuration = meterDuration <= 0L ? 300L : meterDuration;
                                 Log.d("LyricDisplayView", "【歌词滚动触发】当前行最后一个和弦按下，开始滚动到下一行。 currentChordStepIndex="
                                         + lyricView.focusedStepIndex + ", nextChordStepIndex=" + lyricView.focusedEndIndex
@@ -532,7 +531,7 @@ public class SingAlongActivity extends BaseActivity {
                             // 两个和弦之间没有其他步骤
                             int stepForMeter = lyricView.focusedStepIndex;
                             int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                    ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
+                                    ? lyricView.steps.get(lyricView.focusedStepIndex) : null);
                             long meterDuration = lyricView.beatInterval * meter;
                             long duration = meterDuration <= 0L ? 2000L : meterDuration;
                             lyricView.startAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -544,7 +543,7 @@ public class SingAlongActivity extends BaseActivity {
                             nonChordSteps.clear();
                             nonChordOrder.clear();
                             for (int i = rangeStart; i <= rangeEnd && i < lyricView.steps.size(); i++) {
-                                StepData step = (StepData) lyricView.steps.get(i);
+                                StepData step = lyricView.steps.get(i);
                                 if (step != null) {
                                     String lyric = step.getLyric();
                                     boolean hasLyric = lyric != null && !lyric.trim().isEmpty();
@@ -560,7 +559,7 @@ public class SingAlongActivity extends BaseActivity {
                             if (nonChordCount <= 0) {
                                 int stepForMeter = lyricView.focusedStepIndex;
                                 int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
+                                        ? lyricView.steps.get(lyricView.focusedStepIndex) : null);
                                 long meterDuration = lyricView.beatInterval * meter;
                                 long duration = meterDuration <= 0L ? 2000L : meterDuration;
                                 lyricView.startAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -570,7 +569,7 @@ public class SingAlongActivity extends BaseActivity {
                             } else {
                                 int stepForMeter = lyricView.focusedStepIndex;
                                 int meter = lyricView.getStepMeter(stepForMeter >= 0 && stepForMeter < lyricView.steps.size()
-                                        ? (StepData) lyricView.steps.get(lyricView.focusedStepIndex) : null);
+                                        ? lyricView.steps.get(lyricView.focusedStepIndex) : null);
                                 long duration = lyricView.beatInterval * meter;
                                 Log.d("LyricDisplayView", "【动画时长】非和弦文字变红动画时长 = " + duration
                                         + "ms, beatInterval=" + lyricView.beatInterval + ", meter=" + meter
