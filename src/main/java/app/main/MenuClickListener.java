@@ -88,12 +88,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, SearchActivity.class));
                 break;
             case 11:
-                // Types 1 and 2 pass latestPlayResponse and currentPlayResponse as they are at
+                // Types 1 and 2 pass hotChartResponse and newChartResponse as they are at
                 // click time; the other chart types pass null.
-                HotSongChartActivity.start(activity.activeInstance, 1, activity.latestPlayResponse);
+                HotSongChartActivity.start(activity.activeInstance, 1, activity.hotChartResponse);
                 break;
             case 12:
-                HotSongChartActivity.start(activity.activeInstance, 2, activity.currentPlayResponse);
+                HotSongChartActivity.start(activity.activeInstance, 2, activity.newChartResponse);
                 break;
             default:
                 // 切换侧滑抽屉

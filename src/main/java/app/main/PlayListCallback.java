@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 /**
  * Fills MainActivity's chart cards: every play list goes into the top row (playAdapter); the one of
- * type "1" (hot chart) becomes the left card (latestPlayResponse, text1/text2) and the one of type
- * "2" (new chart) the right card (currentPlayResponse, text1_1/text2_1). Then the top layout is
- * sized to the first card (ActionRunnable mode 2).
+ * type "1" (hot chart) becomes the left card (hotChartResponse, hotChartName/hotChartCycle) and the
+ * one of type "2" (new chart) the right card (newChartResponse, newChartName/newChartCycle). Then
+ * the top layout is sized to the first card (ActionRunnable mode 2).
  */
 public final class PlayListCallback extends ApiCallback<ArrayList<PlayResponse>> {
     public final MainActivity activity;
@@ -29,13 +29,13 @@ public final class PlayListCallback extends ApiCallback<ArrayList<PlayResponse>>
             activity.playList.addAll(data);
             for (PlayResponse play : data) {
                 if ("1".equals(play.getType())) {
-                    activity.latestPlayResponse = play;
-                    activity.text1.setText(play.getName());
-                    activity.text2.setText(play.getUpdateCycle());
+                    activity.hotChartResponse = play;
+                    activity.hotChartName.setText(play.getName());
+                    activity.hotChartCycle.setText(play.getUpdateCycle());
                 } else if ("2".equals(play.getType())) {
-                    activity.currentPlayResponse = play;
-                    activity.text1_1.setText(play.getName());
-                    activity.text2_1.setText(play.getUpdateCycle());
+                    activity.newChartResponse = play;
+                    activity.newChartName.setText(play.getName());
+                    activity.newChartCycle.setText(play.getUpdateCycle());
                 }
             }
         }

@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity {
     public RelativeLayout topLayoutRight;
     public LinearLayout topLayout;
     public LinearLayout emptyStateLayout;
-    public PlayResponse latestPlayResponse;//最新设备上当前页面音乐播放配置
-    public PlayResponse currentPlayResponse;//设备上当前页面音乐播放配置
+    public PlayResponse hotChartResponse;//热歌榜（type 1，左卡片）的播放配置
+    public PlayResponse newChartResponse;//新歌榜（type 2，右卡片）的播放配置
 
     public int page =1;          // 当前页
     public final int pageSize =10;
@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity {
     public boolean refreshing;//下拉刷新的请求状态
 
     // 添加控件
-    public TextView text1;
-    public TextView text2;
-    public TextView text1_1;
-    public TextView text2_1;
+    public TextView hotChartName;
+    public TextView hotChartCycle;
+    public TextView newChartName;
+    public TextView newChartCycle;
 
     public TextView connectionStatusText; // 连接状态文字
     public View connectionIndicator;
@@ -137,14 +137,14 @@ public class MainActivity extends BaseActivity {
         //自定义抽屉宽度1/4
         navDrawer = findViewById(R.id.navDrawer);
         if(navDrawer!=null){
-            int w= c_2.t()/4;
-            ViewGroup.LayoutParams p2 = navDrawer.getLayoutParams();
-            if (p2 == null) {
-                p2 = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
+            int drawerWidth= c_2.t()/4;
+            ViewGroup.LayoutParams drawerParams = navDrawer.getLayoutParams();
+            if (drawerParams == null) {
+                drawerParams = new LinearLayout.LayoutParams(drawerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             } else {
-                p2.width = w;
+                drawerParams.width = drawerWidth;
             }
-            navDrawer.setLayoutParams(p2);
+            navDrawer.setLayoutParams(drawerParams);
         }
 
         //抽屉头部
@@ -188,21 +188,21 @@ public class MainActivity extends BaseActivity {
         topLayoutLeft = contentView.findViewById(R.id.top_layout_left);
         topLayoutRight = contentView.findViewById(R.id.top_layout_right);
         topRecycleView = contentView.findViewById(R.id.top_recycleview);
-        text1 = contentView.findViewById(R.id.tv_text1);
-        text2 = contentView.findViewById(R.id.tv_text2);
-        text1_1 = contentView.findViewById(R.id.tv_text1_1);
-        text2_1 = contentView.findViewById(R.id.tv_text2_1);
+        hotChartName = contentView.findViewById(R.id.tv_text1);
+        hotChartCycle = contentView.findViewById(R.id.tv_text2);
+        newChartName = contentView.findViewById(R.id.tv_text1_1);
+        newChartCycle = contentView.findViewById(R.id.tv_text2_1);
 
         LinearLayoutManager topLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         topRecycleView.setLayoutManager(topLayoutManager);
         topRecycleView.setNestedScrollingEnabled(false);
         //获取分数值
         int width= c_2.t();
-        float f1 = getResources().getFraction(R.fraction.play_adapter_item_width_fraction, width, width);
-        int w_1 =(int)f1;
+        float itemWidthPx = getResources().getFraction(R.fraction.play_adapter_item_width_fraction, width, width);
+        int itemWidth =(int)itemWidthPx;
         playAdapter =new PlayAdapter();
         playAdapter.items = playList;
-        playAdapter.selectedPosition = w_1;
+        playAdapter.selectedPosition = itemWidth;
         playAdapter.wheelPicker = new MainPagingListener(MainActivity.this);
         topRecycleView.setAdapter(playAdapter);
         topRecycleView.post(new ActionRunnable(MainActivity.this, 2));

@@ -79,8 +79,8 @@ public class MainActivityTest extends AppTest {
         assertEquals(10, main.bottomList.size());
         assertEquals(4, main.musicList.size());
         assertEquals("琴友0011", main.nicknameText.getText().toString());
-        assertEquals("热歌榜", main.text1.getText().toString());
-        assertEquals("每周更新", main.text2_1.getText().toString());
+        assertEquals("热歌榜", main.hotChartName.getText().toString());
+        assertEquals("每周更新", main.newChartCycle.getText().toString());
         // a chart card's container takes its cover's height once laid out
         idle(100);
         PlayViewHolder card = (PlayViewHolder) main.topRecycleView.findViewHolderForAdapterPosition(0);
