@@ -82,7 +82,7 @@ public class AppApplication extends Application {
 
 
         //微信sdk初始化
-        String resourceProviderClass = null;
+        String metaDataAppId = null;
         try {
             // 获取当前应用的 ApplicationInfo
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -92,16 +92,16 @@ public class AppApplication extends Application {
 
             // 读取指定 key 的值
             if (metaData != null) {
-                resourceProviderClass = metaData.getString("WX_APP_ID");
+                metaDataAppId = metaData.getString("WX_APP_ID");
             } else {
-                resourceProviderClass = "YOUR_WX_APP_ID";
+                metaDataAppId = "YOUR_WX_APP_ID";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resourceProviderClass = "YOUR_WX_APP_ID";
+            metaDataAppId = "YOUR_WX_APP_ID";
         }
 
-        wxAppId = resourceProviderClass;
+        wxAppId = metaDataAppId;
         if (wxAppId == null || wxAppId.isEmpty() || wxAppId.equals("YOUR_WX_APP_ID")) {
             return;
         }

@@ -19,20 +19,20 @@ import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    public IWXAPI wxApi2;
+    public IWXAPI wxApi;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi2 = WXAPIFactory.createWXAPI(this, AppApplication.wxAppId, false);
-        wxApi2.handleIntent(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.wxAppId, false);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi2.handleIntent(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
