@@ -4,24 +4,24 @@ import java.io.Serializable;
 
 public class BeatInfo  implements Serializable {
 
-    private int a;
-    private int b;
+    private int noteValue;
+    private int beatsPerBar;
     private String beat;
     private boolean isSelect;
 
-    public BeatInfo(int a, int b, String beat, boolean isSelect) {
-        this.a = a;
-        this.b = b;
+    public BeatInfo(int noteValue, int beatsPerBar, String beat, boolean isSelect) {
+        this.noteValue = noteValue;
+        this.beatsPerBar = beatsPerBar;
         this.beat = beat;
         this.isSelect = isSelect;
     }
 
-    public int getA() {
-        return a;
+    public int getNoteValue() {
+        return noteValue;
     }
 
-    public int getB() {
-        return b;
+    public int getBeatsPerBar() {
+        return beatsPerBar;
     }
 
     public String getBeat() {
@@ -32,12 +32,12 @@ public class BeatInfo  implements Serializable {
         return isSelect;
     }
 
-    public void setA(int a) {
-        this.a = a;
+    public void setNoteValue(int noteValue) {
+        this.noteValue = noteValue;
     }
 
-    public void setB(int b) {
-        this.b = b;
+    public void setBeatsPerBar(int beatsPerBar) {
+        this.beatsPerBar = beatsPerBar;
     }
 
     public void setBeat(String beat) {
