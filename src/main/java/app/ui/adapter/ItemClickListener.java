@@ -119,7 +119,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         if (item == null) {
                             item = new ChordItem();
                         }
-                        item.getEntry(chordInfo);
+                        item.copyFrom(chordInfo);
                         activity.updateWorldInfo(activity.selectedWorldInfo.getIndex(), style, item);
                     }
                 }

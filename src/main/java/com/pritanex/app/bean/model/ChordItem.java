@@ -47,7 +47,7 @@ public class ChordItem {
         return displayName;
     }
 
-    public void getEntry(ChordItem chordItem) {
+    public void copyFrom(ChordItem chordItem) {
         if(chordItem != null){
             this.chordId = chordItem.getChordId();
             this.displayName = chordItem.getDisplayName();

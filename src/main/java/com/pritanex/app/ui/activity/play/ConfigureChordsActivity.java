@@ -213,21 +213,21 @@ public class ConfigureChordsActivity extends BaseActivity {
 
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsD.add(cloned);
                         needFindD = false;
                     } else if (needFindE) {
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsE.add(cloned);
                         needFindE = false;
                     } else if (needFindF) {
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsF.add(cloned);
                         needFindF = false;
@@ -240,7 +240,7 @@ public class ConfigureChordsActivity extends BaseActivity {
                         if (index < chordC.length && chordC[index].equals(level3Entry.getValue().getDisplayName())) {
                             ChordItem template = level3Entry.getValue();
                             ChordItem cloned = new ChordItem();
-                            cloned.getEntry(template);
+                            cloned.copyFrom(template);
                             cloned.setColor((String) chordColors.get(index));
                             presetChordsC.add(cloned);
                             checkFind = false;
