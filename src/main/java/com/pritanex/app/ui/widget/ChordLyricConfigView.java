@@ -89,7 +89,7 @@ public class ChordLyricConfigView extends View {
     // 文字大小
     public final float lyricTextSize;
     // 和弦文字大小
-    public final float chordTextSize2;
+    public final float chordTextSize;
     public final Paint lyricPaint;
     public final Paint.FontMetrics lyricFontMetrics;
     // 字符框画笔
@@ -115,7 +115,7 @@ public class ChordLyricConfigView extends View {
 
         // 尺寸类加载
         lyricTextSize = context.getResources().getDimension(R.dimen.chord_config_lyric_text_size);
-        chordTextSize2 = context.getResources().getDimension(R.dimen.chord_config_chord_text_size);
+        chordTextSize = context.getResources().getDimension(R.dimen.chord_config_chord_text_size);
         lineSpacing = context.getResources().getDimension(R.dimen.chord_config_line_spacing);
         charSpacing = context.getResources().getDimension(R.dimen.chord_config_char_spacing);
         context.getResources().getDimension(R.dimen.chord_config_lyric_box_padding);
@@ -131,8 +131,8 @@ public class ChordLyricConfigView extends View {
         strokeWidth = lyricTextSize * 0.06f;
 
         // 和弦字体
-        chordHeight = chordTextSize2 * 1.6f;
-        chordCornerRadius = chordTextSize2 * 0.35f;
+        chordHeight = chordTextSize * 1.6f;
+        chordCornerRadius = chordTextSize * 0.35f;
 
         // 歌词画笔
         lyricPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -143,7 +143,7 @@ public class ChordLyricConfigView extends View {
 
         // 和弦画笔
         chordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        chordPaint.setTextSize(chordTextSize2);
+        chordPaint.setTextSize(chordTextSize);
         chordPaint.setColor(Color.WHITE);
         chordPaint.setTextAlign(Paint.Align.CENTER);
         chordFontMetrics = chordPaint.getFontMetrics();

@@ -127,17 +127,15 @@ public class SearchActivity extends BaseActivity {
                 R.color.color_7A4DFF, R.color.color_AA6DE6);
         refreshLayout.setOnRefreshListener(new SearchPageHolder(this));
 
-        ArrayList arrayList = historyList;
         HistoryTagAdapter tagAdapter = new HistoryTagAdapter(3);
-        tagAdapter.items = arrayList;
+        tagAdapter.items = historyList;
         this.historyAdapter = tagAdapter;
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         historyRecyclerView.setLayoutManager(flexboxLayoutManager);
         historyRecyclerView.setAdapter(historyAdapter);
         historyAdapter.listener = new SearchPageHolder(this);
 
-        ArrayList arrayList2 = musicList;
-        this.musicAdapter = new SongAdapter(arrayList2);
+        this.musicAdapter = new SongAdapter(musicList);
 
         this.musicAdapter.showNumber = false;
 
@@ -180,9 +178,9 @@ public class SearchActivity extends BaseActivity {
 
         if (code == 1006) {
 
-            int i = (Integer) data;
-            if (this.musicAdapter != null && musicList != null && musicList.size() > i) {
-                MusicResponse.Music music = (MusicResponse.Music) musicList.get(i);
+            int position = (Integer) data;
+            if (this.musicAdapter != null && musicList != null && musicList.size() > position) {
+                MusicResponse.Music music = (MusicResponse.Music) musicList.get(position);
                 music.setCollected(true);
                 this.musicAdapter.notifyDataSetChanged();
             }
@@ -191,10 +189,10 @@ public class SearchActivity extends BaseActivity {
 
         if (code == 1007) {
 
-            int i2 = (Integer) data;
-            if (this.musicAdapter != null && musicList != null && musicList.size() > i2) {
-                MusicResponse.Music music2 = (MusicResponse.Music) musicList.get(i2);
-                music2.setCollected(false);
+            int position = (Integer) data;
+            if (this.musicAdapter != null && musicList != null && musicList.size() > position) {
+                MusicResponse.Music music = (MusicResponse.Music) musicList.get(position);
+                music.setCollected(false);
                 this.musicAdapter.notifyDataSetChanged();
             }
 
@@ -236,8 +234,8 @@ public class SearchActivity extends BaseActivity {
             }
         }
         AppPreferences appPrefs = AppPreferences.getInstance();
-        String sb2 = sb.toString();
-        AppPreferences.searchHistory = sb2;
-        appPrefs.prefs.edit().putString("search_history", sb2).apply();
+        String history = sb.toString();
+        AppPreferences.searchHistory = history;
+        appPrefs.prefs.edit().putString("search_history", history).apply();
     }
 }

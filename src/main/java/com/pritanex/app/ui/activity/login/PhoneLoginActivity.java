@@ -27,10 +27,10 @@ public class PhoneLoginActivity extends BaseActivity {
     public ScrollView scrollView;
     public static final int DEFAULT_FLAG = 0;
 
-    public final void updateSendCodeButton(String str, boolean z) {
-        this.sendCodeButton.setEnabled(z);
-        if (StringUtils.isNotEmpty(str)) {
-            this.sendCodeButton.setText(str);
+    public final void updateSendCodeButton(String text, boolean enabled) {
+        this.sendCodeButton.setEnabled(enabled);
+        if (StringUtils.isNotEmpty(text)) {
+            this.sendCodeButton.setText(text);
         } else {
             this.sendCodeButton.setText(getString(R.string.confirm_and_send_code));
         }

@@ -168,10 +168,10 @@ public class VerificationActivity extends BaseActivity {
             // The submitting guard stops a second paste from sending the same request again while
             // one is in flight.
             if (!submitting) {
-                String c = getEnteredCode();
-                if (c.length() == 4) {
+                String enteredCode = getEnteredCode();
+                if (enteredCode.length() == 4) {
                     submitting = true;
-                    submitLogin(phone, c);
+                    submitLogin(phone, enteredCode);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class GestureActivity extends BaseActivity {
     public Switch switchLightIndicator, switchAutoAccompaniment;
     public TextView tvSongTitle, tvGestureName;
     public static final int DEFAULT_GESTURE_TYPE = 0;
-    public GestureType gestureResId = GestureType.TYPE_1;
+    public GestureType currentGesture = GestureType.TYPE_1;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class GestureActivity extends BaseActivity {
         gestureType = AppPreferences.cacheMode;
         lightIndicatorOn = AppPreferences.getInstance().prefs.getBoolean("isLightIndicatorOn", true);
         if (gestureType > 0 && gestureType <= GestureType.values().length) {
-            gestureResId = GestureType.values()[gestureType - 1];
+            currentGesture = GestureType.values()[gestureType - 1];
         }
 
         // 绑定视图
@@ -98,8 +98,8 @@ public class GestureActivity extends BaseActivity {
 
         // 初始化视图
         tvSongTitle.setText(songTitle);
-        tvGestureName.setText(gestureResId.nameRes);
-        ivGestureIcon.setImageResource(gestureResId.iconRes);
+        tvGestureName.setText(currentGesture.nameRes);
+        ivGestureIcon.setImageResource(currentGesture.iconRes);
         refreshGestureViews();
 
         // 初始化开关缓存
@@ -131,9 +131,9 @@ public class GestureActivity extends BaseActivity {
 
         // 名称与图标
         if (gestureType > 0 && gestureType <= GestureType.values().length) {
-            gestureResId = GestureType.values()[gestureType - 1];
-            tvGestureName.setText(gestureResId.nameRes);
-            ivGestureIcon.setImageResource(gestureResId.iconRes);
+            currentGesture = GestureType.values()[gestureType - 1];
+            tvGestureName.setText(currentGesture.nameRes);
+            ivGestureIcon.setImageResource(currentGesture.iconRes);
         }
     }
 }
