@@ -111,40 +111,40 @@ public class LoginActivity extends BaseActivity {
             WindowManager windowManager = getWindowManager();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
-            int i2 = displayMetrics.heightPixels;
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
             WindowManager.LayoutParams attributes = this.privacyDialog.getWindow().getAttributes();
-            attributes.width = (int) (i * 0.25d);
-            attributes.height = (int) (i2 * 0.25d);
+            attributes.width = (int) (screenWidth * 0.25d);
+            attributes.height = (int) (screenHeight * 0.25d);
             this.privacyDialog.getWindow().setAttributes(attributes);
-            Button button = (Button) inflate.findViewById(R.id.btnExit);
-            Button button2 = (Button) inflate.findViewById(R.id.btnAgree);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_top_text);
+            Button exitButton = inflate.findViewById(R.id.btnExit);
+            Button agreeButton = inflate.findViewById(R.id.btnAgree);
+            TextView topText = inflate.findViewById(R.id.tv_top_text);
 
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
-            StringUtils.linkifyAgreements(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
+            TextView contentText = inflate.findViewById(R.id.tv_content);
+            StringUtils.linkifyAgreements(contentText, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
 
-            textView.post(new i_2(17, textView));
+            topText.post(new i_2(17, topText));
 
-            button.setOnClickListener(new LoginClickListener(this, 0));
+            exitButton.setOnClickListener(new LoginClickListener(this, 0));
 
-            button2.setOnClickListener(new LoginClickListener(this, 1));
+            agreeButton.setOnClickListener(new LoginClickListener(this, 1));
 
             this.privacyDialog.show();
         }
         RetrofitClient.getInstance().getApiService().articleList().enqueue(new ArticleCallback());
-        this.telLoginLayout = (LinearLayout) findViewById(R.id.layout_tel);
-        this.titleView = (TextView) findViewById(R.id.tvTitle);
+        this.telLoginLayout = findViewById(R.id.layout_tel);
+        this.titleView = findViewById(R.id.tvTitle);
         this.titleView.setText(getResources().getString(R.string.login_text));
         FontLoader.applyFont(this.titleView);
-        this.wechatLoginLayout = (LinearLayout) findViewById(R.id.llWechatLogin);
-        this.agreeCheckBox = (CheckBox) findViewById(R.id.checkboxAgree);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        this.wechatLoginLayout = findViewById(R.id.llWechatLogin);
+        this.agreeCheckBox = findViewById(R.id.checkboxAgree);
+        this.videoView = findViewById(R.id.videoView);
         this.agreeCheckBox.setChecked(AppPreferences.getInstance().prefs.getBoolean("check_agree", false));
         this.agreeCheckBox.setOnCheckedChangeListener(new LoginCheckListener());
 
-        TextView textView3 = (TextView) findViewById(R.id.tv_privacy);
-        StringUtils.linkifyAgreements(textView3, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 2), new LoginStepRunnable(this, 3));
+        TextView privacyText = findViewById(R.id.tv_privacy);
+        StringUtils.linkifyAgreements(privacyText, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 2), new LoginStepRunnable(this, 3));
         try {
             Uri parse = Uri.parse("android.resource://" + getPackageName() + "/2131951655");
             this.videoView.setVideoURI(parse);

@@ -24,8 +24,8 @@ public class NetworkErrorActivity extends BaseActivity {
         if (getIntent() != null) {
             this.errorMessage = getIntent().getStringExtra("error");
         }
-        this.confirmButton = (AppCompatButton) findViewById(R.id.btnConfirmAge);
-        this.errorText = (TextView) findViewById(R.id.tv_http);
+        this.confirmButton = findViewById(R.id.btnConfirmAge);
+        this.errorText = findViewById(R.id.tv_http);
         if (StringUtils.isNotEmpty(this.errorMessage)) {
             this.errorText.setText(this.errorMessage);
         } else {

@@ -41,10 +41,10 @@ public class PhoneLoginActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_login);
         rootLayoutParent();
-        this.scrollView = (ScrollView) findViewById(R.id.scrollView);
-        this.backButton = (ImageView) findViewById(R.id.ivBack);
-        this.phoneInput = (EditText) findViewById(R.id.etPhone);
-        this.sendCodeButton = (Button) findViewById(R.id.btnSendCode);
+        this.scrollView = findViewById(R.id.scrollView);
+        this.backButton = findViewById(R.id.ivBack);
+        this.phoneInput = findViewById(R.id.etPhone);
+        this.sendCodeButton = findViewById(R.id.btnSendCode);
 
         updateSendCodeButton(null, false);
 

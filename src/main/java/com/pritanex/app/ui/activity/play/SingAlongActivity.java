@@ -250,7 +250,7 @@ public class SingAlongActivity extends BaseActivity {
             View llReset = completeView.findViewById(R.id.llReset);
             // 收藏按钮
             View llCollect = completeView.findViewById(R.id.llCollect);
-            collectIcon = (ImageView) completeView.findViewById(R.id.iv_collect);
+            collectIcon = completeView.findViewById(R.id.iv_collect);
             if (music != null) {
                 if (StringUtils.isNotEmpty(music.getMusicSheetId())) {
                     collectIcon.setSelected(music.isCollected());
@@ -261,7 +261,7 @@ public class SingAlongActivity extends BaseActivity {
 
             View llFeedback = completeView.findViewById(R.id.llFeedback);
 
-            ImageView ivCollect = (ImageView) completeView.findViewById(R.id.iv_collect);
+            ImageView ivCollect = completeView.findViewById(R.id.iv_collect);
             // 设置按钮点击事件
             if (llReset != null) {
                 llReset.setOnClickListener(new SingAlongClickListener(this, 8));
@@ -689,29 +689,29 @@ public class SingAlongActivity extends BaseActivity {
             }
         }
 
-        rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        backLayout = (LinearLayout) findViewById(R.id.layout_back);
-        songTitleText = (TextView) findViewById(R.id.tvSongTitle);
-        lyricView = (LyricDisplayView) findViewById(R.id.lyricDisplayView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        currentTimeText = (TextView) findViewById(R.id.tvCurrentTime);
-        totalTimeText = (TextView) findViewById(R.id.tvTotalTime);
-        playPauseIcon = (ImageView) findViewById(R.id.ivPlayPause);
-        pianoToggleIcon = (ImageView) findViewById(R.id.iv_piano_show);
+        rootLayout = findViewById(R.id.root_layout);
+        saveButton = findViewById(R.id.btn_save);
+        backLayout = findViewById(R.id.layout_back);
+        songTitleText = findViewById(R.id.tvSongTitle);
+        lyricView = findViewById(R.id.lyricDisplayView);
+        progressBar = findViewById(R.id.progressBar);
+        currentTimeText = findViewById(R.id.tvCurrentTime);
+        totalTimeText = findViewById(R.id.tvTotalTime);
+        playPauseIcon = findViewById(R.id.ivPlayPause);
+        pianoToggleIcon = findViewById(R.id.iv_piano_show);
 
-        confettiView = (LottieAnimationView) findViewById(R.id.sahua_view);
-        speedIcon = (ImageView) findViewById(R.id.iv_speed);
-        gestureIcon = (ImageView) findViewById(R.id.iv_gesture);
-        bottomCollectIcon = (ImageView) findViewById(R.id.iv_collect2);
+        confettiView = findViewById(R.id.sahua_view);
+        speedIcon = findViewById(R.id.iv_speed);
+        gestureIcon = findViewById(R.id.iv_gesture);
+        bottomCollectIcon = findViewById(R.id.iv_collect2);
 
-        pianoLayout = (LinearLayout) findViewById(R.id.layout_piano);
-        topLayout = (LinearLayout) findViewById(R.id.top_layout);
+        pianoLayout = findViewById(R.id.layout_piano);
+        topLayout = findViewById(R.id.top_layout);
 
-        pianoKeyboard = (PianoKeyboardView) findViewById(R.id.pianoKeyboard);
-        closeLayout = (LinearLayout) findViewById(R.id.layout_close);
-        connectPianoLayout = (LinearLayout) findViewById(R.id.llConnectPiano);
-        connectPianoLayout2 = (LinearLayout) findViewById(R.id.llConnectPiano2);
+        pianoKeyboard = findViewById(R.id.pianoKeyboard);
+        closeLayout = findViewById(R.id.layout_close);
+        connectPianoLayout = findViewById(R.id.llConnectPiano);
+        connectPianoLayout2 = findViewById(R.id.llConnectPiano2);
 
 
         if (songData != null) {
