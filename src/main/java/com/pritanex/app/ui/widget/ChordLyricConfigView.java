@@ -30,7 +30,6 @@ import app.util.ChordLibrary;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -118,11 +117,8 @@ public class ChordLyricConfigView extends View {
         chordTextSize = context.getResources().getDimension(R.dimen.chord_config_chord_text_size);
         lineSpacing = context.getResources().getDimension(R.dimen.chord_config_line_spacing);
         charSpacing = context.getResources().getDimension(R.dimen.chord_config_char_spacing);
-        context.getResources().getDimension(R.dimen.chord_config_lyric_box_padding);
         chordBoxPadding = context.getResources().getDimension(R.dimen.chord_config_chord_box_padding);
         chordLineSpacing = context.getResources().getDimension(R.dimen.chord_config_chord_line_spacing);
-        context.getResources().getDimension(R.dimen.chord_config_chord_lyric_vertical_gap);
-        context.getResources().getDimension(R.dimen.chord_config_content_top_padding);
 
         // 歌词框尺寸
         cellWidth = lyricTextSize * 1.4f;
@@ -166,9 +162,6 @@ public class ChordLyricConfigView extends View {
 
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint.setStyle(Paint.Style.FILL);
-
-        Paint highlightShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        highlightShadowPaint.setStyle(Paint.Style.FILL);
     }
 
     /**
@@ -221,8 +214,6 @@ public class ChordLyricConfigView extends View {
                 // 如果有 chordId，查询和弦信息并转换为 chordList
                 if (stepData.getChordId() != null) {
                     int chordId = stepData.getChordId();
-                    HashMap map = ChordLibrary.chords;
-
                     // 从和弦库获取和弦信息
                     ChordItem chordItem = new ChordItem();
                     chordItem.setChordId(chordId);
@@ -478,8 +469,6 @@ public class ChordLyricConfigView extends View {
                 + chordHeight
                 + getResources().getDimension(R.dimen.chord_config_chord_lyric_vertical_gap) // 和弦与歌词的间距
                 - scrollOffset;
-
-        getHeight();
 
         int currentColumn = 0;
         int currentRow = 0;

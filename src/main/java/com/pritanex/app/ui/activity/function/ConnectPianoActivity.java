@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Objects;
 
 /**
  * 连接琴Activity
@@ -110,8 +109,8 @@ public class ConnectPianoActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (deviceAdapter != null) {
-            for (BluetoothDeviceViewHolder listener : deviceAdapter.boundHolders) {
-                if (listener != null) listener.stopSignalAnimation();
+            for (BluetoothDeviceViewHolder holder : deviceAdapter.boundHolders) {
+                if (holder != null) holder.stopSignalAnimation();
             }
             deviceAdapter.boundHolders.clear();
         }
@@ -168,7 +167,6 @@ public class ConnectPianoActivity extends BaseActivity {
 
             bluetoothHelper.midiSink = new IntSpeedMapper(this);
             BluetoothDevice device = bluetoothHelper.device;
-            Objects.toString(device);
             if (device != null) {
                 devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 2));
                 selectedDevices.add(device);

@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -347,10 +346,7 @@ public class ConfigureChordsActivity extends BaseActivity {
         String level1Name = wheelLevel1.getSelectedItem();
         String level2Name = wheelLevel2.getSelectedItem();
         String level3Name = wheelLevel3.getSelectedItem();
-        wheelLevel3.getSelectedPosition();
-        wheelLevel3.getSelectedPosition();
         ChordItem item = ((ChordConfig) chordData.config).chordLibrary.get(level1Name).get(level2Name).get(level3Name);
-        Objects.toString(item);
         if (item == null || displayItems == null || selectedIndex >= displayItems.size() || selectedIndex < 0)
             return;
         ChordItem currentSelected = displayItems.get(selectedIndex);
