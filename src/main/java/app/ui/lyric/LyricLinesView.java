@@ -357,14 +357,14 @@ public final class LyricLinesView extends View {
                             for (int beat = 0; beat < beatCount; ++beat) {
                                 float dotX = beat * this.lyricView.getStepInnerGap() + firstDotX;
                                 if (defaultBeatCount < 0) {
-                                    this.lyricView.getFillPaint2().setColor(fillColor);
-                                    canvas.drawCircle(dotX, dotY, this.lyricView.getBoxPaddingX(), this.lyricView.getFillPaint2());
+                                    this.lyricView.getBeatDotPaint().setColor(fillColor);
+                                    canvas.drawCircle(dotX, dotY, this.lyricView.getBoxPaddingX(), this.lyricView.getBeatDotPaint());
                                 }
                                 else {
                                     int firstFilled = beatCount - defaultBeatCount;
                                     if (beat >= firstFilled && firstFilled >= 0) {
-                                        this.lyricView.getFillPaint2().setColor(fillColor);
-                                        canvas.drawCircle(dotX, dotY, this.lyricView.getBoxPaddingX(), this.lyricView.getFillPaint2());
+                                        this.lyricView.getBeatDotPaint().setColor(fillColor);
+                                        canvas.drawCircle(dotX, dotY, this.lyricView.getBoxPaddingX(), this.lyricView.getBeatDotPaint());
                                     }
                                 }
                             }

@@ -125,7 +125,7 @@ public class LyricDisplayView extends FrameLayout {
     public float chordOffset = 0f;
     public int focusedEndIndex = -1;
     public final Paint chordBorderPaint;
-    public final int strokeWhiteColor = -1;
+    public final int strokeWhiteColor = Color.WHITE;
     public float stepSpacing = 8f;
 
     public final void setFocusedSteps(int start, int end, boolean playFade) {
@@ -213,7 +213,7 @@ public class LyricDisplayView extends FrameLayout {
     public float strokeWidth = 2f;
     public float highlightStrokeWidth = 5f;
     public final int lyricGrayColor = -8421505;
-    public final int lyricWhiteColor = -1;
+    public final int lyricWhiteColor = Color.WHITE;
     public final int chordGrayColor = -8421505;
     public final int chordHighlightColor = -112569;
     public final int grayBgColor = -6710887;
@@ -221,7 +221,7 @@ public class LyricDisplayView extends FrameLayout {
     public final int fillColor = -112569;
     public final Paint grayFillPaint;
     public final Paint grayRingPaint;
-    public final Paint fillPaint2;
+    public final Paint beatDotPaint;
     public float stepInnerGap = 12f;
     public boolean pressedFlag = false;
     public final int touchSlop;
@@ -296,9 +296,6 @@ public class LyricDisplayView extends FrameLayout {
         ViewConfiguration vc = ViewConfiguration.get(context);
         touchSlop = vc.getScaledTouchSlop();
 
-        vc.getScaledMinimumFlingVelocity();
-        vc.getScaledMaximumFlingVelocity();
-
         gestureDetector = new GestureDetector(context, new LyricGestureListener(this, 0));
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         lineHeight = dm.heightPixels * 0.2f;
@@ -360,9 +357,9 @@ public class LyricDisplayView extends FrameLayout {
         whiteRingPaint.setColor(0xFFFFFFFF);
         whiteRingPaint.setStrokeWidth(ringStrokeWidth);
 
-        fillPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint2.setStyle(Paint.Style.FILL);
-        fillPaint2.setColor(fillColor);
+        beatDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        beatDotPaint.setStyle(Paint.Style.FILL);
+        beatDotPaint.setColor(fillColor);
 
         chordBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         chordBorderPaint.setStyle(Paint.Style.STROKE);
@@ -680,8 +677,6 @@ public class LyricDisplayView extends FrameLayout {
 
     public final int getStepMeter(StepData sd) {
         if (sd == null || sd.getMeter() <= 0) return defaultMeter;
-        sd.getLyric();
-        sd.getMeter();
         return sd.getMeter();
     }
 
@@ -1072,7 +1067,6 @@ public class LyricDisplayView extends FrameLayout {
         if (currentStepIndex < 0) return 3;
         int lineEndIdx = lineStartIdx + lineGroups.get(lineIndex).size() - 1;
         if (playbackComplete) return 1;
-        lineGroups.size();
 
         if (focusedEndIndex < 0 && focusedStepIndex >= 0) {
             int lastChordIdx = -1;
@@ -1352,7 +1346,7 @@ public class LyricDisplayView extends FrameLayout {
     public float getFadeOffset() { return fadeOffset; }
     public float getFadeProgress() { return fadeProgress; }
     public int getFillColor() { return fillColor; }
-    public Paint getFillPaint2() { return fillPaint2; }
+    public Paint getBeatDotPaint() { return beatDotPaint; }
     public int getFocusedEndIndex() { return focusedEndIndex; }
     public int getFocusedStepIndex() { return focusedStepIndex; }
     public String getFooterInfoText() { return footerInfoText; }
