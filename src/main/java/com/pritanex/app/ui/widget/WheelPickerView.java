@@ -261,13 +261,13 @@ public class WheelPickerView extends RecyclerView {
         }
     }
 
-    public void setCenterSelectedBackgroundEnabled(boolean appendSpace) {
-        if (this.centerSelectedBackgroundEnabled == appendSpace) {
+    public void setCenterSelectedBackgroundEnabled(boolean enabled) {
+        if (this.centerSelectedBackgroundEnabled == enabled) {
             return;
         }
-        this.centerSelectedBackgroundEnabled = appendSpace;
+        this.centerSelectedBackgroundEnabled = enabled;
         final WheelHighlightDecoration decoration = this.centerDecoration;
-        if (appendSpace) {
+        if (enabled) {
             removeItemDecoration(decoration); // 先移除（防重复）
             addItemDecoration(decoration);
         } else {

@@ -296,15 +296,15 @@ public class HotSongChartActivity extends BaseActivity {
     public void onMessageEvent(EventMessage eventMessage) {
         super.onMessageEvent(eventMessage);
         int code = eventMessage.code;
-        Object obj = eventMessage.data;
+        Object data = eventMessage.data;
         if (code == 1006) {
-            int collectPosition = (int) obj;
+            int collectPosition = (int) data;
             if (songAdapter != null && songs != null && songs.size() > collectPosition) {
                 songs.get(collectPosition).setCollected(true);
                 songAdapter.notifyDataSetChanged();
             }
         } else if (code == 1007) {
-            int position = (int) obj;
+            int position = (int) data;
             if (songAdapter != null && songs != null && songs.size() > position) {
                 songs.get(position).setCollected(false);
                 songAdapter.notifyDataSetChanged();

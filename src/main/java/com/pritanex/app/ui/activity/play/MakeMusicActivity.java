@@ -67,7 +67,7 @@ public class MakeMusicActivity extends BaseActivity {
             music=(MusicResponse.Music)getIntent().getSerializableExtra("Music");
         }
         rootLayoutParent();
-        scrollContent=(NestedScrollView)findViewById(R.id.scrollContent);
+        scrollContent=findViewById(R.id.scrollContent);
         backLayout =findViewById(R.id.layout_back);
         agreementText = findViewById(R.id.tv_procly);
         agreeCheckBox = findViewById(R.id.checkbox);
@@ -94,21 +94,20 @@ public class MakeMusicActivity extends BaseActivity {
         beats.add(beatInfo);
         beats.add(new BeatInfo(4,4,"4/4",false));
         beatAdapter.notifyDataSetChanged();
-        TextView readProcly=agreementText;
         String string = getString(R.string.make_procly);
         int normalColor = Color.parseColor("#FFFFFFFF");
         int linkColor = Color.parseColor("#2F6BFF");
         LicenseAgreementRunnable runnable=new LicenseAgreementRunnable(this);
         SpannableString spannableString = new SpannableString(string);
-        readProcly.setTextColor(normalColor);
+        agreementText.setTextColor(normalColor);
         // The link span goes on the text 《授权协议》, so the make_procly string has to contain that
         // exact text.
         StringUtils.addLinkSpan(spannableString, string, "《授权协议》", linkColor, runnable);
-        readProcly.setText(spannableString);
-        readProcly.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setText(spannableString);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         // A fully transparent highlight color, so tapping the link shows no
         // highlight.
-        readProcly.setHighlightColor(Color.TRANSPARENT);
+        agreementText.setHighlightColor(Color.TRANSPARENT);
         if(music!=null) {
             RetrofitClient.getInstance().getApiService().getMusicDetailById(music.getMusicSheetId()).enqueue(new PerformMusicApiCallback(this));
         }
