@@ -25,7 +25,7 @@ public final class LoadingPageApiCallback extends ApiCallback {
             return;
         }
         // The response is merged into the existing songData rather than replacing it.
-        activity.songData = performMusicResponse.transSondData(activity.songData);
+        activity.songData = performMusicResponse.toSongData(activity.songData);
         activity.paused = true;
         Handler handler = activity.handler;
         Runnable runnable = activity.progressUpdater;

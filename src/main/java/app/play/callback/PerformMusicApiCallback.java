@@ -25,7 +25,7 @@ public final class PerformMusicApiCallback extends ApiCallback {
         PerformMusicResponse addResponse = (PerformMusicResponse) data;
         if (addResponse == null) return;
         // Converted without an existing SongData, so the fields come from the response alone.
-        SongData songData = addResponse.transSondData(null);
+        SongData songData = addResponse.toSongData(null);
         if (songData == null) return;
         activity.nameInput.setText(songData.getSongTitle());
         activity.singerInput.setText(songData.getSingerName());

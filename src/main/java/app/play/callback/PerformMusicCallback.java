@@ -29,7 +29,7 @@ public final class PerformMusicCallback extends ApiCallback {
     public final void onSuccess(Object obj, BaseResponse baseResponse) {
         PerformMusicResponse response = (PerformMusicResponse) obj;
         if (response != null) {
-            SongData data = response.transSondData(null);
+            SongData data = response.toSongData(null);
             ConfigureChordsActivity activity = this.activity;
             activity.songData = data;
             if (data != null) {

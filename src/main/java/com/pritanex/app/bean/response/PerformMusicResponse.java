@@ -114,7 +114,7 @@ public class PerformMusicResponse implements Serializable {
 
 
 
-    public SongData transSondData(SongData songData) {
+    public SongData toSongData(SongData songData) {
 
         if (songData == null) {
             songData = new SongData();
