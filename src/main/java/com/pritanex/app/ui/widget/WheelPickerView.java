@@ -102,14 +102,14 @@ public class WheelPickerView extends RecyclerView {
     
     @Override
     public final boolean canScrollVertically(int direction) {
-        final PlayAdapter app = this.itemAdapter;
-        if (app == null || app.items == null || app.items.isEmpty()) {
+        final PlayAdapter adapter = this.itemAdapter;
+        if (adapter == null || adapter.items == null || adapter.items.isEmpty()) {
             return false;
         }
         final LinearLayoutManager lm = this.layoutManager;
         int firstVisible = lm.findFirstVisibleItemPosition();
         int lastVisible = lm.findLastVisibleItemPosition();
-        int totalCount = app.items.size();
+        int totalCount = adapter.items.size();
         
         // 向上滚动（direction < 0）
         if (direction < 0) {
@@ -170,12 +170,12 @@ public class WheelPickerView extends RecyclerView {
             snapView = null;
         }
 
-        final PlayAdapter app = this.itemAdapter;
+        final PlayAdapter adapter = this.itemAdapter;
         if (snapView == null) {
             // 找不到居中项，根据 selectedPosition 重新对准
-            if (app != null && app.items != null && !app.items.isEmpty()) {
+            if (adapter != null && adapter.items != null && !adapter.items.isEmpty()) {
                 final int pos = this.selectedPosition;
-                final int size = app.items.size();
+                final int size = adapter.items.size();
                 if (pos >= 0 && pos < size) {
                     this.smoothScrollToPosition(pos);
                     this.postDelayed(new WheelIdleTask(this, 2), 100L);
@@ -185,14 +185,14 @@ public class WheelPickerView extends RecyclerView {
         }
 
         int pos = -1;
-        final ViewHolder s = getChildViewHolder(snapView);
-        if (s != null) {
-            pos = s.getAbsoluteAdapterPosition();
+        final ViewHolder holder = getChildViewHolder(snapView);
+        if (holder != null) {
+            pos = holder.getAbsoluteAdapterPosition();
         }
         if (pos == -1) {
-            if (app != null && app.items != null && !app.items.isEmpty()) {
+            if (adapter != null && adapter.items != null && !adapter.items.isEmpty()) {
                 final int fallbackPos = this.selectedPosition;
-                final int size = app.items.size();
+                final int size = adapter.items.size();
                 if (fallbackPos >= 0 && fallbackPos < size) {
                     this.smoothScrollToPosition(fallbackPos);
                     this.postDelayed(new WheelIdleTask(this, 2), 100L);
@@ -201,7 +201,7 @@ public class WheelPickerView extends RecyclerView {
             return;
         }
 
-        final int count = app.items.size();
+        final int count = adapter.items.size();
         if (pos < 0 || pos >= count) {
             // 位置无效时回到第一项
             this.selectedPosition = 0;
@@ -214,10 +214,10 @@ public class WheelPickerView extends RecyclerView {
 
         if (pos != this.selectedPosition) {
             this.selectedPosition = pos;
-            app.setSelectedPosition(pos);
+            adapter.setSelectedPosition(pos);
             final OnTextSelectedListener listener = this.onItemSelectedListener;
             if (listener != null && !this.silentSelection) {
-                listener.onSelected(app.getItem(pos));
+                listener.onSelected(adapter.getItem(pos));
             }
         }
     }
@@ -244,12 +244,12 @@ public class WheelPickerView extends RecyclerView {
             return;
         }
 
-        final PlayAdapter app = this.itemAdapter;
-        if (app == null || app.items == null || app.items.isEmpty()) {
+        final PlayAdapter adapter = this.itemAdapter;
+        if (adapter == null || adapter.items == null || adapter.items.isEmpty()) {
             return;
         }
 
-        final int count = app.items.size();
+        final int count = adapter.items.size();
         final LinearLayoutManager lm = this.layoutManager;
         int firstVisible = lm.findFirstVisibleItemPosition();
         int lastVisible = lm.findLastVisibleItemPosition();
