@@ -137,10 +137,10 @@ public abstract class ApiCallback<T> implements Callback<BaseResponse<T>> {
         if(httpCode==424){
             //token 失效，自动处理： 清除以前获取到的登录信息，并且重新调到登录页
             handleTokenExpired();
-            String process_msg = "登录已失效，请重新登录";
+            String expiredMsg = "登录已失效，请重新登录";
             String raw = safeRead(errorBody);
             ErrorInfo info = parseAnyError(raw);
-            String msg = (info.message != null) ? info.message : process_msg;
+            String msg = (info.message != null) ? info.message : expiredMsg;
             onError(new ApiError(httpCode, info.code, msg, raw, null));
             return;
         }

@@ -87,7 +87,7 @@ public class LoadingPageActivity extends BaseActivity {
         // 准备并开始播放：循环播放全部、静音
         player.setMediaItem(mediaItem);
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
-        player.setVolume(DEFAULT);
+        player.setVolume(0f);
         player.prepare();
         player.setPlayWhenReady(true);
         // Any earlier updater is removed before the new one is posted. This keeps a single update
