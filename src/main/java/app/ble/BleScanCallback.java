@@ -54,7 +54,7 @@ public final class BleScanCallback extends ScanCallback {
                   String lowerName = name.toLowerCase();
                   // keep devices named like a piano or MIDI device, or that only report their address as name
                   if (lowerName.contains("piano") || lowerName.contains("midi") || name.equals(deviceAddress)) {
-                     devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 0, activity));
+                     devices.add(new MyBluetoothDevice().fillFrom(device, 0, activity));
                      activity.selectedDevices.add(device);
                      try {
                         activity.deviceAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class MyBluetoothDevice {
     }
 
     @SuppressLint("MissingPermission")
-    public MyBluetoothDevice getBluetoothDevice(BluetoothDevice bd, int state, Context context) {
+    public MyBluetoothDevice fillFrom(BluetoothDevice bd, int state, Context context) {
         if (bd != null) {
             BleMidiHelper helper = BleMidiHelper.getInstance(context);
             name = helper == null ? bd.getAddress() : helper.getDeviceName(bd);
@@ -47,7 +47,7 @@ public class MyBluetoothDevice {
         this.state = state;
     }
 
-    public MyBluetoothDevice getBluetoothDevice(BluetoothDevice bd, int state) {
+    public MyBluetoothDevice fillFrom(BluetoothDevice bd, int state) {
         if (bd != null) {
             name = bd.getAddress();
             address = bd.getAddress();
@@ -56,7 +56,7 @@ public class MyBluetoothDevice {
         return this;
     }
 
-    public MyBluetoothDevice getBluetoothDevice(BluetoothDevice bd) {
-        return getBluetoothDevice(bd, 0);
+    public MyBluetoothDevice fillFrom(BluetoothDevice bd) {
+        return fillFrom(bd, 0);
     }
 }

@@ -168,7 +168,7 @@ public class ConnectPianoActivity extends BaseActivity {
             bluetoothHelper.midiSink = new IntSpeedMapper(this);
             BluetoothDevice device = bluetoothHelper.device;
             if (device != null) {
-                devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 2));
+                devices.add(new MyBluetoothDevice().fillFrom(device, 2));
                 selectedDevices.add(device);
                 deviceAdapter.notifyDataSetChanged();
                 devicesList.setVisibility(View.VISIBLE);
