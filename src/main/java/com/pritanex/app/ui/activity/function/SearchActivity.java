@@ -203,21 +203,21 @@ public class SearchActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList history = new ArrayList();
         AppPreferences appPrefs = AppPreferences.getInstance();
         if (StringUtils.isEmpty(AppPreferences.searchHistory)) {
             AppPreferences.searchHistory = appPrefs.prefs.getString("search_history", "");
         }
         String searchHistory = AppPreferences.searchHistory;
         if (StringUtils.isNotEmpty(searchHistory)) {
-            String[] split = searchHistory.split(",");
-            if (split != null && split.length > 0) {
-                for (int i = SEARCH_DEFAULT_VALUE; i < split.length; i++) {
-                    arrayList.add(split[i]);
+            String[] keywords = searchHistory.split(",");
+            if (keywords != null && keywords.length > 0) {
+                for (int i = SEARCH_DEFAULT_VALUE; i < keywords.length; i++) {
+                    history.add(keywords[i]);
                 }
             }
         }
-        historyList = arrayList;
+        historyList = history;
         updateHistoryView();
     }
 
@@ -225,9 +225,8 @@ public class SearchActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         StringBuilder sb = new StringBuilder();
-        ArrayList arrayList = historyList;
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+        if (historyList != null) {
+            Iterator it = historyList.iterator();
             while (it.hasNext()) {
                 sb.append((String) it.next());
                 sb.append(",");

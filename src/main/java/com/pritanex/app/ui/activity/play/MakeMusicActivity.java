@@ -53,7 +53,7 @@ public class MakeMusicActivity extends BaseActivity {
     public EditText nameInput, singerInput, worldInput;
     public RecyclerView beatRecycler;
     public HistoryTagAdapter beatAdapter;
-    public AppCompatButton hexianButton;
+    public AppCompatButton chordButton;
     public ArrayList<BeatInfo> beats=new ArrayList<>();
     public BeatInfo beatInfo;
 
@@ -83,7 +83,7 @@ public class MakeMusicActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         beatRecycler.setLayoutManager(layoutManager);
         beatRecycler.setAdapter(beatAdapter);
-        hexianButton=findViewById(R.id.make_c_hexian);
+        chordButton=findViewById(R.id.make_c_hexian);
         if(beats==null){
             beats=new ArrayList<>();
         }
@@ -113,7 +113,7 @@ public class MakeMusicActivity extends BaseActivity {
         }
         worldInput.setOnTouchListener(new TouchInterceptListener(0,worldInput));
         backLayout.setOnClickListener(new MakeMusicClickListener(this,0));
-        hexianButton.setOnClickListener(new MakeMusicClickListener(this,1));
+        chordButton.setOnClickListener(new MakeMusicClickListener(this,1));
         worldInput.setOnFocusChangeListener(new FocusChangeListener(1,this));
         postEditTextAction(nameInput);
         postEditTextAction(singerInput);
