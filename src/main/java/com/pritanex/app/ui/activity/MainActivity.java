@@ -1,6 +1,5 @@
 package com.pritanex.app.ui.activity;
 
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -260,10 +259,6 @@ public class MainActivity extends BaseActivity {
         RetrofitClient.getInstance().getApiService().getClientInfo().enqueue(new ClientInfoCallback(MainActivity.this));
 
         checkAppVersion();
-
-        // 动态获取
-        Configuration configuration =activeInstance.getResources().getConfiguration();
-        int smallestScreenWidthDp = configuration.smallestScreenWidthDp;
 
     }
 
