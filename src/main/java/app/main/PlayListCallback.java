@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 /**
  * Fills MainActivity's chart cards: every play list goes into the top row (playAdapter); the one of
- * type "1" (hot chart) becomes the left card (hotChartResponse, hotChartName/hotChartCycle) and the
- * one of type "2" (new chart) the right card (newChartResponse, newChartName/newChartCycle). Then
- * the top layout is sized to the first card (ActionRunnable mode 2).
+ * type "1" (hot chart) becomes the left card (hotChartResponse, hotChartName/hotChartCycle) and the one of type
+ * "2" (new chart) the right card (newChartResponse, newChartName/newChartCycle). Then the top layout is
+ * sized to the first card (ActionRunnable mode 2).
  */
 public final class PlayListCallback extends ApiCallback<ArrayList<PlayResponse>> {
     public final MainActivity activity;
