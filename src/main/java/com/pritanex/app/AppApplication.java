@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.bumptech.glide.c_2;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -53,7 +54,7 @@ public class AppApplication extends Application {
         Handler toastHandler = ToastUtils.mainHandler;
         ToastUtils.activityRef = new WeakReference<>(getApplicationContext());
         ToastUtils.duration = Math.max(0L, 1200L);
-        ToastUtils.gravity = 80;
+        ToastUtils.gravity = Gravity.BOTTOM;
         ToastUtils.yOffset = 72;
 
         boolean isFirstLaunch = AppPreferences.getInstance().prefs.getBoolean("first_launch", true);
@@ -81,7 +82,7 @@ public class AppApplication extends Application {
 
 
         //微信sdk初始化
-        String resourceProviderClass = null;
+        String metaDataAppId = null;
         try {
             // 获取当前应用的 ApplicationInfo
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -91,16 +92,16 @@ public class AppApplication extends Application {
 
             // 读取指定 key 的值
             if (metaData != null) {
-                resourceProviderClass = metaData.getString("WX_APP_ID");
+                metaDataAppId = metaData.getString("WX_APP_ID");
             } else {
-                resourceProviderClass = "YOUR_WX_APP_ID";
+                metaDataAppId = "YOUR_WX_APP_ID";
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resourceProviderClass = "YOUR_WX_APP_ID";
+            metaDataAppId = "YOUR_WX_APP_ID";
         }
 
-        wxAppId = resourceProviderClass;
+        wxAppId = metaDataAppId;
         if (wxAppId == null || wxAppId.isEmpty() || wxAppId.equals("YOUR_WX_APP_ID")) {
             return;
         }

@@ -19,20 +19,20 @@ import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    public IWXAPI wxApi2;
+    public IWXAPI wxApi;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi2 = WXAPIFactory.createWXAPI(this, AppApplication.wxAppId, false);
-        wxApi2.handleIntent(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, AppApplication.wxAppId, false);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi2.handleIntent(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public final void onResp(BaseResp resp) {
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (resp instanceof SendAuth.Resp) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code = authResp.code;
@@ -54,10 +54,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                 }
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 EventBus.getDefault().post(EventMessage.of(1002));
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 EventBus.getDefault().post(EventMessage.of(1003));
                 break;
             default:

@@ -30,7 +30,6 @@ import app.util.ChordLibrary;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -89,7 +88,7 @@ public class ChordLyricConfigView extends View {
     // 文字大小
     public final float lyricTextSize;
     // 和弦文字大小
-    public final float chordTextSize2;
+    public final float chordTextSize;
     public final Paint lyricPaint;
     public final Paint.FontMetrics lyricFontMetrics;
     // 字符框画笔
@@ -115,14 +114,11 @@ public class ChordLyricConfigView extends View {
 
         // 尺寸类加载
         lyricTextSize = context.getResources().getDimension(R.dimen.chord_config_lyric_text_size);
-        chordTextSize2 = context.getResources().getDimension(R.dimen.chord_config_chord_text_size);
+        chordTextSize = context.getResources().getDimension(R.dimen.chord_config_chord_text_size);
         lineSpacing = context.getResources().getDimension(R.dimen.chord_config_line_spacing);
         charSpacing = context.getResources().getDimension(R.dimen.chord_config_char_spacing);
-        context.getResources().getDimension(R.dimen.chord_config_lyric_box_padding);
         chordBoxPadding = context.getResources().getDimension(R.dimen.chord_config_chord_box_padding);
         chordLineSpacing = context.getResources().getDimension(R.dimen.chord_config_chord_line_spacing);
-        context.getResources().getDimension(R.dimen.chord_config_chord_lyric_vertical_gap);
-        context.getResources().getDimension(R.dimen.chord_config_content_top_padding);
 
         // 歌词框尺寸
         cellWidth = lyricTextSize * 1.4f;
@@ -131,8 +127,8 @@ public class ChordLyricConfigView extends View {
         strokeWidth = lyricTextSize * 0.06f;
 
         // 和弦字体
-        chordHeight = chordTextSize2 * 1.6f;
-        chordCornerRadius = chordTextSize2 * 0.35f;
+        chordHeight = chordTextSize * 1.6f;
+        chordCornerRadius = chordTextSize * 0.35f;
 
         // 歌词画笔
         lyricPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -143,7 +139,7 @@ public class ChordLyricConfigView extends View {
 
         // 和弦画笔
         chordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        chordPaint.setTextSize(chordTextSize2);
+        chordPaint.setTextSize(chordTextSize);
         chordPaint.setColor(Color.WHITE);
         chordPaint.setTextAlign(Paint.Align.CENTER);
         chordFontMetrics = chordPaint.getFontMetrics();
@@ -166,9 +162,6 @@ public class ChordLyricConfigView extends View {
 
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint.setStyle(Paint.Style.FILL);
-
-        Paint highlightShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        highlightShadowPaint.setStyle(Paint.Style.FILL);
     }
 
     /**
@@ -221,8 +214,6 @@ public class ChordLyricConfigView extends View {
                 // 如果有 chordId，查询和弦信息并转换为 chordList
                 if (stepData.getChordId() != null) {
                     int chordId = stepData.getChordId();
-                    HashMap map = ChordLibrary.chords;
-
                     // 从和弦库获取和弦信息
                     ChordItem chordItem = new ChordItem();
                     chordItem.setChordId(chordId);
@@ -343,7 +334,7 @@ public class ChordLyricConfigView extends View {
 
             // 处理和弦ID
             if (charData.getChordItem() != null) {
-                musicStep.addProperty("chordId", (Integer) chordItem.getChordId());
+                musicStep.addProperty("chordId", chordItem.getChordId());
             }
 
             // 添加到JSON数组
@@ -478,8 +469,6 @@ public class ChordLyricConfigView extends View {
                 + chordHeight
                 + getResources().getDimension(R.dimen.chord_config_chord_lyric_vertical_gap) // 和弦与歌词的间距
                 - scrollOffset;
-
-        getHeight();
 
         int currentColumn = 0;
         int currentRow = 0;

@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Objects;
 
 /**
  * 连接琴Activity
@@ -81,7 +80,7 @@ public class ConnectPianoActivity extends BaseActivity {
         bluetoothLayout = findViewById(R.id.layout_bluetooth);
         emptyLayout = findViewById(R.id.empty_layout);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, DEFAULT_VALUE, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         devicesList.setLayoutManager(layoutManager);
 
         deviceAdapter = new BluetoothDeviceAdapter();
@@ -110,8 +109,8 @@ public class ConnectPianoActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (deviceAdapter != null) {
-            for (BluetoothDeviceViewHolder listener : deviceAdapter.boundHolders) {
-                if (listener != null) listener.stopSignalAnimation();
+            for (BluetoothDeviceViewHolder holder : deviceAdapter.boundHolders) {
+                if (holder != null) holder.stopSignalAnimation();
             }
             deviceAdapter.boundHolders.clear();
         }
@@ -168,9 +167,8 @@ public class ConnectPianoActivity extends BaseActivity {
 
             bluetoothHelper.midiSink = new IntSpeedMapper(this);
             BluetoothDevice device = bluetoothHelper.device;
-            Objects.toString(device);
             if (device != null) {
-                devices.add(new MyBluetoothDevice().getBluetoothDevice(device, 2));
+                devices.add(new MyBluetoothDevice().fillFrom(device, 2));
                 selectedDevices.add(device);
                 deviceAdapter.notifyDataSetChanged();
                 devicesList.setVisibility(View.VISIBLE);

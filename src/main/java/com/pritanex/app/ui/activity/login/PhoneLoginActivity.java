@@ -27,10 +27,10 @@ public class PhoneLoginActivity extends BaseActivity {
     public ScrollView scrollView;
     public static final int DEFAULT_FLAG = 0;
 
-    public final void updateSendCodeButton(String str, boolean z) {
-        this.sendCodeButton.setEnabled(z);
-        if (StringUtils.isNotEmpty(str)) {
-            this.sendCodeButton.setText(str);
+    public final void updateSendCodeButton(String text, boolean enabled) {
+        this.sendCodeButton.setEnabled(enabled);
+        if (StringUtils.isNotEmpty(text)) {
+            this.sendCodeButton.setText(text);
         } else {
             this.sendCodeButton.setText(getString(R.string.confirm_and_send_code));
         }
@@ -41,10 +41,10 @@ public class PhoneLoginActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_login);
         rootLayoutParent();
-        this.scrollView = (ScrollView) findViewById(R.id.scrollView);
-        this.backButton = (ImageView) findViewById(R.id.ivBack);
-        this.phoneInput = (EditText) findViewById(R.id.etPhone);
-        this.sendCodeButton = (Button) findViewById(R.id.btnSendCode);
+        this.scrollView = findViewById(R.id.scrollView);
+        this.backButton = findViewById(R.id.ivBack);
+        this.phoneInput = findViewById(R.id.etPhone);
+        this.sendCodeButton = findViewById(R.id.btnSendCode);
 
         updateSendCodeButton(null, false);
 

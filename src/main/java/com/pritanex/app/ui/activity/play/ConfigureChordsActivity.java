@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -213,21 +212,21 @@ public class ConfigureChordsActivity extends BaseActivity {
 
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsD.add(cloned);
                         needFindD = false;
                     } else if (needFindE) {
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsE.add(cloned);
                         needFindE = false;
                     } else if (needFindF) {
                         ChordItem template = level3Entry.getValue();
                         ChordItem cloned = new ChordItem();
-                        cloned.getEntry(template);
+                        cloned.copyFrom(template);
                         cloned.setColor((String) chordColors.get(index));
                         presetChordsF.add(cloned);
                         needFindF = false;
@@ -240,7 +239,7 @@ public class ConfigureChordsActivity extends BaseActivity {
                         if (index < chordC.length && chordC[index].equals(level3Entry.getValue().getDisplayName())) {
                             ChordItem template = level3Entry.getValue();
                             ChordItem cloned = new ChordItem();
-                            cloned.getEntry(template);
+                            cloned.copyFrom(template);
                             cloned.setColor((String) chordColors.get(index));
                             presetChordsC.add(cloned);
                             checkFind = false;
@@ -347,10 +346,7 @@ public class ConfigureChordsActivity extends BaseActivity {
         String level1Name = wheelLevel1.getSelectedItem();
         String level2Name = wheelLevel2.getSelectedItem();
         String level3Name = wheelLevel3.getSelectedItem();
-        wheelLevel3.getSelectedPosition();
-        wheelLevel3.getSelectedPosition();
         ChordItem item = ((ChordConfig) chordData.config).chordLibrary.get(level1Name).get(level2Name).get(level3Name);
-        Objects.toString(item);
         if (item == null || displayItems == null || selectedIndex >= displayItems.size() || selectedIndex < 0)
             return;
         ChordItem currentSelected = displayItems.get(selectedIndex);

@@ -53,7 +53,7 @@ public class MakeMusicActivity extends BaseActivity {
     public EditText nameInput, singerInput, worldInput;
     public RecyclerView beatRecycler;
     public HistoryTagAdapter beatAdapter;
-    public AppCompatButton hexianButton;
+    public AppCompatButton chordButton;
     public ArrayList<BeatInfo> beats=new ArrayList<>();
     public BeatInfo beatInfo;
 
@@ -67,7 +67,7 @@ public class MakeMusicActivity extends BaseActivity {
             music=(MusicResponse.Music)getIntent().getSerializableExtra("Music");
         }
         rootLayoutParent();
-        scrollContent=(NestedScrollView)findViewById(R.id.scrollContent);
+        scrollContent=findViewById(R.id.scrollContent);
         backLayout =findViewById(R.id.layout_back);
         agreementText = findViewById(R.id.tv_procly);
         agreeCheckBox = findViewById(R.id.checkbox);
@@ -77,44 +77,43 @@ public class MakeMusicActivity extends BaseActivity {
         beatRecycler=findViewById(R.id.make_recycle);
         beatAdapter = new HistoryTagAdapter(0);
         // The adapter shares the beats list, so the clear and adds below reach it without
-        // reassigning. d() runs once, after both adds.
+        // reassigning. notifyDataSetChanged() runs once, after both adds.
         beatAdapter.items=beats;
         beatAdapter.listener = new ListSelectionHolder(2,this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         beatRecycler.setLayoutManager(layoutManager);
         beatRecycler.setAdapter(beatAdapter);
-        hexianButton=findViewById(R.id.make_c_hexian);
+        chordButton=findViewById(R.id.make_c_hexian);
         if(beats==null){
             beats=new ArrayList<>();
         }
         beats.clear();
         // Two beats are offered: 2/4 built with true and 4/4 built with false. beatInfo keeps the
         // 2/4 entry.
-        beatInfo=new BeatInfo(DEFAULT+4,2,"2/4",true);
+        beatInfo=new BeatInfo(4,2,"2/4",true);
         beats.add(beatInfo);
-        beats.add(new BeatInfo(DEFAULT+4,4,"4/4",false));
+        beats.add(new BeatInfo(4,4,"4/4",false));
         beatAdapter.notifyDataSetChanged();
-        TextView readProcly=agreementText;
         String string = getString(R.string.make_procly);
         int normalColor = Color.parseColor("#FFFFFFFF");
         int linkColor = Color.parseColor("#2F6BFF");
         LicenseAgreementRunnable runnable=new LicenseAgreementRunnable(this);
         SpannableString spannableString = new SpannableString(string);
-        readProcly.setTextColor(normalColor);
+        agreementText.setTextColor(normalColor);
         // The link span goes on the text 《授权协议》, so the make_procly string has to contain that
         // exact text.
         StringUtils.addLinkSpan(spannableString, string, "《授权协议》", linkColor, runnable);
-        readProcly.setText(spannableString);
-        readProcly.setMovementMethod(LinkMovementMethod.getInstance());
-        // DEFAULT is 0, which as an ARGB color is fully transparent, so tapping the link shows no
+        agreementText.setText(spannableString);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        // A fully transparent highlight color, so tapping the link shows no
         // highlight.
-        readProcly.setHighlightColor(DEFAULT);
+        agreementText.setHighlightColor(Color.TRANSPARENT);
         if(music!=null) {
             RetrofitClient.getInstance().getApiService().getMusicDetailById(music.getMusicSheetId()).enqueue(new PerformMusicApiCallback(this));
         }
         worldInput.setOnTouchListener(new TouchInterceptListener(0,worldInput));
         backLayout.setOnClickListener(new MakeMusicClickListener(this,0));
-        hexianButton.setOnClickListener(new MakeMusicClickListener(this,1));
+        chordButton.setOnClickListener(new MakeMusicClickListener(this,1));
         worldInput.setOnFocusChangeListener(new FocusChangeListener(1,this));
         postEditTextAction(nameInput);
         postEditTextAction(singerInput);
