@@ -2,9 +2,9 @@
 package n6;
 
 import app.audio.l0_2;
-import q6.e_2;
+import executor.GlideExecutor;
 
 public class p_2 {
-    public p_2(e_2 diskCacheExecutor, e_2 sourceExecutor, e_2 sourceUnlimitedExecutor, e_2 animationExecutor, l_2 engineJobListener, l_2 resourceListener, l0_2 pool) {
+    public p_2(GlideExecutor diskCacheExecutor, GlideExecutor sourceExecutor, GlideExecutor sourceUnlimitedExecutor, GlideExecutor animationExecutor, l_2 engineJobListener, l_2 resourceListener, l0_2 pool) {
     }
 }

@@ -2,6 +2,7 @@
 package q;
 
 import java.util.Collection;
+import camera.CameraStateError;
 
 public class s_2 {
     public Holder n;
@@ -12,7 +13,7 @@ public class s_2 {
     public void C(int state) {
     }
 
-    public void D(int state, x.e_2 error, boolean notify) {
+    public void D(int state, CameraStateError error, boolean notify) {
     }
 
     public void r(String message, Throwable error) {

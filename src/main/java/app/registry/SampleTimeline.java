@@ -13,13 +13,16 @@ import k8.q_2;
 import k8.v0_2;
 
 import l6.k_2;
+import lottie.Keyframe;
+import lottie.AnimatableValue;
+import transcode.TranscoderEntry;
 
 /**
  * The one entries list serves several roles: h4.a_2 entries sorted by start b, TypeHandlerEntry
- * items, and z6.b_2 pairs. Each method casts to its own type, so an instance must hold only one
+ * items, and TranscoderEntry pairs. Each method casts to its own type, so an instance must hold only one
  * kind.
  */
-public final class SampleTimeline implements g3.a_2, m5.e_2 {
+public final class SampleTimeline implements g3.a_2, AnimatableValue {
     public final ArrayList entries;
 
     public SampleTimeline(int kind) {
@@ -47,7 +50,7 @@ public final class SampleTimeline implements g3.a_2, m5.e_2 {
     public j5.e_2 n() {
         ArrayList arrayList = this.entries;
         // An empty list throws here. Only the first entry's c() chooses the result type.
-        if (((t5.a_2) arrayList.get(0)).c()) {
+        if (((Keyframe) arrayList.get(0)).c()) {
             return new j_2(1, arrayList);
         }
         return new m_2(arrayList);
@@ -61,7 +64,7 @@ public final class SampleTimeline implements g3.a_2, m5.e_2 {
     @Override
     public boolean q() {
         ArrayList arrayList = this.entries;
-        return arrayList.size() == 1 && ((t5.a_2) arrayList.get(0)).c();
+        return arrayList.size() == 1 && ((Keyframe) arrayList.get(0)).c();
     }
 
     /**
@@ -231,7 +234,7 @@ public final class SampleTimeline implements g3.a_2, m5.e_2 {
             } else {
                 Iterator it = this.entries.iterator();
                 while (it.hasNext()) {
-                    z6.b_2 entry = (z6.b_2) it.next();
+                    TranscoderEntry entry = (TranscoderEntry) it.next();
                     if (entry.a.isAssignableFrom(source) && target.isAssignableFrom(entry.b) && !matchingTypes.contains(entry.b)) {
                         matchingTypes.add(entry.b);
                     }

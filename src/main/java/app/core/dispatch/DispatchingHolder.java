@@ -74,7 +74,7 @@ import app.core.dispatch.SingAlongKeyListener;
 
 import q.a1_2;
 
-import q6.e_2;
+import executor.GlideExecutor;
 
 import r2.i0_2;
 import r2.j0_2;
@@ -93,6 +93,13 @@ import z.p1_2;
 import z.s0_2;
 import z.t0_2;
 import z.y0_2;
+import coordinator.CoordinatorLayoutParams;
+import camera.SessionErrorTask;
+import camera.CameraStateError;
+import accessibility.AccessibilityViewCommand;
+import recorder.Recorder;
+import camera.TargetUseCase;
+import camera.TargetUseCaseConfig;
 
 /**
  * Holder that implements several callback interfaces at once. {@code delegate} holds the target
@@ -111,7 +118,7 @@ public final class DispatchingHolder implements
         q_2,
         o1_2,
         e0.c_2,
-        y1.q_2,
+        AccessibilityViewCommand,
         h7.a_2
 {
 
@@ -151,7 +158,7 @@ public final class DispatchingHolder implements
         this.type = 18;
         this.delegate = config;
 
-        // Only l0.b_2 is accepted as target class; a target name is generated when missing
+        // Only TargetUseCase is accepted as target class; a target name is generated when missing
         Object targetName = null;
         Object targetClass = null;
         // A config without this key throws IllegalArgumentException, which is treated like an
@@ -161,22 +168,22 @@ public final class DispatchingHolder implements
         } catch (IllegalArgumentException ignored) {
         }
         Class tc = (Class) targetClass;
-        // Any other preset class is rejected before l0.b_2 is written, so a conflicting value is
+        // Any other preset class is rejected before TargetUseCase is written, so a conflicting value is
         // never silently replaced.
-        if (tc != null && !tc.equals(l0.b_2.class)) {
+        if (tc != null && !tc.equals(TargetUseCase.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + tc);
         }
         // pi is the same object as config. A name is added only when none was set: the canonical
         // class name, "-", and a random UUID.
         t0_2 pi = (t0_2) delegate;
-        pi.q(f0.j_2.d0, l0.b_2.class);
+        pi.q(f0.j_2.d0, TargetUseCase.class);
 
         try {
             targetName = pi.i(f0.j_2.c0);
         } catch (IllegalArgumentException ignored) {
         }
         if (targetName == null) {
-            String name = l0.b_2.class.getCanonicalName() + "-" + UUID.randomUUID();
+            String name = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
             pi.q(f0.j_2.c0, name);
         }
     }
@@ -224,7 +231,7 @@ public final class DispatchingHolder implements
         switch (type) {
             case 20: {
                 com.bumptech.glide.d_2.n("Recorder", "Encodings end successfully.");
-                m0.d0_2 recorder = (m0.d0_2) delegate;
+                Recorder recorder = (Recorder) delegate;
                 recorder.b(recorder.O);
                 return;
             }
@@ -294,7 +301,7 @@ public final class DispatchingHolder implements
                 for (int i = 0; i < count; i++) {
                     View child = truth.getChildAt(i);
                     WeakHashMap treeSet = o0_2.a;
-                    if (child.getFitsSystemWindows() && ((k1.d_2) child.getLayoutParams()).a != null && normalized.m()) {
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayoutParams) child.getLayoutParams()).a != null && normalized.m()) {
                         break;
                     }
                 }
@@ -328,7 +335,7 @@ public final class DispatchingHolder implements
     public void q(Throwable error) {
         switch (type) {
             case 20: {
-                m0.d0_2 recorder = (m0.d0_2) delegate;
+                Recorder recorder = (Recorder) delegate;
                 // The check fails if no recording is in progress. The final state is 8 when
                 // recorder.y is null, else 6.
                 android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
@@ -358,19 +365,19 @@ public final class DispatchingHolder implements
                         if (!errorListeners.isEmpty()) {
                             f1_2 errorListener = (f1_2) errorListeners.get(0);
                             owner.r("Posting surface closed", new Throwable());
-                            executor.execute(new o9.a_2(errorListener, sessionConfig));
+                            executor.execute(new SessionErrorTask(errorListener, sessionConfig));
                             return;
                         }
                     }
                     return;
                 }
-                // A cancelled configuration is only logged. Other errors call D with an x.e_2
+                // A cancelled configuration is only logged. Other errors call D with an CameraStateError
                 // error when z_3 is 4.
                 if (error instanceof CancellationException) {
                     ((q.s_2) delegate).r("Unable to configure camera cancelled", null);
                 } else {
                     if (((q.s_2) delegate).z_3 == 4) {
-                        ((q.s_2) delegate).D(4, new x.e_2(4, error), true);
+                        ((q.s_2) delegate).D(4, new CameraStateError(4, error), true);
                     }
                     if (error instanceof CameraAccessException) {
                         ((q.s_2) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
@@ -424,7 +431,7 @@ public final class DispatchingHolder implements
     @Override
     public Object f() {
         n6.k_2 h = (n6.k_2) delegate;
-        return new p_2((e_2) h.a, (e_2) h.b, (e_2) h.c, (e_2) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
+        return new p_2((GlideExecutor) h.a, (GlideExecutor) h.b, (GlideExecutor) h.c, (GlideExecutor) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
     }
 
     @Override
@@ -456,7 +463,7 @@ public final class DispatchingHolder implements
 
     @Override
     public p1_2 b() {
-        return new l0.c_2(y0_2.h((t0_2) delegate));
+        return new TargetUseCaseConfig(y0_2.h((t0_2) delegate));
     }
 
     @Override

@@ -17,6 +17,8 @@ import com.google.common.collect.ImmutableList;
 import r2.q0_2;
 import r2.v0_2;
 import r2.w0_2;
+import player.ExoPlayerImpl;
+import player.BasePlayer;
 
 /**
  * One listener class serves two unrelated click actions, chosen by kind. The four Object fields
@@ -83,14 +85,14 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 v0_2 albumArtistId = (v0_2) this.third;
                 t4.o_2 mediaSourceFactory = (t4.o_2) this.fourth;
 
-                m0.o_2 player = (m0.o_2) composition;
+                BasePlayer player = (BasePlayer) composition;
                 // If s(29) is false, this returns without changing anything and without
                 // dismissing.
                 if (!player.s(29)) {
                     return;
                 }
 
-                y2.y_2 playerImpl = (y2.y_2) player;
+                ExoPlayerImpl playerImpl = (ExoPlayerImpl) player;
                 h3.j_2 controlDispatcher = playerImpl.Q();
                 controlDispatcher.getClass();
                 h3.i_2 builder = new h3.i_2(controlDispatcher);

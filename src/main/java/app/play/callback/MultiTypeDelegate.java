@@ -26,9 +26,14 @@ import k8.o0_2;
 import k8.p0_2;
 import k8.v0_2;
 
-import x.t0_2;
+import preview.SurfaceRequest;
+import image.ExifInterface;
+import extractor.TsExtractor;
+import extractor.DefaultTsPayloadReaderFactory;
+import preview.SurfaceProvider;
+import extractor.Id3FramePredicate;
 
-public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2.c_2, g8.y_2 {
+public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, l3.q_2, SurfaceProvider, u2.c_2, g8.y_2 {
     public final int type;
 
     public MultiTypeDelegate(int type) {
@@ -51,7 +56,7 @@ public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2
         // The orientation is read from the same byte range that was decoded, so a short length
         // limits both reads alike.
         try (InputStream inputStream = new ByteArrayInputStream(data, 0, length)) {
-            l2.h exifInterface = new l2.h(inputStream);
+            ExifInterface exifInterface = new ExifInterface(inputStream);
             // Values 3 and 4 mean 180 degrees, 5 and 8 mean 270, and 6 and 7 mean 90. Any other
             // value, including a missing tag, leaves the bitmap as decoded.
             switch (exifInterface.d(1, "Orientation")) {
@@ -279,8 +284,8 @@ public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2
                 u2.t_2 timestampAdjuster = new u2.t_2(0L);
                 k8.e0_2 metadata = k8.g0_2.b;
                 v0_2 name = v0_2.e;
-                p5.c_2 builder = new p5.c_2(27, name);
-                return new l3.n_2[]{new q4.c0_2(1, flags, timestampAdjuster, builder)};
+                DefaultTsPayloadReaderFactory builder = new DefaultTsPayloadReaderFactory(27, name);
+                return new l3.n_2[]{new TsExtractor(1, flags, timestampAdjuster, builder)};
             }
             // Any type without its own case gets an r4.d_2.
             default:
@@ -289,7 +294,7 @@ public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2
     }
 
     @Override
-    public void c(t0_2 textureView) {
+    public void c(SurfaceRequest textureView) {
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
         // The buffer takes the view's size at the time of this call.
         surfaceTexture.setDefaultBufferSize(textureView.b.getWidth(), textureView.b.getHeight());

@@ -23,6 +23,8 @@ import event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 
 import r2.q0_2;
+import player.ExoPlayerImpl;
+import player.BasePlayer;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -114,16 +116,16 @@ public final class ViewClickListener implements View.OnClickListener {
                 t4.q_2 controller = dialog.g;
                 q0_2 player = controller.Q0;
                 // Nothing happens unless a player exists and s(29) returns true for it.
-                if (player == null || !((m0.o_2) player).s(29)) {
+                if (player == null || !((BasePlayer) player).s(29)) {
                     break;
                 }
-                h3.j_2 trackInfo = ((y2.y_2) controller.Q0).Q();
+                h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
                 q0_2 currentPlayer = controller.Q0;
                 h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                 trackInfoBuilder.a(1);
                 trackInfoBuilder.e(1);
                 h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
-                ((y2.y_2) currentPlayer).b0(trackInfoData);
+                ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                 // Entry 1 of the label list is set to the auto label so the shown text matches the
                 // reset selection.
                 controller.f.e[1] = controller.getResources().getString(R.string.exo_track_selection_auto);
@@ -168,14 +170,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 t4.f_2 settingsWindow = (t4.f_2) data;
                 t4.q_2 controller = settingsWindow.g;
                 q0_2 player = controller.Q0;
-                if (player != null && ((m0.o_2) player).s(29)) {
-                    h3.j_2 trackInfo = ((y2.y_2) controller.Q0).Q();
+                if (player != null && ((BasePlayer) player).s(29)) {
+                    h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
                     q0_2 currentPlayer = controller.Q0;
                     h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                     trackInfoBuilder.a(3);
                     trackInfoBuilder.p = -3;
                     h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
-                    ((y2.y_2) currentPlayer).b0(trackInfoData);
+                    ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                     controller.k.dismiss();
                 }
                 break;

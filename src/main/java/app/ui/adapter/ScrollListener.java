@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.pritanex.app.ui.widget.WheelPickerView;
 
 import task.DelayedPostTask;
+import fastscroll.FastScroller;
 
 public final class ScrollListener extends RecyclerView.OnScrollListener {
     // 0: load-more trigger, 1: wheel picker, other: fast scroller
@@ -112,7 +113,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 }
                 return;
             default:
-                w4.i_2 scroller = (w4.i_2) this.target;
+                FastScroller scroller = (FastScroller) this.target;
                 int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
                 int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
                 int minRange = scroller.a;

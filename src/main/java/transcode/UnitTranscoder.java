@@ -1,7 +1,7 @@
 // Placeholder for a library internal (Glide's unit transcoder, app/registry/ModelHolder) that no app job reaches.
-package z6;
+package transcode;
 
-public class c_2 {
-    public c_2(int kind) {
+public class UnitTranscoder {
+    public UnitTranscoder(int kind) {
     }
 }

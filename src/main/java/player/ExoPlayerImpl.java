@@ -1,9 +1,9 @@
 // Placeholder for a library internal (media3's ExoPlayerImpl, ViewClickListener cases 9 and 11, FeedbackSubmitListener default case) that no app job reaches.
-package y2;
+package player;
 
 import h3.j_2;
 
-public class y_2 extends m0.o_2 {
+public class ExoPlayerImpl extends BasePlayer {
     public j_2 Q() {
         return null;
     }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (the CameraX use case DispatchingHolder's builder targets) that no app job reaches.
-package l0;
+package camera;
 
-public class b_2 {
+public class TargetUseCase {
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (CameraX's Recorder with the members the decompile named, DispatchingHolder) that no app job reaches.
-package m0;
+package recorder;
 
-public class d0_2 {
+public class Recorder {
     public int O;
     public Object n;
     public Object y;

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (RecyclerView's FastScroller, ScrollListener's other kinds) that no app job reaches.
-package w4;
+package fastscroll;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class i_2 {
+public class FastScroller {
     public int a;
     public RecyclerView s;
     public int q;

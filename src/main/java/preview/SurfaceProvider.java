@@ -1,6 +1,6 @@
 // Placeholder for a library internal (CameraX's Preview.SurfaceProvider, MultiTypeDelegate) that no app job reaches.
-package x;
+package preview;
 
-public interface g0_2 {
-    void c(t0_2 request);
+public interface SurfaceProvider {
+    void c(SurfaceRequest request);
 }

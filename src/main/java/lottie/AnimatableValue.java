@@ -1,9 +1,9 @@
 // Placeholder for a library internal (Lottie's AnimatableValue, app/registry/SampleTimeline) that no app job reaches.
-package m5;
+package lottie;
 
 import java.util.List;
 
-public interface e_2 {
+public interface AnimatableValue {
     j5.e_2 n();
 
     List p();

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (media3's BasePlayer, ViewClickListener cases 9 and 11, FeedbackSubmitListener default case) that no app job reaches.
-package m0;
+package player;
 
-public class o_2 {
+public class BasePlayer {
     public boolean s(int command) {
         return false;
     }

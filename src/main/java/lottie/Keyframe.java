@@ -1,7 +1,7 @@
 // Placeholder for a library internal (Lottie's Keyframe, app/registry/SampleTimeline) that no app job reaches.
-package t5;
+package lottie;
 
-public class a_2 {
+public class Keyframe {
     public boolean c() {
         return false;
     }

@@ -1,8 +1,8 @@
 // Placeholder for a library internal (a CameraX session error task, DispatchingHolder) that no app job reaches.
-package o9;
+package camera;
 
-public class a_2 implements Runnable {
-    public a_2(z.f1_2 errorListener, z.h1_2 sessionConfig) {
+public class SessionErrorTask implements Runnable {
+    public SessionErrorTask(z.f1_2 errorListener, z.h1_2 sessionConfig) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (Glide's TranscoderRegistry entry, app/registry/SampleTimeline) that no app job reaches.
-package z6;
+package transcode;
 
-public class b_2 {
+public class TranscoderEntry {
     public Class a;
     public Class b;
 }

@@ -1,8 +1,8 @@
 // Placeholder for a library internal (core's AccessibilityViewCommand, DispatchingHolder) that no app job reaches.
-package y1;
+package accessibility;
 
 import android.view.View;
 
-public interface q_2 {
+public interface AccessibilityViewCommand {
     boolean e(View view);
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (CameraX's use-case config, DispatchingHolder) that no app job reaches.
-package l0;
+package camera;
 
-public class c_2 extends z.p1_2 {
-    public c_2(Object config) {
+public class TargetUseCaseConfig extends z.p1_2 {
+    public TargetUseCaseConfig(Object config) {
     }
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (CameraX's CameraState.StateError, DispatchingHolder) that no app job reaches.
-package x;
+package camera;
 
-public class e_2 {
-    public e_2(int code, Throwable cause) {
+public class CameraStateError {
+    public CameraStateError(int code, Throwable cause) {
     }
 }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (Glide's GlideExecutor, DispatchingHolder) that no app job reaches.
-package q6;
+package executor;
 
-public class e_2 {
+public class GlideExecutor {
 }

@@ -1,10 +1,10 @@
 // Placeholder for a library internal (ExifInterface, MultiTypeDelegate) that no app job reaches.
-package l2;
+package image;
 
 import java.io.InputStream;
 
-public class h {
-    public h(InputStream inputStream) {
+public class ExifInterface {
+    public ExifInterface(InputStream inputStream) {
     }
 
     public int d(int defaultValue, String tag) {

@@ -1,0 +1,7 @@
+// Placeholder for a library internal (media3's payload reader factory, MultiTypeDelegate) that no app job reaches.
+package extractor;
+
+public class DefaultTsPayloadReaderFactory {
+    public DefaultTsPayloadReaderFactory(int flags, k8.v0_2 closedCaptionFormats) {
+    }
+}

@@ -1,0 +1,7 @@
+// Placeholder for a library internal (media3's TsExtractor, MultiTypeDelegate) that no app job reaches.
+package extractor;
+
+public class TsExtractor implements l3.n_2 {
+    public TsExtractor(int mode, h4.c_2 subtitleParserFactory, u2.t_2 timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
+    }
+}
