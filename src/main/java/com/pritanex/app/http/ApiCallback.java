@@ -24,7 +24,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import w5.ErrorInfo;
 
 public abstract class ApiCallback<T> implements Callback<BaseResponse<T>> {
     private static final String TAG = "http";

@@ -16,7 +16,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import w5.AuthInterceptor;
 
 public class RetrofitClient {
     private static String BASE_URL = "https://api.app.example/";

@@ -1,4 +1,4 @@
-package w5;
+package com.pritanex.app.http;
 
 /**
  * 错误响应体解析结果

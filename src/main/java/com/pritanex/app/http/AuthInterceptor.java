@@ -1,6 +1,4 @@
-package w5;
-
-import com.pritanex.app.http.RetrofitClient;
+package com.pritanex.app.http;
 
 import java.io.IOException;
 
