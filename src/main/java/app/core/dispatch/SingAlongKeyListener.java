@@ -40,7 +40,7 @@ import androidx.media3.exoplayer.RendererCapabilities;
 
 import androidx.camera.video.internal.audio.AudioSource;
 
-import callback.SurfaceCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import cameracompat.CameraDeviceCompatImpl;
 
@@ -420,10 +420,10 @@ public final class SingAlongKeyListener implements
 
     @Override
     public final void onFailure(Throwable th) {
-        // Kind 11 holds a SurfaceCallback. Every other kind is assumed to hold an AudioSource.
+        // Kind 11 holds a future completer. Every other kind is assumed to hold an AudioSource.
         switch (this.kind) {
             case 11:
-                ((SurfaceCallback) this.value).setException(th);
+                ((CallbackToFutureAdapter.Completer) this.value).setException(th);
                 return;
             default:
                 com.bumptech.glide.d_2.n("Recorder",
@@ -437,7 +437,7 @@ public final class SingAlongKeyListener implements
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 11:
-                SurfaceCallback callback = (SurfaceCallback) this.value;
+                CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer) this.value;
                 try {
                     // If set throws, that same error is reported through setException.
                     callback.set(obj);
