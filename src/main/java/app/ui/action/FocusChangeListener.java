@@ -7,8 +7,8 @@ import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 
 import app.util.EditTextAction;
-import icons.IconStateController;
-import icons.ProgressAnimator;
+import icons.ClearTextEndIconDelegate;
+import icons.DropdownMenuEndIconDelegate;
 import app.audio.ActionRunnable;
 
 /**
@@ -53,11 +53,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 3:
-                IconStateController iconController = (IconStateController) target;
+                ClearTextEndIconDelegate iconController = (ClearTextEndIconDelegate) target;
                 iconController.updateIconState(iconController.computeIconState());
                 break;
             default:
-                ProgressAnimator progressAnimator = (ProgressAnimator) target;
+                DropdownMenuEndIconDelegate progressAnimator = (DropdownMenuEndIconDelegate) target;
                 progressAnimator.focused = hasFocus;
                 progressAnimator.refreshState();
                 if (!hasFocus) {

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (material DropdownMenuEndIconDelegate, FocusChangeListener kind 4) that no app job reaches.
 package icons;
 
-public class ProgressAnimator {
+public class DropdownMenuEndIconDelegate {
     public boolean focused;
     public boolean pendingRefresh;
 
