@@ -1,4 +1,4 @@
-// Placeholder for a library internal (R8 outlined helpers, PermissionRequestCallback case 6 and default; media3's hash step, UserUrlFrame) that no app job reaches.
+// Placeholder for a library internal (R8 outlined helpers, PermissionRequestCallback case 6 and default, StringUtils.findWavChunk; media3's hash step, UserUrlFrame) that no app job reaches.
 package common;
 
 public final class HashUtil {

@@ -50,7 +50,7 @@ import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
 import parser.ParserException;
-import parser.HashUtil;
+import common.HashUtil;
 
 import common.Logger;
 import common.ParsableByteArray;
@@ -435,7 +435,7 @@ public abstract class StringUtils {
     public static WavChunkHeader findWavChunk(int i, ExtractorInput extractorInput, ParsableByteArray parsableByteArray) throws ParserException {
         WavChunkHeader a2 = WavChunkHeader.peek(extractorInput, parsableByteArray);
         while (a2.id != i) {
-            HashUtil.logWithValue("Ignoring unknown WAV chunk: ", a2.id, "WavHeaderReader");
+            HashUtil.logWarning("Ignoring unknown WAV chunk: ", a2.id, "WavHeaderReader");
             long j = a2.size;
             // The skip covers the 8-byte header plus the body, with one pad byte for odd sizes.
             // Example: size 7 skips 16 bytes.
