@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import search.SearchView$SearchAutoComplete;
+import search.SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
 import drawer.DrawerLayout;
 import androidx.fragment.app.g0_2;
@@ -456,10 +456,10 @@ public final class i_2 implements Runnable {
                 selectorList.drawableStateChanged();
                 return;
             case 22:
-                SearchView$SearchAutoComplete searchText = (SearchView$SearchAutoComplete) this.b;
-                if (searchText.f) {
+                SearchAutoComplete searchText = (SearchAutoComplete) this.b;
+                if (searchText.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchText.getContext().getSystemService("input_method")).showSoftInput(searchText, 0);
-                    searchText.f = false;
+                    searchText.hasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;

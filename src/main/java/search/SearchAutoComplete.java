@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.appcompat.widget.SearchView;
 
-public class SearchView$SearchAutoComplete extends SearchView.SearchAutoComplete {
-    public boolean f;
+public class SearchAutoComplete extends SearchView.SearchAutoComplete {
+    public boolean hasPendingShowSoftInputRequest;
 
-    public SearchView$SearchAutoComplete(Context context) {
+    public SearchAutoComplete(Context context) {
         super(context);
     }
 }
