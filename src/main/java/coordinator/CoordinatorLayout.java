@@ -3,9 +3,10 @@ package coordinator;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import view.WindowInsetsCompat;
 
 public abstract class CoordinatorLayout extends ViewGroup {
-    public x1.r1_2 n;
+    public WindowInsetsCompat n;
     public boolean o;
 
     public CoordinatorLayout(Context context) {

@@ -3,5 +3,5 @@ package toolbar;
 
 public class ActionMenuView {
     public j.k_2 v;
-    public k.n_2 A;
+    public ActionMenuItemClickListener A;
 }

@@ -9,7 +9,7 @@ public class Toolbar {
     public MenuView a;
     public MenuHost G;
     public u_2 O;
-    public k.q2_2 I;
+    public ToolbarMenuItemClickListener I;
 
     public static class MenuView {
         public ActionMenuController t;

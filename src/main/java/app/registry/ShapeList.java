@@ -5,6 +5,7 @@ import android.graphics.Path;
 import i5.t_2;
 
 import java.util.ArrayList;
+import lottie.LottieUtils;
 
 public final class ShapeList {
     public final ArrayList items;
@@ -29,9 +30,9 @@ public final class ShapeList {
         // scaled by 100, 100 and 360, so 50 becomes 0.5.
         for (int i = list.size() - 1; i >= 0; i--) {
             t_2 shape = (t_2) list.get(i);
-            d0.d_2 sharedState = s5.g.a;
+            d0.d_2 sharedState = LottieUtils.a;
             if (shape != null && !shape.a) {
-                s5.g.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
+                LottieUtils.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
             }
         }
     }

@@ -59,15 +59,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
-import k.b1_2;
-import k.n_2;
-import k.q2_2;
+import menu.MenuBuilderCallback;
+import toolbar.ActionMenuItemClickListener;
+import toolbar.ToolbarMenuItemClickListener;
 
 import l3.f0_2;
 import l3.o_2;
 
-import n6.l_2;
-import n6.p_2;
+import engine.EngineJobListener;
+import engine.EngineJob;
 
 import app.core.dispatch.CacheFileType;
 import app.core.dispatch.SingAlongKeyListener;
@@ -81,9 +81,9 @@ import r2.j0_2;
 
 import u2.v;
 
-import x1.o0_2;
-import x1.q_2;
-import x1.r1_2;
+import view.ViewTagRegistry;
+import view.OnApplyWindowInsetsListener;
+import view.WindowInsetsCompat;
 
 import z.f1_2;
 import z.h0_2;
@@ -100,6 +100,9 @@ import accessibility.AccessibilityViewCommand;
 import recorder.Recorder;
 import camera.TargetUseCase;
 import camera.TargetUseCaseConfig;
+import engine.EngineJobFactory;
+import view.WindowInsetsCompatImpl;
+import lottie.LottieTrace;
 
 /**
  * Holder that implements several callback interfaces at once. {@code delegate} holds the target
@@ -111,11 +114,11 @@ public final class DispatchingHolder implements
         h,
         j_2,
         c1.j_2,
-        b1_2,
-        q2_2,
+        MenuBuilderCallback,
+        ToolbarMenuItemClickListener,
         g3.c_2,
         k_2,
-        q_2,
+        OnApplyWindowInsetsListener,
         o1_2,
         e0.c_2,
         AccessibilityViewCommand,
@@ -264,7 +267,7 @@ public final class DispatchingHolder implements
 
     @Override
     public boolean n(j.m_2 menu, MenuItem item) {
-        n_2 callback = ((ActionMenuView) delegate).A;
+        ActionMenuItemClickListener callback = ((ActionMenuView) delegate).A;
         if (callback != null) {
             Toolbar toolbar = (Toolbar) ((u_2) callback).b;
             // Listeners in toolbar.G are asked first. The first one returning true consumes the
@@ -274,7 +277,7 @@ public final class DispatchingHolder implements
                     return true;
                 }
             }
-            q2_2 toolbarMenuListener = toolbar.I;
+            ToolbarMenuItemClickListener toolbarMenuListener = toolbar.I;
             if (toolbarMenuListener != null) {
                 // toolbar.I is cast to DispatchingHolder with an f.g0_2 delegate. Any other
                 // listener there would fail the cast.
@@ -285,8 +288,8 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public r1_2 d(View view, r1_2 insets) {
-        x1.o1_2 normalized = insets.a;
+    public WindowInsetsCompat d(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompatImpl normalized = insets.a;
         CoordinatorLayout truth = ((CoordinatorLayout) delegate);
         // Work is done only when the insets differ from the stored ones, so repeated equal insets
         // trigger no layout.
@@ -300,7 +303,7 @@ public final class DispatchingHolder implements
                 int count = truth.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = truth.getChildAt(i);
-                    WeakHashMap treeSet = o0_2.a;
+                    WeakHashMap treeSet = ViewTagRegistry.registry;
                     if (child.getFitsSystemWindows() && ((CoordinatorLayoutParams) child.getLayoutParams()).a != null && normalized.m()) {
                         break;
                     }
@@ -430,8 +433,8 @@ public final class DispatchingHolder implements
 
     @Override
     public Object f() {
-        n6.k_2 h = (n6.k_2) delegate;
-        return new p_2((GlideExecutor) h.a, (GlideExecutor) h.b, (GlideExecutor) h.c, (GlideExecutor) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
+        EngineJobFactory h = (EngineJobFactory) delegate;
+        return new EngineJob((GlideExecutor) h.a, (GlideExecutor) h.b, (GlideExecutor) h.c, (GlideExecutor) h.d, (EngineJobListener) h.e, (EngineJobListener) h.f, (l0_2) h.g);
     }
 
     @Override
@@ -470,7 +473,7 @@ public final class DispatchingHolder implements
     public boolean e(View view) {
         SwipeDismissBehavior d = (SwipeDismissBehavior) delegate;
         if (d.r(view)) {
-            WeakHashMap a = o0_2.a;
+            WeakHashMap a = ViewTagRegistry.registry;
             boolean rtl = view.getLayoutDirection() == 1;
             int dir = d.d;
             // Dismissal goes left (negative offset) when d.d is 0 in right-to-left layout or 1 in
@@ -1006,7 +1009,7 @@ public final class DispatchingHolder implements
                 contentType.contains("application/x-zip-compressed") ||
                 cacheKey.split("\\?")[0].endsWith(".lottie")) {
 
-            s5.b_2.a();
+            LottieTrace.a();
             type = CacheFileType.ZIP;
             // With a path, the stream is first written through listener.y and parsed from that
             // file under cacheKey. Without one, it is parsed directly with no key and nothing is
@@ -1015,7 +1018,7 @@ public final class DispatchingHolder implements
                     ? loadFromZipCache(listener, context, cacheKey, cacheStream, type)
                     : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
-            s5.b_2.a();
+            LottieTrace.a();
             type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
@@ -1054,11 +1057,11 @@ public final class DispatchingHolder implements
         boolean renamed = network.renameTo(cache);
 
         cache.toString();
-        s5.b_2.a();
+        LottieTrace.a();
 
         // A failed rename is only logged; the caller still gets the parsed result.
         if (!renamed) {
-            s5.b_2.b(
+            LottieTrace.b(
                     "Unable to rename cache file " + network.getAbsolutePath() +
                             " to " + cache.getAbsolutePath() + "."
             );

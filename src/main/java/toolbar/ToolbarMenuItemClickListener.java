@@ -1,5 +1,5 @@
 // Placeholder for a library internal (Toolbar's menu-item click listener, DispatchingHolder) that no app job reaches.
-package k;
+package toolbar;
 
-public interface q2_2 {
+public interface ToolbarMenuItemClickListener {
 }

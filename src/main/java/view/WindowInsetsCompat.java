@@ -1,8 +1,9 @@
 // Placeholder for a library internal (core's WindowInsetsCompat, DispatchingHolder) that no app job reaches.
-package x1;
+package view;
 
-public class r1_2 {
-    public o1_2 a;
+
+public class WindowInsetsCompat {
+    public WindowInsetsCompatImpl a;
 
     public int d() {
         return 0;

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (Glide's EngineJobListener, DispatchingHolder) that no app job reaches.
-package n6;
+package engine;
 
-public interface l_2 {
+public interface EngineJobListener {
 }

@@ -1,6 +1,6 @@
 // Placeholder for a library internal (Glide's EngineJobFactory fields, DispatchingHolder) that no app job reaches.
-package n6;
+package engine;
 
-public class k_2 {
+public class EngineJobFactory {
     public Object a, b, c, d, e, f, g;
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (Lottie's L (trace) and Logger, DispatchingHolder) that no app job reaches.
-package s5;
+package lottie;
 
-public class b_2 {
+public class LottieTrace {
     public static void a() {
     }
 

@@ -1,8 +1,8 @@
 // Placeholder for a library internal (appcompat's MenuBuilder.Callback, DispatchingHolder) that no app job reaches.
-package k;
+package menu;
 
 import android.view.MenuItem;
 
-public interface b1_2 {
+public interface MenuBuilderCallback {
     boolean n(j.m_2 menu, MenuItem item);
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (core's WindowInsetsCompat.Impl, DispatchingHolder) that no app job reaches.
-package x1;
+package view;
 
-public class o1_2 {
+public class WindowInsetsCompatImpl {
     public boolean m() {
         return false;
     }

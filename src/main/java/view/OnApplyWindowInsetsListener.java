@@ -1,8 +1,9 @@
 // Placeholder for a library internal (core's OnApplyWindowInsetsListener, DispatchingHolder) that no app job reaches.
-package x1;
+package view;
+
 
 import android.view.View;
 
-public interface q_2 {
-    r1_2 d(View view, r1_2 insets);
+public interface OnApplyWindowInsetsListener {
+    WindowInsetsCompat d(View view, WindowInsetsCompat insets);
 }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (ActionMenuView's menu-item click listener, DispatchingHolder) that no app job reaches.
-package k;
+package toolbar;
 
-public interface n_2 {
+public interface ActionMenuItemClickListener {
 }

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (Lottie's Utils.applyTrimPathIfNeeded, app/registry/ShapeList) that no app job reaches.
-package s5;
+package lottie;
 
 import android.graphics.Path;
 
-public class g {
+public class LottieUtils {
     public static d0.d_2 a;
 
     public static void a(Path path, float start, float end, float offset) {

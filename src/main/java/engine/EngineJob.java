@@ -1,0 +1,11 @@
+// Placeholder for a library internal (Glide's EngineJob, DispatchingHolder) that no app job reaches.
+package engine;
+
+
+import app.audio.l0_2;
+import executor.GlideExecutor;
+
+public class EngineJob {
+    public EngineJob(GlideExecutor diskCacheExecutor, GlideExecutor sourceExecutor, GlideExecutor sourceUnlimitedExecutor, GlideExecutor animationExecutor, EngineJobListener engineJobListener, EngineJobListener resourceListener, l0_2 pool) {
+    }
+}
