@@ -10,6 +10,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Surface;
 
+import androidx.media3.common.util.Consumer;
+
 import f3.u0_2;
 
 import java.io.ByteArrayInputStream;
@@ -32,8 +34,9 @@ import extractor.TsExtractor;
 import extractor.DefaultTsPayloadReaderFactory;
 import preview.SurfaceProvider;
 import extractor.Id3FramePredicate;
+import extractor.ExtractorsFactory;
 
-public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, l3.q_2, SurfaceProvider, u2.c_2, g8.y_2 {
+public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, ExtractorsFactory, SurfaceProvider, Consumer, g8.y_2 {
     public final int type;
 
     public MultiTypeDelegate(int type) {

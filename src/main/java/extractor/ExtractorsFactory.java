@@ -1,6 +1,6 @@
 // Placeholder for a library internal (media3's ExtractorsFactory, MultiTypeDelegate) that no app job reaches.
-package l3;
+package extractor;
 
-public interface q_2 {
-    n_2[] b();
+public interface ExtractorsFactory {
+    l3.n_2[] b();
 }
