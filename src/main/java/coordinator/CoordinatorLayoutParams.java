@@ -4,7 +4,7 @@ package coordinator;
 import android.view.ViewGroup;
 
 public class CoordinatorLayoutParams extends ViewGroup.LayoutParams {
-    public Object a;
+    public Object behavior;
 
     public CoordinatorLayoutParams(int width, int height) {
         super(width, height);

@@ -2,5 +2,5 @@
 package engine;
 
 public class EngineJobFactory {
-    public Object a, b, c, d, e, f, g;
+    public Object diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, engineJobListener, resourceListener, pool;
 }

@@ -2,7 +2,7 @@
 package lottie;
 
 public class Keyframe {
-    public boolean c() {
+    public boolean isStatic() {
         return false;
     }
 }

@@ -4,8 +4,8 @@ package lottie;
 import android.graphics.Path;
 
 public class LottieUtils {
-    public static d0.d_2 a;
+    public static d0.d_2 pathMeasureState;
 
-    public static void a(Path path, float start, float end, float offset) {
+    public static void applyTrimPathIfNeeded(Path path, float start, float end, float offset) {
     }
 }

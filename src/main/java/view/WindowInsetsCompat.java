@@ -3,7 +3,7 @@ package view;
 
 
 public class WindowInsetsCompat {
-    public WindowInsetsCompatImpl a;
+    public WindowInsetsCompatImpl impl;
 
     public int d() {
         return 0;

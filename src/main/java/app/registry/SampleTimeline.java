@@ -50,7 +50,7 @@ public final class SampleTimeline implements g3.a_2, AnimatableValue {
     public j5.e_2 n() {
         ArrayList arrayList = this.entries;
         // An empty list throws here. Only the first entry's c() chooses the result type.
-        if (((Keyframe) arrayList.get(0)).c()) {
+        if (((Keyframe) arrayList.get(0)).isStatic()) {
             return new j_2(1, arrayList);
         }
         return new m_2(arrayList);
@@ -64,7 +64,7 @@ public final class SampleTimeline implements g3.a_2, AnimatableValue {
     @Override
     public boolean q() {
         ArrayList arrayList = this.entries;
-        return arrayList.size() == 1 && ((Keyframe) arrayList.get(0)).c();
+        return arrayList.size() == 1 && ((Keyframe) arrayList.get(0)).isStatic();
     }
 
     /**

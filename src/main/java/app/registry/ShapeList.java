@@ -30,9 +30,9 @@ public final class ShapeList {
         // scaled by 100, 100 and 360, so 50 becomes 0.5.
         for (int i = list.size() - 1; i >= 0; i--) {
             t_2 shape = (t_2) list.get(i);
-            d0.d_2 sharedState = LottieUtils.a;
+            d0.d_2 sharedState = LottieUtils.pathMeasureState;
             if (shape != null && !shape.a) {
-                LottieUtils.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
+                LottieUtils.applyTrimPathIfNeeded(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
             }
         }
     }

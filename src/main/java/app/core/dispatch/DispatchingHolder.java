@@ -102,7 +102,7 @@ import camera.TargetUseCase;
 import camera.TargetUseCaseConfig;
 import engine.EngineJobFactory;
 import view.WindowInsetsCompatImpl;
-import lottie.LottieTrace;
+import lottie.LottieLogger;
 
 /**
  * Holder that implements several callback interfaces at once. {@code delegate} holds the target
@@ -289,7 +289,7 @@ public final class DispatchingHolder implements
 
     @Override
     public WindowInsetsCompat d(View view, WindowInsetsCompat insets) {
-        WindowInsetsCompatImpl normalized = insets.a;
+        WindowInsetsCompatImpl normalized = insets.impl;
         CoordinatorLayout truth = ((CoordinatorLayout) delegate);
         // Work is done only when the insets differ from the stored ones, so repeated equal insets
         // trigger no layout.
@@ -304,7 +304,7 @@ public final class DispatchingHolder implements
                 for (int i = 0; i < count; i++) {
                     View child = truth.getChildAt(i);
                     WeakHashMap treeSet = ViewTagRegistry.registry;
-                    if (child.getFitsSystemWindows() && ((CoordinatorLayoutParams) child.getLayoutParams()).a != null && normalized.m()) {
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayoutParams) child.getLayoutParams()).behavior != null && normalized.m()) {
                         break;
                     }
                 }
@@ -434,7 +434,7 @@ public final class DispatchingHolder implements
     @Override
     public Object f() {
         EngineJobFactory h = (EngineJobFactory) delegate;
-        return new EngineJob((GlideExecutor) h.a, (GlideExecutor) h.b, (GlideExecutor) h.c, (GlideExecutor) h.d, (EngineJobListener) h.e, (EngineJobListener) h.f, (l0_2) h.g);
+        return new EngineJob((GlideExecutor) h.diskCacheExecutor, (GlideExecutor) h.sourceExecutor, (GlideExecutor) h.sourceUnlimitedExecutor, (GlideExecutor) h.animationExecutor, (EngineJobListener) h.engineJobListener, (EngineJobListener) h.resourceListener, (l0_2) h.pool);
     }
 
     @Override
@@ -1009,7 +1009,7 @@ public final class DispatchingHolder implements
                 contentType.contains("application/x-zip-compressed") ||
                 cacheKey.split("\\?")[0].endsWith(".lottie")) {
 
-            LottieTrace.a();
+            LottieLogger.debug();
             type = CacheFileType.ZIP;
             // With a path, the stream is first written through listener.y and parsed from that
             // file under cacheKey. Without one, it is parsed directly with no key and nothing is
@@ -1018,7 +1018,7 @@ public final class DispatchingHolder implements
                     ? loadFromZipCache(listener, context, cacheKey, cacheStream, type)
                     : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
-            LottieTrace.a();
+            LottieLogger.debug();
             type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
@@ -1057,11 +1057,11 @@ public final class DispatchingHolder implements
         boolean renamed = network.renameTo(cache);
 
         cache.toString();
-        LottieTrace.a();
+        LottieLogger.debug();
 
         // A failed rename is only logged; the caller still gets the parsed result.
         if (!renamed) {
-            LottieTrace.b(
+            LottieLogger.warning(
                     "Unable to rename cache file " + network.getAbsolutePath() +
                             " to " + cache.getAbsolutePath() + "."
             );
