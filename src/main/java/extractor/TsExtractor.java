@@ -1,7 +1,9 @@
 // Placeholder for a library internal (media3's TsExtractor, MultiTypeDelegate) that no app job reaches.
 package extractor;
 
+import androidx.media3.common.util.TimestampAdjuster;
+
 public class TsExtractor implements l3.n_2 {
-    public TsExtractor(int mode, h4.c_2 subtitleParserFactory, u2.t_2 timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
+    public TsExtractor(int mode, h4.c_2 subtitleParserFactory, TimestampAdjuster timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
     }
 }

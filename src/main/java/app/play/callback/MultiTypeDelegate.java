@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.view.Surface;
 
 import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import f3.u0_2;
 
@@ -284,7 +285,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
             case 26:
                 return new l3.n_2[]{new q4.y_2()};
             case 27: {
-                u2.t_2 timestampAdjuster = new u2.t_2(0L);
+                TimestampAdjuster timestampAdjuster = new TimestampAdjuster(0L);
                 k8.e0_2 metadata = k8.g0_2.b;
                 v0_2 name = v0_2.e;
                 DefaultTsPayloadReaderFactory builder = new DefaultTsPayloadReaderFactory(27, name);
