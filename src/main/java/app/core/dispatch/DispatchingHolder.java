@@ -59,31 +59,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
-import k.b1_2;
-import k.n_2;
-import k.q2_2;
+import menu.MenuBuilderCallback;
+import toolbar.ActionMenuItemClickListener;
+import toolbar.ToolbarMenuItemClickListener;
 
 import l3.f0_2;
 import l3.o_2;
 
-import n6.l_2;
-import n6.p_2;
+import engine.EngineJobListener;
+import engine.EngineJob;
 
 import app.core.dispatch.CacheFileType;
 import app.core.dispatch.SingAlongKeyListener;
 
 import q.a1_2;
 
-import q6.e_2;
+import executor.GlideExecutor;
 
 import r2.i0_2;
 import r2.j0_2;
 
 import u2.v;
 
-import x1.o0_2;
-import x1.q_2;
-import x1.r1_2;
+import view.ViewTagRegistry;
+import view.OnApplyWindowInsetsListener;
+import view.WindowInsetsCompat;
 
 import z.f1_2;
 import z.h0_2;
@@ -93,6 +93,16 @@ import z.p1_2;
 import z.s0_2;
 import z.t0_2;
 import z.y0_2;
+import coordinator.CoordinatorLayoutParams;
+import camera.SessionErrorTask;
+import camera.CameraStateError;
+import accessibility.AccessibilityViewCommand;
+import recorder.Recorder;
+import camera.TargetUseCase;
+import camera.TargetUseCaseConfig;
+import engine.EngineJobFactory;
+import view.WindowInsetsCompatImpl;
+import lottie.LottieLogger;
 
 /**
  * Holder that implements several callback interfaces at once. {@code delegate} holds the target
@@ -104,14 +114,14 @@ public final class DispatchingHolder implements
         h,
         j_2,
         c1.j_2,
-        b1_2,
-        q2_2,
+        MenuBuilderCallback,
+        ToolbarMenuItemClickListener,
         g3.c_2,
         k_2,
-        q_2,
+        OnApplyWindowInsetsListener,
         o1_2,
         e0.c_2,
-        y1.q_2,
+        AccessibilityViewCommand,
         h7.a_2
 {
 
@@ -151,7 +161,7 @@ public final class DispatchingHolder implements
         this.type = 18;
         this.delegate = config;
 
-        // Only l0.b_2 is accepted as target class; a target name is generated when missing
+        // Only TargetUseCase is accepted as target class; a target name is generated when missing
         Object targetName = null;
         Object targetClass = null;
         // A config without this key throws IllegalArgumentException, which is treated like an
@@ -161,22 +171,22 @@ public final class DispatchingHolder implements
         } catch (IllegalArgumentException ignored) {
         }
         Class tc = (Class) targetClass;
-        // Any other preset class is rejected before l0.b_2 is written, so a conflicting value is
+        // Any other preset class is rejected before TargetUseCase is written, so a conflicting value is
         // never silently replaced.
-        if (tc != null && !tc.equals(l0.b_2.class)) {
+        if (tc != null && !tc.equals(TargetUseCase.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + tc);
         }
         // pi is the same object as config. A name is added only when none was set: the canonical
         // class name, "-", and a random UUID.
         t0_2 pi = (t0_2) delegate;
-        pi.q(f0.j_2.d0, l0.b_2.class);
+        pi.q(f0.j_2.d0, TargetUseCase.class);
 
         try {
             targetName = pi.i(f0.j_2.c0);
         } catch (IllegalArgumentException ignored) {
         }
         if (targetName == null) {
-            String name = l0.b_2.class.getCanonicalName() + "-" + UUID.randomUUID();
+            String name = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
             pi.q(f0.j_2.c0, name);
         }
     }
@@ -224,7 +234,7 @@ public final class DispatchingHolder implements
         switch (type) {
             case 20: {
                 com.bumptech.glide.d_2.n("Recorder", "Encodings end successfully.");
-                m0.d0_2 recorder = (m0.d0_2) delegate;
+                Recorder recorder = (Recorder) delegate;
                 recorder.b(recorder.O);
                 return;
             }
@@ -257,7 +267,7 @@ public final class DispatchingHolder implements
 
     @Override
     public boolean n(j.m_2 menu, MenuItem item) {
-        n_2 callback = ((ActionMenuView) delegate).A;
+        ActionMenuItemClickListener callback = ((ActionMenuView) delegate).A;
         if (callback != null) {
             Toolbar toolbar = (Toolbar) ((u_2) callback).b;
             // Listeners in toolbar.G are asked first. The first one returning true consumes the
@@ -267,7 +277,7 @@ public final class DispatchingHolder implements
                     return true;
                 }
             }
-            q2_2 toolbarMenuListener = toolbar.I;
+            ToolbarMenuItemClickListener toolbarMenuListener = toolbar.I;
             if (toolbarMenuListener != null) {
                 // toolbar.I is cast to DispatchingHolder with an f.g0_2 delegate. Any other
                 // listener there would fail the cast.
@@ -278,8 +288,8 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public r1_2 d(View view, r1_2 insets) {
-        x1.o1_2 normalized = insets.a;
+    public WindowInsetsCompat d(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompatImpl normalized = insets.impl;
         CoordinatorLayout truth = ((CoordinatorLayout) delegate);
         // Work is done only when the insets differ from the stored ones, so repeated equal insets
         // trigger no layout.
@@ -293,8 +303,8 @@ public final class DispatchingHolder implements
                 int count = truth.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = truth.getChildAt(i);
-                    WeakHashMap treeSet = o0_2.a;
-                    if (child.getFitsSystemWindows() && ((k1.d_2) child.getLayoutParams()).a != null && normalized.m()) {
+                    WeakHashMap treeSet = ViewTagRegistry.registry;
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayoutParams) child.getLayoutParams()).behavior != null && normalized.m()) {
                         break;
                     }
                 }
@@ -328,7 +338,7 @@ public final class DispatchingHolder implements
     public void q(Throwable error) {
         switch (type) {
             case 20: {
-                m0.d0_2 recorder = (m0.d0_2) delegate;
+                Recorder recorder = (Recorder) delegate;
                 // The check fails if no recording is in progress. The final state is 8 when
                 // recorder.y is null, else 6.
                 android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
@@ -358,19 +368,19 @@ public final class DispatchingHolder implements
                         if (!errorListeners.isEmpty()) {
                             f1_2 errorListener = (f1_2) errorListeners.get(0);
                             owner.r("Posting surface closed", new Throwable());
-                            executor.execute(new o9.a_2(errorListener, sessionConfig));
+                            executor.execute(new SessionErrorTask(errorListener, sessionConfig));
                             return;
                         }
                     }
                     return;
                 }
-                // A cancelled configuration is only logged. Other errors call D with an x.e_2
+                // A cancelled configuration is only logged. Other errors call D with an CameraStateError
                 // error when z_3 is 4.
                 if (error instanceof CancellationException) {
                     ((q.s_2) delegate).r("Unable to configure camera cancelled", null);
                 } else {
                     if (((q.s_2) delegate).z_3 == 4) {
-                        ((q.s_2) delegate).D(4, new x.e_2(4, error), true);
+                        ((q.s_2) delegate).D(4, new CameraStateError(4, error), true);
                     }
                     if (error instanceof CameraAccessException) {
                         ((q.s_2) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
@@ -423,8 +433,8 @@ public final class DispatchingHolder implements
 
     @Override
     public Object f() {
-        n6.k_2 h = (n6.k_2) delegate;
-        return new p_2((e_2) h.a, (e_2) h.b, (e_2) h.c, (e_2) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
+        EngineJobFactory h = (EngineJobFactory) delegate;
+        return new EngineJob((GlideExecutor) h.diskCacheExecutor, (GlideExecutor) h.sourceExecutor, (GlideExecutor) h.sourceUnlimitedExecutor, (GlideExecutor) h.animationExecutor, (EngineJobListener) h.engineJobListener, (EngineJobListener) h.resourceListener, (l0_2) h.pool);
     }
 
     @Override
@@ -456,14 +466,14 @@ public final class DispatchingHolder implements
 
     @Override
     public p1_2 b() {
-        return new l0.c_2(y0_2.h((t0_2) delegate));
+        return new TargetUseCaseConfig(y0_2.h((t0_2) delegate));
     }
 
     @Override
     public boolean e(View view) {
         SwipeDismissBehavior d = (SwipeDismissBehavior) delegate;
         if (d.r(view)) {
-            WeakHashMap a = o0_2.a;
+            WeakHashMap a = ViewTagRegistry.registry;
             boolean rtl = view.getLayoutDirection() == 1;
             int dir = d.d;
             // Dismissal goes left (negative offset) when d.d is 0 in right-to-left layout or 1 in
@@ -999,7 +1009,7 @@ public final class DispatchingHolder implements
                 contentType.contains("application/x-zip-compressed") ||
                 cacheKey.split("\\?")[0].endsWith(".lottie")) {
 
-            s5.b_2.a();
+            LottieLogger.debug();
             type = CacheFileType.ZIP;
             // With a path, the stream is first written through listener.y and parsed from that
             // file under cacheKey. Without one, it is parsed directly with no key and nothing is
@@ -1008,7 +1018,7 @@ public final class DispatchingHolder implements
                     ? loadFromZipCache(listener, context, cacheKey, cacheStream, type)
                     : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
-            s5.b_2.a();
+            LottieLogger.debug();
             type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
@@ -1047,11 +1057,11 @@ public final class DispatchingHolder implements
         boolean renamed = network.renameTo(cache);
 
         cache.toString();
-        s5.b_2.a();
+        LottieLogger.debug();
 
         // A failed rename is only logged; the caller still gets the parsed result.
         if (!renamed) {
-            s5.b_2.b(
+            LottieLogger.warning(
                     "Unable to rename cache file " + network.getAbsolutePath() +
                             " to " + cache.getAbsolutePath() + "."
             );

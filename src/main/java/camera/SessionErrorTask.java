@@ -1,0 +1,11 @@
+// Placeholder for a library internal (a CameraX session error task, DispatchingHolder) that no app job reaches.
+package camera;
+
+public class SessionErrorTask implements Runnable {
+    public SessionErrorTask(z.f1_2 errorListener, z.h1_2 sessionConfig) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

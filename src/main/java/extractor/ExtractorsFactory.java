@@ -1,0 +1,6 @@
+// Placeholder for a library internal (media3's ExtractorsFactory, MultiTypeDelegate) that no app job reaches.
+package extractor;
+
+public interface ExtractorsFactory {
+    l3.n_2[] b();
+}

@@ -1,0 +1,11 @@
+// Placeholder for a library internal (Lottie's Utils.applyTrimPathIfNeeded, app/registry/ShapeList) that no app job reaches.
+package lottie;
+
+import android.graphics.Path;
+
+public class LottieUtils {
+    public static d0.d_2 pathMeasureState;
+
+    public static void applyTrimPathIfNeeded(Path path, float start, float end, float offset) {
+    }
+}

@@ -1,9 +1,0 @@
-package w5;
-
-/**
- * 错误响应体解析结果
- */
-public class ErrorInfo {
-    public String message;
-    public Integer code;
-}
