@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import scan.PianoScanListener;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 public final class BleScanCallback extends ScanCallback {
    public final BleMidiHelper manager;

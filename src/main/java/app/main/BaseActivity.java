@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // When c0.g.B returns true for the phone, the phone endpoint is used with
         // VerificationCodeCallback; otherwise the no-argument endpoint with
         // DefaultVerificationCodeCallback. Both callbacks get this activity and the TextView.
-        if (app.util2.StringUtils.isNotEmpty(phone)) {
+        if (app.util.StringUtils.isNotEmpty(phone)) {
             RetrofitClient.getInstance().getApiService().sendVerificationCode(phone)
                     .enqueue(new VerificationCodeCallback(this, view));
             return;

@@ -7,7 +7,7 @@ import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.MainActivity;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import d0.ImageLoader;
 
 /** Shows the signed-in user's avatar and nickname in MainActivity's drawer header. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.util2.StringUtils;
 
 import com.pritanex.app.bean.response.ArticleResponse;
 import com.google.gson.Gson;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.util2.StringUtils;
 
 import app.play.callback.ViewClickListener;
 import com.pritanex.app.R;

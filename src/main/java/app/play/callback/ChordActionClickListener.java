@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 public final class ChordActionClickListener implements View.OnClickListener {

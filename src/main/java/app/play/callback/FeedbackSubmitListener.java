@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.util.ToastUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.bean.request.ReportRequest;
 import com.pritanex.app.bean.response.ReportTypeResponse;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.util.AppPreferences;
 import app.util.ToastUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.bean.response.ArticleResponse;
 import com.pritanex.app.ui.activity.menu.AgreementActivity;

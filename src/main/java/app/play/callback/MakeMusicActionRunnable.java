@@ -3,7 +3,7 @@ package app.play.callback;
 import android.content.Intent;
 import android.view.Surface;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import camera.TextureViewSession;
 

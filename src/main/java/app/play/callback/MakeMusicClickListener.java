@@ -3,7 +3,7 @@ package app.play.callback;
 import android.view.View;
 
 import app.util.ToastUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;

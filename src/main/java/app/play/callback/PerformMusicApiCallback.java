@@ -2,7 +2,7 @@ package app.play.callback;
 
 import android.util.Log;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.bean.model.BeatInfo;
 import com.pritanex.app.bean.model.SongData;

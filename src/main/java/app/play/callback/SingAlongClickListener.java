@@ -42,7 +42,7 @@ import speed.SpeedDialogDismissListener;
 import speed.SpeedDialogPostTask;
 import speed.SpeedDialogState;
 import speed.SpeedSeekBarListener;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

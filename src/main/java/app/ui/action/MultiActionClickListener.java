@@ -13,7 +13,7 @@ import com.pritanex.app.bean.model.BeatInfo;
 import com.pritanex.app.bean.model.TextSelectInfo;
 import com.pritanex.app.bean.response.CategoryResponse;
 import com.pritanex.app.bean.response.VersionResponse;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import com.pritanex.app.http.RetrofitClient;
 import app.main.BaseActivity;
 import app.main.MainPagingListener;

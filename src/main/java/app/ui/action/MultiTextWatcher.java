@@ -10,7 +10,7 @@ import com.pritanex.app.ui.activity.login.PhoneLoginActivity;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import validation.PhoneValidator;
 
 /**

@@ -21,7 +21,7 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 
 import app.ui.lyric.WheelScrollTask;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.pritanex.app.ui.activity.menu.TermsActivity;
 import com.bumptech.glide.c_2;
 
 import app.main.BaseActivity;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 设置页面点击监听器，处理各类点击事件

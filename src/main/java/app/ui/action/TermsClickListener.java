@@ -9,7 +9,7 @@ import com.pritanex.app.ui.activity.menu.TermsActivity;
 
 import app.util.AppPreferences;
 import app.util.ToastUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 服务协议页面点击监听器，处理菜单项的点击事件

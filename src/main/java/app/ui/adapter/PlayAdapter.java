@@ -25,7 +25,7 @@ import contexts.ContextUtils;
 import app.util.FontLoader;
 import popup.PopupPositionTask;
 import app.ui.lyric.IntSpeedMapper;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.audio.ActionRunnable;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.HotSongChartListener;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;

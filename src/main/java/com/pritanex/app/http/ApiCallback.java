@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.util.AppPreferences;
 import app.util.ToastUtils;
 

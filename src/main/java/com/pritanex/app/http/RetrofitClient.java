@@ -2,7 +2,7 @@ package com.pritanex.app.http;
 
 import com.pritanex.app.api.ApiService;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.util.AppPreferences;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package com.pritanex.app.bean.response;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.bean.model.SongData;
 import com.pritanex.app.bean.model.StepData;

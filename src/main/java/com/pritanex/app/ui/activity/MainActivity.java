@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.ui.adapter.HistoryTagAdapter;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.PlayAdapter;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.play.callback.ChordLevelPicker;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.model.ChordInfo;

@@ -52,7 +52,7 @@ import app.ui.lyric.LyricHighlightListener;
 import app.ui.lyric.LyricLinesView;
 import app.ui.lyric.LyricScrollListener;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 public class LyricDisplayView extends FrameLayout {
     public static final int ZERO_INDEX = 0;

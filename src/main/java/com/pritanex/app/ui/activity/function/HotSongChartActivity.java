@@ -24,7 +24,7 @@ import app.ui.adapter.SongAdapter;
 import app.main.BaseActivity;
 import event.EventMessage;
 import app.util.FontLoader;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.BaseResponse;

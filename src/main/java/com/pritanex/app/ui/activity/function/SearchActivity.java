@@ -22,7 +22,7 @@ import app.ui.adapter.HistoryTagAdapter;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.SongAdapter;
 import app.main.BaseActivity;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import decoration.ColorItemDecoration;
 import event.EventMessage;
 import listener.IndexClickListener;

@@ -27,7 +27,7 @@ import com.pritanex.app.ui.activity.menu.AgreementActivity;
 
 import app.main.BaseActivity;
 import org.greenrobot.eventbus.Subscribe;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import event.EventMessage;
 import app.login.ArticleCallback;
 import app.login.LoginCheckListener;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.pritanex.app.R;
 
 import app.main.BaseActivity;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.play.callback.ViewClickListener;
 
 public class NetworkErrorActivity extends BaseActivity {

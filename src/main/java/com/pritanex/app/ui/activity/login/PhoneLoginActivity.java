@@ -12,7 +12,7 @@ import com.pritanex.app.R;
 
 import app.main.BaseActivity;
 import org.greenrobot.eventbus.Subscribe;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import event.EventMessage;
 import app.login.PhoneLoginClickListener;
 import app.ui.action.MultiTextWatcher;

@@ -11,7 +11,7 @@ import com.pritanex.app.http.RetrofitClient;
 
 import app.main.BaseActivity;
 import org.greenrobot.eventbus.Subscribe;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import event.EventMessage;
 import app.login.SplashCallback;
 import app.util.AppPreferences;

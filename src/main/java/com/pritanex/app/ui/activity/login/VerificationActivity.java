@@ -28,7 +28,7 @@ import app.login.CodeKeyListener;
 import app.login.VerifyCallback;
 import app.login.ResendTimer;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Code entry screen with four one-digit boxes; it needs a "phone" extra and submits the code for

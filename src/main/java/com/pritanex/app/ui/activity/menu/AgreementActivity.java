@@ -19,7 +19,7 @@ import com.pritanex.app.bean.response.ArticleResponse;
 
 import app.main.BaseActivity;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows an agreement article in a WebView, chosen by the "id" extra.

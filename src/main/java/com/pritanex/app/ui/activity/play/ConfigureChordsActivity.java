@@ -31,7 +31,7 @@ import com.pritanex.app.ui.widget.WheelPickerView;
 import app.util.ChordLibrary;
 import app.util.ToastUtils;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -39,7 +39,7 @@ import event.EventMessage;
 
 import app.main.BaseActivity;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 

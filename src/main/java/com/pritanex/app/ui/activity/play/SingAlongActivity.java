@@ -76,7 +76,7 @@ import app.ui.lyric.LyricRangeAnimatorListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import app.util.AppPreferences;
 import app.util.ChordLibrary;
