@@ -1,6 +1,6 @@
 package app.core.dispatch;
 
-import app.audio.l0_2;
+import androidx.core.util.Pools;
 import app.audio.PlayerEventNotifier;
 import app.audio.CodecAudioRenderer;
 
@@ -424,7 +424,7 @@ public final class DispatchingHolder implements
     @Override
     public Object f() {
         n6.k_2 h = (n6.k_2) delegate;
-        return new p_2((e_2) h.a, (e_2) h.b, (e_2) h.c, (e_2) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
+        return new p_2((e_2) h.a, (e_2) h.b, (e_2) h.c, (e_2) h.d, (l_2) h.e, (l_2) h.f, (Pools.Pool) h.g);
     }
 
     @Override
