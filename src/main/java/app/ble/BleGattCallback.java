@@ -100,7 +100,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         byte note = value[index + 1];
                         byte velocity = value[velocityIndex];
                         if (type == 144 && velocity > 0) {
-                           helper.mainHandler.post(new NoteOnTask2(helper, value, note));
+                           helper.mainHandler.post(new KeyPressedTask(helper, value, note));
                         }
 
                         index += 3;

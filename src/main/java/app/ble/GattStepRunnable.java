@@ -48,7 +48,7 @@ public final class GattStepRunnable implements Runnable {
             helper.device = target.getDevice();
             helper.targetDevice = null;
             helper.retryCount = 0;
-            handler.post(new WechatInstallDialogListener(helper, 5));
+            handler.post(new DeviceConnectedTask(helper, 5));
             handler.postDelayed(new DelayedPostTask(20, gattCallback), 300L);
          }
 

@@ -12,10 +12,10 @@ import event.EventMessage;
  * Kind 5, posted on the main thread once the piano's notifications are on: marks the connected
  * device in ConnectPianoActivity's list, shows the connected icon and posts event 1008.
  */
-public final class WechatInstallDialogListener implements Runnable {
+public final class DeviceConnectedTask implements Runnable {
     public final BleMidiHelper helper;
 
-    public WechatInstallDialogListener(BleMidiHelper helper, int kind) {
+    public DeviceConnectedTask(BleMidiHelper helper, int kind) {
         this.helper = helper;
     }
 

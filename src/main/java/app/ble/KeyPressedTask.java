@@ -1,11 +1,11 @@
 package app.ble;
 
 /** Hands a key pressed on the piano (a BLE Note On) to the sing-along screen on the main thread. */
-public final class NoteOnTask2 implements Runnable {
+public final class KeyPressedTask implements Runnable {
     public final BleMidiHelper helper;
     public final byte note;
 
-    public NoteOnTask2(BleMidiHelper helper, byte[] value, byte note) {
+    public KeyPressedTask(BleMidiHelper helper, byte[] value, byte note) {
         this.helper = helper;
         this.note = note;
     }
