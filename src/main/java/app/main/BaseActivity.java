@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppPreferences.getInstance().saveToken(response.getAccess_token());
         AppPreferences tokenTypePreferences = AppPreferences.getInstance();
         String tokenType = response.getToken_type();
-        AppPreferences.cachedPhone = tokenType;
+        AppPreferences.tokenType = tokenType;
         tokenTypePreferences.prefs.edit().putString("token_type", tokenType).apply();
         AppPreferences refreshTokenPreferences = AppPreferences.getInstance();
         String refreshToken = response.getRefresh_token();

@@ -21,16 +21,16 @@ public final class AppPreferences {
     public static volatile AppPreferences instance;
     public static String cachedUrl;
     public static String cachedAvatar;
-    public static String cachedPhone;
+    public static String tokenType;
     public static String token;
-    public static int cacheMode;
+    public static int gestureType;
     public static String refreshToken;
     public static String searchHistory;
     public SharedPreferences prefs;
 
-    public ArticleResponse.Article draftArticle;
-    public ArticleResponse.Article cachedArticle;
-    public ArticleResponse.Article lastArticle;
+    public ArticleResponse.Article privacyPolicy;
+    public ArticleResponse.Article userAgreement;
+    public ArticleResponse.Article licenseAgreement;
 
     public static AppPreferences getInstance() {
         if (instance == null) {

@@ -20,12 +20,12 @@ public final class LicenseAgreementRunnable implements Runnable {
     @Override
     public void run() {
         AppPreferences appPreferences = AppPreferences.getInstance();
-        // Loaded from preferences once and cached in lastArticle. A null result is retried on the
+        // Loaded from preferences once and cached in licenseAgreement. A null result is retried on the
         // next run.
-        if (appPreferences.lastArticle == null) {
-            appPreferences.lastArticle = (ArticleResponse.Article) appPreferences.getArticle("License_Agreement");
+        if (appPreferences.licenseAgreement == null) {
+            appPreferences.licenseAgreement = (ArticleResponse.Article) appPreferences.getArticle("License_Agreement");
         }
-        ArticleResponse.Article article = appPreferences.lastArticle;
+        ArticleResponse.Article article = appPreferences.licenseAgreement;
         // The article title is sent as the id extra. A missing article or blank title only shows a
         // toast.
         if (article != null && StringUtils.isNotBlank(article.getTitle())) {

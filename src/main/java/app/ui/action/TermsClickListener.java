@@ -39,10 +39,10 @@ public final class TermsClickListener implements View.OnClickListener {
             case 1:
                 // 用户协议
                 AppPreferences preferences = AppPreferences.getInstance();
-                if (preferences.cachedArticle == null) {
-                    preferences.cachedArticle = (ArticleResponse.Article) preferences.getArticle("User_Agreement");
+                if (preferences.userAgreement == null) {
+                    preferences.userAgreement = (ArticleResponse.Article) preferences.getArticle("User_Agreement");
                 }
-                ArticleResponse.Article article = preferences.cachedArticle;
+                ArticleResponse.Article article = preferences.userAgreement;
                 if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
                     intent = new Intent(activity.activeInstance, AgreementActivity.class);
                     intent.putExtra("Article", article);
@@ -55,10 +55,10 @@ public final class TermsClickListener implements View.OnClickListener {
             default:
                 // 隐私条款
                 preferences = AppPreferences.getInstance();
-                if (preferences.draftArticle == null) {
-                    preferences.draftArticle = (ArticleResponse.Article) preferences.getArticle("Privacy_olicy");
+                if (preferences.privacyPolicy == null) {
+                    preferences.privacyPolicy = (ArticleResponse.Article) preferences.getArticle("Privacy_olicy");
                 }
-                article = preferences.draftArticle;
+                article = preferences.privacyPolicy;
                 if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
                     intent = new Intent(activity.activeInstance, AgreementActivity.class);
                     intent.putExtra("Article", article);

@@ -52,9 +52,9 @@ public abstract class AppTest {
         AppPreferences.instance = null;
         AppPreferences.token = null;
         AppPreferences.refreshToken = null;
-        AppPreferences.cachedPhone = null;
+        AppPreferences.tokenType = null;
         AppPreferences.searchHistory = null;
-        AppPreferences.cacheMode = 0;
+        AppPreferences.gestureType = 0;
         app.util.ToastUtils.lastMessage = null;
     }
 

@@ -78,8 +78,8 @@ public class RetrofitClient {
     }
 
     private String getAuthorizationValue() {
-        if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
+        if(StringUtils.isEmpty(AppPreferences.tokenType)){
+            AppPreferences.tokenType =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
         if(StringUtils.isEmpty(AppPreferences.token)){
             AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
@@ -90,10 +90,10 @@ public class RetrofitClient {
         }
 
         StringBuilder stringBuilder =new StringBuilder();
-        if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
+        if(StringUtils.isEmpty(AppPreferences.tokenType)){
+            AppPreferences.tokenType =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
-        stringBuilder.append(AppPreferences.cachedPhone).append(" ");
+        stringBuilder.append(AppPreferences.tokenType).append(" ");
         if(StringUtils.isEmpty(AppPreferences.token)){
             AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
         }

@@ -65,10 +65,10 @@ public class LoginActivity extends BaseActivity {
     public static void openPrivacyPolicy(LoginActivity loginActivity) {
         ArticleResponse.Article article;
         AppPreferences appPrefs = AppPreferences.getInstance();
-        if (appPrefs.draftArticle == null) {
-            appPrefs.draftArticle = (ArticleResponse.Article) appPrefs.getArticle("Privacy_olicy");
+        if (appPrefs.privacyPolicy == null) {
+            appPrefs.privacyPolicy = (ArticleResponse.Article) appPrefs.getArticle("Privacy_olicy");
         }
-        article = appPrefs.draftArticle;
+        article = appPrefs.privacyPolicy;
         if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
             Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) AgreementActivity.class);
             intent.putExtra("id", article.getTitle());
@@ -82,10 +82,10 @@ public class LoginActivity extends BaseActivity {
     public static void openUserAgreement(LoginActivity loginActivity) {
         ArticleResponse.Article article;
         AppPreferences appPrefs = AppPreferences.getInstance();
-        if (appPrefs.cachedArticle == null) {
-            appPrefs.cachedArticle = (ArticleResponse.Article) appPrefs.getArticle("User_Agreement");
+        if (appPrefs.userAgreement == null) {
+            appPrefs.userAgreement = (ArticleResponse.Article) appPrefs.getArticle("User_Agreement");
         }
-        article = appPrefs.cachedArticle;
+        article = appPrefs.userAgreement;
         if (article != null && StringUtils.isNotEmpty(article.getTitle())) {
             Intent intent = new Intent(loginActivity.activeInstance, (Class<?>) AgreementActivity.class);
             intent.putExtra("id", article.getTitle());

@@ -53,10 +53,10 @@ public class GestureActivity extends BaseActivity {
         // 预加载缓存/SP
         AppPreferences prefs = AppPreferences.getInstance();
         // 若静态缓存未初始化，则从偏好中读取；否则直接使用缓存
-        if (AppPreferences.cacheMode == DEFAULT_GESTURE_TYPE) {
-            AppPreferences.cacheMode = prefs.prefs.getInt("gesture_type", 1);
+        if (AppPreferences.gestureType == DEFAULT_GESTURE_TYPE) {
+            AppPreferences.gestureType = prefs.prefs.getInt("gesture_type", 1);
         }
-        gestureType = AppPreferences.cacheMode;
+        gestureType = AppPreferences.gestureType;
         lightIndicatorOn = AppPreferences.getInstance().prefs.getBoolean("isLightIndicatorOn", true);
         if (gestureType > 0 && gestureType <= GestureType.values().length) {
             gestureResId = GestureType.values()[gestureType - 1];
@@ -116,7 +116,7 @@ public class GestureActivity extends BaseActivity {
         refreshGestureViews();
         // 写回缓存与偏好
         AppPreferences prefs = AppPreferences.getInstance();
-        AppPreferences.cacheMode = gestureType;
+        AppPreferences.gestureType = gestureType;
         prefs.prefs.edit().putInt("gesture_type", gestureType).apply();
         EventBus.getDefault().post(EventMessage.create(1013, gestureType));
     }

@@ -1119,10 +1119,10 @@ public class SingAlongActivity extends BaseActivity {
         super.onResume();
         gestureIcon.setSelected(false);
         AppPreferences appPreferences = AppPreferences.getInstance();
-        if (AppPreferences.cacheMode == 0) {
-            AppPreferences.cacheMode = appPreferences.prefs.getInt("gesture_type", 1);
+        if (AppPreferences.gestureType == 0) {
+            AppPreferences.gestureType = appPreferences.prefs.getInt("gesture_type", 1);
         }
-        requiredKeyCount = AppPreferences.cacheMode;
+        requiredKeyCount = AppPreferences.gestureType;
         if (bleMidiHelper.device == null) {
             pianoLayout.setVisibility(View.VISIBLE);
             connectPianoLayout.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class ConnectPianoTest extends AppTest {
     @Before
     public void bluetoothOn() {
         BleMidiHelper.instance = null;
-        AppPreferences.cacheMode = 0;
+        AppPreferences.gestureType = 0;
         shadowOf(adapter()).setEnabled(true);
     }
 
