@@ -80,7 +80,7 @@ public final class StatusPost implements Runnable {
             case 2: {
                 BleMidiHelper helper = (BleMidiHelper)target;
                 boolean connected = flag;
-                IntSpeedMapper sink = helper.midiSink;
+                IntSpeedMapper sink = helper.connectionSink;
                 // Only a disconnect with a sink present does anything; a connect leaves the icon
                 // as it is.
                 if (sink != null && !connected) {

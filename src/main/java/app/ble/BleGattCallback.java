@@ -120,9 +120,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                      byte velocity = value[velocityIndex];
                      if (velocity > 0) {
                         Log.d("BleMidiHelper", "检测到 Running Status 按键按下: note=" + (int)current + ", velocity=" + (int)velocity);
-                        SingAlongListener midiOutput = helper.midiOutput;
-                        if (midiOutput != null) {
-                           SingAlongActivity activity = midiOutput.activity;
+                        SingAlongListener singAlongListener = helper.singAlongListener;
+                        if (singAlongListener != null) {
+                           SingAlongActivity activity = singAlongListener.activity;
                            int initialIndex = SingAlongActivity.INITIAL_INDEX;
                            activity.onKeyPressed(current);
                         }

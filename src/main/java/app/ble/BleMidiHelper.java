@@ -66,8 +66,8 @@ public final class BleMidiHelper {
     public final Object lock = new Object();
 
     public final ArrayDeque<MidiPacket> lightQueue = new ArrayDeque<>();
-    public SingAlongListener midiOutput;
-    public IntSpeedMapper midiSink;
+    public SingAlongListener singAlongListener;
+    public IntSpeedMapper connectionSink;
     public HandlerThread lightThread;
     public Handler lightHandler;
     public BluetoothAdapter adapter;

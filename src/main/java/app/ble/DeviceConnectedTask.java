@@ -21,8 +21,8 @@ public final class DeviceConnectedTask implements Runnable {
 
     @Override
     public void run() {
-        if (helper.midiSink != null && helper.device != null) {
-            ConnectPianoActivity activity = helper.midiSink.owner;
+        if (helper.connectionSink != null && helper.device != null) {
+            ConnectPianoActivity activity = helper.connectionSink.owner;
             for (MyBluetoothDevice info : activity.devices) {
                 info.setState(helper.device.getAddress().equals(info.getAddress()) ? 2 : 0);
             }

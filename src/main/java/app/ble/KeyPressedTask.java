@@ -12,8 +12,8 @@ public final class KeyPressedTask implements Runnable {
 
     @Override
     public void run() {
-        if (helper.midiOutput != null) {
-            helper.midiOutput.activity.onKeyPressed(note);
+        if (helper.singAlongListener != null) {
+            helper.singAlongListener.activity.onKeyPressed(note);
         }
     }
 }

@@ -166,7 +166,7 @@ public class ConnectPianoActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
-            bluetoothHelper.midiSink = new IntSpeedMapper(this);
+            bluetoothHelper.connectionSink = new IntSpeedMapper(this);
             BluetoothDevice device = bluetoothHelper.device;
             Objects.toString(device);
             if (device != null) {

@@ -802,7 +802,7 @@ public class SingAlongActivity extends BaseActivity {
         mainHandler = new Handler(Looper.getMainLooper());
         // 蓝牙 MIDI 输入
         bleMidiHelper = BleMidiHelper.getInstance(activeInstance);
-        bleMidiHelper.midiOutput = new SingAlongListener(this);
+        bleMidiHelper.singAlongListener = new SingAlongListener(this);
 
         if (music != null) {
             if (StringUtils.isNotEmpty(music.getMusicSheetId())) {
@@ -989,8 +989,8 @@ public class SingAlongActivity extends BaseActivity {
         super.onDestroy();
         mainHandler.removeCallbacksAndMessages(null); // 不再执行本页面的延时任务
         if (bleMidiHelper != null) {
-            if (bleMidiHelper.midiOutput != null && bleMidiHelper.midiOutput.activity == this) {
-                bleMidiHelper.midiOutput = null; // 单例不再持有并转发给本页面
+            if (bleMidiHelper.singAlongListener != null && bleMidiHelper.singAlongListener.activity == this) {
+                bleMidiHelper.singAlongListener = null; // 单例不再持有并转发给本页面
             }
             if (bleMidiHelper.isConnected()) {
                 bleMidiHelper.sendHeartbeat();
