@@ -34,7 +34,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             default: {
                 LoginActivity activity = (LoginActivity) target;
                 mp.setLooping(true);
-                activity.getWindow().getDecorView().post(new app.login.LoginRunnable(activity, 2));
+                activity.getWindow().getDecorView().post(new app.login.FullScreenRunnable(activity, 2));
                 int videoWidth = mp.getVideoWidth();
                 int videoHeight = mp.getVideoHeight();
                 // The player reports 0 when the size is not known. The video then starts without

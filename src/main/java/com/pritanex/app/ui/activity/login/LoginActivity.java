@@ -32,8 +32,8 @@ import event.EventMessage;
 import app.login.ArticleCallback;
 import app.login.LoginCheckListener;
 import app.login.LoginClickListener;
-import app.login.LoginRunnable;
-import app.login.LoginStepRunnable;
+import app.login.FullScreenRunnable;
+import app.login.AgreementLinkRunnable;
 import app.login.WechatLoginCallback;
 import media.VideoCompletionListener;
 import app.play.callback.VideoPreparedListener;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        getWindow().getDecorView().post(new LoginRunnable(this, 0));
+        getWindow().getDecorView().post(new FullScreenRunnable(this, 0));
         if (AppPreferences.getInstance().prefs.getBoolean("first_launch", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_policy, null);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
             TextView textView = (TextView) inflate.findViewById(R.id.tv_top_text);
 
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
-            StringUtils.linkifyAgreements(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
+            StringUtils.linkifyAgreements(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new AgreementLinkRunnable(this, 0), new AgreementLinkRunnable(this, 1));
 
             textView.post(new i_2(17, textView));
 
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         this.agreeCheckBox.setOnCheckedChangeListener(new LoginCheckListener());
 
         TextView textView3 = (TextView) findViewById(R.id.tv_privacy);
-        StringUtils.linkifyAgreements(textView3, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 2), new LoginStepRunnable(this, 3));
+        StringUtils.linkifyAgreements(textView3, "我已阅读并同意《用户协议》和《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new AgreementLinkRunnable(this, 2), new AgreementLinkRunnable(this, 3));
         try {
             Uri parse = Uri.parse("android.resource://" + getPackageName() + "/2131951655");
             this.videoView.setVideoURI(parse);
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        getWindow().getDecorView().post(new LoginRunnable(this, 1));
+        getWindow().getDecorView().post(new FullScreenRunnable(this, 1));
         if (this.videoView != null && !this.videoView.isPlaying()) {
             this.videoView.start();
         }
