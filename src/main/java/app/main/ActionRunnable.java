@@ -1,6 +1,6 @@
 /*
  * Runs one of three deferred main-screen actions picked by mode: 0 passes the side menu to
- * drawerLayout.b and posts a logout request with LogoutCallback, 1 stops the refresh spinner, and
+ * drawerLayout.closeDrawer and posts a logout request with LogoutCallback, 1 stops the refresh spinner, and
  * any other value sizes topLayout to the first item of topRecycleView.
  */
 package app.main;
@@ -29,7 +29,7 @@ public final class ActionRunnable implements Runnable {
             default:
                 // 让顶部布局高度与第一个条目的高度一致
                 MainActivity activity = this.activity;
-                // Nothing changes if topRecycleView.F(0) returns null, topLayout is null or the
+                // Nothing changes if topRecycleView.findViewHolderForAdapterPosition(0) returns null, topLayout is null or the
                 // item height is 0 or less, which covers running before the first layout. With
                 // LinearLayout params the weight is also set to 0, so a copied height such as 180
                 // px is not overridden by weight sharing.

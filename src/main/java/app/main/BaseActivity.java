@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 发送验证码：参数通过校验时按参数发送，否则使用无参接口
      */
     public final void sendVerificationCode(TextView view, String phone) {
-        // When c0.g.B returns true for the phone, the phone endpoint is used with
+        // When StringUtils.isNotEmpty returns true for the phone, the phone endpoint is used with
         // VerificationCodeCallback; otherwise the no-argument endpoint with
         // DefaultVerificationCodeCallback. Both callbacks get this activity and the TextView.
         if (app.util.StringUtils.isNotEmpty(phone)) {

@@ -52,7 +52,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity.activeInstance, MyActivity.class));
                 break;
             case 4:
-                // Ids 4, 6 and 7 first pass sideMenuLayout to drawerLayout.b, while 5 and 10 start
+                // Ids 4, 6 and 7 first close navDrawer on drawerLayout, while 5 and 10 start
                 // their screen without that call; these intents use the activity itself, which
                 // activeInstance also refers to.
                 activity.drawerLayout.closeDrawer(activity.navDrawer);
@@ -70,7 +70,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, FeedbackActivity.class));
                 break;
             // The dialog texts come from string resources; the ActionRunnable in mode 0 is what
-            // calls drawerLayout.b and sends the logout request.
+            // closes the drawer and sends the logout request.
             case 8:
                 // 退出确认对话框
                 com.bumptech.glide.d_2.P(
@@ -99,8 +99,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // 切换侧滑抽屉
                 DrawerLayout drawer = activity.drawerLayout;
                 LinearLayout menuLayout = activity.navDrawer;
-                // DrawerLayout.i on the menu layout decides whether b or k is called on the
-                // drawer.
+                // isDrawerOpen on the menu layout decides whether closeDrawer or openDrawer is
+                // called on the drawer.
                 if (drawer.isDrawerOpen(menuLayout)) {
                     activity.drawerLayout.closeDrawer(activity.navDrawer);
                 } else {
