@@ -1,4 +1,4 @@
-// Placeholder for a library internal (zxing-android-embedded InactivityTimer, StatusPost case 8, WxRefreshReceiver kind 3) that no app job reaches.
+// Placeholder for a library internal (zxing-android-embedded InactivityTimer, StatusPost case 8, MultiBroadcastReceiver kind 3) that no app job reaches.
 package scan;
 
 public class IdleTimer {

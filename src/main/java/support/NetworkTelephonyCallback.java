@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3 NetworkTypeObserver's display-info callback, WxRefreshReceiver kind 4) that no app job reaches.
+// Placeholder for a library internal (media3 NetworkTypeObserver's display-info callback, MultiBroadcastReceiver kind 4) that no app job reaches.
 package support;
 
 import android.telephony.TelephonyCallback;

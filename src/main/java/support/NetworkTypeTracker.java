@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3 NetworkTypeObserver, WxRefreshReceiver kind 4) that no app job reaches.
+// Placeholder for a library internal (media3 NetworkTypeObserver, MultiBroadcastReceiver kind 4) that no app job reaches.
 package support;
 
 public class NetworkTypeTracker {

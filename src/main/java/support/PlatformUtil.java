@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3 Util's SDK level, WxRefreshReceiver kind 4; its manufacturer and areEqual, AudioRoutingController) that no app job reaches.
+// Placeholder for a library internal (media3 Util's SDK level, MultiBroadcastReceiver kind 4; its manufacturer and areEqual, AudioRoutingController) that no app job reaches.
 package support;
 
 import android.os.Build;

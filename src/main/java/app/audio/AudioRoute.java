@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3's AudioCapabilities, AudioRoutingController and WxRefreshReceiver kind 0) that no app job reaches.
+// Placeholder for a library internal (media3's AudioCapabilities, AudioRoutingController and MultiBroadcastReceiver kind 0) that no app job reaches.
 package app.audio;
 
 import android.content.Context;

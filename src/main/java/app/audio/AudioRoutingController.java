@@ -121,7 +121,7 @@ public final class AudioRoutingController {
                 ? new DeviceCallback(this)
                 : null;
         this.bcastReceiver =
-                sdkInt >= 21 ? new WxRefreshReceiver(0, this) : null;
+                sdkInt >= 21 ? new MultiBroadcastReceiver(0, this) : null;
         AudioRoute defaultRoute = AudioRoute.DEFAULT;
         // 系统设置的环绕声开关，仅部分厂商提供
         Uri surroundSoundSettingUri;

@@ -141,7 +141,7 @@ public final class StatusPost implements Runnable {
                 return;
             }
             case 8: {
-                WxRefreshReceiver receiver = (WxRefreshReceiver)target;
+                MultiBroadcastReceiver receiver = (MultiBroadcastReceiver)target;
                 IdleTimer timer = (IdleTimer)receiver.payload;
                 timer.onBattery = flag;
                 // Nothing is cancelled or scheduled unless the timer is registered.

@@ -16,7 +16,7 @@ import androidx.activity.i_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.audio.WxRefreshReceiver;
+import app.audio.MultiBroadcastReceiver;
 
 import app.main.BaseActivity;
 
@@ -24,7 +24,7 @@ import java.io.File;
 
 public final class AppUpdater {
 
-    public WxRefreshReceiver receiver;
+    public MultiBroadcastReceiver receiver;
     public Handler handler;
     public ProgressBar progressBar;
     public TextView progressText;
@@ -63,7 +63,7 @@ public final class AppUpdater {
     // registers the download-complete receiver once
     public void registerInstallReceiver() {
         if (receiver != null) return;
-        receiver = new WxRefreshReceiver(2, this);
+        receiver = new MultiBroadcastReceiver(2, this);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // only the download provider holds this permission
         String senderPermission = "android.permission.SEND_DOWNLOAD_COMPLETED_INTENTS";

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (the CameraDeviceCompat base R8 merged here, SingAlongKeyListener kind 28; a receiver payload, WxRefreshReceiver kind 1) that no app job reaches.
+// Placeholder for a library internal (the CameraDeviceCompat base R8 merged here, SingAlongKeyListener kind 28; a receiver payload, MultiBroadcastReceiver kind 1) that no app job reaches.
 package androidx.fragment.app;
 
 public class g {

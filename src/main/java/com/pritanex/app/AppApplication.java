@@ -1,6 +1,6 @@
 package com.pritanex.app;
 
-import app.audio.WxRefreshReceiver;
+import app.audio.MultiBroadcastReceiver;
 
 import android.app.Application;
 import android.content.Context;
@@ -107,7 +107,7 @@ public class AppApplication extends Application {
         this.wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
         wxApi.registerApp(wxAppId);
         // —— 动态注册接收 ACTION_REFRESH_WXAPP 广播 —— //
-        WxRefreshReceiver receiver = new WxRefreshReceiver(5, this);
+        MultiBroadcastReceiver receiver = new MultiBroadcastReceiver(5, this);
         IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         int flag;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

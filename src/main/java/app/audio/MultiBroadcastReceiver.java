@@ -29,12 +29,12 @@ import java.util.concurrent.Executor;
  * One receiver class serves several broadcasts. kind picks the branch, and payload must be the
  * type that branch casts it to, or onReceive throws ClassCastException.
  */
-public final class WxRefreshReceiver extends BroadcastReceiver {
+public final class MultiBroadcastReceiver extends BroadcastReceiver {
 
     public final int kind;
     public final Object payload;
 
-    public WxRefreshReceiver(int kind, Object payload) {
+    public MultiBroadcastReceiver(int kind, Object payload) {
         super();
         this.kind = kind;
         this.payload = payload;
