@@ -123,7 +123,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         SingAlongListener singAlongListener = helper.singAlongListener;
                         if (singAlongListener != null) {
                            SingAlongActivity activity = singAlongListener.activity;
-                           int initialIndex = SingAlongActivity.INITIAL_INDEX;
                            activity.onKeyPressed(current);
                         }
                      }

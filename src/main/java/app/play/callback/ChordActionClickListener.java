@@ -28,12 +28,10 @@ public final class ChordActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i10 = ConfigureChordsActivity.DEFAULT_MODE;
                 this.activity.finish();
                 return;
             case 1:
                 ConfigureChordsActivity this$0 = this.activity;
-                int i11 = ConfigureChordsActivity.DEFAULT_MODE;
                 try {
                     JsonArray steps = this$0.lyricView.getMusicStepsJson();
                     JsonObject songJson = new JsonObject();
@@ -93,7 +91,6 @@ public final class ChordActionClickListener implements View.OnClickListener {
                 return;
             default:
                 ConfigureChordsActivity this$04 = this.activity;
-                int i12 = ConfigureChordsActivity.DEFAULT_MODE;
                 com.bumptech.glide.d_2.P(this$04.activeInstance, this$04.getResources().getString(R.string.tip_text), this$04.getResources().getString(R.string.sure_reset), this$04.getResources().getString(R.string.confirm), new ChordTaskRunnable(this$04, 1));
                 return;
         }

@@ -38,7 +38,6 @@ public final class LightKeysBatchTask implements Runnable {
                 this.activity.sendLightBatch(0, this.keys);
                 return;
             default:
-                int i4 = SingAlongActivity.INITIAL_INDEX;
                 this.activity.sendLightBatch(this.batchIndex + 1, this.keys);
                 return;
         }

@@ -22,12 +22,10 @@ public final class LoadingPageRunnable implements Runnable {
         LoadingPageActivity loadingPageActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = LoadingPageActivity.DEFAULT;
                 loadingPageActivity.setImmersiveFullScreen();
                 loadingPageActivity.clearSystemPadding();
                 return;
             default:
-                int i3 = LoadingPageActivity.DEFAULT;
                 loadingPageActivity.setImmersiveFullScreen();
                 loadingPageActivity.clearSystemPadding();
                 return;

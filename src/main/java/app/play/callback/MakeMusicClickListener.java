@@ -26,7 +26,6 @@ public final class MakeMusicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = MakeMusicActivity.DEFAULT;
                 this.activity.finish();
                 return;
             default:

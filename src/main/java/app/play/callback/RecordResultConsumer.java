@@ -39,7 +39,6 @@ public final class RecordResultConsumer implements Consumer {
             case 0:
                 VideoRecordActivity videoRecordActivity = (VideoRecordActivity) obj2;
                 VideoRecordEvent recordEvent = (VideoRecordEvent) obj;
-                int i2 = VideoRecordActivity.DEFAULT;
                 // Only finalize events are handled; other record events are ignored.
                 if (recordEvent instanceof VideoRecordEvent.Finalize) {
                     VideoRecordEvent.Finalize recordFinalizeEvent = (VideoRecordEvent.Finalize) recordEvent;

@@ -63,7 +63,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int i = SingAlongActivity.INITIAL_INDEX;
                 activity.startActivity(new Intent(activity.activeInstance, ConnectPianoActivity.class));
                 return;
             }
@@ -83,7 +82,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 }
                 return;
             case 3: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 activity.finish();
                 return;
             }
@@ -205,7 +203,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 7: {
-                int i5 = SingAlongActivity.INITIAL_INDEX;
                 MusicResponse.Music music = activity.music;
                 if (music == null || !StringUtils.isNotEmpty(music.getMusicSheetId())) {
                     return;
@@ -268,7 +265,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 9: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 MusicResponse.Music music2 = activity.music;
                 if (music2 == null || !StringUtils.isNotEmpty(music2.getMusicSheetId())) {
                     return;
@@ -278,7 +274,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 SingAlongActivity singAlongActivity = activity;
                 
                 // 1. 创建 AlertDialog
@@ -386,7 +381,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 activity.startActivity(new Intent(activity.activeInstance, ConnectPianoActivity.class));
                 return;
             }

@@ -104,7 +104,6 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                 // Stop only closes the handle. The recording field is cleared later by the
                 // finalize event.
                 VideoRecordActivity videoRecordActivity3 = this.activity;
-                int i2 = VideoRecordActivity.DEFAULT;
                 Recording recording2 = videoRecordActivity3.recording;
                 if (recording2 != null) {
                     recording2.close();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.login.NetworkErrorActivity;
-import com.pritanex.app.ui.activity.play.SingAlongActivity;
 
 import app.util.EditTextAction;
 import app.util.ScrollToEditRunnable;
@@ -40,7 +39,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AlertDialog alertDialog = (AlertDialog) data;
-                int initialIndex = SingAlongActivity.INITIAL_INDEX;
                 alertDialog.dismiss();
                 break;
             }
