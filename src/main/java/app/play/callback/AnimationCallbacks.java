@@ -31,9 +31,9 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animator) {
         switch (kind) {
             case 4:
-                ActionBarOverlayLayout this$0 = (ActionBarOverlayLayout) this.target;
-                this$0.w = null;
-                this$0.j = false;
+                ActionBarOverlayLayout overlay = (ActionBarOverlayLayout) this.target;
+                overlay.w = null;
+                overlay.j = false;
                 return;
             default:
                 super.onAnimationCancel(animator);
@@ -52,27 +52,27 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
                 animator.removeListener(this);
                 return;
             case 2:
-                ChordSheetHost this$02 = (ChordSheetHost) this.target;
-                ArrayList arrayList = new ArrayList(this$02.rows);
+                ChordSheetHost sheetHost = (ChordSheetHost) this.target;
+                ArrayList arrayList = new ArrayList(sheetHost.rows);
                 int size = arrayList.size();
                 for (int i10 = 0; i10 < size; i10++) {
                     ChordRowItem chordRowItem = (ChordRowItem) arrayList.get(i10);
                     ChordRowStyle style = chordRowItem.style;
                     ColorStateList colorStateList = style.tintList;
                     if (colorStateList != null) {
-                        ColorTintUtil.applyTintList(this$02, colorStateList);
+                        ColorTintUtil.applyTintList(sheetHost, colorStateList);
                     }
                 }
                 return;
             case 3:
-                ProgressAnimator this$03 = (ProgressAnimator) this.target;
-                this$03.reset();
-                this$03.animator.start();
+                ProgressAnimator progressAnimator = (ProgressAnimator) this.target;
+                progressAnimator.reset();
+                progressAnimator.animator.start();
                 return;
             case 4:
-                ActionBarOverlayLayout this$04 = (ActionBarOverlayLayout) this.target;
-                this$04.w = null;
-                this$04.j = false;
+                ActionBarOverlayLayout overlay = (ActionBarOverlayLayout) this.target;
+                overlay.w = null;
+                overlay.j = false;
                 return;
             default:
                 ((HideBottomViewOnScrollBehavior) this.target).h = null;
@@ -84,8 +84,8 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         switch (kind) {
             case 2:
-                ChordSheetHost this$0 = (ChordSheetHost) this.target;
-                ArrayList arrayList = new ArrayList(this$0.rows);
+                ChordSheetHost sheetHost = (ChordSheetHost) this.target;
+                ArrayList arrayList = new ArrayList(sheetHost.rows);
                 int size = arrayList.size();
                 for (int i10 = 0; i10 < size; i10++) {
                     ChordRowStyle style = ((ChordRowItem) arrayList.get(i10)).style;
@@ -93,7 +93,7 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
                     if (colorStateList != null) {
                         int[] iArr = style.state;
                         int defaultColor = colorStateList.getDefaultColor();
-                        ColorTintUtil.applyTintColor(this$0, colorStateList.getColorForState(iArr, defaultColor));
+                        ColorTintUtil.applyTintColor(sheetHost, colorStateList.getColorForState(iArr, defaultColor));
                     }
                 }
                 return;

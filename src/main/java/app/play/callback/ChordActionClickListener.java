@@ -31,39 +31,38 @@ public final class ChordActionClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case 1:
-                ConfigureChordsActivity this$0 = this.activity;
                 try {
-                    JsonArray steps = this$0.lyricView.getMusicStepsJson();
+                    JsonArray steps = activity.lyricView.getMusicStepsJson();
                     JsonObject songJson = new JsonObject();
-                    String str = this$0.singName;
+                    String str = activity.singName;
                     String title = str;
                     if (str == null) {
                         title = "";
                     }
                     songJson.addProperty("songTitle", title);
-                    String str2 = this$0.singer;
+                    String str2 = activity.singer;
                     String singer = str2;
                     if (str2 == null) {
                         singer = "";
                     }
                     songJson.addProperty("singerName", singer);
                     songJson.addProperty("bpm", 75);
-                    String str3 = this$0.beatInfo;
+                    String str3 = activity.beatInfo;
                     String meter = str3;
                     if (str3 == null) {
                         meter = "";
                     }
                     songJson.addProperty("meter", meter);
-                    songJson.addProperty("isOriginal", this$0.checkEnabled);
+                    songJson.addProperty("isOriginal", activity.checkEnabled);
                     songJson.add("steps", steps);
-                    MusicResponse.Music music = this$0.music;
-                    String musicSheetId = (music == null || !StringUtils.isNotBlank(music.getMusicSheetId())) ? "" : this$0.music.getMusicSheetId();
-                    MusicResponse.Music music2 = new MusicResponse.Music(musicSheetId, this$0.singName, true);
-                    Intent intent = new Intent(this$0.activeInstance, SingAlongActivity.class);
+                    MusicResponse.Music music = activity.music;
+                    String musicSheetId = (music == null || !StringUtils.isNotBlank(music.getMusicSheetId())) ? "" : activity.music.getMusicSheetId();
+                    MusicResponse.Music music2 = new MusicResponse.Music(musicSheetId, activity.singName, true);
+                    Intent intent = new Intent(activity.activeInstance, SingAlongActivity.class);
                     Gson gson = new Gson();
                     intent.putExtra("songJson", gson.toJson(songJson));
                     intent.putExtra("song", music2);
-                    this$0.startActivity(intent);
+                    activity.startActivity(intent);
                     return;
                 } catch (Exception e10) {
                     e10.printStackTrace();
@@ -71,27 +70,24 @@ public final class ChordActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                ConfigureChordsActivity this$02 = this.activity;
-                if (this$02.mode == 1) {
-                    this$02.tvModel.setText(this$02.getResources().getString(R.string.chord_jiandan));
-                    this$02.mode = 2;
-                } else if (this$02.mode == 2) {
-                    this$02.tvModel.setText(this$02.getResources().getString(R.string.chord_gaoji));
-                    this$02.mode = 1;
+                if (activity.mode == 1) {
+                    activity.tvModel.setText(activity.getResources().getString(R.string.chord_jiandan));
+                    activity.mode = 2;
+                } else if (activity.mode == 2) {
+                    activity.tvModel.setText(activity.getResources().getString(R.string.chord_gaoji));
+                    activity.mode = 1;
                 }
-                this$02.refreshChordList();
+                activity.refreshChordList();
                 return;
             case 3:
-                ConfigureChordsActivity this$03 = this.activity;
-                ChordWorldInfo chordWorldInfo = this$03.selectedWorldInfo;
+                ChordWorldInfo chordWorldInfo = activity.selectedWorldInfo;
                 if (chordWorldInfo != null) {
-                    this$03.updateWorldInfo(chordWorldInfo.getIndex(), null, null);
+                    activity.updateWorldInfo(chordWorldInfo.getIndex(), null, null);
                     return;
                 }
                 return;
             default:
-                ConfigureChordsActivity this$04 = this.activity;
-                com.bumptech.glide.d_2.P(this$04.activeInstance, this$04.getResources().getString(R.string.tip_text), this$04.getResources().getString(R.string.sure_reset), this$04.getResources().getString(R.string.confirm), new ChordTaskRunnable(this$04, 1));
+                com.bumptech.glide.d_2.P(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.sure_reset), activity.getResources().getString(R.string.confirm), new ChordTaskRunnable(activity, 1));
                 return;
         }
     }

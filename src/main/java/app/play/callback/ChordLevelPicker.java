@@ -21,42 +21,39 @@ public final class ChordLevelPicker implements CharClickListener, OnTextSelected
     public final void onSelected(String item) {
         switch (kind) {
             case 1:
-                ConfigureChordsActivity this$0 = activity;
-                if (!this$0.updatingPickers) {
-                    this$0.applySelectedChord();
+                if (!activity.updatingPickers) {
+                    activity.applySelectedChord();
                     return;
                 }
                 return;
             case 3:
-                ConfigureChordsActivity this$02 = activity;
-                if (!this$02.updatingPickers) {
-                    this$02.updatingPickers = true;
+                if (!activity.updatingPickers) {
+                    activity.updatingPickers = true;
                     try {
-                        this$02.loadLevels(item);
+                        activity.loadLevels(item);
                     } finally {
-                        this$02.updatingPickers = false;
+                        activity.updatingPickers = false;
                     }
-                    this$02.applySelectedChord();
+                    activity.applySelectedChord();
                     return;
                 }
                 return;
             default:
-                ConfigureChordsActivity this$03 = activity;
-                if (!this$03.updatingPickers) {
-                    this$03.updatingPickers = true;
+                if (!activity.updatingPickers) {
+                    activity.updatingPickers = true;
                     try {
-                        String selectedL1 = this$03.wheelLevel1.getSelectedItem();
+                        String selectedL1 = activity.wheelLevel1.getSelectedItem();
                         String selectedL2 = item;
-                        List<String> l3 = this$03.chordData.getLevel3(selectedL1, selectedL2);
-                        this$03.level3Items = l3;
+                        List<String> l3 = activity.chordData.getLevel3(selectedL1, selectedL2);
+                        activity.level3Items = l3;
                         if (l3 == null || l3.isEmpty()) {
-                            this$03.level3Items = new ArrayList<>();
+                            activity.level3Items = new ArrayList<>();
                         }
-                        this$03.wheelLevel3.setItemsKeepSelection(this$03.level3Items);
+                        activity.wheelLevel3.setItemsKeepSelection(activity.level3Items);
                     } finally {
-                        this$03.updatingPickers = false;
+                        activity.updatingPickers = false;
                     }
-                    this$03.applySelectedChord();
+                    activity.applySelectedChord();
                     return;
                 }
                 return;

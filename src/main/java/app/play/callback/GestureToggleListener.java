@@ -23,15 +23,15 @@ public final class GestureToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (kind) {
             case 0:
-                GestureActivity this$0 = (GestureActivity) this.target;
-                this$0.autoAccompanimentOn = checked;
-                AppPreferences.getInstance().prefs.edit().putBoolean("isAutoAccompanimentOn", this$0.autoAccompanimentOn).apply();
+                GestureActivity activity = (GestureActivity) this.target;
+                activity.autoAccompanimentOn = checked;
+                AppPreferences.getInstance().prefs.edit().putBoolean("isAutoAccompanimentOn", activity.autoAccompanimentOn).apply();
                 return;
             case 1:
-                GestureActivity this$02 = (GestureActivity) this.target;
-                this$02.lightIndicatorOn = checked;
-                AppPreferences.getInstance().prefs.edit().putBoolean("isLightIndicatorOn", this$02.lightIndicatorOn).apply();
-                EventBus.getDefault().post(EventMessage.create(1014, this$02.lightIndicatorOn));
+                GestureActivity screen = (GestureActivity) this.target;
+                screen.lightIndicatorOn = checked;
+                AppPreferences.getInstance().prefs.edit().putBoolean("isLightIndicatorOn", screen.lightIndicatorOn).apply();
+                EventBus.getDefault().post(EventMessage.create(1014, screen.lightIndicatorOn));
                 return;
             default:
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).i;
