@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public final class MultiBroadcastReceiver extends BroadcastReceiver {
                 Objects.toString(intent);
                 // The id is -1 when the extra is absent. Completions whose id differs from
                 // u.downloadId are ignored.
-                long completedId = intent.getLongExtra("extra_download_id", -1);
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 AppUpdater u = (AppUpdater) payload;
                 Context activity = u.activity;
                 if (completedId == u.downloadId) {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.util.Log;
+import android.view.View;
 
 import com.pritanex.app.bean.MyBluetoothDevice;
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
@@ -65,8 +66,8 @@ public final class BleScanCallback extends ScanCallback {
                }
 
                if (devices != null && devices.size() > 0) {
-                  activity.devicesList.setVisibility(0);
-                  activity.emptyLayout.setVisibility(8);
+                  activity.devicesList.setVisibility(View.VISIBLE);
+                  activity.emptyLayout.setVisibility(View.GONE);
                   activity.deviceAdapter.notifyDataSetChanged();
                }
             }

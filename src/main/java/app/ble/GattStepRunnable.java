@@ -1,5 +1,6 @@
 package app.ble;
 
+import android.Manifest;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -55,7 +56,7 @@ public final class GattStepRunnable implements Runnable {
          return;
       default:
          BleMidiHelper owner = this.callback.manager;
-         if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(owner.appContext, "android.permission.BLUETOOTH_CONNECT") == 0) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionChecker.checkSelfPermission(owner.appContext, Manifest.permission.BLUETOOTH_CONNECT) == PermissionChecker.PERMISSION_GRANTED) {
             BluetoothGatt current = owner.gatt;
             if (current != null && this.gatt == current) {
                Log.d("BleMidiHelper", "开始发现服务: " + current.discoverServices());

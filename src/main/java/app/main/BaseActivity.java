@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // networkType. version is the c_2.n prefix, an underscore and the long version code:
             // with prefix P and code 12 it is P_12, and if the code cannot be read the -1 default
             // gives P_-1.
-            jSONObject.put("deviceId", Settings.Secure.getString(getContentResolver(), "android_id"));
+            jSONObject.put("deviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             String versionPrefix = com.bumptech.glide.c_2.n(this) + "_";
             long version = -1L;
             try {

@@ -244,7 +244,7 @@ public final class DispatchingHolder implements
 
     @Override
     public Object get() {
-        return (ConnectivityManager) ((Context) delegate).getSystemService("connectivity");
+        return (ConnectivityManager) ((Context) delegate).getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.play.callback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.res.ColorStateList;
+import android.view.View;
 
 import ui.ActionBarOverlayLayout;
 
@@ -45,7 +46,7 @@ public final class AnimationCallbacks extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (kind) {
             case 0:
-                ((SingAlongActivity) this.target).confettiView.setVisibility(8);
+                ((SingAlongActivity) this.target).confettiView.setVisibility(View.GONE);
                 return;
             case 1:
                 ((SwipeActionHost) this.target).finishSwipe();

@@ -1,8 +1,12 @@
 package app.play.callback;
 
 import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -76,7 +80,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 2:
                 if (!activity.setupPending) {
                     activity.setupPending = true;
-                    activity.pianoLayout.setVisibility(0);
+                    activity.pianoLayout.setVisibility(View.VISIBLE);
                     activity.pianoLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(activity, 0));
                     return;
                 }
@@ -147,15 +151,15 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     speedDialogState.speedItems.add(new TextSelectInfo(120));
                     speedDialogState.speedItems.add(new TextSelectInfo(140));
                     speedDialogState.speedAdapter.notifyDataSetChanged();
-                    WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+                    WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     if (windowManager != null) {
                         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                     }
                     int i4 = (int) (displayMetrics.widthPixels * 0.35);
                     View view2 = speedDialogState.dialogView;
-                    speedDialogState.popupWindow = new PopupWindow(view2, i4, -2, true);
-                    speedDialogState.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    speedDialogState.popupWindow = new PopupWindow(view2, i4, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    speedDialogState.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     speedDialogState.popupWindow.setOutsideTouchable(true);
                     speedDialogState.popupWindow.setTouchable(true);
                     speedDialogState.popupWindow.setOnDismissListener(new SpeedDialogDismissListener(speedDialogState));
@@ -177,11 +181,11 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     view.getLocationOnScreen(iArr);
                     int i5 = iArr[0] + (view.getWidth() / 2);
                     int height2 = iArr[1] + view.getHeight();
-                    speedDialogState3.dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    speedDialogState3.dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int measuredWidth = speedDialogState3.dialogView.getMeasuredWidth();
                     speedDialogState3.dialogView.getMeasuredHeight();
                     int i6 = i5 - (measuredWidth / 2);
-                    speedDialogState3.popupWindow.showAtLocation(view, 0, i6, height2 + 10);
+                    speedDialogState3.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, i6, height2 + 10);
                     if (speedDialogState3.arrowUp != null) {
                         speedDialogState3.dialogView.post(new PopupPositionTask(speedDialogState3, i5, i6, 0));
                         return;
@@ -216,7 +220,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 if (lyricDisplayView != null) {
                     View footerView = lyricDisplayView.completePlayView;
                     if (footerView != null) {
-                        footerView.setVisibility(8);
+                        footerView.setVisibility(View.GONE);
                         lyricDisplayView.setPlaybackComplete(false);
                         lyricDisplayView.requestLayout();
                         lyricDisplayView.invalidate();

@@ -16,7 +16,7 @@ public final class SingAlongRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both kinds call runRetry(position) the same way, so kind makes no difference to what
+        // Both kinds call resendLightForStep(position) the same way, so kind makes no difference to what
         // runs.
         switch (this.kind) {
             case 0:

@@ -1,6 +1,7 @@
 package app.play.callback;
 
 import android.util.Log;
+import android.view.View;
 
 import app.ble.BleMidiHelper;
 import com.pritanex.app.bean.model.ChordInfo;
@@ -102,7 +103,7 @@ public final class SingAlongTask implements Runnable {
                 RetrofitClient.getInstance().getApiService().makeMusicSave(activity.entryRequest).enqueue(new SaveFinishCallback(activity));
                 return;
             case 9:
-                activity.pianoLayout.setVisibility(8);
+                activity.pianoLayout.setVisibility(View.GONE);
                 activity.pianoLayout.setTranslationY(0.0f);
                 activity.setupPending = false;
                 return;
@@ -151,8 +152,8 @@ public final class SingAlongTask implements Runnable {
                 return;
             }
             default:
-                activity.topLayout.setVisibility(4);
-                activity.pianoToggleIcon.setVisibility(4);
+                activity.topLayout.setVisibility(View.INVISIBLE);
+                activity.pianoToggleIcon.setVisibility(View.INVISIBLE);
                 activity.panelsVisible = false;
                 activity.panelAnimating = false;
                 return;

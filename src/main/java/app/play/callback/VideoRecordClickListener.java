@@ -1,8 +1,10 @@
 package app.play.callback;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -89,7 +91,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                 MediaStoreOutputOptions recordingOptions = new MediaStoreOutputOptions.Builder(contentResolver, uri).setContentValues(contentValues).build();
                 // Recording only starts when RECORD_AUDIO is granted. Otherwise the click returns
                 // without starting.
-                if (ContextCompat.checkSelfPermission(videoRecordActivity2, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(videoRecordActivity2, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     // A non-null handle blocks further starts and is what switching camera and
                     // stopping close.
                     videoRecordActivity2.recording = videoRecordActivity2.videoCapture.getOutput().prepareRecording(videoRecordActivity2, recordingOptions)
