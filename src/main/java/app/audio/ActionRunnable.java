@@ -480,7 +480,7 @@ public final class ActionRunnable implements Runnable {
 
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288); // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", result.text);
                 intent.putExtra("SCAN_RESULT_FORMAT", result.format.toString());
                 byte[] rawBytes = result.rawBytes;

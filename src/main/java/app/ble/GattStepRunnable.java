@@ -35,7 +35,7 @@ public final class GattStepRunnable implements Runnable {
          if (characteristic != null) {
             BluetoothGatt target = this.gatt;
             // enable notifications when the characteristic supports them
-            if ((characteristic.getProperties() & 16) != 0) {
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                target.setCharacteristicNotification(helper.characteristic, true);
                BluetoothGattDescriptor descriptor = helper.characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                if (descriptor != null) {

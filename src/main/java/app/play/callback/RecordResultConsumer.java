@@ -61,12 +61,12 @@ public final class RecordResultConsumer implements Consumer {
                     Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5b8c\u6210", Toast.LENGTH_SHORT).show();
                     Uri uri2 = videoRecordActivity.outputUri;
                     if (uri2 != null) {
-                        // Flag 1 grants read permission on the URI so the receiving app can open
+                        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app open
                         // the video.
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", uri2);
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // getPackageInfo throws when a package is absent, as does a failed
                         // startActivity. Each failure falls through to the next preferred app and
                         // finally to a chooser.
