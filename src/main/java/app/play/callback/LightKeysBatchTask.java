@@ -16,18 +16,18 @@ public final class LightKeysBatchTask implements Runnable {
     public final int batchIndex;
     public final ArrayList keys;
 
-    public LightKeysBatchTask(SingAlongActivity activity2, int i, ArrayList arrayList) {
+    public LightKeysBatchTask(SingAlongActivity activity, int batchIndex, ArrayList keys) {
         this.mode = 0;
-        this.activity = activity2;
-        this.batchIndex = i;
-        this.keys = arrayList;
+        this.activity = activity;
+        this.batchIndex = batchIndex;
+        this.keys = keys;
     }
 
-    public LightKeysBatchTask(SingAlongActivity activity2, ArrayList arrayList, int i) {
+    public LightKeysBatchTask(SingAlongActivity activity, ArrayList keys, int batchIndex) {
         this.mode = 1;
-        this.activity = activity2;
-        this.keys = arrayList;
-        this.batchIndex = i;
+        this.activity = activity;
+        this.keys = keys;
+        this.batchIndex = batchIndex;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class LoadingPageRunnable implements Runnable {
     public final int action;
     public final LoadingPageActivity activity;
 
-    public LoadingPageRunnable(LoadingPageActivity loadingPageActivity, int i) {
-        this.action = i;
-        this.activity = loadingPageActivity;
+    public LoadingPageRunnable(LoadingPageActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

@@ -29,12 +29,12 @@ public final class MakeMusicActionRunnable implements Runnable {
     public final Object singer;
     public final Object worlds;
 
-    public MakeMusicActionRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.action = i;
-        this.owner = obj;
-        this.singName = obj2;
-        this.singer = obj3;
-        this.worlds = obj4;
+    public MakeMusicActionRunnable(Object owner, Object singName, Object singer, Object worlds, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.singName = singName;
+        this.singer = singer;
+        this.worlds = worlds;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class MakeMusicClickListener implements View.OnClickListener {
     public final int action;
     public final MakeMusicActivity activity;
 
-    public MakeMusicClickListener(MakeMusicActivity makeMusicActivity, int i) {
-        this.action = i;
-        this.activity = makeMusicActivity;
+    public MakeMusicClickListener(MakeMusicActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -27,9 +27,9 @@ public final class RecordResultConsumer implements Consumer {
     public final int action;
     public final Object target;
 
-    public RecordResultConsumer(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public RecordResultConsumer(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     public final void accept(Object obj) {

@@ -58,9 +58,9 @@ public final class SingAlongClickListener implements View.OnClickListener {
     public final int action;
     public final SingAlongActivity activity;
 
-    public SingAlongClickListener(SingAlongActivity activity2, int i) {
-        this.action = i;
-        this.activity = activity2;
+    public SingAlongClickListener(SingAlongActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class SingAlongTask implements Runnable {
     public final int action;
     public final SingAlongActivity activity;
 
-    public SingAlongTask(SingAlongActivity activity2, int i) {
-        this.action = i;
-        this.activity = activity2;
+    public SingAlongTask(SingAlongActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
