@@ -143,7 +143,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 DispatchingHolder holder = ((DispatchingHolder) this.target);
-                VideoEncoderSession session = (VideoEncoderSession)this.argument;
+                AudioTrackConfig session = (AudioTrackConfig)this.argument;
                 PlayerEventNotifier notifier = ((CodecAudioRenderer) holder.delegate).eventNotifier;
                 Handler handler = notifier.handler;
                 if (handler != null) {

@@ -2,7 +2,7 @@
 package app.audio;
 
 public class EventTask implements Runnable {
-    public EventTask(PlayerEventNotifier notifier, VideoEncoderSession session, int kind) {
+    public EventTask(PlayerEventNotifier notifier, AudioTrackConfig session, int kind) {
     }
 
     @Override
