@@ -18,16 +18,14 @@ public final class LoadingPageRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
-        LoadingPageActivity loadingPageActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemPadding();
+                activity.setImmersiveFullScreen();
+                activity.clearSystemPadding();
                 return;
             default:
-                loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemPadding();
+                activity.setImmersiveFullScreen();
+                activity.clearSystemPadding();
                 return;
         }
     }

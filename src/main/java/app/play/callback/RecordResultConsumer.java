@@ -3,6 +3,7 @@ package app.play.callback;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Surface;
 import android.widget.Toast;
 
@@ -42,14 +43,14 @@ public final class RecordResultConsumer implements Consumer {
                 // Only finalize events are handled; other record events are ignored.
                 if (recordEvent instanceof VideoRecordEvent.Finalize) {
                     VideoRecordEvent.Finalize recordFinalizeEvent = (VideoRecordEvent.Finalize) recordEvent;
-                    int i3 = recordFinalizeEvent.getError();
+                    int error = recordFinalizeEvent.getError();
                     // The buttons and handle are reset on failure as well as success, so a new
                     // recording can start either way.
                     videoRecordActivity.recordButton.setEnabled(true);
                     videoRecordActivity.stopButton.setEnabled(false);
                     videoRecordActivity.recording = null;
-                    if (i3 != 0) {
-                        Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5931\u8d25: " + i3, Toast.LENGTH_LONG).show();
+                    if (error != VideoRecordEvent.Finalize.ERROR_NONE) {
+                        Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5931\u8d25: " + error, Toast.LENGTH_LONG).show();
                         return;
                     }
                     Uri uri = recordFinalizeEvent.getOutputResults().getOutputUri();
@@ -104,7 +105,7 @@ public final class RecordResultConsumer implements Consumer {
                 }
                 ContentValues contentValues = new ContentValues();
                 // Clearing is_pending publishes the MediaStore entry to other apps.
-                contentValues.put("is_pending", 0);
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 recordingOptions.settings.resolver.update(uri3, contentValues, null, null);
                 return;
             case 3:
