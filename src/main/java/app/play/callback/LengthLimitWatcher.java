@@ -12,10 +12,10 @@ public final class LengthLimitWatcher implements TextWatcher {
     public final AppCompatButton submitButton;
     public final EditText input;
 
-    public LengthLimitWatcher(TextView textView, AppCompatButton appCompatButton, EditText editText) {
-        this.counter = textView;
-        this.submitButton = appCompatButton;
-        this.input = editText;
+    public LengthLimitWatcher(TextView counter, AppCompatButton submitButton, EditText input) {
+        this.counter = counter;
+        this.submitButton = submitButton;
+        this.input = input;
     }
 
     @Override // android.text.TextWatcher
@@ -23,20 +23,20 @@ public final class LengthLimitWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
-        int i13 = 0;
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        int enabled = 0;
         int length = charSequence.length();
         StringBuilder append = new StringBuilder().append(length).append("/").append(200);
         TextView textView = this.counter;
         textView.setText(append.toString());
         if (length > 0) {
-            i13 = 1;
+            enabled = 1;
         }
-        this.submitButton.setEnabled(i13 != 0);
+        this.submitButton.setEnabled(enabled != 0);
         if (length > 200) {
             EditText editText = this.input;
             editText.setText(charSequence.toString().substring(0, 200));

@@ -42,18 +42,18 @@ public final class MakeMusicActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 MakeMusicActivity makeMusicActivity = (MakeMusicActivity) this.owner;
-                String str = (String) this.singName;
-                String str2 = (String) this.singer;
-                String str3 = (String) this.worlds;
+                String singName = (String) this.singName;
+                String singer = (String) this.singer;
+                String worlds = (String) this.worlds;
                 // With no beat chosen, the default BeatInfo(4, 2, "2/4", true) is used, so the
                 // BeatInfo extra is always present.
                 if (makeMusicActivity.beatInfo == null) {
                     makeMusicActivity.beatInfo = new BeatInfo(4, 2, "2/4", true);
                 }
                 Intent intent = new Intent(makeMusicActivity.activeInstance, ConfigureChordsActivity.class);
-                intent.putExtra("singName", str);
-                intent.putExtra("singer", str2);
-                intent.putExtra("worlds", str3);
+                intent.putExtra("singName", singName);
+                intent.putExtra("singer", singer);
+                intent.putExtra("worlds", worlds);
                 intent.putExtra("BeatInfo", makeMusicActivity.beatInfo.getBeat());
                 intent.putExtra("check", makeMusicActivity.agreeCheckBox.isChecked());
                 MusicResponse.Music music = makeMusicActivity.music;
