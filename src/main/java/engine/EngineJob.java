@@ -2,10 +2,10 @@
 package engine;
 
 
-import app.audio.l0_2;
+import androidx.core.util.Pools;
 import executor.GlideExecutor;
 
 public class EngineJob {
-    public EngineJob(GlideExecutor diskCacheExecutor, GlideExecutor sourceExecutor, GlideExecutor sourceUnlimitedExecutor, GlideExecutor animationExecutor, EngineJobListener engineJobListener, EngineJobListener resourceListener, l0_2 pool) {
+    public EngineJob(GlideExecutor diskCacheExecutor, GlideExecutor sourceExecutor, GlideExecutor sourceUnlimitedExecutor, GlideExecutor animationExecutor, EngineJobListener engineJobListener, EngineJobListener resourceListener, Pools.Pool pool) {
     }
 }

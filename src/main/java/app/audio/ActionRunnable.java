@@ -143,7 +143,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 DispatchingHolder holder = ((DispatchingHolder) this.target);
-                VideoEncoderSession session = (VideoEncoderSession)this.argument;
+                AudioTrackConfig session = (AudioTrackConfig)this.argument;
                 PlayerEventNotifier notifier = ((CodecAudioRenderer) holder.delegate).eventNotifier;
                 Handler handler = notifier.handler;
                 if (handler != null) {
@@ -480,7 +480,7 @@ public final class ActionRunnable implements Runnable {
 
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288); // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", result.text);
                 intent.putExtra("SCAN_RESULT_FORMAT", result.format.toString());
                 byte[] rawBytes = result.rawBytes;

@@ -100,7 +100,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         byte note = value[index + 1];
                         byte velocity = value[velocityIndex];
                         if (type == 144 && velocity > 0) {
-                           helper.mainHandler.post(new NoteOnTask2(helper, value, note));
+                           helper.mainHandler.post(new KeyPressedTask(helper, value, note));
                         }
 
                         index += 3;
@@ -120,10 +120,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                      byte velocity = value[velocityIndex];
                      if (velocity > 0) {
                         Log.d("BleMidiHelper", "检测到 Running Status 按键按下: note=" + (int)current + ", velocity=" + (int)velocity);
-                        SingAlongListener midiOutput = helper.midiOutput;
-                        if (midiOutput != null) {
-                           SingAlongActivity activity = midiOutput.activity;
-                           int initialIndex = SingAlongActivity.INITIAL_INDEX;
+                        SingAlongListener singAlongListener = helper.singAlongListener;
+                        if (singAlongListener != null) {
+                           SingAlongActivity activity = singAlongListener.activity;
                            activity.onKeyPressed(current);
                         }
                      }

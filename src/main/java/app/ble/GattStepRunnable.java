@@ -1,5 +1,6 @@
 package app.ble;
 
+import android.Manifest;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -34,7 +35,7 @@ public final class GattStepRunnable implements Runnable {
          if (characteristic != null) {
             BluetoothGatt target = this.gatt;
             // enable notifications when the characteristic supports them
-            if ((characteristic.getProperties() & 16) != 0) {
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                target.setCharacteristicNotification(helper.characteristic, true);
                BluetoothGattDescriptor descriptor = helper.characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                if (descriptor != null) {
@@ -48,14 +49,14 @@ public final class GattStepRunnable implements Runnable {
             helper.device = target.getDevice();
             helper.targetDevice = null;
             helper.retryCount = 0;
-            handler.post(new WechatInstallDialogListener(helper, 5));
+            handler.post(new DeviceConnectedTask(helper, 5));
             handler.postDelayed(new DelayedPostTask(20, gattCallback), 300L);
          }
 
          return;
       default:
          BleMidiHelper owner = this.callback.manager;
-         if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(owner.appContext, "android.permission.BLUETOOTH_CONNECT") == 0) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionChecker.checkSelfPermission(owner.appContext, Manifest.permission.BLUETOOTH_CONNECT) == PermissionChecker.PERMISSION_GRANTED) {
             BluetoothGatt current = owner.gatt;
             if (current != null && this.gatt == current) {
                Log.d("BleMidiHelper", "开始发现服务: " + current.discoverServices());

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppPreferences.getInstance().saveToken(response.getAccess_token());
         AppPreferences tokenTypePreferences = AppPreferences.getInstance();
         String tokenType = response.getToken_type();
-        AppPreferences.cachedPhone = tokenType;
+        AppPreferences.tokenType = tokenType;
         tokenTypePreferences.prefs.edit().putString("token_type", tokenType).apply();
         AppPreferences refreshTokenPreferences = AppPreferences.getInstance();
         String refreshToken = response.getRefresh_token();
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // networkType. version is the c_2.n prefix, an underscore and the long version code:
             // with prefix P and code 12 it is P_12, and if the code cannot be read the -1 default
             // gives P_-1.
-            jSONObject.put("deviceId", Settings.Secure.getString(getContentResolver(), "android_id"));
+            jSONObject.put("deviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             String versionPrefix = com.bumptech.glide.c_2.n(this) + "_";
             long version = -1L;
             try {
@@ -362,10 +362,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 发送验证码：参数通过校验时按参数发送，否则使用无参接口
      */
     public final void sendVerificationCode(TextView view, String phone) {
-        // When c0.g.B returns true for the phone, the phone endpoint is used with
+        // When StringUtils.isNotEmpty returns true for the phone, the phone endpoint is used with
         // VerificationCodeCallback; otherwise the no-argument endpoint with
         // DefaultVerificationCodeCallback. Both callbacks get this activity and the TextView.
-        if (app.util2.StringUtils.isNotEmpty(phone)) {
+        if (app.util.StringUtils.isNotEmpty(phone)) {
             RetrofitClient.getInstance().getApiService().sendVerificationCode(phone)
                     .enqueue(new VerificationCodeCallback(this, view));
             return;

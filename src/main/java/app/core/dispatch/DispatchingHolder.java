@@ -1,6 +1,6 @@
 package app.core.dispatch;
 
-import app.audio.l0_2;
+import androidx.core.util.Pools;
 import app.audio.PlayerEventNotifier;
 import app.audio.CodecAudioRenderer;
 
@@ -254,7 +254,7 @@ public final class DispatchingHolder implements
 
     @Override
     public Object get() {
-        return (ConnectivityManager) ((Context) delegate).getSystemService("connectivity");
+        return (ConnectivityManager) ((Context) delegate).getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -434,7 +434,7 @@ public final class DispatchingHolder implements
     @Override
     public Object f() {
         EngineJobFactory h = (EngineJobFactory) delegate;
-        return new EngineJob((GlideExecutor) h.diskCacheExecutor, (GlideExecutor) h.sourceExecutor, (GlideExecutor) h.sourceUnlimitedExecutor, (GlideExecutor) h.animationExecutor, (EngineJobListener) h.engineJobListener, (EngineJobListener) h.resourceListener, (l0_2) h.pool);
+        return new EngineJob((GlideExecutor) h.diskCacheExecutor, (GlideExecutor) h.sourceExecutor, (GlideExecutor) h.sourceUnlimitedExecutor, (GlideExecutor) h.animationExecutor, (EngineJobListener) h.engineJobListener, (EngineJobListener) h.resourceListener, (Pools.Pool) h.pool);
     }
 
     @Override

@@ -11,25 +11,21 @@ public final class LoadingPageRunnable implements Runnable {
     public final int action;
     public final LoadingPageActivity activity;
 
-    public LoadingPageRunnable(LoadingPageActivity loadingPageActivity, int i) {
-        this.action = i;
-        this.activity = loadingPageActivity;
+    public LoadingPageRunnable(LoadingPageActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
-        LoadingPageActivity loadingPageActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = LoadingPageActivity.DEFAULT;
-                loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemPadding();
+                activity.setImmersiveFullScreen();
+                activity.clearSystemPadding();
                 return;
             default:
-                int i3 = LoadingPageActivity.DEFAULT;
-                loadingPageActivity.setImmersiveFullScreen();
-                loadingPageActivity.clearSystemPadding();
+                activity.setImmersiveFullScreen();
+                activity.clearSystemPadding();
                 return;
         }
     }

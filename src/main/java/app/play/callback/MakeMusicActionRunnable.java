@@ -3,7 +3,7 @@ package app.play.callback;
 import android.content.Intent;
 import android.view.Surface;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import camera.TextureViewSession;
 
@@ -29,12 +29,12 @@ public final class MakeMusicActionRunnable implements Runnable {
     public final Object singer;
     public final Object worlds;
 
-    public MakeMusicActionRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.action = i;
-        this.owner = obj;
-        this.singName = obj2;
-        this.singer = obj3;
-        this.worlds = obj4;
+    public MakeMusicActionRunnable(Object owner, Object singName, Object singer, Object worlds, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.singName = singName;
+        this.singer = singer;
+        this.worlds = worlds;
     }
 
     @Override
@@ -42,18 +42,18 @@ public final class MakeMusicActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 MakeMusicActivity makeMusicActivity = (MakeMusicActivity) this.owner;
-                String str = (String) this.singName;
-                String str2 = (String) this.singer;
-                String str3 = (String) this.worlds;
+                String singName = (String) this.singName;
+                String singer = (String) this.singer;
+                String worlds = (String) this.worlds;
                 // With no beat chosen, the default BeatInfo(4, 2, "2/4", true) is used, so the
                 // BeatInfo extra is always present.
                 if (makeMusicActivity.beatInfo == null) {
                     makeMusicActivity.beatInfo = new BeatInfo(4, 2, "2/4", true);
                 }
                 Intent intent = new Intent(makeMusicActivity.activeInstance, ConfigureChordsActivity.class);
-                intent.putExtra("singName", str);
-                intent.putExtra("singer", str2);
-                intent.putExtra("worlds", str3);
+                intent.putExtra("singName", singName);
+                intent.putExtra("singer", singer);
+                intent.putExtra("worlds", worlds);
                 intent.putExtra("BeatInfo", makeMusicActivity.beatInfo.getBeat());
                 intent.putExtra("check", makeMusicActivity.agreeCheckBox.isChecked());
                 MusicResponse.Music music = makeMusicActivity.music;

@@ -3,7 +3,7 @@ package app.play.callback;
 import android.view.View;
 
 import app.util.ToastUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;
@@ -17,16 +17,15 @@ public final class MakeMusicClickListener implements View.OnClickListener {
     public final int action;
     public final MakeMusicActivity activity;
 
-    public MakeMusicClickListener(MakeMusicActivity makeMusicActivity, int i) {
-        this.action = i;
-        this.activity = makeMusicActivity;
+    public MakeMusicClickListener(MakeMusicActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = MakeMusicActivity.DEFAULT;
                 this.activity.finish();
                 return;
             default:

@@ -3,6 +3,7 @@ package app.play.callback;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Surface;
 import android.widget.Toast;
 
@@ -27,9 +28,9 @@ public final class RecordResultConsumer implements Consumer {
     public final int action;
     public final Object target;
 
-    public RecordResultConsumer(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public RecordResultConsumer(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     public final void accept(Object obj) {
@@ -39,18 +40,17 @@ public final class RecordResultConsumer implements Consumer {
             case 0:
                 VideoRecordActivity videoRecordActivity = (VideoRecordActivity) obj2;
                 VideoRecordEvent recordEvent = (VideoRecordEvent) obj;
-                int i2 = VideoRecordActivity.DEFAULT;
                 // Only finalize events are handled; other record events are ignored.
                 if (recordEvent instanceof VideoRecordEvent.Finalize) {
                     VideoRecordEvent.Finalize recordFinalizeEvent = (VideoRecordEvent.Finalize) recordEvent;
-                    int i3 = recordFinalizeEvent.getError();
+                    int error = recordFinalizeEvent.getError();
                     // The buttons and handle are reset on failure as well as success, so a new
                     // recording can start either way.
                     videoRecordActivity.recordButton.setEnabled(true);
                     videoRecordActivity.stopButton.setEnabled(false);
                     videoRecordActivity.recording = null;
-                    if (i3 != 0) {
-                        Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5931\u8d25: " + i3, Toast.LENGTH_LONG).show();
+                    if (error != VideoRecordEvent.Finalize.ERROR_NONE) {
+                        Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5931\u8d25: " + error, Toast.LENGTH_LONG).show();
                         return;
                     }
                     Uri uri = recordFinalizeEvent.getOutputResults().getOutputUri();
@@ -62,12 +62,12 @@ public final class RecordResultConsumer implements Consumer {
                     Toast.makeText(videoRecordActivity, "\u5f55\u5236\u5b8c\u6210", Toast.LENGTH_SHORT).show();
                     Uri uri2 = videoRecordActivity.outputUri;
                     if (uri2 != null) {
-                        // Flag 1 grants read permission on the URI so the receiving app can open
+                        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app open
                         // the video.
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", uri2);
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // getPackageInfo throws when a package is absent, as does a failed
                         // startActivity. Each failure falls through to the next preferred app and
                         // finally to a chooser.
@@ -105,7 +105,7 @@ public final class RecordResultConsumer implements Consumer {
                 }
                 ContentValues contentValues = new ContentValues();
                 // Clearing is_pending publishes the MediaStore entry to other apps.
-                contentValues.put("is_pending", 0);
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 recordingOptions.settings.resolver.update(uri3, contentValues, null, null);
                 return;
             case 3:

@@ -1,8 +1,12 @@
 package app.play.callback;
 
 import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -42,7 +46,7 @@ import speed.SpeedDialogDismissListener;
 import speed.SpeedDialogPostTask;
 import speed.SpeedDialogState;
 import speed.SpeedSeekBarListener;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -54,16 +58,15 @@ public final class SingAlongClickListener implements View.OnClickListener {
     public final int action;
     public final SingAlongActivity activity;
 
-    public SingAlongClickListener(SingAlongActivity activity2, int i) {
-        this.action = i;
-        this.activity = activity2;
+    public SingAlongClickListener(SingAlongActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int i = SingAlongActivity.INITIAL_INDEX;
                 activity.startActivity(new Intent(activity.activeInstance, ConnectPianoActivity.class));
                 return;
             }
@@ -77,13 +80,12 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 2:
                 if (!activity.setupPending) {
                     activity.setupPending = true;
-                    activity.pianoLayout.setVisibility(0);
+                    activity.pianoLayout.setVisibility(View.VISIBLE);
                     activity.pianoLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(activity, 0));
                     return;
                 }
                 return;
             case 3: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 activity.finish();
                 return;
             }
@@ -149,15 +151,15 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     speedDialogState.speedItems.add(new TextSelectInfo(120));
                     speedDialogState.speedItems.add(new TextSelectInfo(140));
                     speedDialogState.speedAdapter.notifyDataSetChanged();
-                    WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+                    WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     if (windowManager != null) {
                         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                     }
                     int i4 = (int) (displayMetrics.widthPixels * 0.35);
                     View view2 = speedDialogState.dialogView;
-                    speedDialogState.popupWindow = new PopupWindow(view2, i4, -2, true);
-                    speedDialogState.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    speedDialogState.popupWindow = new PopupWindow(view2, i4, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    speedDialogState.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     speedDialogState.popupWindow.setOutsideTouchable(true);
                     speedDialogState.popupWindow.setTouchable(true);
                     speedDialogState.popupWindow.setOnDismissListener(new SpeedDialogDismissListener(speedDialogState));
@@ -179,11 +181,11 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     view.getLocationOnScreen(iArr);
                     int i5 = iArr[0] + (view.getWidth() / 2);
                     int height2 = iArr[1] + view.getHeight();
-                    speedDialogState3.dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    speedDialogState3.dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int measuredWidth = speedDialogState3.dialogView.getMeasuredWidth();
                     speedDialogState3.dialogView.getMeasuredHeight();
                     int i6 = i5 - (measuredWidth / 2);
-                    speedDialogState3.popupWindow.showAtLocation(view, 0, i6, height2 + 10);
+                    speedDialogState3.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, i6, height2 + 10);
                     if (speedDialogState3.arrowUp != null) {
                         speedDialogState3.dialogView.post(new PopupPositionTask(speedDialogState3, i5, i6, 0));
                         return;
@@ -205,7 +207,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 7: {
-                int i5 = SingAlongActivity.INITIAL_INDEX;
                 MusicResponse.Music music = activity.music;
                 if (music == null || !StringUtils.isNotEmpty(music.getMusicSheetId())) {
                     return;
@@ -219,7 +220,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 if (lyricDisplayView != null) {
                     View footerView = lyricDisplayView.completePlayView;
                     if (footerView != null) {
-                        footerView.setVisibility(8);
+                        footerView.setVisibility(View.GONE);
                         lyricDisplayView.setPlaybackComplete(false);
                         lyricDisplayView.requestLayout();
                         lyricDisplayView.invalidate();
@@ -268,7 +269,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 9: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 MusicResponse.Music music2 = activity.music;
                 if (music2 == null || !StringUtils.isNotEmpty(music2.getMusicSheetId())) {
                     return;
@@ -278,7 +278,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 SingAlongActivity singAlongActivity = activity;
                 
                 // 1. 创建 AlertDialog
@@ -386,7 +385,6 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i2 = SingAlongActivity.INITIAL_INDEX;
                 activity.startActivity(new Intent(activity.activeInstance, ConnectPianoActivity.class));
                 return;
             }

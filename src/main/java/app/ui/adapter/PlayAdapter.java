@@ -26,7 +26,7 @@ import contexts.ContextUtils;
 import app.util.FontLoader;
 import popup.PopupPositionTask;
 import app.ui.lyric.WheelTextHolder;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.audio.ActionRunnable;
 
 import androidx.recyclerview.widget.RecyclerView;

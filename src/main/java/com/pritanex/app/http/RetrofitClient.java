@@ -2,7 +2,7 @@ package com.pritanex.app.http;
 
 import com.pritanex.app.api.ApiService;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 import app.util.AppPreferences;
 
 import android.os.Handler;
@@ -77,8 +77,8 @@ public class RetrofitClient {
     }
 
     private String getAuthorizationValue() {
-        if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
+        if(StringUtils.isEmpty(AppPreferences.tokenType)){
+            AppPreferences.tokenType =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
         if(StringUtils.isEmpty(AppPreferences.token)){
             AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
@@ -89,10 +89,10 @@ public class RetrofitClient {
         }
 
         StringBuilder stringBuilder =new StringBuilder();
-        if(StringUtils.isEmpty(AppPreferences.cachedPhone)){
-            AppPreferences.cachedPhone =AppPreferences.getInstance().prefs.getString("token_type", "");
+        if(StringUtils.isEmpty(AppPreferences.tokenType)){
+            AppPreferences.tokenType =AppPreferences.getInstance().prefs.getString("token_type", "");
         }
-        stringBuilder.append(AppPreferences.cachedPhone).append(" ");
+        stringBuilder.append(AppPreferences.tokenType).append(" ");
         if(StringUtils.isEmpty(AppPreferences.token)){
             AppPreferences.token=AppPreferences.getInstance().prefs.getString("token", "");
         }

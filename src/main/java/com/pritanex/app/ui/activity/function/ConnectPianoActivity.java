@@ -165,7 +165,7 @@ public class ConnectPianoActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
-            bluetoothHelper.midiSink = new IntSpeedMapper(this);
+            bluetoothHelper.connectionSink = new IntSpeedMapper(this);
             BluetoothDevice device = bluetoothHelper.device;
             if (device != null) {
                 devices.add(new MyBluetoothDevice().fillFrom(device, 2));

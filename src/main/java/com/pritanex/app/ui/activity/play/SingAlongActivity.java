@@ -75,7 +75,7 @@ import app.ui.lyric.LyricRangeAnimatorListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import app.util.AppPreferences;
 import app.util.ChordLibrary;
@@ -801,7 +801,7 @@ public class SingAlongActivity extends BaseActivity {
         mainHandler = new Handler(Looper.getMainLooper());
         // 蓝牙 MIDI 输入
         bleMidiHelper = BleMidiHelper.getInstance(activeInstance);
-        bleMidiHelper.midiOutput = new SingAlongListener(this);
+        bleMidiHelper.singAlongListener = new SingAlongListener(this);
 
         if (music != null) {
             if (StringUtils.isNotEmpty(music.getMusicSheetId())) {
@@ -988,8 +988,8 @@ public class SingAlongActivity extends BaseActivity {
         super.onDestroy();
         mainHandler.removeCallbacksAndMessages(null); // 不再执行本页面的延时任务
         if (bleMidiHelper != null) {
-            if (bleMidiHelper.midiOutput != null && bleMidiHelper.midiOutput.activity == this) {
-                bleMidiHelper.midiOutput = null; // 单例不再持有并转发给本页面
+            if (bleMidiHelper.singAlongListener != null && bleMidiHelper.singAlongListener.activity == this) {
+                bleMidiHelper.singAlongListener = null; // 单例不再持有并转发给本页面
             }
             if (bleMidiHelper.isConnected()) {
                 bleMidiHelper.sendHeartbeat();
@@ -1118,10 +1118,10 @@ public class SingAlongActivity extends BaseActivity {
         super.onResume();
         gestureIcon.setSelected(false);
         AppPreferences appPreferences = AppPreferences.getInstance();
-        if (AppPreferences.cacheMode == 0) {
-            AppPreferences.cacheMode = appPreferences.prefs.getInt("gesture_type", 1);
+        if (AppPreferences.gestureType == 0) {
+            AppPreferences.gestureType = appPreferences.prefs.getInt("gesture_type", 1);
         }
-        requiredKeyCount = AppPreferences.cacheMode;
+        requiredKeyCount = AppPreferences.gestureType;
         if (bleMidiHelper.device == null) {
             pianoLayout.setVisibility(View.VISIBLE);
             connectPianoLayout.setVisibility(View.VISIBLE);

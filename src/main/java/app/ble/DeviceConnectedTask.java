@@ -12,17 +12,17 @@ import event.EventMessage;
  * Kind 5, posted on the main thread once the piano's notifications are on: marks the connected
  * device in ConnectPianoActivity's list, shows the connected icon and posts event 1008.
  */
-public final class WechatInstallDialogListener implements Runnable {
+public final class DeviceConnectedTask implements Runnable {
     public final BleMidiHelper helper;
 
-    public WechatInstallDialogListener(BleMidiHelper helper, int kind) {
+    public DeviceConnectedTask(BleMidiHelper helper, int kind) {
         this.helper = helper;
     }
 
     @Override
     public void run() {
-        if (helper.midiSink != null && helper.device != null) {
-            ConnectPianoActivity activity = helper.midiSink.owner;
+        if (helper.connectionSink != null && helper.device != null) {
+            ConnectPianoActivity activity = helper.connectionSink.owner;
             for (MyBluetoothDevice info : activity.devices) {
                 info.setState(helper.device.getAddress().equals(info.getAddress()) ? 2 : 0);
             }
