@@ -53,7 +53,7 @@ public final class OffloadPolicyBuilder {
         for (DeferrableSurface deferrableSurface : deferrableSurfaces) {
           deferrableSurface.close();
         }
-        com.bumptech.glide.d_2.n("ForceCloseDeferrableSurface", "deferrableSurface closed");
+        androidx.camera.core.Logger.d("ForceCloseDeferrableSurface", "deferrableSurface closed");
       }
     }
   }

@@ -107,7 +107,7 @@ public final class StatusPost implements Runnable {
                     recorder.audioSourceSilenced = silenced;
                     recorder.updateStatus();
                 } else {
-                    com.bumptech.glide.d_2.S("Recorder", "Audio source silenced transitions to the same state " + silenced);
+                    androidx.camera.core.Logger.w("Recorder", "Audio source silenced transitions to the same state " + silenced);
                 }
                 return;
             }

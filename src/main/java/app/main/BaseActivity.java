@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void startWechatLogin() {
         // The API object is created and registered with AppApplication.wxAppId on every call. When
-        // the client is not installed, d_2.O receives the prompt texts and a
+        // the client is not installed, DialogHelper.showNotice receives the prompt texts and a
         // WechatInstallDialogListener in mode 1, and no auth request is sent.
         wxAppId = AppApplication.wxAppId;
         wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             String actionText = "去下载";
             WechatInstallDialogListener wxDialog = new WechatInstallDialogListener(
                     this, 1);
-            com.bumptech.glide.d_2.O(this, title, message, actionText, wxDialog);
+            app.util.DialogHelper.showNotice(this, title, message, actionText, wxDialog);
         } else {
             // 再次检查wxAppId和wxApi状态
             if (wxAppId != null && !wxAppId.isEmpty()) {
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     String actionText = "去下载";
                     WechatInstallDialogListener wxDialog = new WechatInstallDialogListener(
                             this, 1);
-                    com.bumptech.glide.d_2.O(this, title, message, actionText, wxDialog);
+                    app.util.DialogHelper.showNotice(this, title, message, actionText, wxDialog);
                 } else {
                     // 构建微信授权请求提示用户进行微信登录
                     final SendAuth.Req req = new SendAuth.Req();

@@ -2,7 +2,7 @@
  * Lets one listener class serve many main-screen controls, with menuId picking the action. Ids 0,
  * 1, 9, 11 and 12 open HotSongChartActivity with types 4, 5, 3, 1 and 2; ids 2 and 3 open
  * MyActivity, 4 and 5 ConnectPianoActivity, 6 SetActivity, 7 FeedbackActivity and 10
- * SearchActivity. Id 8 hands a confirmation to d_2.P with ActionRunnable mode 0, and any other id
+ * SearchActivity. Id 8 hands a confirmation to DialogHelper.showConfirm with ActionRunnable mode 0, and any other id
  * goes through the drawer branch.
  */
 package app.main;
@@ -73,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // calls drawerLayout.b and sends the logout request.
             case 8:
                 // 退出确认对话框
-                com.bumptech.glide.d_2.P(
+                app.util.DialogHelper.showConfirm(
                         activity.activeInstance, 
                         activity.getResources().getString(R.string.tip_text), 
                         activity.getResources().getString(R.string.exit_message), 

@@ -223,7 +223,7 @@ public final class DispatchingHolder implements
     public void r(Object value) {
         switch (type) {
             case 20: {
-                com.bumptech.glide.d_2.n("Recorder", "Encodings end successfully.");
+                androidx.camera.core.Logger.d("Recorder", "Encodings end successfully.");
                 m0.d0_2 recorder = (m0.d0_2) delegate;
                 recorder.b(recorder.O);
                 return;
@@ -333,7 +333,7 @@ public final class DispatchingHolder implements
                 // recorder.y is null, else 6.
                 android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
                 recorder.n.getClass();
-                com.bumptech.glide.d_2.n("Recorder", "Encodings end with error: " + error);
+                androidx.camera.core.Logger.d("Recorder", "Encodings end with error: " + error);
                 recorder.b(recorder.y == null ? 8 : 6);
                 return;
             }
@@ -375,7 +375,7 @@ public final class DispatchingHolder implements
                     if (error instanceof CameraAccessException) {
                         ((q.s_2) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
                     } else if (error instanceof TimeoutException) {
-                        com.bumptech.glide.d_2.r("Camera2CameraImpl",
+                        androidx.camera.core.Logger.e("Camera2CameraImpl",
                                 "Unable to configure camera " + ((q.s_2) delegate).h.a + ", timeout!");
                     }
                 }
@@ -388,7 +388,7 @@ public final class DispatchingHolder implements
                     ((a1_2) ((q.l0_2) delegate).e.b).q();
                     int state = q.q_2.h(((q.l0_2) delegate).l);
                     if ((state == 3 || state == 5 || state == 6) && !(error instanceof CancellationException)) {
-                        com.bumptech.glide.d_2.T("CaptureSession",
+                        androidx.camera.core.Logger.e("CaptureSession",
                                 "Opening session with fail ".concat(q.q_2.j(((q.l0_2) delegate).l)), error);
                         ((q.l0_2) delegate).b();
                     }

@@ -426,7 +426,7 @@ public final class SingAlongKeyListener implements
                 ((SurfaceCallback) this.value).setException(th);
                 return;
             default:
-                com.bumptech.glide.d_2.n("Recorder",
+                androidx.camera.core.Logger.d("Recorder",
                         String.format("An error occurred while attempting to release audio source: 0x%x",
                                 ((AudioSource) this.value).hashCode()));
                 return;
@@ -446,7 +446,7 @@ public final class SingAlongKeyListener implements
                 }
                 return;
             default:
-                com.bumptech.glide.d_2.n("Recorder",
+                androidx.camera.core.Logger.d("Recorder",
                         String.format("Released audio source successfully: 0x%x",
                                 ((AudioSource) this.value).hashCode()));
                 return;

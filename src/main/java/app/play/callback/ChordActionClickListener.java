@@ -94,7 +94,7 @@ public final class ChordActionClickListener implements View.OnClickListener {
             default:
                 ConfigureChordsActivity this$04 = this.activity;
                 int i12 = ConfigureChordsActivity.DEFAULT_MODE;
-                com.bumptech.glide.d_2.P(this$04.activeInstance, this$04.getResources().getString(R.string.tip_text), this$04.getResources().getString(R.string.sure_reset), this$04.getResources().getString(R.string.confirm), new ChordTaskRunnable(this$04, 1));
+                app.util.DialogHelper.showConfirm(this$04.activeInstance, this$04.getResources().getString(R.string.tip_text), this$04.getResources().getString(R.string.sure_reset), this$04.getResources().getString(R.string.confirm), new ChordTaskRunnable(this$04, 1));
                 return;
         }
     }

@@ -68,7 +68,7 @@ public final class MakeMusicActionRunnable implements Runnable {
                 Surface surface = (Surface) this.singName;
                 SurfaceListener surfaceListener = (SurfaceListener) this.singer;
                 TextureViewSession textureViewSession = (TextureViewSession) this.worlds;
-                com.bumptech.glide.d_2.n("TextureViewImpl", "Safe to release surface.");
+                androidx.camera.core.Logger.d("TextureViewImpl", "Safe to release surface.");
                 PreviewSession previewSession = textureViewImpl.preview;
                 if (previewSession != null) {
                     previewSession.release();

@@ -49,7 +49,7 @@ public final class MakeMusicClickListener implements View.OnClickListener {
                 } else {
                     // MakeMusicActionRunnable with action 0 carries the three validated values to
                     // chord configuration.
-                    com.bumptech.glide.d_2.N(makeMusicActivity.activeInstance, makeMusicActivity.getResources().getString(R.string.tip_text), makeMusicActivity.getResources().getString(R.string.sure_music_worlds), makeMusicActivity.getResources().getString(R.string.music_update), makeMusicActivity.getResources().getString(R.string.sure), null, new MakeMusicActionRunnable(makeMusicActivity, trim, trim2, trim3, 0));
+                    app.util.DialogHelper.showChoice(makeMusicActivity.activeInstance, makeMusicActivity.getResources().getString(R.string.tip_text), makeMusicActivity.getResources().getString(R.string.sure_music_worlds), makeMusicActivity.getResources().getString(R.string.music_update), makeMusicActivity.getResources().getString(R.string.sure), null, new MakeMusicActionRunnable(makeMusicActivity, trim, trim2, trim3, 0));
                     return;
                 }
         }

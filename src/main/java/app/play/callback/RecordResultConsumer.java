@@ -111,7 +111,7 @@ public final class RecordResultConsumer implements Consumer {
             case 3:
                 VideoEncoderSession videoEncoderSession = (VideoEncoderSession) obj2;
                 EncoderSurface encoderSurface = (EncoderSurface) obj;
-                com.bumptech.glide.d_2.n("VideoEncoderSession", "Surface can be closed: " + encoderSurface.surface.hashCode());
+                androidx.camera.core.Logger.d("VideoEncoderSession", "Surface can be closed: " + encoderSurface.surface.hashCode());
                 Surface surface = encoderSurface.surface;
                 // A surface that is no longer current is only released. The current one also
                 // notifies the release listener and cleans up the session.
@@ -126,7 +126,7 @@ public final class RecordResultConsumer implements Consumer {
             case 4:
                 PreviewSession previewSession = (PreviewSession) obj2;
                 EncoderSurface encoderSurface2 = (EncoderSurface) obj;
-                com.bumptech.glide.d_2.n("SurfaceViewImpl", "Safe to release surface.");
+                androidx.camera.core.Logger.d("SurfaceViewImpl", "Safe to release surface.");
                 if (previewSession != null) {
                     previewSession.release();
                     return;

@@ -70,7 +70,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 1:
                 if (activity.entryRequest != null) {
                     activity.entryRequest.setBpm(activity.bpm);
-                    com.bumptech.glide.d_2.N(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.save_tip), activity.getResources().getString(R.string.not_synchronization), activity.getResources().getString(R.string.synchronization), new SingAlongTask(activity, 7), new SingAlongTask(activity, 8));
+                    app.util.DialogHelper.showChoice(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.save_tip), activity.getResources().getString(R.string.not_synchronization), activity.getResources().getString(R.string.synchronization), new SingAlongTask(activity, 7), new SingAlongTask(activity, 8));
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.FeedbackActivity;
-import com.bumptech.glide.d_2;
+import app.util.DialogHelper;
 
 import app.util.ToastUtils;
 import task.DelayedPostTask;
@@ -36,7 +36,7 @@ public final class FeedbackSubmitCallback extends ApiCallback {
         boolean success = (boolean) data;
         if (success) {
             // 反馈成功，弹出提示
-            d_2.O(activity.activeInstance,
+            DialogHelper.showNotice(activity.activeInstance,
                     activity.getResources().getString(R.string.tip_text),
                     activity.getResources().getString(R.string.feedback_submitted),
                     activity.getResources().getString(R.string.confirm),

@@ -58,7 +58,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (age < 16) {
                     alertDialog1.dismiss();
                     int age1 = mc.selectedGender;
-                    com.bumptech.glide.d_2.P(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
+                    app.util.DialogHelper.showConfirm(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
                     return;
                 }
                 if (age != mc.maxNameLength) {

@@ -18,7 +18,7 @@ import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import app.util.DialogHelper;
 
 import app.ui.lyric.WheelScrollTask;
 import app.util2.StringUtils;
@@ -166,7 +166,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
             case 5:
                 // 解绑微信
                 if (activity.editable) {
-                    d_2.P(activity.activeInstance,
+                    DialogHelper.showConfirm(activity.activeInstance,
                             activity.getResources().getString(R.string.tip_text),
                             activity.getResources().getString(R.string.unbind_wechat_confirm),
                             activity.getResources().getString(R.string.sure),
@@ -177,7 +177,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 break;
             default:
                 // 注销账号
-                d_2.P(activity.activeInstance,
+                DialogHelper.showConfirm(activity.activeInstance,
                         activity.getResources().getString(R.string.deregister_account_confirm),
                         activity.getResources().getString(R.string.deregister_account_warning),
                         activity.getResources().getString(R.string.sure),

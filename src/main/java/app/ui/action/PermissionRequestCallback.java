@@ -15,7 +15,7 @@ import audio.BufferedAudioStream;
 import com.pritanex.app.R;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.activity.menu.MyActivity;
-import com.bumptech.glide.d_2;
+import androidx.camera.core.Logger;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import common.HashUtil;
@@ -142,7 +142,7 @@ public final class PermissionRequestCallback implements Runnable {
                 // logged.
                 recorder.state = value;
                 if (previousState != value) {
-                    d_2.n("Recorder", "Video source has transitioned to state: ".concat(
+                    Logger.d("Recorder", "Video source has transitioned to state: ".concat(
                             s0_2.A(value)));
                     if (value == 3) {
                         // With no source, the recording is finished directly. Otherwise
@@ -168,7 +168,7 @@ public final class PermissionRequestCallback implements Runnable {
                         }
                     }
                 } else {
-                    d_2.n("Recorder", "Video source transitions to the same state: ".concat(
+                    Logger.d("Recorder", "Video source transitions to the same state: ".concat(
                             s0_2.A(value)));
                 }
                 return;
@@ -185,7 +185,7 @@ public final class PermissionRequestCallback implements Runnable {
                     int frameSize = stream.frameSize;
                     // Round the new size down to a whole number of frames.
                     stream.bufferSize = value / frameSize * frameSize;
-                    d_2.n("BufferedAudioStream", s0_2.l("Update buffer size from ",
+                    Logger.d("BufferedAudioStream", s0_2.l("Update buffer size from ",
                             oldSize, " to ").append(stream.bufferSize).toString());
                 }
                 return;
@@ -194,7 +194,7 @@ public final class PermissionRequestCallback implements Runnable {
                 MediaCodecState codec = handler.codec;
                 // Once the codec is reset, input frames are only logged and never queued.
                 if (handler.codecReset) {
-                    d_2.S(codec.tag, "Receives input frame after codec is reset.");
+                    Logger.w(codec.tag, "Receives input frame after codec is reset.");
                 } else {
                     switch (StringFormat.stateCategory(codec.state)) {
                         // Categories 0, 7 and 8 drop the frame silently. Categories 1 to 6 queue

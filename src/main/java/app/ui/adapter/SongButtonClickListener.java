@@ -35,7 +35,7 @@ public final class SongButtonClickListener implements View.OnClickListener {
                 if (deleteCallback != null) {
                     HotSongChartActivity hotSongChartActivity = deleteCallback.activity;
                     int defaultValue = HotSongChartActivity.DEFAULT_VALUE;
-                    com.bumptech.glide.d_2.P(hotSongChartActivity.activeInstance, hotSongChartActivity.getResources().getString(R.string.tip_text), "确认删除歌曲?", hotSongChartActivity.getResources().getString(R.string.sure), new DeleteSongAction(hotSongChartActivity, music, position));
+                    app.util.DialogHelper.showConfirm(hotSongChartActivity.activeInstance, hotSongChartActivity.getResources().getString(R.string.tip_text), "确认删除歌曲?", hotSongChartActivity.getResources().getString(R.string.sure), new DeleteSongAction(hotSongChartActivity, music, position));
                     return;
                 }
                 return;
