@@ -3,12 +3,12 @@ package lifecycle;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.pritanex.app.AppApplication;
 
 /**
  * Counts the started activities in AppApplication.activityCount and keeps the resumed one in
- * c_2.currentActivity, which ApiCallback uses to open the login screen.
+ * AppGlobals.currentActivity, which ApiCallback uses to open the login screen.
  */
 public final class ActivityLifecycleTracker implements LifecycleListener {
     public final AppApplication application;
@@ -19,7 +19,7 @@ public final class ActivityLifecycleTracker implements LifecycleListener {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        c_2.currentActivity = activity;
+        AppGlobals.currentActivity = activity;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ActivityLifecycleTracker implements LifecycleListener {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        c_2.currentActivity = activity;
+        AppGlobals.currentActivity = activity;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class ActivityLifecycleTracker implements LifecycleListener {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (c_2.currentActivity == activity) {
-            c_2.currentActivity = null;
+        if (AppGlobals.currentActivity == activity) {
+            AppGlobals.currentActivity = null;
         }
     }
 }

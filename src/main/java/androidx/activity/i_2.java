@@ -520,7 +520,7 @@ public final class i_2 implements Runnable {
                 }
                 Intent errorIntent = new Intent(splashActivity.activeInstance, NetworkErrorActivity.class);
                 errorIntent.addFlags(268435456);
-                com.bumptech.glide.c_2.a.startActivity(errorIntent);
+                app.util.AppGlobals.appContext.startActivity(errorIntent);
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class AudioRoutingController {
         deviceHolder = new ControllerTask(1, this);
         formatInfo = new androidx.fragment.app.u_2(20, this);
 
-        com.bumptech.glide.c_2.P();
+        app.util.AppGlobals.audioCapabilitiesCheck();
 
         this.context = context;
         this.routingCallback = routingCallback;

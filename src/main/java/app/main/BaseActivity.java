@@ -220,11 +220,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         JSONObject jSONObject = new JSONObject();
         try {
             // Fills deviceId from ANDROID_ID, then version, terminalType, deviceModel and
-            // networkType. version is the c_2.n prefix, an underscore and the long version code:
+            // networkType. version is the AppGlobals.versionName prefix, an underscore and the long version code:
             // with prefix P and code 12 it is P_12, and if the code cannot be read the -1 default
             // gives P_-1.
             jSONObject.put("deviceId", Settings.Secure.getString(getContentResolver(), "android_id"));
-            String versionPrefix = com.bumptech.glide.c_2.n(this) + "_";
+            String versionPrefix = app.util.AppGlobals.versionName(this) + "_";
             long version = -1L;
             try {
                 version = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).getLongVersionCode();
@@ -233,8 +233,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             jSONObject.put("version", versionPrefix + version);
             jSONObject.put("terminalType", "Android");
-            jSONObject.put("deviceModel", com.bumptech.glide.c_2.o());
-            jSONObject.put("networkType", com.bumptech.glide.c_2.s(this));
+            jSONObject.put("deviceModel", app.util.AppGlobals.deviceModel());
+            jSONObject.put("networkType", app.util.AppGlobals.networkType(this));
         } catch (JSONException e) {
             // A JSON error is rethrown unchecked, so it propagates out of checkAppVersion instead
             // of silently skipping the check.

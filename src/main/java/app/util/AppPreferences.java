@@ -38,7 +38,7 @@ public final class AppPreferences {
             synchronized (AppPreferences.class) {
                 if (instance == null) {
                     AppPreferences created = new AppPreferences();
-                    Context appContext = com.bumptech.glide.c_2.a;
+                    Context appContext = AppGlobals.appContext;
                     if (appContext != null)
                         created.prefs = appContext.getSharedPreferences("pritanex_prefs", Context.MODE_PRIVATE);
                     instance = created;

@@ -30,7 +30,7 @@ public abstract class ChordLibrary {
     public static ChordInfo getChord(int chordId) {
         if (!loaded) {
             try {
-                Context context = com.bumptech.glide.c_2.a;
+                Context context = AppGlobals.appContext;
                 if (context != null) load(context);
             } catch (Exception ignored) {
                 if (!chords.isEmpty()) {

@@ -54,7 +54,7 @@ public final class VersionCheckCallback extends ApiCallback<VersionResponse> {
 
         // set the width
         WindowManager.LayoutParams params = u.progressDialog.getWindow().getAttributes();
-        int screenWidth = com.bumptech.glide.c_2.t();
+        int screenWidth = AppGlobals.screenWidth();
         params.width = (int) (screenWidth * 0.3);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // centered

@@ -536,8 +536,8 @@ public abstract class StringUtils {
 
     // Binary GCD: strips common factors of two, then repeatedly subtracts the smaller odd value.
     public static long gcd(long a, long b) {
-        com.bumptech.glide.c_2.g("a", a);
-        com.bumptech.glide.c_2.g("b", b);
+        app.util.AppGlobals.checkNonNegative("a", a);
+        app.util.AppGlobals.checkNonNegative("b", b);
         // Zero acts as identity: gcd(0, b) is b.
         if (a == 0) {
             return b;

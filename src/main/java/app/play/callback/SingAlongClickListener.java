@@ -298,7 +298,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 
                 // 5. 设置 Dialog 宽度
                 android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-                layoutParams.width = (int) (com.bumptech.glide.c_2.t() * 0.55);
+                layoutParams.width = (int) (app.util.AppGlobals.screenWidth() * 0.55);
                 dialog.getWindow().setAttributes(layoutParams);
                 
                 // 6. 获取布局中的 View 控件

@@ -49,7 +49,7 @@ public final class DialogTaskRunnable implements Runnable {
 
                 // 设置弹窗宽度（屏幕宽度 55%）
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                int screenWidth = com.bumptech.glide.c_2.t();
+                int screenWidth = app.util.AppGlobals.screenWidth();
                 params.width = (int) (screenWidth * 0.55);
                 dialog.getWindow().setAttributes(params);
 

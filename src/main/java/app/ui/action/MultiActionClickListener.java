@@ -206,7 +206,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                     // 设置下载文件的路径和名称
-                    String currentVersion = com.bumptech.glide.c_2.n(appUpdater.activity);
+                    String currentVersion = app.util.AppGlobals.versionName(appUpdater.activity);
                     String targetVersion = latestVersion.getVersionName();
                     String version = StringUtils.isNotEmpty(targetVersion) ? targetVersion : "latest";
                     String fileName = "demoapp_" + currentVersion + "_to_" + version + ".apk";

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import app.util.DialogHelper;
 
 import app.ui.lyric.WheelScrollTask;
@@ -70,7 +70,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 nicknameDialog.show();
 
                 WindowManager.LayoutParams params = nicknameDialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.4);
+                params.width = (int) (AppGlobals.screenWidth() * 0.4);
                 nicknameDialog.getWindow().setAttributes(params);
 
                 EditText nicknameInput = dialogView.findViewById(R.id.etNickname);
@@ -95,8 +95,8 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 dialog.show();
 
                 params = dialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.4);
-                params.height = (int) (c_2.v() * 0.7);
+                params.width = (int) (AppGlobals.screenWidth() * 0.4);
+                params.height = (int) (AppGlobals.screenHeight() * 0.7);
                 params.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(params);
 
@@ -152,7 +152,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 phoneDialog.show();
 
                 params = phoneDialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.55);
+                params.width = (int) (AppGlobals.screenWidth() * 0.55);
                 phoneDialog.getWindow().setAttributes(params);
 
                 EditText etNewPhone = dialogView.findViewById(R.id.etNewPhone);

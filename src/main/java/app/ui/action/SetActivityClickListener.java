@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.menu.SetActivity;
 import com.pritanex.app.ui.activity.menu.TermsActivity;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 
 import app.main.BaseActivity;
 import app.util2.StringUtils;
@@ -59,7 +59,7 @@ public final class SetActivityClickListener implements View.OnClickListener {
                 dialog.show();
 
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.3);
+                params.width = (int) (AppGlobals.screenWidth() * 0.3);
                 dialog.getWindow().setAttributes(params);
 
                 // 加载二维码图片和提示文字

@@ -59,8 +59,8 @@ public final class HistoryTagAdapter extends RecyclerView.Adapter<RecyclerView.V
                 BeatViewHolder beatViewHolder = (BeatViewHolder) holder;
                 BeatInfo info = (BeatInfo) this.items.get(position);
                 beatViewHolder.text.setText(info.getBeat());
-                // Each beat cell is one fifth of the value returned by c_2.t().
-                int width = com.bumptech.glide.c_2.t() / 5;
+                // Each beat cell is one fifth of the value returned by AppGlobals.screenWidth().
+                int width = app.util.AppGlobals.screenWidth() / 5;
                 LinearLayout layout = beatViewHolder.layout;
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 // The width is applied only when the view already has layout params.

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,7 +47,7 @@ public class AppApplication extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        c_2.a = getApplicationContext();
+        AppGlobals.appContext = getApplicationContext();
 
         // 触发 ToastUtils 类初始化
         Handler toastHandler = ToastUtils.mainHandler;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pritanex.app.bean.response.BaseResponse;
 import com.pritanex.app.ui.activity.login.LoginActivity;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -207,11 +207,11 @@ public abstract class ApiCallback<T> implements Callback<BaseResponse<T>> {
         AppPreferences.getInstance().saveToken("");
 
         // 2. 跳转到登录页面
-        if (c_2.currentActivity != null) {
-            Intent intent = new Intent(c_2.currentActivity, LoginActivity.class);
+        if (AppGlobals.currentActivity != null) {
+            Intent intent = new Intent(AppGlobals.currentActivity, LoginActivity.class);
             // 清除活动栈，防止用户返回到已登录状态
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            c_2.currentActivity.startActivity(intent);
+            AppGlobals.currentActivity.startActivity(intent);
         }
     }
 

@@ -30,7 +30,7 @@ import com.pritanex.app.api.ApiService;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.RetrofitClient;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 
 import d0.ImageLoader;
 import decoration.ColorItemDecoration;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         //自定义抽屉宽度1/4
         navDrawer = findViewById(R.id.navDrawer);
         if(navDrawer!=null){
-            int w= c_2.t()/4;
+            int w= AppGlobals.screenWidth()/4;
             ViewGroup.LayoutParams p2 = navDrawer.getLayoutParams();
             if (p2 == null) {
                 p2 = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
         topRecycleView.setLayoutManager(topLayoutManager);
         topRecycleView.setNestedScrollingEnabled(false);
         //获取分数值
-        int width= c_2.t();
+        int width= AppGlobals.screenWidth();
         float f1 = getResources().getFraction(R.fraction.play_adapter_item_width_fraction, width, width);
         int w_1 =(int)f1;
         playAdapter =new PlayAdapter();

@@ -200,7 +200,7 @@ public class ConnectPianoActivity extends BaseActivity {
             // 按比例设置宽度
             Resources resources = context.getResources();
             float percentage = resources.getFraction(R.fraction.dialog_info_width_fraction, 1, 1);
-            int screenWidth = com.bumptech.glide.c_2.t();
+            int screenWidth = app.util.AppGlobals.screenWidth();
             layoutParams.width = (int) (screenWidth * percentage);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = android.view.Gravity.CENTER;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pritanex.app.R;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 
 import app.main.BaseActivity;
 import app.util.ToastUtils;
@@ -61,7 +61,7 @@ public class SetActivity extends BaseActivity {
     private void updateText() {
         String ipcText = "闽ICP备2025105356号-2A";
         icpText.setText(ipcText);
-        String versionName = c_2.n(this.activeInstance);
+        String versionName = AppGlobals.versionName(this.activeInstance);
         Context context = this.activeInstance;
         // Stays -1 if the package lookup throws, so the screen then shows "(-1)".
         long version = -1L;

@@ -48,7 +48,7 @@ import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.widget.LyricDisplayView;
 import com.pritanex.app.ui.widget.PianoKeyboardView;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.google.gson.Gson;
 import com.tencent.bugly.proguard.p0_2;
 
@@ -885,10 +885,10 @@ public class SingAlongActivity extends BaseActivity {
                 pianoHeightPx = fixedPianoHeight;
             } else if (pianoHeightRatio > 0) {
                 // 根据屏幕宽度和比例计算高度
-                int screenWidthPx = c_2.v();
+                int screenWidthPx = AppGlobals.screenHeight();
                 pianoHeightPx = (int) getResources().getFraction(R.fraction.piano_height_f, screenWidthPx, screenWidthPx);
             } else {
-                int screenWidthPx = c_2.v();
+                int screenWidthPx = AppGlobals.screenHeight();
                 pianoHeightPx = (int) (screenWidthPx * 0.35f); // 默认 35%
             }
 

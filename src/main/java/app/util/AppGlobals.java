@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,17 +7,20 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 /**
- * App-wide statics (R8 parked them in this package): the application context, the resumed
+ * App-wide statics (R8 had parked them in Glide's package): the application context, the resumed
  * activity, and device facts for the version report and dialog sizes.
  */
-public abstract class c_2 {
+public final class AppGlobals {
+    private AppGlobals() {
+    }
+
     /** The application context, set in AppApplication.onCreate. */
-    public static Context a;
+    public static Context appContext;
     /** The resumed activity, kept by lifecycle.ActivityLifecycleTracker. */
     public static Activity currentActivity;
 
-    /** Throws when x is negative; role names the value in the message. */
-    public static long g(String role, long x) {
+    /** Throws when x is negative; role names the value in the message (Guava's MathPreconditions check, merged here). */
+    public static long checkNonNegative(String role, long x) {
         if (x < 0) {
             throw new IllegalArgumentException(role + " (" + x + ") must be >= 0");
         }
@@ -25,7 +28,7 @@ public abstract class c_2 {
     }
 
     /** The app's version name, or "" when the package cannot be read. */
-    public static String n(Context context) {
+    public static String versionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
@@ -35,28 +38,28 @@ public abstract class c_2 {
     }
 
     /** The device model. */
-    public static String o() {
+    public static String deviceModel() {
         return Build.MODEL;
     }
 
     /** The active network's type name (WIFI, MOBILE, ...), or NONE when offline. */
-    public static String s(Context context) {
+    public static String networkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected() ? info.getTypeName() : "NONE";
     }
 
     /** A library check (media3's AudioCapabilitiesReceiver) that no app job reaches. */
-    public static void P() {
+    public static void audioCapabilitiesCheck() {
     }
 
     /** Screen width in pixels. */
-    public static int t() {
-        return a.getResources().getDisplayMetrics().widthPixels;
+    public static int screenWidth() {
+        return appContext.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in pixels. */
-    public static int v() {
-        return a.getResources().getDisplayMetrics().heightPixels;
+    public static int screenHeight() {
+        return appContext.getResources().getDisplayMetrics().heightPixels;
     }
 }
