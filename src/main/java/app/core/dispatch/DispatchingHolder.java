@@ -31,8 +31,9 @@ import behavior.SwipeDismissBehavior;
 
 import d0.g;
 
-import d3.i_2;
-import d3.j_2;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
 import g5.b0_2;
 
@@ -102,7 +103,7 @@ public final class DispatchingHolder implements
         a0_2,
         androidx.activity.result.b_2,
         h,
-        j_2,
+        MediaCodecAdapter.Factory,
         c1.j_2,
         b1_2,
         q2_2,
@@ -305,23 +306,23 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public d3.k_2 k(i_2 rec) throws IOException {
+    public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration rec) throws IOException {
         int sdk = v.a;
-        // Below API 28, d8.e_2 is always used. API 28–30 uses it unless the package manager
+        // Below API 28, the synchronous adapter is always used. API 28–30 uses it unless the package manager
         // reports the feature tested here. API 31 and up always takes the asynchronous adapter.
         if (sdk >= 23) {
             if (sdk < 31) {
                 Context context = (LoadingPageActivity) delegate;
                 if (sdk < 28 || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
-                    return new d8.e_2().k(rec);
+                    return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
                 }
             }
-            int k = i0_2.f(rec.c.m);
+            int k = i0_2.f(rec.format.sampleMimeType);
             u2.a_2.s("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " + v.w(k));
-            return new a1.a_2(k).k(rec);
+            return new DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(rec);
         }
-        return new d8.e_2().k(rec);
+        return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
     }
 
     @Override
