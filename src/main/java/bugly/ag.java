@@ -1,4 +1,4 @@
-// Placeholder for a library internal (Bugly's package-private SLA batch upload, i_2 case 8) that no app job reaches.
+// Placeholder for a library internal (Bugly's package-private SLA batch upload, DispatchRunnable case 8) that no app job reaches.
 package bugly;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (Bugly's package-private report task, i_2 case 9) that no app job reaches.
+// Placeholder for a library internal (Bugly's package-private report task, DispatchRunnable case 9) that no app job reaches.
 package bugly;
 
 public final class au {

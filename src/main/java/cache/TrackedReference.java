@@ -1,4 +1,4 @@
-// Placeholder for a library internal (Glide's tracked resource reference, i_2 case 24) that no app job reaches.
+// Placeholder for a library internal (Glide's tracked resource reference, DispatchRunnable case 24) that no app job reaches.
 package cache;
 
 public interface TrackedReference {

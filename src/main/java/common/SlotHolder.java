@@ -1,4 +1,4 @@
-// Placeholder for a library internal (a holder of task, handler and resource, i_2 cases 10, 20, 24) that no app job reaches.
+// Placeholder for a library internal (a holder of task, handler and resource, DispatchRunnable cases 10, 20, 24) that no app job reaches.
 package common;
 
 import cache.TrackedReference;

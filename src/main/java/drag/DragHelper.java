@@ -1,4 +1,4 @@
-// Placeholder for a library internal (ViewDragHelper as the decompile saw it, i_2 cases 16, 19, 25) that no app job reaches.
+// Placeholder for a library internal (ViewDragHelper as the decompile saw it, DispatchRunnable cases 16, 19, 25) that no app job reaches.
 package drag;
 
 import android.view.View;

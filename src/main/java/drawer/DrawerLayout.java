@@ -1,4 +1,4 @@
-// Placeholder for a library internal (DrawerLayout with the members the decompile named, i_2 case 19) that no app job reaches.
+// Placeholder for a library internal (DrawerLayout with the members the decompile named, DispatchRunnable case 19) that no app job reaches.
 package drawer;
 
 import android.content.Context;

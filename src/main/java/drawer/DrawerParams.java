@@ -1,4 +1,4 @@
-// Placeholder for a library internal (DrawerLayout's layout params, i_2 case 19) that no app job reaches.
+// Placeholder for a library internal (DrawerLayout's layout params, DispatchRunnable case 19) that no app job reaches.
 package drawer;
 
 import android.view.ViewGroup;

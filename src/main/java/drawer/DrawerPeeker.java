@@ -1,4 +1,4 @@
-// Placeholder for a library internal (DrawerLayout's drag callback that peeks a drawer, i_2 case 19) that no app job reaches.
+// Placeholder for a library internal (DrawerLayout's drag callback that peeks a drawer, DispatchRunnable case 19) that no app job reaches.
 package drawer;
 
 import drag.DragHelper;

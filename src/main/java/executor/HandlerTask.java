@@ -1,4 +1,4 @@
-// Placeholder for a library internal (CameraX's handler-scheduled future, i_2 case 10) that no app job reaches.
+// Placeholder for a library internal (CameraX's handler-scheduled future, DispatchRunnable case 10) that no app job reaches.
 package executor;
 
 import java.util.concurrent.atomic.AtomicReference;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (CameraX's sequential executor, i_2.a() and case 11) that no app job reaches.
+// Placeholder for a library internal (CameraX's sequential executor, DispatchRunnable.a() and case 11) that no app job reaches.
 package executor;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (RecyclerView's fast scroller, i_2 case 26) that no app job reaches.
+// Placeholder for a library internal (RecyclerView's fast scroller, DispatchRunnable case 26) that no app job reaches.
 package fastscroll;
 
 import android.animation.ValueAnimator;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (appcompat's drop-down list view, i_2 cases 12, 21) that no app job reaches.
+// Placeholder for a library internal (appcompat's drop-down list view, DispatchRunnable cases 12, 21) that no app job reaches.
 package listview;
 
 import android.content.Context;

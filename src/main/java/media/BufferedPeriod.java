@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3's progressive media period, i_2 case 20, ActionRunnable case 8) that no app job reaches.
+// Placeholder for a library internal (media3's progressive media period, DispatchRunnable case 20, ActionRunnable case 8) that no app job reaches.
 package media;
 
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;

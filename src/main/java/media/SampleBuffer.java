@@ -1,4 +1,4 @@
-// Placeholder for a library internal (media3's sample queue, i_2 case 20) that no app job reaches.
+// Placeholder for a library internal (media3's sample queue, DispatchRunnable case 20) that no app job reaches.
 package media;
 
 public class SampleBuffer {

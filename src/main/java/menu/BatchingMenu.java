@@ -1,4 +1,4 @@
-// Placeholder for a library internal (appcompat's menu builder, i_2 case 15) that no app job reaches.
+// Placeholder for a library internal (appcompat's menu builder, DispatchRunnable case 15) that no app job reaches.
 package menu;
 
 import android.view.Menu;

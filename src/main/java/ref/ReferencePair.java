@@ -1,4 +1,4 @@
-// Placeholder for a library internal (an object whose two references a posted task clears, i_2 case 14) that no app job reaches.
+// Placeholder for a library internal (an object whose two references a posted task clears, DispatchRunnable case 14) that no app job reaches.
 package ref;
 
 public class ReferencePair {

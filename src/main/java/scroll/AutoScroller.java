@@ -1,4 +1,4 @@
-// Placeholder for a library internal (core's list auto-scroll helper, i_2 case 12) that no app job reaches.
+// Placeholder for a library internal (core's list auto-scroll helper, DispatchRunnable case 12) that no app job reaches.
 package scroll;
 
 import android.widget.ListView;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (the auto-scroll helper's clamped scroller, i_2 case 12) that no app job reaches.
+// Placeholder for a library internal (the auto-scroll helper's clamped scroller, DispatchRunnable case 12) that no app job reaches.
 package scroll;
 
 public class RampScroller {

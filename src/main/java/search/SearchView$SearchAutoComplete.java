@@ -1,4 +1,4 @@
-// Placeholder for a library internal (SearchView's text field with its pending-IME flag, i_2 case 22) that no app job reaches.
+// Placeholder for a library internal (SearchView's text field with its pending-IME flag, DispatchRunnable case 22) that no app job reaches.
 package search;
 
 import android.content.Context;

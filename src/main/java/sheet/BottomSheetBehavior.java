@@ -1,4 +1,4 @@
-// Placeholder for a library internal (BottomSheetBehavior with the members the decompile named, i_2 case 25) that no app job reaches.
+// Placeholder for a library internal (BottomSheetBehavior with the members the decompile named, DispatchRunnable case 25) that no app job reaches.
 package sheet;
 
 import drag.DragHelper;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (BottomSheetBehavior's settling tracker, i_2 case 25) that no app job reaches.
+// Placeholder for a library internal (BottomSheetBehavior's settling tracker, DispatchRunnable case 25) that no app job reaches.
 package sheet;
 
 public class SheetSettler {

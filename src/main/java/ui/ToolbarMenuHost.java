@@ -1,4 +1,4 @@
-// Placeholder for a library internal (appcompat's toolbar action bar, i_2 case 15) that no app job reaches.
+// Placeholder for a library internal (appcompat's toolbar action bar, DispatchRunnable case 15) that no app job reaches.
 package ui;
 
 import android.view.Menu;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (ViewCompat's static view map, i_2 case 12) that no app job reaches.
+// Placeholder for a library internal (ViewCompat's static view map, DispatchRunnable case 12) that no app job reaches.
 package view;
 
 import java.util.WeakHashMap;

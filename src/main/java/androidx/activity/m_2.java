@@ -1,4 +1,4 @@
-// Placeholder for a library internal (ComponentActivity's back-press accessor, i_2 case 0) that no app job reaches.
+// Placeholder for a library internal (ComponentActivity's back-press accessor, DispatchRunnable case 0) that no app job reaches.
 package androidx.activity;
 
 public class m_2 {

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (LiveData's post-value state, i_2 case 4) that no app job reaches.
+// Placeholder for a library internal (LiveData's post-value state, DispatchRunnable case 4) that no app job reaches.
 package androidx.lifecycle;
 
 public class x_2 {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import androidx.activity.DispatchRunnable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -34,7 +34,7 @@ public final class AppUpdater {
     public DownloadManager downloadManager;
     public BaseActivity activity;
     public Uri apkUri;
-    public i_2 timeoutTask;
+    public DispatchRunnable timeoutTask;
 
     public void installApk(Uri uri) {
         Context ctx = activity;
@@ -78,7 +78,7 @@ public final class AppUpdater {
 
     // stops the pending timeout task
     public void cancelTimeout() {
-        i_2 t = timeoutTask;
+        DispatchRunnable t = timeoutTask;
         if (t != null) {
             handler.removeCallbacks(t);
             timeoutTask = null;

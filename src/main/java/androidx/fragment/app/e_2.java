@@ -1,4 +1,4 @@
-// Placeholder for a library internal (a fragment special-effects animation-end holder, i_2 case 1) that no app job reaches.
+// Placeholder for a library internal (a fragment special-effects animation-end holder, DispatchRunnable case 1) that no app job reaches.
 package androidx.fragment.app;
 
 import android.view.View;

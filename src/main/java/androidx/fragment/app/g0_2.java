@@ -1,4 +1,4 @@
-// Placeholder for a library internal (FragmentManager's pending-actions run, i_2 case 3; its launched-fragment queue and fragment store, SingAlongKeyListener and DispatchingHolder) that no app job reaches.
+// Placeholder for a library internal (FragmentManager's pending-actions run, DispatchRunnable case 3; its launched-fragment queue and fragment store, SingAlongKeyListener and DispatchingHolder) that no app job reaches.
 package androidx.fragment.app;
 
 import java.util.ArrayDeque;

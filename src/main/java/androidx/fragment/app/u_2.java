@@ -1,4 +1,4 @@
-// Placeholder for a library internal (a media DRM session, i_2 case 20; Toolbar's menu-builder callback, SingAlongKeyListener; a kind-and-target holder, AudioRoutingController and DispatchingHolder) that no app job reaches.
+// Placeholder for a library internal (a media DRM session, DispatchRunnable case 20; Toolbar's menu-builder callback, SingAlongKeyListener; a kind-and-target holder, AudioRoutingController and DispatchingHolder) that no app job reaches.
 package androidx.fragment.app;
 
 public class u_2 {

@@ -34,7 +34,7 @@ public final class LoadingPageApiCallback extends ApiCallback {
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        activity.progressUpdater = new androidx.activity.i_2(5, activity);
+        activity.progressUpdater = new androidx.activity.DispatchRunnable(5, activity);
         handler.post(activity.progressUpdater);
     }
 

@@ -219,7 +219,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     appUpdater.registerInstallReceiver();
 
                     appUpdater.cancelTimeout();
-                    appUpdater.timeoutTask = new androidx.activity.i_2(18, appUpdater);
+                    appUpdater.timeoutTask = new androidx.activity.DispatchRunnable(18, appUpdater);
                     appUpdater.handler.post(appUpdater.timeoutTask);
                 } catch (Exception e) {
                     ToastUtils.show("开始下载失败");

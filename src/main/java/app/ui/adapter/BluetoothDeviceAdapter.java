@@ -62,7 +62,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerV
             if (!deviceHolder.animating && signalIcon != null) {
                 deviceHolder.animating = true;
                 deviceHolder.frameIndex = 0;
-                deviceHolder.animationTask = new androidx.activity.i_2(6, deviceHolder);
+                deviceHolder.animationTask = new androidx.activity.DispatchRunnable(6, deviceHolder);
                 Handler handler = deviceHolder.handler;
                 if (handler != null) {
                     handler.post(deviceHolder.animationTask);

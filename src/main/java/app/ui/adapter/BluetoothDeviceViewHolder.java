@@ -26,7 +26,7 @@ public final class BluetoothDeviceViewHolder extends RecyclerView.ViewHolder {
 
     public int frameIndex;
 
-    public androidx.activity.i_2 animationTask;
+    public androidx.activity.DispatchRunnable animationTask;
 
     public boolean animating;
 
@@ -37,7 +37,7 @@ public final class BluetoothDeviceViewHolder extends RecyclerView.ViewHolder {
     /** 停止信号动画并复位帧序号。 */
     public final void stopSignalAnimation() {
         this.animating = false;
-        androidx.activity.i_2 runnable = this.animationTask;
+        androidx.activity.DispatchRunnable runnable = this.animationTask;
         if (runnable != null && this.handler != null) {
             this.handler.removeCallbacks(runnable);
             this.animationTask = null;

@@ -1,4 +1,4 @@
-// Placeholder for a library internal (a Glide request manager registering on its lifecycle, i_2 case 7) that no app job reaches.
+// Placeholder for a library internal (a Glide request manager registering on its lifecycle, DispatchRunnable case 7) that no app job reaches.
 package com.bumptech.glide;
 
 public class m_2 {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.activity.i_2;
+import androidx.activity.DispatchRunnable;
 
 import com.pritanex.app.R;
 import com.pritanex.app.bean.response.ArticleResponse;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_content);
             StringUtils.linkifyAgreements(textView2, "感谢您的信任并使用谱乐园!我们非常重视您的个人信息和隐私保护。我们将通过以下协议和政策来帮助您了解我们如何收集、处理个人信息，点击查看:《用户协议》《隐私政策》", Color.parseColor("#FFFFFFFF"), Color.parseColor("#2F6BFF"), new LoginStepRunnable(this, 0), new LoginStepRunnable(this, 1));
 
-            textView.post(new i_2(17, textView));
+            textView.post(new DispatchRunnable(17, textView));
 
             button.setOnClickListener(new LoginClickListener(this, 0));
 

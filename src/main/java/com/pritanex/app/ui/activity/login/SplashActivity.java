@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.i_2;
+import androidx.activity.DispatchRunnable;
 
 import com.pritanex.app.R;
 import com.pritanex.app.http.RetrofitClient;
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new i_2(28, this), 1000L);
+        new Handler().postDelayed(new DispatchRunnable(28, this), 1000L);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import androidx.activity.DispatchRunnable;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -37,7 +37,7 @@ public class LoadingPageActivity extends BaseActivity {
     public boolean paused=false;
     public boolean stopped=false;
     // 定义一个进度更新任务
-    public i_2 progressUpdater;
+    public DispatchRunnable progressUpdater;
     public final Handler handler=new Handler(Looper.getMainLooper());
     // 进度更新方法
     public final void updateProgress(int progress) {
@@ -95,7 +95,7 @@ public class LoadingPageActivity extends BaseActivity {
         if (progressUpdater != null) {
             handler.removeCallbacks(progressUpdater);
         }
-        progressUpdater = new i_2(5,this);
+        progressUpdater = new DispatchRunnable(5,this);
         handler.post(progressUpdater);
         // music can only be null here when getIntent() returned null.
         if (music != null) {

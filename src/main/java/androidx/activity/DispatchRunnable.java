@@ -86,11 +86,11 @@ import view.ViewTagRegistry;
 
 import app.ui.adapter.BluetoothDeviceViewHolder;
 
-public final class i_2 implements Runnable {
+public final class DispatchRunnable implements Runnable {
     public final int a;
     public final Object b;
 
-    public i_2(int kind, Object target) {
+    public DispatchRunnable(int kind, Object target) {
         this.a = kind;
         this.b = target;
     }
