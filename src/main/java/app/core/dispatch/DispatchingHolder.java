@@ -31,13 +31,15 @@ import behavior.SwipeDismissBehavior;
 
 import d0.g;
 
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
 import g5.b0_2;
 
-import g7.h;
+import com.bumptech.glide.util.GlideSuppliers;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import j.k_2;
 
@@ -102,7 +104,7 @@ import z.y0_2;
 public final class DispatchingHolder implements
         a0_2,
         androidx.activity.result.b_2,
-        h,
+        GlideSuppliers.GlideSupplier,
         MediaCodecAdapter.Factory,
         c1.j_2,
         b1_2,
@@ -111,9 +113,9 @@ public final class DispatchingHolder implements
         k_2,
         q_2,
         o1_2,
-        e0.c_2,
+        FutureCallback,
         y1.q_2,
-        h7.a_2
+        FactoryPools.Factory
 {
 
     public final int type;
@@ -221,7 +223,7 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void r(Object value) {
+    public void onSuccess(Object value) {
         switch (type) {
             case 20: {
                 androidx.camera.core.Logger.d("Recorder", "Encodings end successfully.");
@@ -326,7 +328,7 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void q(Throwable error) {
+    public void onFailure(Throwable error) {
         switch (type) {
             case 20: {
                 m0.d0_2 recorder = (m0.d0_2) delegate;
@@ -423,7 +425,7 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public Object f() {
+    public Object create() {
         n6.k_2 h = (n6.k_2) delegate;
         return new p_2((e_2) h.a, (e_2) h.b, (e_2) h.c, (e_2) h.d, (l_2) h.e, (l_2) h.f, (l0_2) h.g);
     }

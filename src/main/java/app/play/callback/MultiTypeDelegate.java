@@ -28,7 +28,7 @@ import k8.v0_2;
 
 import x.t0_2;
 
-public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2.c_2, g8.y_2 {
+public final class MultiTypeDelegate implements y3.g, com.google.common.base.Function, l3.q_2, x.g0_2, u2.c_2, g8.y_2 {
     public final int type;
 
     public MultiTypeDelegate(int type) {
@@ -98,7 +98,7 @@ public final class MultiTypeDelegate implements y3.g, j8.e_2, l3.q_2, x.g0_2, u2
     }
 
     @Override
-    public Object apply_2(Object inputObject) {
+    public Object apply(Object inputObject) {
         switch (type) {
             case 3:
                 return (e4.s_2) inputObject;
