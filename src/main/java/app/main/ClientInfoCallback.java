@@ -8,7 +8,7 @@ import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.MainActivity;
 
 import app.util2.StringUtils;
-import d0.ImageLoader;
+import app.util.ImageLoader;
 
 /** Shows the signed-in user's avatar and nickname in MainActivity's drawer header. */
 public final class ClientInfoCallback extends ApiCallback<ClientInfoResponse> {

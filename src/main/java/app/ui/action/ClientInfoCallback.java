@@ -7,7 +7,7 @@ import com.pritanex.app.http.ApiCallback;
 import com.pritanex.app.http.ApiError;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 
-import d0.ImageLoader;
+import app.util.ImageLoader;
 
 public final class ClientInfoCallback extends ApiCallback {
     public final MyActivity activity;

@@ -32,7 +32,7 @@ import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.RetrofitClient;
 import app.util.AppGlobals;
 
-import d0.ImageLoader;
+import app.util.ImageLoader;
 import decoration.ColorItemDecoration;
 
 import java.util.ArrayList;

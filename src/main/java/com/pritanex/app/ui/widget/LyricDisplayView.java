@@ -29,7 +29,6 @@ import com.pritanex.app.R;
 import com.pritanex.app.bean.model.ChordInfo;
 import com.pritanex.app.bean.model.StepData;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
-import com.tencent.bugly.proguard.p0_2;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -258,7 +257,7 @@ public class LyricDisplayView extends FrameLayout {
 
     public float minLinePx = 100f;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public p0_2 pendingCallback;
+    public BeatDotCountdown pendingCallback;
     public long beatInterval = 500;
     public int beatCount = 0;
     public int bpm = 120; // 保存BPM

@@ -1,7 +1,7 @@
 package com.pritanex.app.ui.activity.function;
 
 import android.os.Bundle;
-import android.support.v4.media.session.InputScrollHelper;
+import app.util.InputScrollHelper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;

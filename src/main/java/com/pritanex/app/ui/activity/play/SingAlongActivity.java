@@ -50,7 +50,7 @@ import com.pritanex.app.ui.widget.LyricDisplayView;
 import com.pritanex.app.ui.widget.PianoKeyboardView;
 import app.util.AppGlobals;
 import com.google.gson.Gson;
-import com.tencent.bugly.proguard.p0_2;
+import com.pritanex.app.ui.widget.BeatDotCountdown;
 
 import app.main.BaseActivity;
 
@@ -452,7 +452,7 @@ public class SingAlongActivity extends BaseActivity {
                             Log.d("LyricDisplayView", "【动画时长】小红点消失动画总时长 = " + dotsDuration
                                     + "ms, 点数=" + lyricView.beatCount + ", 单个点间隔=" + dotInterval
                                     + "ms, beatInterval=" + lyricView.beatInterval + ", meter=" + meter);
-                            lyricView.pendingCallback = new p0_2(1, dotInterval, lyricView);
+                            lyricView.pendingCallback = new BeatDotCountdown(1, dotInterval, lyricView);
                             lyricView.mainHandler.post(lyricView.pendingCallback);
                         }
                     }

@@ -1,4 +1,4 @@
-package d0;
+package app.util;
 
 import android.content.Context;
 import android.widget.ImageView;

@@ -1,11 +1,9 @@
-package android.support.v4.media.session;
+package app.util;
 
 import android.widget.EditText;
 import android.widget.ScrollView;
 
 import app.play.callback.ViewClickListener;
-import app.util.EditTextFocusListener;
-import app.util.ScrollToEditRunnable;
 
 /** Keeps an input field visible inside its ScrollView: when the field gets focus or is tapped it is scrolled into view. */
 public final class InputScrollHelper {

@@ -1,18 +1,16 @@
-package com.tencent.bugly.proguard;
-
-import com.pritanex.app.ui.widget.LyricDisplayView;
+package com.pritanex.app.ui.widget;
 
 /**
- * The sing-along beat-dot countdown (an app class, named as its callers name it): posted on the
+ * The sing-along beat-dot countdown (an app class R8 had parked in Bugly's package): posted on the
  * lyric view's main handler, it removes one of the red beat dots (defaultBeatCount) every
  * interval after the first run and re-posts itself until none is left.
  */
-public final class p0_2 implements Runnable {
+public final class BeatDotCountdown implements Runnable {
     public final long interval;
     public final LyricDisplayView view;
     public boolean started;
 
-    public p0_2(int kind, long interval, LyricDisplayView view) {
+    public BeatDotCountdown(int kind, long interval, LyricDisplayView view) {
         this.interval = interval;
         this.view = view;
     }
