@@ -4,7 +4,7 @@ package m5;
 import java.util.List;
 
 public interface e_2 {
-    j5.e_2 n();
+    com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation n();
 
     List p();
 

@@ -4,7 +4,7 @@ package s5;
 import android.graphics.Path;
 
 public class g {
-    public static d0.d_2 a;
+    public static lottie.PathMeasureState a;
 
     public static void a(Path path, float start, float end, float offset) {
     }

@@ -11,7 +11,7 @@ public final class ModelHolder {
      * Shared default spec with Object for every type, one i_2 entry and an empty list.
      */
     public static final x_2 defaultSpec = new x_2(Object.class, Object.class, Object.class, Collections.singletonList(new i_2(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new z6.c_2(0), null)), null);
-    public final b1.e_2 cache = new b1.e_2();
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
     public final AtomicReference pending = new AtomicReference();
 
 }

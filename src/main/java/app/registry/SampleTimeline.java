@@ -1,7 +1,8 @@
 package app.registry;
 
-import j5.j_2;
-import j5.m_2;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,13 +45,13 @@ public final class SampleTimeline implements g3.a_2, m5.e_2 {
     }
 
     @Override
-    public j5.e_2 n() {
+    public BaseKeyframeAnimation n() {
         ArrayList arrayList = this.entries;
         // An empty list throws here. Only the first entry's c() chooses the result type.
         if (((t5.a_2) arrayList.get(0)).c()) {
-            return new j_2(1, arrayList);
+            return new PointKeyframeAnimation(arrayList);
         }
-        return new m_2(arrayList);
+        return new PathKeyframeAnimation(arrayList);
     }
 
     @Override

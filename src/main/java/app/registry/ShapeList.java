@@ -29,7 +29,6 @@ public final class ShapeList {
         // scaled by 100, 100 and 360, so 50 becomes 0.5.
         for (int i = list.size() - 1; i >= 0; i--) {
             t_2 shape = (t_2) list.get(i);
-            d0.d_2 sharedState = s5.g.a;
             if (shape != null && !shape.a) {
                 s5.g.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
             }

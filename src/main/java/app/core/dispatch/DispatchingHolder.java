@@ -15,6 +15,7 @@ import android.view.View;
 
 import toolbar.ActionMenuView;
 import toolbar.Toolbar;
+import toolbar.ToolbarActionBar;
 import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.g0_2;
@@ -32,6 +33,7 @@ import behavior.SwipeDismissBehavior;
 import d0.g;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
@@ -106,7 +108,7 @@ public final class DispatchingHolder implements
         androidx.activity.result.b_2,
         GlideSuppliers.GlideSupplier,
         MediaCodecAdapter.Factory,
-        c1.j_2,
+        CallbackToFutureAdapter.Resolver,
         b1_2,
         q2_2,
         g3.c_2,
@@ -197,7 +199,7 @@ public final class DispatchingHolder implements
         Handler h = l.handler;
         // With no handler, the error is only logged.
         if (h != null) {
-            h.post(new a3.p_2(l, e, 6));
+            h.post(new media.AudioSinkErrorTask(l, e, 6));
         }
     }
 
@@ -272,9 +274,9 @@ public final class DispatchingHolder implements
             }
             q2_2 toolbarMenuListener = toolbar.I;
             if (toolbarMenuListener != null) {
-                // toolbar.I is cast to DispatchingHolder with an f.g0_2 delegate. Any other
+                // toolbar.I is cast to DispatchingHolder with a ToolbarActionBar delegate. Any other
                 // listener there would fail the cast.
-                return ((f.g0_2) ((DispatchingHolder) toolbarMenuListener).delegate).c.onMenuItemSelected(0, item);
+                return ((ToolbarActionBar) ((DispatchingHolder) toolbarMenuListener).delegate).c.onMenuItemSelected(0, item);
             }
         }
         return false;
@@ -486,17 +488,17 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public Object w(c1.i_2 listener) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer listener) {
         switch (type) {
             case 9: {
-                e0.d_2 chain = (e0.d_2) delegate;
+                futures.FutureChain chain = (futures.FutureChain) delegate;
                 // A second listener fails this check; the returned string only labels the future.
                 android.support.v4.media.session.b_2.h("The result can only set once!", chain.b == null);
                 chain.b = listener;
                 return "FutureChain[" + chain + "]";
             }
             default: {
-                e0.j_2 lf = (e0.j_2) delegate;
+                futures.ListFuture lf = (futures.ListFuture) delegate;
                 android.support.v4.media.session.b_2.h("The result can only set once!", lf.f == null);
                 lf.f = listener;
                 return "ListFuture[" + this + "]";

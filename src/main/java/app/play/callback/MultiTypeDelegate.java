@@ -260,7 +260,7 @@ public final class MultiTypeDelegate implements y3.g, com.google.common.base.Fun
         h4.c_2 flags = h4.c_2.b;
         switch (type) {
             case 4:
-                return new l3.n_2[]{new e4.p_2(16, flags)};
+                return new l3.n_2[]{new extractor.FragmentedMp4Extractor(16, flags)};
             case 9:
                 return new l3.n_2[]{new f4.d_2()};
             case 20:

@@ -1,8 +1,8 @@
 // Placeholder for a library internal (appcompat's ToolbarActionBar with its window callback, DispatchingHolder) that no app job reaches.
-package f;
+package toolbar;
 
 import android.view.Window;
 
-public class g0_2 {
+public class ToolbarActionBar {
     public Window.Callback c;
 }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (Lottie's shared path-measure state, app/registry/ShapeList) that no app job reaches.
-package d0;
+package lottie;
 
-public class d_2 {
+public class PathMeasureState {
 }
