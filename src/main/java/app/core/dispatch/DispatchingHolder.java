@@ -30,7 +30,7 @@ import codec.io.VarIntReader;
 import com.pritanex.app.ui.activity.play.LoadingPageActivity;
 import behavior.SwipeDismissBehavior;
 
-import d0.g;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -348,7 +348,7 @@ public final class DispatchingHolder implements
                     h0_2 surface = ((z.g0_2) error).a;
                     h1_2 sessionConfig = null;
                     // Only the first session config holding the closed surface is used, and only
-                    // its first error listener is posted on the c0.g.C() executor. With no match
+                    // its first error listener is posted on the CameraXExecutors.mainThreadExecutor() executor. With no match
                     // the error is dropped.
                     for (h1_2 config : (Collection<h1_2>) camera.a.o()) {
                         if (config.b().contains(surface)) {
@@ -358,7 +358,7 @@ public final class DispatchingHolder implements
                     }
                     if (sessionConfig != null) {
                         q.s_2 owner = (q.s_2) delegate;
-                        g executor = c0.g.C();
+                        java.util.concurrent.Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
                             f1_2 errorListener = (f1_2) errorListeners.get(0);

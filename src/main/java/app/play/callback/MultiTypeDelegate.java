@@ -10,6 +10,9 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Surface;
 
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.media3.exoplayer.image.ImageDecoderException;
+
 import f3.u0_2;
 
 import java.io.ByteArrayInputStream;
@@ -37,14 +40,14 @@ public final class MultiTypeDelegate implements y3.g, com.google.common.base.Fun
 
     /**
      * Decodes the first length bytes of data and turns the result upright from its stored
-     * "Orientation" value. If BitmapFactory cannot decode the bytes, this throws c3.d_2 instead of
+     * "Orientation" value. If BitmapFactory cannot decode the bytes, this throws ImageDecoderException instead of
      * returning null. The message carries both lengths because length may be shorter than the
      * array.
      */
-    public static Bitmap decodeOrientedBitmap(byte[] data, int length) throws c3.d_2 {
+    public static Bitmap decodeOrientedBitmap(byte[] data, int length) throws ImageDecoderException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
         if (bitmap == null) {
-            throw new c3.d_2("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + length + ")");
+            throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + length + ")");
         }
 
         int orientation = 0;
@@ -69,7 +72,7 @@ public final class MultiTypeDelegate implements y3.g, com.google.common.base.Fun
                     break;
             }
         } catch (IOException e) {
-            throw new c3.d_2(e);
+            throw new ImageDecoderException(e);
         }
 
         if (orientation != 0) {
@@ -296,7 +299,7 @@ public final class MultiTypeDelegate implements y3.g, com.google.common.base.Fun
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // The surface and its texture travel together in f0.c_2 so both can be handled as one.
-        textureView.b(surface, c0.g.l(), new f0.c_2(surface, 0, surfaceTexture));
+        textureView.b(surface, CameraXExecutors.directExecutor(), new f0.c_2(surface, 0, surfaceTexture));
     }
 
     public Constructor createExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

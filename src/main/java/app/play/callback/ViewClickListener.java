@@ -66,7 +66,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                g8.c_2 handle = (g8.c_2) data;
+                textfield.ClearTextEndIconDelegate handle = (textfield.ClearTextEndIconDelegate) data;
                 // If the field does not exist, nothing is cleared and p() is not called.
                 EditText inputField = handle.i;
                 if (inputField != null) {
@@ -79,12 +79,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                g8.i_2 progress = (g8.i_2) data;
+                textfield.DropdownMenuEndIconDelegate progress = (textfield.DropdownMenuEndIconDelegate) data;
                 progress.t();
                 break;
             }
             case 7: {
-                g8.t_2 changeObserver = (g8.t_2) data;
+                textfield.PasswordToggleEndIconDelegate changeObserver = (textfield.PasswordToggleEndIconDelegate) data;
                 TextView textField = changeObserver.f;
                 if (textField == null) {
                     break;

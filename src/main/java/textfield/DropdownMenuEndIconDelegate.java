@@ -1,7 +1,7 @@
 // Placeholder for a library internal (material's dropdown-menu end icon delegate, ViewClickListener case 6) that no app job reaches.
-package g8;
+package textfield;
 
-public class i_2 {
+public class DropdownMenuEndIconDelegate {
     public void t() {
     }
 }

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (material's clear-text end icon delegate, ViewClickListener case 5) that no app job reaches.
-package g8;
+package textfield;
 
 import android.widget.EditText;
 
-public class c_2 {
+public class ClearTextEndIconDelegate {
     public EditText i;
 
     public void p() {
