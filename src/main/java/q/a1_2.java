@@ -2,7 +2,7 @@
 package q;
 
 public class a1_2 {
-    public f3.n_2 b;
+    public camera.CaptureSessionRepository b;
 
     public void n() {
     }

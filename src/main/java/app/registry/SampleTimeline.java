@@ -20,7 +20,7 @@ import l6.k_2;
  * items, and z6.b_2 pairs. Each method casts to its own type, so an instance must hold only one
  * kind.
  */
-public final class SampleTimeline implements g3.a_2, m5.e_2 {
+public final class SampleTimeline implements text.CuesResolver, m5.e_2 {
     public final ArrayList entries;
 
     public SampleTimeline(int kind) {

@@ -2,7 +2,7 @@ package app.registry;
 
 import android.graphics.Path;
 
-import i5.t_2;
+import lottie.TrimPathContent;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class ShapeList {
         // Walks from last to first and skips null entries and those with a set. The values are
         // scaled by 100, 100 and 360, so 50 becomes 0.5.
         for (int i = list.size() - 1; i >= 0; i--) {
-            t_2 shape = (t_2) list.get(i);
+            TrimPathContent shape = (TrimPathContent) list.get(i);
             if (shape != null && !shape.a) {
                 s5.g.a(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
             }

@@ -405,7 +405,7 @@ public final class DispatchingHolder implements
                 // happens under repository.b.
                 a1_2 session = (a1_2) delegate;
                 session.n();
-                f3.n_2 repository = session.b;
+                camera.CaptureSessionRepository repository = session.b;
                 ArrayList list = repository.f();
                 int size = list.size();
                 int index = 0;

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (Lottie's TrimPathContent, app/registry/ShapeList) that no app job reaches.
-package i5;
+package lottie;
 
-public class t_2 {
+public class TrimPathContent {
     public boolean a;
     public Value d;
     public Value e;

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (camera2's CaptureSessionRepository, DispatchingHolder) that no app job reaches.
-package f3;
+package camera;
 
 import java.util.ArrayList;
 
-public class n_2 {
+public class CaptureSessionRepository {
     public final Object b = new Object();
     public Object e;
 

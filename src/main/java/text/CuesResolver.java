@@ -1,7 +1,7 @@
 // Placeholder for a library internal (media3's CuesResolver, app/registry/SampleTimeline) that no app job reaches.
-package g3;
+package text;
 
-public interface a_2 {
+public interface CuesResolver {
     k8.g0_2 a(long positionUs);
 
     boolean b(h4.a_2 cues, long time);
