@@ -61,6 +61,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
@@ -358,7 +359,7 @@ public final class DispatchingHolder implements
                     }
                     if (sessionConfig != null) {
                         q.s_2 owner = (q.s_2) delegate;
-                        java.util.concurrent.Executor executor = CameraXExecutors.mainThreadExecutor();
+                        Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
                             f1_2 errorListener = (f1_2) errorListeners.get(0);
