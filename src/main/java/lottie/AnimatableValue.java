@@ -4,7 +4,7 @@ package lottie;
 import java.util.List;
 
 public interface AnimatableValue {
-    j5.e_2 n();
+    com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation n();
 
     List p();
 

@@ -4,7 +4,7 @@ package lottie;
 import android.graphics.Path;
 
 public class LottieUtils {
-    public static d0.d_2 pathMeasureState;
+    public static lottie.PathMeasureState pathMeasureState;
 
     public static void applyTrimPathIfNeeded(Path path, float start, float end, float offset) {
     }

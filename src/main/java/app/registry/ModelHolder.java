@@ -12,7 +12,7 @@ public final class ModelHolder {
      * Shared default spec with Object for every type, one DecodePath entry and an empty list.
      */
     public static final LoadPath defaultSpec = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new UnitTranscoder(0), null)), null);
-    public final b1.e_2 cache = new b1.e_2();
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
     public final AtomicReference pending = new AtomicReference();
 
 }

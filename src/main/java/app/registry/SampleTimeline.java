@@ -1,7 +1,8 @@
 package app.registry;
 
-import j5.j_2;
-import j5.m_2;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ import transcode.TranscoderEntry;
  * items, and TranscoderEntry pairs. Each method casts to its own type, so an instance must hold only one
  * kind.
  */
-public final class SampleTimeline implements g3.a_2, AnimatableValue {
+public final class SampleTimeline implements text.CuesResolver, AnimatableValue {
     public final ArrayList entries;
 
     public SampleTimeline(int kind) {
@@ -47,13 +48,13 @@ public final class SampleTimeline implements g3.a_2, AnimatableValue {
     }
 
     @Override
-    public j5.e_2 n() {
+    public BaseKeyframeAnimation n() {
         ArrayList arrayList = this.entries;
         // An empty list throws here. Only the first entry's c() chooses the result type.
         if (((Keyframe) arrayList.get(0)).isStatic()) {
-            return new j_2(1, arrayList);
+            return new PointKeyframeAnimation(arrayList);
         }
-        return new m_2(arrayList);
+        return new PathKeyframeAnimation(arrayList);
     }
 
     @Override

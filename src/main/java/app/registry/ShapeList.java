@@ -2,7 +2,7 @@ package app.registry;
 
 import android.graphics.Path;
 
-import i5.t_2;
+import lottie.TrimPathContent;
 
 import java.util.ArrayList;
 import lottie.LottieUtils;
@@ -29,8 +29,7 @@ public final class ShapeList {
         // Walks from last to first and skips null entries and those with a set. The values are
         // scaled by 100, 100 and 360, so 50 becomes 0.5.
         for (int i = list.size() - 1; i >= 0; i--) {
-            t_2 shape = (t_2) list.get(i);
-            d0.d_2 sharedState = LottieUtils.pathMeasureState;
+            TrimPathContent shape = (TrimPathContent) list.get(i);
             if (shape != null && !shape.a) {
                 LottieUtils.applyTrimPathIfNeeded(path, shape.d.k() / 100.0f, shape.e.k() / 100.0f, shape.f.k() / 360.0f);
             }

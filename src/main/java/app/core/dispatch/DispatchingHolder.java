@@ -15,6 +15,7 @@ import android.view.View;
 
 import toolbar.ActionMenuView;
 import toolbar.Toolbar;
+import toolbar.ToolbarActionBar;
 import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.g0_2;
@@ -29,14 +30,18 @@ import codec.io.VarIntReader;
 import com.pritanex.app.ui.activity.play.LoadingPageActivity;
 import behavior.SwipeDismissBehavior;
 
-import d0.g;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
-import d3.i_2;
-import d3.j_2;
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
 import g5.b0_2;
 
-import g7.h;
+import com.bumptech.glide.util.GlideSuppliers;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import j.k_2;
 
@@ -56,6 +61,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
@@ -111,18 +117,18 @@ import lottie.LottieLogger;
 public final class DispatchingHolder implements
         a0_2,
         androidx.activity.result.b_2,
-        h,
-        j_2,
-        c1.j_2,
+        GlideSuppliers.GlideSupplier,
+        MediaCodecAdapter.Factory,
+        CallbackToFutureAdapter.Resolver,
         MenuBuilderCallback,
         ToolbarMenuItemClickListener,
         g3.c_2,
         k_2,
         OnApplyWindowInsetsListener,
         o1_2,
-        e0.c_2,
+        FutureCallback,
         AccessibilityViewCommand,
-        h7.a_2
+        FactoryPools.Factory
 {
 
     public final int type;
@@ -204,7 +210,7 @@ public final class DispatchingHolder implements
         Handler h = l.handler;
         // With no handler, the error is only logged.
         if (h != null) {
-            h.post(new a3.p_2(l, e, 6));
+            h.post(new media.AudioSinkErrorTask(l, e, 6));
         }
     }
 
@@ -230,10 +236,10 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void r(Object value) {
+    public void onSuccess(Object value) {
         switch (type) {
             case 20: {
-                com.bumptech.glide.d_2.n("Recorder", "Encodings end successfully.");
+                androidx.camera.core.Logger.d("Recorder", "Encodings end successfully.");
                 Recorder recorder = (Recorder) delegate;
                 recorder.b(recorder.O);
                 return;
@@ -279,9 +285,9 @@ public final class DispatchingHolder implements
             }
             ToolbarMenuItemClickListener toolbarMenuListener = toolbar.I;
             if (toolbarMenuListener != null) {
-                // toolbar.I is cast to DispatchingHolder with an f.g0_2 delegate. Any other
+                // toolbar.I is cast to DispatchingHolder with a ToolbarActionBar delegate. Any other
                 // listener there would fail the cast.
-                return ((f.g0_2) ((DispatchingHolder) toolbarMenuListener).delegate).c.onMenuItemSelected(0, item);
+                return ((ToolbarActionBar) ((DispatchingHolder) toolbarMenuListener).delegate).c.onMenuItemSelected(0, item);
             }
         }
         return false;
@@ -315,27 +321,27 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public d3.k_2 k(i_2 rec) throws IOException {
+    public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration rec) throws IOException {
         int sdk = v.a;
-        // Below API 28, d8.e_2 is always used. API 28–30 uses it unless the package manager
+        // Below API 28, the synchronous adapter is always used. API 28–30 uses it unless the package manager
         // reports the feature tested here. API 31 and up always takes the asynchronous adapter.
         if (sdk >= 23) {
             if (sdk < 31) {
                 Context context = (LoadingPageActivity) delegate;
                 if (sdk < 28 || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
-                    return new d8.e_2().k(rec);
+                    return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
                 }
             }
-            int k = i0_2.f(rec.c.m);
+            int k = i0_2.f(rec.format.sampleMimeType);
             u2.a_2.s("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " + v.w(k));
-            return new a1.a_2(k).k(rec);
+            return new DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(rec);
         }
-        return new d8.e_2().k(rec);
+        return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
     }
 
     @Override
-    public void q(Throwable error) {
+    public void onFailure(Throwable error) {
         switch (type) {
             case 20: {
                 Recorder recorder = (Recorder) delegate;
@@ -343,7 +349,7 @@ public final class DispatchingHolder implements
                 // recorder.y is null, else 6.
                 android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
                 recorder.n.getClass();
-                com.bumptech.glide.d_2.n("Recorder", "Encodings end with error: " + error);
+                androidx.camera.core.Logger.d("Recorder", "Encodings end with error: " + error);
                 recorder.b(recorder.y == null ? 8 : 6);
                 return;
             }
@@ -353,7 +359,7 @@ public final class DispatchingHolder implements
                     h0_2 surface = ((z.g0_2) error).a;
                     h1_2 sessionConfig = null;
                     // Only the first session config holding the closed surface is used, and only
-                    // its first error listener is posted on the c0.g.C() executor. With no match
+                    // its first error listener is posted on the CameraXExecutors.mainThreadExecutor() executor. With no match
                     // the error is dropped.
                     for (h1_2 config : (Collection<h1_2>) camera.a.o()) {
                         if (config.b().contains(surface)) {
@@ -363,7 +369,7 @@ public final class DispatchingHolder implements
                     }
                     if (sessionConfig != null) {
                         q.s_2 owner = (q.s_2) delegate;
-                        g executor = c0.g.C();
+                        Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
                             f1_2 errorListener = (f1_2) errorListeners.get(0);
@@ -385,7 +391,7 @@ public final class DispatchingHolder implements
                     if (error instanceof CameraAccessException) {
                         ((q.s_2) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
                     } else if (error instanceof TimeoutException) {
-                        com.bumptech.glide.d_2.r("Camera2CameraImpl",
+                        androidx.camera.core.Logger.e("Camera2CameraImpl",
                                 "Unable to configure camera " + ((q.s_2) delegate).h.a + ", timeout!");
                     }
                 }
@@ -398,7 +404,7 @@ public final class DispatchingHolder implements
                     ((a1_2) ((q.l0_2) delegate).e.b).q();
                     int state = q.q_2.h(((q.l0_2) delegate).l);
                     if ((state == 3 || state == 5 || state == 6) && !(error instanceof CancellationException)) {
-                        com.bumptech.glide.d_2.T("CaptureSession",
+                        androidx.camera.core.Logger.e("CaptureSession",
                                 "Opening session with fail ".concat(q.q_2.j(((q.l0_2) delegate).l)), error);
                         ((q.l0_2) delegate).b();
                     }
@@ -410,7 +416,7 @@ public final class DispatchingHolder implements
                 // happens under repository.b.
                 a1_2 session = (a1_2) delegate;
                 session.n();
-                f3.n_2 repository = session.b;
+                camera.CaptureSessionRepository repository = session.b;
                 ArrayList list = repository.f();
                 int size = list.size();
                 int index = 0;
@@ -432,7 +438,7 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public Object f() {
+    public Object create() {
         EngineJobFactory h = (EngineJobFactory) delegate;
         return new EngineJob((GlideExecutor) h.diskCacheExecutor, (GlideExecutor) h.sourceExecutor, (GlideExecutor) h.sourceUnlimitedExecutor, (GlideExecutor) h.animationExecutor, (EngineJobListener) h.engineJobListener, (EngineJobListener) h.resourceListener, (Pools.Pool) h.pool);
     }
@@ -493,17 +499,17 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public Object w(c1.i_2 listener) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer listener) {
         switch (type) {
             case 9: {
-                e0.d_2 chain = (e0.d_2) delegate;
+                futures.FutureChain chain = (futures.FutureChain) delegate;
                 // A second listener fails this check; the returned string only labels the future.
                 android.support.v4.media.session.b_2.h("The result can only set once!", chain.b == null);
                 chain.b = listener;
                 return "FutureChain[" + chain + "]";
             }
             default: {
-                e0.j_2 lf = (e0.j_2) delegate;
+                futures.ListFuture lf = (futures.ListFuture) delegate;
                 android.support.v4.media.session.b_2.h("The result can only set once!", lf.f == null);
                 lf.f = listener;
                 return "ListFuture[" + this + "]";

@@ -87,7 +87,7 @@ public final class ChordActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                com.bumptech.glide.d_2.P(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.sure_reset), activity.getResources().getString(R.string.confirm), new ChordTaskRunnable(activity, 1));
+                app.util.DialogHelper.showConfirm(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.sure_reset), activity.getResources().getString(R.string.confirm), new ChordTaskRunnable(activity, 1));
                 return;
         }
     }

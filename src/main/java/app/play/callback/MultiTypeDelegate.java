@@ -12,6 +12,8 @@ import android.view.Surface;
 
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.TimestampAdjuster;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.media3.exoplayer.image.ImageDecoderException;
 
 import f3.u0_2;
 
@@ -37,7 +39,7 @@ import preview.SurfaceProvider;
 import extractor.Id3FramePredicate;
 import extractor.ExtractorsFactory;
 
-public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, ExtractorsFactory, SurfaceProvider, Consumer, g8.y_2 {
+public final class MultiTypeDelegate implements Id3FramePredicate, com.google.common.base.Function, ExtractorsFactory, SurfaceProvider, Consumer, g8.y_2 {
     public final int type;
 
     public MultiTypeDelegate(int type) {
@@ -46,14 +48,14 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
 
     /**
      * Decodes the first length bytes of data and turns the result upright from its stored
-     * "Orientation" value. If BitmapFactory cannot decode the bytes, this throws c3.d_2 instead of
+     * "Orientation" value. If BitmapFactory cannot decode the bytes, this throws ImageDecoderException instead of
      * returning null. The message carries both lengths because length may be shorter than the
      * array.
      */
-    public static Bitmap decodeOrientedBitmap(byte[] data, int length) throws c3.d_2 {
+    public static Bitmap decodeOrientedBitmap(byte[] data, int length) throws ImageDecoderException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
         if (bitmap == null) {
-            throw new c3.d_2("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + length + ")");
+            throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + length + ")");
         }
 
         int orientation = 0;
@@ -78,7 +80,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
                     break;
             }
         } catch (IOException e) {
-            throw new c3.d_2(e);
+            throw new ImageDecoderException(e);
         }
 
         if (orientation != 0) {
@@ -107,7 +109,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
     }
 
     @Override
-    public Object apply_2(Object inputObject) {
+    public Object apply(Object inputObject) {
         switch (type) {
             case 3:
                 return (e4.s_2) inputObject;
@@ -269,7 +271,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
         h4.c_2 flags = h4.c_2.b;
         switch (type) {
             case 4:
-                return new l3.n_2[]{new e4.p_2(16, flags)};
+                return new l3.n_2[]{new extractor.FragmentedMp4Extractor(16, flags)};
             case 9:
                 return new l3.n_2[]{new f4.d_2()};
             case 20:
@@ -305,7 +307,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, j8.e_2, Extra
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // The surface and its texture travel together in f0.c_2 so both can be handled as one.
-        textureView.b(surface, c0.g.l(), new f0.c_2(surface, 0, surfaceTexture));
+        textureView.b(surface, CameraXExecutors.directExecutor(), new f0.c_2(surface, 0, surfaceTexture));
     }
 
     public Constructor createExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -73,7 +73,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
             case 1:
                 if (activity.entryRequest != null) {
                     activity.entryRequest.setBpm(activity.bpm);
-                    com.bumptech.glide.d_2.N(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.save_tip), activity.getResources().getString(R.string.not_synchronization), activity.getResources().getString(R.string.synchronization), new SingAlongTask(activity, 7), new SingAlongTask(activity, 8));
+                    app.util.DialogHelper.showChoice(activity.activeInstance, activity.getResources().getString(R.string.tip_text), activity.getResources().getString(R.string.save_tip), activity.getResources().getString(R.string.not_synchronization), activity.getResources().getString(R.string.synchronization), new SingAlongTask(activity, 7), new SingAlongTask(activity, 8));
                     return;
                 }
                 return;
@@ -297,7 +297,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 
                 // 5. 设置 Dialog 宽度
                 android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-                layoutParams.width = (int) (com.bumptech.glide.c_2.t() * 0.55);
+                layoutParams.width = (int) (app.util.AppGlobals.screenWidth() * 0.55);
                 dialog.getWindow().setAttributes(layoutParams);
                 
                 // 6. 获取布局中的 View 控件

@@ -58,7 +58,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (age < 16) {
                     alertDialog1.dismiss();
                     int age1 = mc.selectedGender;
-                    com.bumptech.glide.d_2.P(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
+                    app.util.DialogHelper.showConfirm(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
                     return;
                 }
                 if (age != mc.maxNameLength) {
@@ -206,7 +206,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                     // 设置下载文件的路径和名称
-                    String currentVersion = com.bumptech.glide.c_2.n(appUpdater.activity);
+                    String currentVersion = app.util.AppGlobals.versionName(appUpdater.activity);
                     String targetVersion = latestVersion.getVersionName();
                     String version = StringUtils.isNotEmpty(targetVersion) ? targetVersion : "latest";
                     String fileName = "demoapp_" + currentVersion + "_to_" + version + ".apk";
@@ -219,7 +219,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     appUpdater.registerInstallReceiver();
 
                     appUpdater.cancelTimeout();
-                    appUpdater.timeoutTask = new androidx.activity.i_2(18, appUpdater);
+                    appUpdater.timeoutTask = new androidx.activity.DispatchRunnable(18, appUpdater);
                     appUpdater.handler.post(appUpdater.timeoutTask);
                 } catch (Exception e) {
                     ToastUtils.show("开始下载失败");

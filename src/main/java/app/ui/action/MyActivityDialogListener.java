@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.menu.MyActivity;
 import com.pritanex.app.ui.widget.WheelPickerView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import app.util.AppGlobals;
+import app.util.DialogHelper;
 
 import app.ui.lyric.WheelScrollTask;
 import app.util.StringUtils;
@@ -70,7 +70,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 nicknameDialog.show();
 
                 WindowManager.LayoutParams params = nicknameDialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.4);
+                params.width = (int) (AppGlobals.screenWidth() * 0.4);
                 nicknameDialog.getWindow().setAttributes(params);
 
                 EditText nicknameInput = dialogView.findViewById(R.id.etNickname);
@@ -95,8 +95,8 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 dialog.show();
 
                 params = dialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.4);
-                params.height = (int) (c_2.v() * 0.7);
+                params.width = (int) (AppGlobals.screenWidth() * 0.4);
+                params.height = (int) (AppGlobals.screenHeight() * 0.7);
                 params.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(params);
 
@@ -152,7 +152,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 phoneDialog.show();
 
                 params = phoneDialog.getWindow().getAttributes();
-                params.width = (int) (c_2.t() * 0.55);
+                params.width = (int) (AppGlobals.screenWidth() * 0.55);
                 phoneDialog.getWindow().setAttributes(params);
 
                 EditText etNewPhone = dialogView.findViewById(R.id.etNewPhone);
@@ -166,7 +166,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
             case 5:
                 // 解绑微信
                 if (activity.editable) {
-                    d_2.P(activity.activeInstance,
+                    DialogHelper.showConfirm(activity.activeInstance,
                             activity.getResources().getString(R.string.tip_text),
                             activity.getResources().getString(R.string.unbind_wechat_confirm),
                             activity.getResources().getString(R.string.sure),
@@ -177,7 +177,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 break;
             default:
                 // 注销账号
-                d_2.P(activity.activeInstance,
+                DialogHelper.showConfirm(activity.activeInstance,
                         activity.getResources().getString(R.string.deregister_account_confirm),
                         activity.getResources().getString(R.string.deregister_account_warning),
                         activity.getResources().getString(R.string.sure),

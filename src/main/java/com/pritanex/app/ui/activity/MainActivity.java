@@ -29,9 +29,9 @@ import com.pritanex.app.api.ApiService;
 import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.bean.response.PlayResponse;
 import com.pritanex.app.http.RetrofitClient;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 
-import d0.ImageLoader;
+import app.util.ImageLoader;
 import decoration.ColorItemDecoration;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         //自定义抽屉宽度1/4
         navDrawer = findViewById(R.id.navDrawer);
         if(navDrawer!=null){
-            int drawerWidth= c_2.t()/4;
+            int drawerWidth= AppGlobals.screenWidth()/4;
             ViewGroup.LayoutParams drawerParams = navDrawer.getLayoutParams();
             if (drawerParams == null) {
                 drawerParams = new LinearLayout.LayoutParams(drawerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         topRecycleView.setLayoutManager(topLayoutManager);
         topRecycleView.setNestedScrollingEnabled(false);
         //获取分数值
-        int width= c_2.t();
+        int width= AppGlobals.screenWidth();
         float itemWidthPx = getResources().getFraction(R.fraction.play_adapter_item_width_fraction, width, width);
         int itemWidth =(int)itemWidthPx;
         playAdapter =new PlayAdapter();

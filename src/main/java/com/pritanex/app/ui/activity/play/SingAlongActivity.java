@@ -48,9 +48,9 @@ import com.pritanex.app.bean.response.MusicResponse;
 import com.pritanex.app.http.RetrofitClient;
 import com.pritanex.app.ui.widget.LyricDisplayView;
 import com.pritanex.app.ui.widget.PianoKeyboardView;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.google.gson.Gson;
-import com.tencent.bugly.proguard.p0_2;
+import com.pritanex.app.ui.widget.BeatDotCountdown;
 
 import app.main.BaseActivity;
 
@@ -451,7 +451,7 @@ public class SingAlongActivity extends BaseActivity {
                             Log.d("LyricDisplayView", "【动画时长】小红点消失动画总时长 = " + dotsDuration
                                     + "ms, 点数=" + lyricView.beatCount + ", 单个点间隔=" + dotInterval
                                     + "ms, beatInterval=" + lyricView.beatInterval + ", meter=" + meter);
-                            lyricView.pendingCallback = new p0_2(1, dotInterval, lyricView);
+                            lyricView.pendingCallback = new BeatDotCountdown(1, dotInterval, lyricView);
                             lyricView.mainHandler.post(lyricView.pendingCallback);
                         }
                     }
@@ -884,10 +884,10 @@ public class SingAlongActivity extends BaseActivity {
                 pianoHeightPx = fixedPianoHeight;
             } else if (pianoHeightRatio > 0) {
                 // 根据屏幕宽度和比例计算高度
-                int screenWidthPx = c_2.v();
+                int screenWidthPx = AppGlobals.screenHeight();
                 pianoHeightPx = (int) getResources().getFraction(R.fraction.piano_height_f, screenWidthPx, screenWidthPx);
             } else {
-                int screenWidthPx = c_2.v();
+                int screenWidthPx = AppGlobals.screenHeight();
                 pianoHeightPx = (int) (screenWidthPx * 0.35f); // 默认 35%
             }
 
