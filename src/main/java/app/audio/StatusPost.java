@@ -12,7 +12,7 @@ import com.pritanex.app.R;
 import com.pritanex.app.ui.activity.function.ConnectPianoActivity;
 import com.pritanex.app.ui.activity.play.SingAlongActivity;
 import org.greenrobot.eventbus.EventBus;
-import midi.IntSpeedMapper;
+import midi.ConnectionSink;
 import event.EventMessage;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import control.CameraControlState;
@@ -80,7 +80,7 @@ public final class StatusPost implements Runnable {
             case 2: {
                 BleMidiHelper helper = (BleMidiHelper)target;
                 boolean connected = flag;
-                IntSpeedMapper sink = helper.connectionSink;
+                ConnectionSink sink = helper.connectionSink;
                 // Only a disconnect with a sink present does anything; a connect leaves the icon
                 // as it is.
                 if (sink != null && !connected) {

@@ -34,7 +34,7 @@ import app.audio.StatusPost;
 import app.util.ToastUtils;
 import androidx.core.content.PermissionChecker;
 import scan.PianoScanListener;
-import midi.IntSpeedMapper;
+import midi.ConnectionSink;
 import app.ui.listeners.PermissionHost;
 
 /**
@@ -67,7 +67,7 @@ public final class BleMidiHelper {
 
     public final ArrayDeque<MidiPacket> lightQueue = new ArrayDeque<>();
     public SingAlongListener singAlongListener;
-    public IntSpeedMapper connectionSink;
+    public ConnectionSink connectionSink;
     public HandlerThread lightThread;
     public Handler lightHandler;
     public BluetoothAdapter adapter;

@@ -38,7 +38,7 @@ import listener.SettingsClickListener;
 
 import scan.PianoScanListener;
 
-import midi.IntSpeedMapper;
+import midi.ConnectionSink;
 
 import app.ui.listeners.ConfirmAction;
 import app.ui.listeners.ConnectPianoClickListener;
@@ -165,7 +165,7 @@ public class ConnectPianoActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
-            bluetoothHelper.connectionSink = new IntSpeedMapper(this);
+            bluetoothHelper.connectionSink = new ConnectionSink(this);
             BluetoothDevice device = bluetoothHelper.device;
             if (device != null) {
                 devices.add(new MyBluetoothDevice().fillFrom(device, 2));
