@@ -1,7 +1,7 @@
 /*
  * Serves as the abstract landscape base for screens: onCreate registers with EventBus and hides
  * the system bars edge to edge, onDestroy unregisters, and onResume reapplies insets and installs
- * a downloaded package once install permission is granted. Subclasses call rootLayoutParent after
+ * a downloaded package once install permission is granted. Subclasses call setupRootLayout after
  * setting content, and checkAppVersion to send a Base64 device report and keep the AppUpdater that
  * onResume later checks. Static helpers save login tokens, toggle song favourites and clear system
  * padding, while instance helpers open the loading page, request verification codes and start
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 当前实例 */
     public BaseActivity activeInstance;
     /**
-     * Set only by rootLayoutParent; while it stays null, onResume skips the insets request.
+     * Set only by setupRootLayout; while it stays null, onResume skips the insets request.
      */
     public ViewGroup rootLayout;
     /**
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Asks for a fresh inset dispatch so the listener installed by rootLayoutParent recomputes
+        // Asks for a fresh inset dispatch so the listener installed by setupRootLayout recomputes
         // padding on every resume.
         if (rootLayout != null) {
             ViewCompat.requestApplyInsets(rootLayout);
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 为 rootLayout 设置 onApplyWindowInsets 监听器和触摸监听器
      */
-    public final void rootLayoutParent() {
+    public final void setupRootLayout() {
         // Call after the content view is set: before that the lookup returns null and nothing is
         // wired.
         rootLayout = findViewById(R.id.root_layout);

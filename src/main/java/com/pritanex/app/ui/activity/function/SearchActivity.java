@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        rootLayoutParent();
+        setupRootLayout();
 
         backLayout = findViewById(R.id.layout_back);
         historyLayout = findViewById(R.id.llHistory);

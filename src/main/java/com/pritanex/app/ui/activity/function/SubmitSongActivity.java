@@ -24,7 +24,7 @@ public class SubmitSongActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_submit_song);
-        rootLayoutParent();
+        setupRootLayout();
 
         scrollView = findViewById(R.id.scrollView);
         backLayout = findViewById(R.id.layout_back);

@@ -40,7 +40,7 @@ public class PhoneLoginActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_login);
-        rootLayoutParent();
+        setupRootLayout();
         this.scrollView = findViewById(R.id.scrollView);
         this.backButton = findViewById(R.id.ivBack);
         this.phoneInput = findViewById(R.id.etPhone);

@@ -63,7 +63,7 @@ public class VerificationActivity extends BaseActivity {
             return;
         }
 
-        rootLayoutParent();
+        setupRootLayout();
         initViews();
         updatePhoneText();
         setupPasteLogin();

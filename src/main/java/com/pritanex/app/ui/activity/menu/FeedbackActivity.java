@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
 
         // Views must be looked up before the counter and listeners are attached to them.
-        rootLayoutParent();
+        setupRootLayout();
         initViews();
         setupCharacterCounter();
         setupClickListeners();

@@ -73,7 +73,7 @@ public class MyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
 
-        rootLayoutParent();
+        setupRootLayout();
         initViews();
         setupClickListeners();
 

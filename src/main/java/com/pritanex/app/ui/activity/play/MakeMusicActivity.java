@@ -66,7 +66,7 @@ public class MakeMusicActivity extends BaseActivity {
             // The extra key here is "Music", not "song", so callers must use this exact key.
             music=(MusicResponse.Music)getIntent().getSerializableExtra("Music");
         }
-        rootLayoutParent();
+        setupRootLayout();
         scrollContent=findViewById(R.id.scrollContent);
         backLayout =findViewById(R.id.layout_back);
         agreementText = findViewById(R.id.tv_procly);
