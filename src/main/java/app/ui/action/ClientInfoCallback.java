@@ -24,30 +24,30 @@ public final class ClientInfoCallback extends ApiCallback {
             MyActivity activity = this.activity;
             activity.clientInfo = result;
             activity.pendingNickname = result.getNickname();
-            // The age replaces maxNameLength only when it is above zero. Otherwise the earlier
+            // The age replaces currentAge only when it is above zero. Otherwise the earlier
             // value stays and is shown.
             if (activity.clientInfo.getAge() > 0) {
-                activity.maxNameLength = activity.clientInfo.getAge();
+                activity.currentAge = activity.clientInfo.getAge();
             }
-            activity.pendingText = activity.clientInfo.getPhone();
-            activity.pendingAge = activity.clientInfo.getAvatar();
+            activity.phone = activity.clientInfo.getPhone();
+            activity.avatarUrl = activity.clientInfo.getAvatar();
             activity.clientInfo.getGender();
             activity.editable = activity.clientInfo.isHasWechat();
             activity.nicknameText.setText(activity.pendingNickname);
-            activity.ageText.setText(String.valueOf(activity.maxNameLength));
-            activity.phoneText.setText(activity.pendingText);
+            activity.ageText.setText(String.valueOf(activity.currentAge));
+            activity.phoneText.setText(activity.phone);
             activity.wechatStatusText.setText(activity.editable ? activity.getString(R.string.bound) : "");
             activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
             // Set before checking a radio button, so GenderChangeListener does not send the loaded
             // gender back to the server.
-            activity.cropping = true;
+            activity.fillingLoadedData = true;
             // Gender 2 checks female. Any other value, including unset, checks male.
             if (activity.clientInfo.getGender() == 2) {
                 activity.femaleRadio.setChecked(true);
             } else {
                 activity.maleRadio.setChecked(true);
             }
-            ImageLoader.load(activity.activeInstance, activity.pendingAge, activity.avatarImage,
+            ImageLoader.load(activity.activeInstance, activity.avatarUrl, activity.avatarImage,
                     R.mipmap.ic_default_head, R.mipmap.ic_default_head);
         }
     }

@@ -64,7 +64,7 @@ public final class DialogTaskRunnable implements Runnable {
                 tvTitle.setText(R.string.deregister_account);
 
                 // 设置现有手机号（禁用编辑）
-                etNewPhone.setText(this.activity.pendingText);
+                etNewPhone.setText(this.activity.phone);
                 etNewPhone.setEnabled(false); // 禁止修改手机号
 
                 // 发送验证码按钮点击事件

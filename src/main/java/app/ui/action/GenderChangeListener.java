@@ -20,7 +20,7 @@ public final class GenderChangeListener implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         MyActivity activity = this.activity;
         // Checks made while filling in loaded data are not sent to the server.
-        if (!activity.cropping) {
+        if (!activity.fillingLoadedData) {
             if (checkedId == R.id.rBtnMale) {
                 RetrofitClient.getInstance().getApiService().updateGender(1)
                         .enqueue(new GenderUpdateCallback());
@@ -31,6 +31,6 @@ public final class GenderChangeListener implements RadioGroup.OnCheckedChangeLis
         }
         // The flag is cleared on every change, so only the first check after data is loaded is
         // skipped.
-        activity.cropping = false;
+        activity.fillingLoadedData = false;
     }
 }

@@ -54,14 +54,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 MyActivity mc = (MyActivity) this.target;
                 AlertDialog alertDialog1 = (AlertDialog) this.first;
-                int age = mc.selectedGender;
+                int age = mc.selectedAge;
                 if (age < 16) {
                     alertDialog1.dismiss();
-                    int age1 = mc.selectedGender;
+                    int age1 = mc.selectedAge;
                     app.util.DialogHelper.showConfirm(mc.activeInstance, mc.getResources().getString(R.string.request_permission), mc.getResources().getString(R.string.parental_consent_message), mc.getResources().getString(R.string.sure), new PermissionRequestCallback(age1, 0, mc));
                     return;
                 }
-                if (age != mc.maxNameLength) {
+                if (age != mc.currentAge) {
                     // 调用更新接口，传入选中的年龄
                     RetrofitClient.getInstance().getApiService().updateAge(age)
                             .enqueue(new UpdateAgeCallback(mc, age));

@@ -109,7 +109,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 AppCompatButton btnConfirmAge = dialogView.findViewById(R.id.btnConfirmAge);
                 WheelPickerView w1 = dialogView.findViewById(R.id.w1);
                 w1.setItemTextColor(-10594449);
-                int index = activity.maxNameLength - 1;
+                int index = activity.currentAge - 1;
                 List<String> items = wheelDatum;
                 if (items.isEmpty()) {
                     items = new ArrayList<>();
@@ -125,7 +125,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
 
                 w1.itemAdapter.setItems(items);
                 w1.selectedPosition = safeIndex;
-                activity.selectedGender = Integer.parseInt(items.get(safeIndex));
+                activity.selectedAge = Integer.parseInt(items.get(safeIndex));
                 w1.post(new WheelScrollTask(w1, safeIndex, 4));
                 w1.setCenterSelectedBackgroundEnabled(true);
                 w1.centerBackgroundColor = 452984831;

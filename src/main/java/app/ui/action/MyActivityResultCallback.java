@@ -113,6 +113,6 @@ public final class MyActivityResultCallback implements ActivityResultCallback, O
         } catch (Exception e) {
         }
         MyActivity activity = this.activity;
-        activity.selectedGender = age;
+        activity.selectedAge = age;
     }
 }

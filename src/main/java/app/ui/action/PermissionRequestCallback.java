@@ -64,10 +64,10 @@ public final class PermissionRequestCallback implements Runnable {
         Object target = this.target;
         switch (type) {
             case 0:
-                // The age request is sent only when selectedGender differs from maxNameLength. The
+                // The age request is sent only when selectedAge differs from currentAge. The
                 // shown age changes only in UpdateAgeCallback, after the server accepts.
                 MyActivity activity = (MyActivity) target;
-                if (activity.selectedGender != activity.maxNameLength) {
+                if (activity.selectedAge != activity.currentAge) {
                     RetrofitClient.getInstance().getApiService().updateAge(value)
                             .enqueue(new UpdateAgeCallback(activity, value));
                 }

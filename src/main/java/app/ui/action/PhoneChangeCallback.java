@@ -26,8 +26,8 @@ public final class PhoneChangeCallback extends ApiCallback {
     public void onSuccess(Object data, BaseResponse response) {
         boolean success = (boolean) data;
         if (success) {
-            activity.pendingText = phone;
-            activity.phoneText.setText(activity.pendingText);
+            activity.phone = phone;
+            activity.phoneText.setText(activity.phone);
         }
     }
 }

@@ -16,11 +16,11 @@ public final class UpdateAgeCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(Object data, BaseResponse response) {
-        // The age is stored and shown only after the server returns true. maxNameLength is also
+        // The age is stored and shown only after the server returns true. currentAge is also
         // the value case 0 compares against before the next request.
         if ((Boolean) data) {
             MyActivity activity = this.activity;
-            int newAge = activity.maxNameLength = age;
+            int newAge = activity.currentAge = age;
             activity.ageText.setText(String.valueOf(newAge));
         }
     }

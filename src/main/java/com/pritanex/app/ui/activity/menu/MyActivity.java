@@ -49,24 +49,24 @@ public class MyActivity extends BaseActivity {
     public TextView nicknameText, ageText, phoneText, wechatStatusText, wechatBindText;
     public RadioGroup genderGroup;
     public RadioButton maleRadio, femaleRadio;
-    public String pendingText = "";
+    public String phone = "";
     public boolean editable = true;
-    public int maxNameLength = 16;
+    public int currentAge = 16;
     public ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
     public ActivityResultLauncher<Uri> takePhotoLauncher;
 
     public ActivityResultLauncher<Intent> cropLauncher;
     public Uri photoUri;
     public File cropOutputFile;
-    public boolean cropping;
+    public boolean fillingLoadedData;
 
     public ClientInfoResponse clientInfo;
 
-    public int selectedGender;
+    public int selectedAge;
 
     public String pendingNickname;
 
-    public String pendingAge;
+    public String avatarUrl;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
