@@ -54,8 +54,8 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
 
                 String feedbackContent = etFeedbackContent.getText().toString().trim();
                 // This is read before the empty check, so selectedType[0] must index
-                // pendingLightKeys even when the submission is rejected.
-                String selectedReportType = ((ReportTypeResponse) activity.pendingLightKeys.get(selectedType[0])).getValue();
+                // reportTypes even when the submission is rejected.
+                String selectedReportType = ((ReportTypeResponse) activity.reportTypes.get(selectedType[0])).getValue();
 
                 if (feedbackContent.isEmpty()) {
                     ToastUtils.show("请输入详细描述");

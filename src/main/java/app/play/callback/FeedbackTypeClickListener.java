@@ -53,9 +53,9 @@ public final class FeedbackTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 更新选中值和文本
         selection[0] = index;
-        // index must be valid in activity.pendingLightKeys. The option rows are taken to follow
+        // index must be valid in activity.reportTypes. The option rows are taken to follow
         // that list's order.
-        String selectedLabel = ((ReportTypeResponse) activity.pendingLightKeys.get(index)).getLabel();
+        String selectedLabel = ((ReportTypeResponse) activity.reportTypes.get(index)).getLabel();
         typeText.setText(selectedLabel);
 
         // 折叠列表

@@ -21,8 +21,8 @@ public final class ReportTypeCallback extends ApiCallback<List<ReportTypeRespons
         // A null or empty result keeps the previous list, so indices held by open dialogs stay
         // valid. Errors also leave the list unchanged.
         if (data != null && !data.isEmpty()) {
-            activity.pendingLightKeys.clear();
-            activity.pendingLightKeys.addAll(data);
+            activity.reportTypes.clear();
+            activity.reportTypes.addAll(data);
         }
     }
 

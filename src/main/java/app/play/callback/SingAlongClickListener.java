@@ -318,13 +318,13 @@ public final class SingAlongClickListener implements View.OnClickListener {
                 final boolean[] isExpanded = {false};
                 
                 // 9. 设置默认选中项
-                tvFeedbackType.setText(((ReportTypeResponse) singAlongActivity.pendingLightKeys.get(selectedPosition[0])).getLabel());
+                tvFeedbackType.setText(((ReportTypeResponse) singAlongActivity.reportTypes.get(selectedPosition[0])).getLabel());
                 
                 // 10. 关闭按钮点击事件
                 ivClose.setOnClickListener(new ViewClickListener(0, dialog));
                 
                 // 11. 动态添加类型选项
-                for (int i = 0; i < singAlongActivity.pendingLightKeys.size(); i++) {
+                for (int i = 0; i < singAlongActivity.reportTypes.size(); i++) {
                     RelativeLayout item = new RelativeLayout(singAlongActivity);
                     LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -342,7 +342,7 @@ public final class SingAlongClickListener implements View.OnClickListener {
                     
                     TextView textView = new TextView(singAlongActivity);
                     textView.setId(View.generateViewId());
-                    textView.setText(((ReportTypeResponse) singAlongActivity.pendingLightKeys.get(i)).getLabel());
+                    textView.setText(((ReportTypeResponse) singAlongActivity.reportTypes.get(i)).getLabel());
                     textView.setTextColor(singAlongActivity.getResources().getColor(android.R.color.white));
                     textView.setTextSize(14);
                     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(

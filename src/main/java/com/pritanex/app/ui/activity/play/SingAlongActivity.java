@@ -309,7 +309,7 @@ public class SingAlongActivity extends BaseActivity {
     public int requiredKeyCount = 1;
 
     // 灯控队列管理
-    public final ArrayList<com.pritanex.app.bean.response.ReportTypeResponse> pendingLightKeys = new ArrayList<>();
+    public final ArrayList<com.pritanex.app.bean.response.ReportTypeResponse> reportTypes = new ArrayList<>();
 
     //历史保存与恢复
     public int savedStepIndex = -1;      // 切屏时记录的当前进度

@@ -187,7 +187,7 @@ public class SingAlongTest extends AppTest {
         loggedIn("13800000904");
         SingAlongActivity sing = open("105", "生日快乐").get();
         playToTheEnd(sing);
-        await(() -> !sing.pendingLightKeys.isEmpty());
+        await(() -> !sing.reportTypes.isEmpty());
         click(sing.lyricView.completePlayView, R.id.llFeedback);
         View form = dialog().getWindow().getDecorView();
         form.findViewById(R.id.rlFeedbackTypeHeader).performClick();
