@@ -32,12 +32,12 @@ public final class ClientInfoCallback extends ApiCallback {
             activity.phone = activity.clientInfo.getPhone();
             activity.avatarUrl = activity.clientInfo.getAvatar();
             activity.clientInfo.getGender();
-            activity.editable = activity.clientInfo.isHasWechat();
+            activity.wechatBound = activity.clientInfo.isHasWechat();
             activity.nicknameText.setText(activity.pendingNickname);
             activity.ageText.setText(String.valueOf(activity.currentAge));
             activity.phoneText.setText(activity.phone);
-            activity.wechatStatusText.setText(activity.editable ? activity.getString(R.string.bound) : "");
-            activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
+            activity.wechatStatusText.setText(activity.wechatBound ? activity.getString(R.string.bound) : "");
+            activity.wechatBindText.setText(activity.getString(activity.wechatBound ? R.string.unbind : R.string.unBound));
             // Set before checking a radio button, so GenderChangeListener does not send the loaded
             // gender back to the server.
             activity.fillingLoadedData = true;

@@ -165,7 +165,7 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 break;
             case 5:
                 // 解绑微信
-                if (activity.editable) {
+                if (activity.wechatBound) {
                     DialogHelper.showConfirm(activity.activeInstance,
                             activity.getResources().getString(R.string.tip_text),
                             activity.getResources().getString(R.string.unbind_wechat_confirm),

@@ -17,13 +17,13 @@ public final class UnbindWechatCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(Object data, BaseResponse response) {
-        // editable is cleared before the label is chosen, so the bind text always becomes unBound
+        // wechatBound is cleared before the label is chosen, so the bind text always becomes unBound
         // here.
         if ((Boolean) data) {
             MyActivity activity = this.activity;
-            activity.editable = false;
+            activity.wechatBound = false;
             activity.wechatStatusText.setText("");
-            activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
+            activity.wechatBindText.setText(activity.getString(activity.wechatBound ? R.string.unbind : R.string.unBound));
         }
     }
 

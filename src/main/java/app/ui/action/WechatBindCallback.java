@@ -20,9 +20,9 @@ public final class WechatBindCallback extends ApiCallback {
         // The WeChat bind answer: on true the row shows bound, and a later tap offers to unbind.
         if ((Boolean) data) {
             MyActivity activity = this.activity;
-            activity.editable = true;
+            activity.wechatBound = true;
             activity.wechatStatusText.setText(activity.getString(R.string.bound));
-            activity.wechatBindText.setText(activity.getString(activity.editable ? R.string.unbind : R.string.unBound));
+            activity.wechatBindText.setText(activity.getString(activity.wechatBound ? R.string.unbind : R.string.unBound));
         }
     }
 

@@ -50,7 +50,7 @@ public class MyActivity extends BaseActivity {
     public RadioGroup genderGroup;
     public RadioButton maleRadio, femaleRadio;
     public String phone = "";
-    public boolean editable = true;
+    public boolean wechatBound = true;
     public int currentAge = 16;
     public ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
     public ActivityResultLauncher<Uri> takePhotoLauncher;
