@@ -23,7 +23,7 @@ public final class ClientInfoCallback extends ApiCallback {
         if (result != null) {
             MyActivity activity = this.activity;
             activity.clientInfo = result;
-            activity.pendingNickname = result.getNickname();
+            activity.nickname = result.getNickname();
             // The age replaces currentAge only when it is above zero. Otherwise the earlier
             // value stays and is shown.
             if (activity.clientInfo.getAge() > 0) {
@@ -33,7 +33,7 @@ public final class ClientInfoCallback extends ApiCallback {
             activity.avatarUrl = activity.clientInfo.getAvatar();
             activity.clientInfo.getGender();
             activity.wechatBound = activity.clientInfo.isHasWechat();
-            activity.nicknameText.setText(activity.pendingNickname);
+            activity.nicknameText.setText(activity.nickname);
             activity.ageText.setText(String.valueOf(activity.currentAge));
             activity.phoneText.setText(activity.phone);
             activity.wechatStatusText.setText(activity.wechatBound ? activity.getString(R.string.bound) : "");

@@ -77,9 +77,9 @@ public final class MyActivityDialogListener implements View.OnClickListener {
                 TextView tvNicknameTip = nicknameDialog.findViewById(R.id.tv_tip);
                 Button btnConfirmNickname = dialogView.findViewById(R.id.btnConfirmNickname);
 
-                nicknameInput.setText(activity.pendingNickname);
-                if (StringUtils.isNotEmpty(activity.pendingNickname)) {
-                    nicknameInput.setSelection(activity.pendingNickname.length());
+                nicknameInput.setText(activity.nickname);
+                if (StringUtils.isNotEmpty(activity.nickname)) {
+                    nicknameInput.setSelection(activity.nickname.length());
                 }
 
                 btnConfirmNickname.setOnClickListener(new DialogClickListener(activity, nicknameInput, nicknameDialog, 0));

@@ -20,7 +20,7 @@ public final class NicknameCallback extends ApiCallback {
         // an error keeps the old one.
         if ((Boolean) data) {
             MyActivity activity = this.activity;
-            String newNickname = activity.pendingNickname = nickname;
+            String newNickname = activity.nickname = nickname;
             activity.nicknameText.setText(newNickname);
         }
     }

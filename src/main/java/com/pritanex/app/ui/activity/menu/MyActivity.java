@@ -64,7 +64,7 @@ public class MyActivity extends BaseActivity {
 
     public int selectedAge;
 
-    public String pendingNickname;
+    public String nickname;
 
     public String avatarUrl;
 
