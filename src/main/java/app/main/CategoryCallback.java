@@ -8,7 +8,7 @@ import com.pritanex.app.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 
-/** Fills MainActivity's category row (musicList, shown by musicAdapter) with the server's categories. */
+/** Fills MainActivity's category row (categoryList, shown by categoryAdapter) with the server's categories. */
 public final class CategoryCallback extends ApiCallback<ArrayList<CategoryResponse>> {
     public final MainActivity activity;
 
@@ -18,11 +18,11 @@ public final class CategoryCallback extends ApiCallback<ArrayList<CategoryRespon
 
     @Override
     public void onSuccess(ArrayList<CategoryResponse> data, BaseResponse<ArrayList<CategoryResponse>> response) {
-        this.activity.musicList.clear();
+        this.activity.categoryList.clear();
         if (data != null) {
-            this.activity.musicList.addAll(data);
+            this.activity.categoryList.addAll(data);
         }
-        this.activity.musicAdapter.notifyDataSetChanged();
+        this.activity.categoryAdapter.notifyDataSetChanged();
     }
 
     @Override

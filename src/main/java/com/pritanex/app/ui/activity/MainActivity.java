@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity {
     public RecyclerView recycleView;
     public SwipeRefreshLayout swipeRefresh;
 
-    public HistoryTagAdapter musicAdapter;
-    public ArrayList musicList =new ArrayList();
+    public HistoryTagAdapter categoryAdapter;
+    public ArrayList categoryList =new ArrayList();
     public ArrayList playList =new ArrayList();
     public ArrayList bottomList =new ArrayList();
     public PlayAdapter playAdapter;
@@ -168,10 +168,10 @@ public class MainActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycleView.setLayoutManager(layoutManager);
         //设置历史列表
-        musicAdapter =new HistoryTagAdapter(1);
-        musicAdapter.items = musicList;
-        musicAdapter.listener = new MainPagingListener(MainActivity.this);
-        recycleView.setAdapter(musicAdapter);
+        categoryAdapter =new HistoryTagAdapter(1);
+        categoryAdapter.items = categoryList;
+        categoryAdapter.listener = new MainPagingListener(MainActivity.this);
+        recycleView.setAdapter(categoryAdapter);
         //增加下拉刷新控件
         swipeRefresh = contentView.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setColorSchemeResources(

@@ -77,7 +77,7 @@ public class MainActivityTest extends AppTest {
     public void homeListsCategoriesChartsAndSongPagesAndLeadsToEveryScreen() {
         MainActivity main = home("13800000011");
         assertEquals(10, main.bottomList.size());
-        assertEquals(4, main.musicList.size());
+        assertEquals(4, main.categoryList.size());
         assertEquals("琴友0011", main.nicknameText.getText().toString());
         assertEquals("热歌榜", main.hotChartName.getText().toString());
         assertEquals("每周更新", main.newChartCycle.getText().toString());
@@ -106,7 +106,7 @@ public class MainActivityTest extends AppTest {
         await(() -> main.bottomList.size() == 3 && !main.loading);
         assertEquals("茉莉花", ((MusicResponse.Music) main.bottomList.get(0)).getTitle());
         assertEquals(View.GONE, main.topLayout.getVisibility());
-        assertTrue(((CategoryResponse) main.musicList.get(2)).isSelect());
+        assertTrue(((CategoryResponse) main.categoryList.get(2)).isSelect());
         idle(100);
         main.bottomRecycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent song = shadowOf(main).getNextStartedActivity();
