@@ -82,8 +82,9 @@ import q.a1_2;
 
 import executor.GlideExecutor;
 
-import r2.i0_2;
-import r2.j0_2;
+import androidx.media3.common.ColorInfo;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
 
 import u2.v;
 
@@ -332,7 +333,7 @@ public final class DispatchingHolder implements
                     return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
                 }
             }
-            int k = i0_2.f(rec.format.sampleMimeType);
+            int k = MimeTypes.getTrackType(rec.format.sampleMimeType);
             u2.a_2.s("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " + v.w(k));
             return new DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(rec);
@@ -520,19 +521,19 @@ public final class DispatchingHolder implements
     /**
      * Applies an unsigned integer element; {@code id} selects the element.
      */
-    public void setElementValue(int id, long v) throws j0_2 {
+    public void setElementValue(int id, long v) throws ParserException {
         c4.d_2 d = (c4.d_2) delegate;
         // These checks only validate and store nothing. Any value other than the single accepted
-        // one aborts parsing with j0_2.
+        // one aborts parsing with ParserException.
         if (id == 20529) {
             if (v != 0L) {
-                throw j0_2.a(null, "ContentEncodingOrder " + v + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingOrder " + v + " not supported", null);
             }
             return;
         }
         if (id == 20530) {
             if (v != 1L) {
-                throw j0_2.a(null, "ContentEncodingScope " + v + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingScope " + v + " not supported", null);
             }
             return;
         }
@@ -593,28 +594,28 @@ public final class DispatchingHolder implements
                 return;
             case 16980:
                 if (v != 3L) {
-                    throw j0_2.a(null, "ContentCompAlgo " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentCompAlgo " + v + " not supported", null);
                 }
                 return;
             case 17029:
                 // DocTypeReadVersion accepts only 1 and 2.
                 if (v < 1L || v > 2L) {
-                    throw j0_2.a(null, "DocTypeReadVersion " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("DocTypeReadVersion " + v + " not supported", null);
                 }
                 return;
             case 17143:
                 if (v != 1L) {
-                    throw j0_2.a(null, "EBMLReadVersion " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("EBMLReadVersion " + v + " not supported", null);
                 }
                 return;
             case 18401:
                 if (v != 5L) {
-                    throw j0_2.a(null, "ContentEncAlgo " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentEncAlgo " + v + " not supported", null);
                 }
                 return;
             case 18408:
                 if (v != 1L) {
-                    throw j0_2.a(null, "AESSettingsCipherMode " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("AESSettingsCipherMode " + v + " not supported", null);
                 }
                 return;
             case 21420:
@@ -672,8 +673,8 @@ public final class DispatchingHolder implements
             }
             case 21946: {
                 d.e(id);
-                int transfer = r2.h.d((int) v);
-                // r2.h returns −1 for values it cannot map, and the previous d.w.A is then kept.
+                int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int) v);
+                // ColorInfo returns −1 for values it cannot map, and the previous d.w.A is then kept.
                 if (transfer != -1) {
                     d.w.A = transfer;
                 }
@@ -683,7 +684,7 @@ public final class DispatchingHolder implements
                 d.e(id);
                 // d.w.y is set even when the space cannot be mapped.
                 d.w.y = true;
-                int space = r2.h.c((int) v);
+                int space = ColorInfo.isoColorPrimariesToColorSpace((int) v);
                 if (space != -1) {
                     d.w.z = space;
                 }
@@ -746,7 +747,7 @@ public final class DispatchingHolder implements
     /**
      * Reads the payload of a binary element; {@code id} selects the element.
      */
-    public void parseBlock(int id, int dataSize, o_2 input) throws j0_2 {
+    public void parseBlock(int id, int dataSize, o_2 input) throws ParserException {
         int j;
         c4.d_2 d = (c4.d_2) delegate;
         VarIntReader varIntReader = d.b;
@@ -835,7 +836,7 @@ public final class DispatchingHolder implements
                                 d.N[d.M - 1] = (dataSize - d.P) - delta - i4;
                             } else {
                                 if (flags != 3) {
-                                    throw j0_2.a(null, "Unexpected lacing value: " + flags);
+                                    throw ParserException.createForMalformedContainer("Unexpected lacing value: " + flags, null);
                                 }
                                 int delta3 = 4;
                                 int val = 0;
@@ -846,7 +847,7 @@ public final class DispatchingHolder implements
                                     // A zero first byte has no marker bit, so the varint width
                                     // cannot be found.
                                     if (scratch.a[delta3] == 0) {
-                                        throw j0_2.a(null, "No valid varint length mask found");
+                                        throw ParserException.createForMalformedContainer("No valid varint length mask found", null);
                                     }
                                     long value;
                                     int j2 = 0;
@@ -881,7 +882,7 @@ public final class DispatchingHolder implements
                                     }
                                     // This range check keeps the int cast below from wrapping.
                                     if (value < -2147483648L || value > 2147483647L) {
-                                        throw j0_2.a(null, "EBML lacing sample size out of range.");
+                                        throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null);
                                     }
                                     int delta6 = (int) value;
                                     int[] laceSizes = d.N;
@@ -995,7 +996,7 @@ public final class DispatchingHolder implements
                 break;
             default:
                 // Ids not listed here are rejected rather than skipped.
-                throw j0_2.a(null, "Unexpected id: " + id);
+                throw ParserException.createForMalformedContainer("Unexpected id: " + id, null);
         }
     }
 

@@ -14,10 +14,12 @@ import com.pritanex.app.ui.activity.play.SingAlongActivity;
 
 import com.google.common.collect.ImmutableList;
 
-import r2.q0_2;
-import r2.v0_2;
-import r2.w0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
 import player.ExoPlayerImpl;
+import player.TrackInformation;
+import player.TrackSelectionAdapter;
 import player.BasePlayer;
 
 /**
@@ -79,13 +81,13 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 return;
 
             default:
-                // For any other kind, first to fourth must be t4.f_2, q0_2, v0_2 and t4.o_2.
-                t4.f_2 host = (t4.f_2) this.first;
-                q0_2 composition = (q0_2) this.second;
-                v0_2 albumArtistId = (v0_2) this.third;
-                t4.o_2 mediaSourceFactory = (t4.o_2) this.fourth;
+                // For any other kind, first to fourth must be a TrackSelectionAdapter, Player, TrackGroup and TrackInformation.
+                TrackSelectionAdapter host = (TrackSelectionAdapter) this.first;
+                Player currentPlayer = (Player) this.second;
+                TrackGroup trackGroup = (TrackGroup) this.third;
+                TrackInformation mediaSourceFactory = (TrackInformation) this.fourth;
 
-                BasePlayer player = (BasePlayer) composition;
+                BasePlayer player = (BasePlayer) currentPlayer;
                 // If s(29) is false, this returns without changing anything and without
                 // dismissing.
                 if (!player.s(29)) {
@@ -97,14 +99,14 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 controlDispatcher.getClass();
                 h3.i_2 builder = new h3.i_2(controlDispatcher);
 
-                w0_2 override = new w0_2(albumArtistId, ImmutableList.of(mediaSourceFactory.b));
-                v0_2 key = override.a;
-                builder.a(key.c);
-                // The override is keyed by its v0_2, so it replaces any earlier entry for the same
+                TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, ImmutableList.of(mediaSourceFactory.b));
+                TrackGroup key = override.mediaTrackGroup;
+                builder.a(key.type);
+                // The override is keyed by its TrackGroup, so it replaces any earlier entry for the same
                 // key in builder.q.
                 builder.q.put(key, override);
 
-                builder.e(mediaSourceFactory.a.b.c);
+                builder.e(mediaSourceFactory.a.b.type);
 
                 playerImpl.b0(new h3.j_2(builder));
 

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Surface;
 
+import androidx.media3.common.TrackGroup;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
@@ -119,7 +120,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
                 return parentNode instanceof java.util.RandomAccess ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
             }
             case 8:
-                return ((r2.v0_2) inputObject).c;
+                return ((TrackGroup) inputObject).type;
             case 10:
                 return ((h4.a_2) inputObject).b;
             case 11:

@@ -21,9 +21,14 @@ import app.util.ToastUtils;
 import event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 
-import r2.q0_2;
+import androidx.media3.common.Player;
 import player.ExoPlayerImpl;
 import player.BasePlayer;
+import player.PlayerControlView;
+import player.PlayerControlViewLayoutManager;
+import player.SettingViewHolder;
+import player.SettingsAdapter;
+import player.TrackSelectionAdapter;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -105,20 +110,20 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                t4.q_2 controller = (t4.q_2) data;
-                t4.q_2.a(controller);
+                PlayerControlView controller = (PlayerControlView) data;
+                PlayerControlView.a(controller);
                 break;
             }
             case 9: {
-                t4.f_2 dialog = (t4.f_2) data;
-                t4.q_2 controller = dialog.g;
-                q0_2 player = controller.Q0;
+                TrackSelectionAdapter adapter = (TrackSelectionAdapter) data;
+                PlayerControlView controller = adapter.g;
+                Player player = controller.Q0;
                 // Nothing happens unless a player exists and s(29) returns true for it.
                 if (player == null || !((BasePlayer) player).s(29)) {
                     break;
                 }
                 h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
-                q0_2 currentPlayer = controller.Q0;
+                Player currentPlayer = controller.Q0;
                 h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                 trackInfoBuilder.a(1);
                 trackInfoBuilder.e(1);
@@ -131,8 +136,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                t4.l_2 holder = (t4.l_2) data;
-                t4.q_2 controller = holder.x;
+                SettingViewHolder holder = (SettingViewHolder) data;
+                PlayerControlView controller = holder.x;
                 RecyclerView.Adapter adapter = holder.s;
                 int previousPosition = -1;
                 if (adapter != null) {
@@ -152,11 +157,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 View clickedView = controller.z;
                 if (previousPosition == 0) {
-                    t4.j_2 settingsItem = controller.g;
+                    SettingsAdapter settingsItem = controller.g;
                     clickedView.getClass();
                     controller.e(settingsItem, clickedView);
                 } else if (previousPosition == 1) {
-                    t4.f_2 mainSettings = controller.i;
+                    TrackSelectionAdapter mainSettings = controller.i;
                     clickedView.getClass();
                     controller.e(mainSettings, clickedView);
                 } else {
@@ -165,12 +170,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                t4.f_2 settingsWindow = (t4.f_2) data;
-                t4.q_2 controller = settingsWindow.g;
-                q0_2 player = controller.Q0;
+                TrackSelectionAdapter adapter = (TrackSelectionAdapter) data;
+                PlayerControlView controller = adapter.g;
+                Player player = controller.Q0;
                 if (player != null && ((BasePlayer) player).s(29)) {
                     h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
-                    q0_2 currentPlayer = controller.Q0;
+                    Player currentPlayer = controller.Q0;
                     h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                     trackInfoBuilder.a(3);
                     trackInfoBuilder.p = -3;
@@ -181,7 +186,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                t4.v overlayControls = (t4.v) data;
+                PlayerControlViewLayoutManager overlayControls = (PlayerControlViewLayoutManager) data;
                 overlayControls.g();
                 // g() runs for every click. The animation is then picked by the clicked view's id,
                 // and any other id starts neither.

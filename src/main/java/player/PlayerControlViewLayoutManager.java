@@ -1,9 +1,9 @@
 // Placeholder for a library internal (media3-ui's PlayerControlViewLayoutManager, ViewClickListener case 12) that no app job reaches.
-package t4;
+package player;
 
 import android.animation.Animator;
 
-public class v {
+public class PlayerControlViewLayoutManager {
     public Animator q;
     public Animator r;
 

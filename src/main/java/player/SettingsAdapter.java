@@ -1,6 +1,6 @@
 // Placeholder for a library internal (media3-ui's settings adapter, ViewClickListener cases 9-10, FeedbackSubmitListener default case) that no app job reaches.
-package t4;
+package player;
 
-public class j_2 {
+public class SettingsAdapter {
     public String[] e;
 }

@@ -1,14 +1,14 @@
 // Placeholder for a library internal (media3-ui's track information, FeedbackSubmitListener default case) that no app job reaches.
-package t4;
+package player;
 
-import r2.v0_2;
+import androidx.media3.common.TrackGroup;
 
-public class o_2 {
+public class TrackInformation {
     public Group a;
     public int b;
     public String c;
 
     public static class Group {
-        public v0_2 b;
+        public TrackGroup b;
     }
 }

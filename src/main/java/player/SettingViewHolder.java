@@ -1,10 +1,10 @@
 // Placeholder for a library internal (media3-ui's settings view holder, ViewClickListener case 10) that no app job reaches.
-package t4;
+package player;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class l_2 {
-    public q_2 x;
+public class SettingViewHolder {
+    public PlayerControlView x;
     public RecyclerView.Adapter s;
     public OwnerRecyclerView r;
 
