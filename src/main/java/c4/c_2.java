@@ -7,6 +7,6 @@ public class c_2 {
     public long S, T;
     public boolean V, W, y;
     public byte[] i, k, w, O;
-    public l3.f0_2 j;
+    public androidx.media3.extractor.TrackOutput.CryptoData j;
     public Object Y;
 }

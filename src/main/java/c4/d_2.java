@@ -7,7 +7,7 @@ import codec.io.VarIntReader;
 public class d_2 {
     public VarIntReader b;
     public SparseArray<c_2> c;
-    public u2.o_2 i, k, p;
+    public util.ParsableByteArray i, k, p;
     public c_2 w;
     public int I, L, M, O, P, Q, R, y;
     public int[] N;
@@ -24,14 +24,14 @@ public class d_2 {
     public void f(c_2 track, long timeUs, int flags, int size, int offset) {
     }
 
-    public void i(l3.o_2 input, int requiredLength) {
+    public void i(extractor.ExtractorInput input, int requiredLength) {
     }
 
     public long l(long unscaledTimecode) {
         return unscaledTimecode;
     }
 
-    public int m(l3.o_2 input, c_2 track, int size, boolean isBlockGroup) {
+    public int m(extractor.ExtractorInput input, c_2 track, int size, boolean isBlockGroup) {
         return size;
     }
 

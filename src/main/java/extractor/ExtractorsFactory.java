@@ -2,5 +2,5 @@
 package extractor;
 
 public interface ExtractorsFactory {
-    l3.n_2[] b();
+    Extractor[] b();
 }

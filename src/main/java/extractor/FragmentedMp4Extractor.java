@@ -1,7 +1,7 @@
 // Placeholder for a library internal (media3's FragmentedMp4Extractor, MultiTypeDelegate) that no app job reaches.
 package extractor;
 
-public class FragmentedMp4Extractor implements l3.n_2 {
+public class FragmentedMp4Extractor implements Extractor {
     public FragmentedMp4Extractor(int flags, h4.c_2 subtitleParserFactory) {
     }
 }

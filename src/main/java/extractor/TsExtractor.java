@@ -3,7 +3,7 @@ package extractor;
 
 import androidx.media3.common.util.TimestampAdjuster;
 
-public class TsExtractor implements l3.n_2 {
+public class TsExtractor implements Extractor {
     public TsExtractor(int mode, h4.c_2 subtitleParserFactory, TimestampAdjuster timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
     }
 }

@@ -4,6 +4,8 @@ import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
+import androidx.media3.common.util.Assertions;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -111,7 +113,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         long start = entry.b;
         // start must be set. Inserting after the last entry with an equal or smaller start keeps
         // insertion order among equal starts.
-        u2.a_2.f(start != -9223372036854775807L);
+        Assertions.checkArgument(start != -9223372036854775807L);
         boolean startsBefore = start <= time;
         long end = entry.d;
         boolean active = startsBefore && (end == -9223372036854775807L || time < end);

@@ -69,8 +69,8 @@ import menu.MenuBuilderCallback;
 import toolbar.ActionMenuItemClickListener;
 import toolbar.ToolbarMenuItemClickListener;
 
-import l3.f0_2;
-import l3.o_2;
+import androidx.media3.extractor.TrackOutput.CryptoData;
+import extractor.ExtractorInput;
 
 import engine.EngineJobListener;
 import engine.EngineJob;
@@ -86,7 +86,7 @@ import androidx.media3.common.ColorInfo;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
 
-import u2.v;
+import androidx.media3.common.util.Util;
 
 import view.ViewTagRegistry;
 import view.OnApplyWindowInsetsListener;
@@ -206,7 +206,7 @@ public final class DispatchingHolder implements
     }
 
     public void reportAudioSinkError(Exception e) {
-        u2.a_2.p("MediaCodecAudioRenderer", "Audio sink error", e);
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", e);
         PlayerEventNotifier l = ((CodecAudioRenderer) delegate).eventNotifier;
         Handler h = l.handler;
         // With no handler, the error is only logged.
@@ -323,7 +323,7 @@ public final class DispatchingHolder implements
 
     @Override
     public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration rec) throws IOException {
-        int sdk = v.a;
+        int sdk = Util.SDK_INT;
         // Below API 28, the synchronous adapter is always used. API 28–30 uses it unless the package manager
         // reports the feature tested here. API 31 and up always takes the asynchronous adapter.
         if (sdk >= 23) {
@@ -334,8 +334,8 @@ public final class DispatchingHolder implements
                 }
             }
             int k = MimeTypes.getTrackType(rec.format.sampleMimeType);
-            u2.a_2.s("DMCodecAdapterFactory",
-                    "Creating an asynchronous MediaCodec adapter for track type " + v.w(k));
+            androidx.media3.common.util.Log.d("DMCodecAdapterFactory",
+                    "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(k));
             return new DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(rec);
         }
         return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
@@ -747,13 +747,13 @@ public final class DispatchingHolder implements
     /**
      * Reads the payload of a binary element; {@code id} selects the element.
      */
-    public void parseBlock(int id, int dataSize, o_2 input) throws ParserException {
+    public void parseBlock(int id, int dataSize, ExtractorInput input) throws ParserException {
         int j;
         c4.d_2 d = (c4.d_2) delegate;
         VarIntReader varIntReader = d.b;
         SparseArray<c4.c_2> tracks = d.c;
-        u2.o_2 scratchBytes = d.k;
-        u2.o_2 scratch = d.i;
+        util.ParsableByteArray scratchBytes = d.k;
+        util.ParsableByteArray scratch = d.i;
         switch (id) {
             case 161:
             case 163:
@@ -772,7 +772,7 @@ public final class DispatchingHolder implements
                     // Blocks for tracks not in d.c are skipped whole. The rest of the element,
                     // dataSize minus the d.P bytes of the track varint, is dropped and the state
                     // returns to 0.
-                    input.i(dataSize - d.P);
+                    input.skipFully(dataSize - d.P);
                     d.I = 0;
                 } else {
                     track.Y.getClass();
@@ -942,12 +942,12 @@ public final class DispatchingHolder implements
                 // is skipped.
                 if (d.I == 2) {
                     c4.c_2 track2 = tracks.get(d.O);
-                    u2.o_2 scratchBytes2 = d.p;
+                    util.ParsableByteArray scratchBytes2 = d.p;
                     if (d.R == 4 && "V_VP9".equals(track2.b)) {
                         scratchBytes2.C(dataSize);
                         input.readFully(scratchBytes2.a, 0, dataSize);
                     } else {
-                        input.i(dataSize);
+                        input.skipFully(dataSize);
                     }
                 }
                 break;
@@ -961,7 +961,7 @@ public final class DispatchingHolder implements
                     track3.O = new byte[dataSize];
                     input.readFully(track3.O, 0, dataSize);
                 } else {
-                    input.i(dataSize);
+                    input.skipFully(dataSize);
                 }
                 break;
             case 16981:
@@ -973,7 +973,7 @@ public final class DispatchingHolder implements
                 byte[] data = new byte[dataSize];
                 input.readFully(data, 0, dataSize);
                 d.e(id);
-                d.w.j = new f0_2(1, data, 0, 0);
+                d.w.j = new CryptoData(1, data, 0, 0);
                 break;
             case 21419:
                 // The value is right-aligned in a zeroed 4-byte buffer and read big-endian, so 1

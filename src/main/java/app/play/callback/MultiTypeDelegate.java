@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.view.Surface;
 
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
@@ -39,6 +40,7 @@ import extractor.DefaultTsPayloadReaderFactory;
 import preview.SurfaceProvider;
 import extractor.Id3FramePredicate;
 import extractor.ExtractorsFactory;
+import extractor.Extractor;
 
 public final class MultiTypeDelegate implements Id3FramePredicate, com.google.common.base.Function, ExtractorsFactory, SurfaceProvider, Consumer, g8.y_2 {
     public final int type;
@@ -252,7 +254,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
                 if (originalBitmap != null) {
                     ByteArrayOutputStream baosBytes = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument of 0 does not reduce image quality.
-                    u2.a_2.j(originalBitmap.compress(Bitmap.CompressFormat.PNG, 0, baosBytes));
+                    Assertions.checkState(originalBitmap.compress(Bitmap.CompressFormat.PNG, 0, baosBytes));
                     inputBundle.putByteArray(t2.b_2.w, baosBytes.toByteArray());
                 }
 
@@ -268,35 +270,35 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
     }
 
     @Override
-    public l3.n_2[] b() {
+    public Extractor[] b() {
         h4.c_2 flags = h4.c_2.b;
         switch (type) {
             case 4:
-                return new l3.n_2[]{new extractor.FragmentedMp4Extractor(16, flags)};
+                return new Extractor[]{new extractor.FragmentedMp4Extractor(16, flags)};
             case 9:
-                return new l3.n_2[]{new f4.d_2()};
+                return new Extractor[]{new f4.d_2()};
             case 20:
-                return new l3.n_2[]{new p3.c_2()};
+                return new Extractor[]{new extractor.c_2()};
             case 22:
-                return new l3.n_2[]{new q3.b_2()};
+                return new Extractor[]{new extractor.b_2()};
             case 23:
-                return new l3.n_2[]{new q4.a_2()};
+                return new Extractor[]{new extractor.ts.a_2()};
             case 24:
-                return new l3.n_2[]{new q4.c_2()};
+                return new Extractor[]{new extractor.ts.c_2()};
             case 25:
-                return new l3.n_2[]{new q4.d_2()};
+                return new Extractor[]{new extractor.ts.d_2()};
             case 26:
-                return new l3.n_2[]{new q4.y_2()};
+                return new Extractor[]{new extractor.ts.y_2()};
             case 27: {
                 TimestampAdjuster timestampAdjuster = new TimestampAdjuster(0L);
                 k8.e0_2 metadata = k8.g0_2.b;
                 v0_2 name = v0_2.e;
                 DefaultTsPayloadReaderFactory builder = new DefaultTsPayloadReaderFactory(27, name);
-                return new l3.n_2[]{new TsExtractor(1, flags, timestampAdjuster, builder)};
+                return new Extractor[]{new TsExtractor(1, flags, timestampAdjuster, builder)};
             }
-            // Any type without its own case gets an r4.d_2.
+            // Any type without its own case gets an extractor.d_2.
             default:
-                return new l3.n_2[]{new r4.d_2()};
+                return new Extractor[]{new extractor.d_2()};
         }
     }
 
@@ -321,7 +323,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
                 // Boolean.TRUE.equals treats a null or non-Boolean result as unavailable.
                 boolean isFlacAvailable = Boolean.TRUE.equals(method.invoke(null));
                 if (isFlacAvailable) {
-                    Class<? extends l3.n_2> flacExtractorClass = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(l3.n_2.class);
+                    Class<? extends Extractor> flacExtractorClass = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class);
                     Constructor flacExtractorConstructor = flacExtractorClass.getConstructor(int.class);
                     return flacExtractorConstructor;
                 }
@@ -331,7 +333,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
             default:
                 // Every other type loads the MIDI extractor with no availability check. A missing
                 // class throws ClassNotFoundException.
-                Class<? extends l3.n_2> midiExtractorClass = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(l3.n_2.class);
+                Class<? extends Extractor> midiExtractorClass = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class);
                 Constructor midiExtractorConstructor = midiExtractorClass.getConstructor();
                 return midiExtractorConstructor;
         }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (media3's Extractor, MultiTypeDelegate) that no app job reaches.
-package l3;
+package extractor;
 
-public interface n_2 {
+public interface Extractor {
 }

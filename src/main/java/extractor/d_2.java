@@ -1,5 +1,5 @@
 // Placeholder for a library internal (a media3 extractor, MultiTypeDelegate) that no app job reaches.
-package q4;
+package extractor;
 
-public class c_2 implements l3.n_2 {
+public class d_2 implements Extractor {
 }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (a media3 extractor, MultiTypeDelegate) that no app job reaches.
-package q3;
+package extractor;
 
-public class b_2 implements l3.n_2 {
+public class b_2 implements Extractor {
 }

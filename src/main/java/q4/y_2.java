@@ -1,5 +1,0 @@
-// Placeholder for a library internal (a media3 extractor, MultiTypeDelegate) that no app job reaches.
-package q4;
-
-public class y_2 implements l3.n_2 {
-}
