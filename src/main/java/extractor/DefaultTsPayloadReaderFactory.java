@@ -2,6 +2,6 @@
 package extractor;
 
 public class DefaultTsPayloadReaderFactory {
-    public DefaultTsPayloadReaderFactory(int flags, k8.v0_2 closedCaptionFormats) {
+    public DefaultTsPayloadReaderFactory(int flags, com.google.common.collect.ImmutableList closedCaptionFormats) {
     }
 }

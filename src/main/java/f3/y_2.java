@@ -7,6 +7,6 @@ public class y_2 {
     }
 
     public static class Groups {
-        public k8.v0_2 b;
+        public com.google.common.collect.ImmutableList b;
     }
 }

@@ -2,7 +2,7 @@
 package h4;
 
 public class a_2 {
-    public k8.g0_2 a;
+    public com.google.common.collect.ImmutableList a;
     public long b;
     public long c;
     public long d;

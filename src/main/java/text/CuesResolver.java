@@ -2,7 +2,7 @@
 package text;
 
 public interface CuesResolver {
-    k8.g0_2 a(long positionUs);
+    com.google.common.collect.ImmutableList a(long positionUs);
 
     boolean b(h4.a_2 cues, long time);
 

@@ -1,13 +1,15 @@
 package app.registry;
 
+import com.bumptech.glide.load.Encoder;
+
 /**
- * Pairs a class with an l6.b_2 value. Both fields are fixed at construction.
+ * Pairs a class with a Glide Encoder. Both fields are fixed at construction.
  */
 public final class ClassBinding {
     public final Class type;
-    public final l6.b_2 value;
+    public final Encoder value;
 
-    public ClassBinding(Class type, l6.b_2 value) {
+    public ClassBinding(Class type, Encoder value) {
         this.type = type;
         this.value = value;
     }

@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k8.e0_2;
-import k8.g0_2;
-import k8.q_2;
-import k8.v0_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
-import l6.k_2;
+import com.bumptech.glide.load.ResourceEncoder;
 import lottie.Keyframe;
 import lottie.AnimatableValue;
 import transcode.TranscoderEntry;
@@ -89,12 +87,11 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
     }
 
     @Override
-    public g0_2 a(long positionUs) {
+    public ImmutableList a(long positionUs) {
         int index = findIndexAfter(positionUs);
         // Index 0 means no entry has started yet.
         if (index == 0) {
-            e0_2 emptyList = g0_2.b;
-            return v0_2.e;
+            return ImmutableList.of();
         }
         int i = index - 1;
         h4.a_2 periodWindow = (h4.a_2) this.entries.get(i);
@@ -102,8 +99,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         // -9223372036854775807L marks an entry with no end. Once the latest started entry has
         // ended, the result is empty, and earlier entries are not consulted.
         if (startDurationMs != -9223372036854775807L && positionUs >= startDurationMs) {
-            e0_2 emptyList = g0_2.b;
-            return v0_2.e;
+            return ImmutableList.of();
         }
         return periodWindow.a;
     }
@@ -156,7 +152,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
             }
         }
         ArrayList arrayList2 = this.entries;
-        long lastEnd = ((h4.a_2) q_2.g(arrayList2)).d;
+        long lastEnd = ((h4.a_2) Iterables.getLast(arrayList2)).d;
         if (lastEnd != -9223372036854775807L && time < lastEnd) {
             return lastEnd;
         }
@@ -193,7 +189,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
                 return previous.b;
             }
         }
-        h4.a_2 last = (h4.a_2) q_2.g(arrayList);
+        h4.a_2 last = (h4.a_2) Iterables.getLast(arrayList);
         long lastEnd = last.d;
         if (lastEnd != -9223372036854775807L && time >= lastEnd) {
             return lastEnd;
@@ -211,7 +207,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         }
     }
 
-    public k_2 getHandler(Class clazz) {
+    public ResourceEncoder getHandler(Class clazz) {
         // The first matching entry in list order wins, so more specific types must be registered
         // first.
         synchronized (this) {

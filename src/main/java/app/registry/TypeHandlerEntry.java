@@ -1,15 +1,15 @@
 package app.registry;
 
-import l6.k_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
- * Associates a class with a k_2 handler. getHandler matches any subclass of type.
+ * Associates a class with a ResourceEncoder handler. getHandler matches any subclass of type.
  */
 public final class TypeHandlerEntry {
-    public final k_2 handler;
+    public final ResourceEncoder handler;
     public final Class type;
 
-    public TypeHandlerEntry(Class type, k_2 handler) {
+    public TypeHandlerEntry(Class type, ResourceEncoder handler) {
         this.type = type;
         this.handler = handler;
     }

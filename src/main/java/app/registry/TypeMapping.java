@@ -1,16 +1,16 @@
 package app.registry;
 
-import l6.j_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
- * Holds a key class, a value class and a j_2 converter, all fixed at construction.
+ * Holds a key class, a value class and a ResourceDecoder converter, all fixed at construction.
  */
 public final class TypeMapping {
-    public final j_2 converter;
+    public final ResourceDecoder converter;
     public final Class keyType;
     public final Class valueType;
 
-    public TypeMapping(Class keyType, Class valueType, j_2 converter) {
+    public TypeMapping(Class keyType, Class valueType, ResourceDecoder converter) {
         this.keyType = keyType;
         this.valueType = valueType;
         this.converter = converter;

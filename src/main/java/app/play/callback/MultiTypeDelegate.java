@@ -29,9 +29,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k8.o0_2;
-import k8.p0_2;
-import k8.v0_2;
+import collect.TransformingRandomAccessList;
+import collect.TransformingSequentialList;
+import com.google.common.collect.ImmutableList;
 
 import preview.SurfaceRequest;
 import image.ExifInterface;
@@ -117,9 +117,9 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
             case 3:
                 return (e4.s_2) inputObject;
             case 6: {
-                v0_2 parentNode = ((f3.y_2) inputObject).h().b;
-                MultiTypeDelegate allMatch = new MultiTypeDelegate(8);
-                return parentNode instanceof java.util.RandomAccess ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
+                ImmutableList trackGroups = ((f3.y_2) inputObject).h().b;
+                MultiTypeDelegate toTrackType = new MultiTypeDelegate(8);
+                return trackGroups instanceof java.util.RandomAccess ? ImmutableList.copyOf(new TransformingRandomAccessList(trackGroups, toTrackType)) : ImmutableList.copyOf(new TransformingSequentialList(trackGroups, toTrackType));
             }
             case 8:
                 return ((TrackGroup) inputObject).type;
@@ -291,8 +291,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
                 return new Extractor[]{new extractor.ts.y_2()};
             case 27: {
                 TimestampAdjuster timestampAdjuster = new TimestampAdjuster(0L);
-                k8.e0_2 metadata = k8.g0_2.b;
-                v0_2 name = v0_2.e;
+                ImmutableList name = ImmutableList.of();
                 DefaultTsPayloadReaderFactory builder = new DefaultTsPayloadReaderFactory(27, name);
                 return new Extractor[]{new TsExtractor(1, flags, timestampAdjuster, builder)};
             }
