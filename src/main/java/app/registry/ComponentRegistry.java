@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.ArrayList;
 
-import z.a1_2;
+import androidx.camera.core.impl.Quirk;
 
 public final class ComponentRegistry {
     public final ArrayList items;
@@ -23,7 +23,7 @@ public final class ComponentRegistry {
         ArrayList arrayList = this.items;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            if (cls.isAssignableFrom(((a1_2) arrayList.get(i)).getClass())) {
+            if (cls.isAssignableFrom(((Quirk) arrayList.get(i)).getClass())) {
                 return true;
             }
         }
@@ -33,11 +33,11 @@ public final class ComponentRegistry {
     /**
      * Only an exact class match counts. Returns the first such component, or null.
      */
-    public a1_2 getInstanceOf(Class cls) {
+    public Quirk getInstanceOf(Class cls) {
         ArrayList arrayList = this.items;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            a1_2 component = (a1_2) arrayList.get(i);
+            Quirk component = (Quirk) arrayList.get(i);
             if (component.getClass() == cls) {
                 return component;
             }
@@ -53,7 +53,7 @@ public final class ComponentRegistry {
         ArrayList arrayList = this.items;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            a1_2 component = (a1_2) arrayList.get(i);
+            Quirk component = (Quirk) arrayList.get(i);
             if (cls.isAssignableFrom(component.getClass())) {
                 matches.add(component);
             }

@@ -92,8 +92,8 @@ import view.ViewTagRegistry;
 import view.OnApplyWindowInsetsListener;
 import view.WindowInsetsCompat;
 
-import z.f1_2;
-import z.h0_2;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.SessionConfig;
 import z.h1_2;
 import z.o1_2;
 import z.p1_2;
@@ -355,9 +355,9 @@ public final class DispatchingHolder implements
                 return;
             }
             case 27: {
-                if (error instanceof z.g0_2) {
+                if (error instanceof DeferrableSurface.SurfaceClosedException) {
                     q.s_2 camera = (q.s_2) delegate;
-                    h0_2 surface = ((z.g0_2) error).a;
+                    DeferrableSurface surface = ((DeferrableSurface.SurfaceClosedException) error).getDeferrableSurface();
                     h1_2 sessionConfig = null;
                     // Only the first session config holding the closed surface is used, and only
                     // its first error listener is posted on the CameraXExecutors.mainThreadExecutor() executor. With no match
@@ -373,7 +373,7 @@ public final class DispatchingHolder implements
                         Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
-                            f1_2 errorListener = (f1_2) errorListeners.get(0);
+                            SessionConfig.ErrorListener errorListener = (SessionConfig.ErrorListener) errorListeners.get(0);
                             owner.r("Posting surface closed", new Throwable());
                             executor.execute(new SessionErrorTask(errorListener, sessionConfig));
                             return;
