@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import androidx.media3.common.Player;
 
 public class PlayerControlView {
-    public Player Q0;
+    public Player player;
     public SettingsAdapter f;
     public SettingsAdapter g;
     public TrackSelectionAdapter i;

@@ -4,11 +4,11 @@ package player;
 import androidx.media3.common.TrackGroup;
 
 public class TrackInformation {
-    public Group a;
-    public int b;
-    public String c;
+    public Group tracksGroup;
+    public int trackIndex;
+    public String trackName;
 
     public static class Group {
-        public TrackGroup b;
+        public TrackGroup mediaTrackGroup;
     }
 }

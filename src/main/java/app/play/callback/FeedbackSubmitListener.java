@@ -85,7 +85,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 TrackSelectionAdapter host = (TrackSelectionAdapter) this.first;
                 Player currentPlayer = (Player) this.second;
                 TrackGroup trackGroup = (TrackGroup) this.third;
-                TrackInformation mediaSourceFactory = (TrackInformation) this.fourth;
+                TrackInformation trackInfo = (TrackInformation) this.fourth;
 
                 BasePlayer player = (BasePlayer) currentPlayer;
                 // If s(29) is false, this returns without changing anything and without
@@ -99,23 +99,23 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 controlDispatcher.getClass();
                 h3.i_2 builder = new h3.i_2(controlDispatcher);
 
-                TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, ImmutableList.of(mediaSourceFactory.b));
+                TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, ImmutableList.of(trackInfo.trackIndex));
                 TrackGroup key = override.mediaTrackGroup;
                 builder.a(key.type);
                 // The override is keyed by its TrackGroup, so it replaces any earlier entry for the same
                 // key in builder.q.
                 builder.q.put(key, override);
 
-                builder.e(mediaSourceFactory.a.b.type);
+                builder.e(trackInfo.tracksGroup.mediaTrackGroup.type);
 
                 playerImpl.b0(new h3.j_2(builder));
 
-                String shareArtistId = mediaSourceFactory.c;
-                // shareArtistId is stored only when host.f is 0. Every path that gets past the
+                String trackName = trackInfo.trackName;
+                // trackName is stored only when host.f is 0. Every path that gets past the
                 // s(29) check dismisses host.e.k.
                 switch (host.f) {
                     case 0:
-                        host.g.f.e[1] = shareArtistId;
+                        host.g.f.e[1] = trackName;
                         break;
                     default:
                         break;

@@ -117,13 +117,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 9: {
                 TrackSelectionAdapter adapter = (TrackSelectionAdapter) data;
                 PlayerControlView controller = adapter.g;
-                Player player = controller.Q0;
+                Player player = controller.player;
                 // Nothing happens unless a player exists and s(29) returns true for it.
                 if (player == null || !((BasePlayer) player).s(29)) {
                     break;
                 }
-                h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
-                Player currentPlayer = controller.Q0;
+                h3.j_2 trackInfo = ((ExoPlayerImpl) controller.player).Q();
+                Player currentPlayer = controller.player;
                 h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                 trackInfoBuilder.a(1);
                 trackInfoBuilder.e(1);
@@ -172,10 +172,10 @@ public final class ViewClickListener implements View.OnClickListener {
             case 11: {
                 TrackSelectionAdapter adapter = (TrackSelectionAdapter) data;
                 PlayerControlView controller = adapter.g;
-                Player player = controller.Q0;
+                Player player = controller.player;
                 if (player != null && ((BasePlayer) player).s(29)) {
-                    h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
-                    Player currentPlayer = controller.Q0;
+                    h3.j_2 trackInfo = ((ExoPlayerImpl) controller.player).Q();
+                    Player currentPlayer = controller.player;
                     h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
                     trackInfoBuilder.a(3);
                     trackInfoBuilder.p = -3;
