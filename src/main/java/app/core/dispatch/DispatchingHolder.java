@@ -69,8 +69,8 @@ import menu.MenuBuilderCallback;
 import toolbar.ActionMenuItemClickListener;
 import toolbar.ToolbarMenuItemClickListener;
 
-import l3.f0_2;
-import l3.o_2;
+import androidx.media3.extractor.TrackOutput.CryptoData;
+import extractor.ExtractorInput;
 
 import engine.EngineJobListener;
 import engine.EngineJob;
@@ -82,17 +82,18 @@ import q.a1_2;
 
 import executor.GlideExecutor;
 
-import r2.i0_2;
-import r2.j0_2;
+import androidx.media3.common.ColorInfo;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
 
-import u2.v;
+import androidx.media3.common.util.Util;
 
 import view.ViewTagRegistry;
 import view.OnApplyWindowInsetsListener;
 import view.WindowInsetsCompat;
 
-import z.f1_2;
-import z.h0_2;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.SessionConfig;
 import z.h1_2;
 import z.o1_2;
 import z.p1_2;
@@ -205,7 +206,7 @@ public final class DispatchingHolder implements
     }
 
     public void reportAudioSinkError(Exception e) {
-        u2.a_2.p("MediaCodecAudioRenderer", "Audio sink error", e);
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", e);
         PlayerEventNotifier l = ((CodecAudioRenderer) delegate).eventNotifier;
         Handler h = l.handler;
         // With no handler, the error is only logged.
@@ -322,7 +323,7 @@ public final class DispatchingHolder implements
 
     @Override
     public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration rec) throws IOException {
-        int sdk = v.a;
+        int sdk = Util.SDK_INT;
         // Below API 28, the synchronous adapter is always used. API 28–30 uses it unless the package manager
         // reports the feature tested here. API 31 and up always takes the asynchronous adapter.
         if (sdk >= 23) {
@@ -332,9 +333,9 @@ public final class DispatchingHolder implements
                     return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
                 }
             }
-            int k = i0_2.f(rec.format.sampleMimeType);
-            u2.a_2.s("DMCodecAdapterFactory",
-                    "Creating an asynchronous MediaCodec adapter for track type " + v.w(k));
+            int k = MimeTypes.getTrackType(rec.format.sampleMimeType);
+            androidx.media3.common.util.Log.d("DMCodecAdapterFactory",
+                    "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(k));
             return new DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(rec);
         }
         return new SynchronousMediaCodecAdapter.Factory().createAdapter(rec);
@@ -354,9 +355,9 @@ public final class DispatchingHolder implements
                 return;
             }
             case 27: {
-                if (error instanceof z.g0_2) {
+                if (error instanceof DeferrableSurface.SurfaceClosedException) {
                     q.s_2 camera = (q.s_2) delegate;
-                    h0_2 surface = ((z.g0_2) error).a;
+                    DeferrableSurface surface = ((DeferrableSurface.SurfaceClosedException) error).getDeferrableSurface();
                     h1_2 sessionConfig = null;
                     // Only the first session config holding the closed surface is used, and only
                     // its first error listener is posted on the CameraXExecutors.mainThreadExecutor() executor. With no match
@@ -372,7 +373,7 @@ public final class DispatchingHolder implements
                         Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
-                            f1_2 errorListener = (f1_2) errorListeners.get(0);
+                            SessionConfig.ErrorListener errorListener = (SessionConfig.ErrorListener) errorListeners.get(0);
                             owner.r("Posting surface closed", new Throwable());
                             executor.execute(new SessionErrorTask(errorListener, sessionConfig));
                             return;
@@ -520,19 +521,19 @@ public final class DispatchingHolder implements
     /**
      * Applies an unsigned integer element; {@code id} selects the element.
      */
-    public void setElementValue(int id, long v) throws j0_2 {
+    public void setElementValue(int id, long v) throws ParserException {
         c4.d_2 d = (c4.d_2) delegate;
         // These checks only validate and store nothing. Any value other than the single accepted
-        // one aborts parsing with j0_2.
+        // one aborts parsing with ParserException.
         if (id == 20529) {
             if (v != 0L) {
-                throw j0_2.a(null, "ContentEncodingOrder " + v + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingOrder " + v + " not supported", null);
             }
             return;
         }
         if (id == 20530) {
             if (v != 1L) {
-                throw j0_2.a(null, "ContentEncodingScope " + v + " not supported");
+                throw ParserException.createForMalformedContainer("ContentEncodingScope " + v + " not supported", null);
             }
             return;
         }
@@ -593,28 +594,28 @@ public final class DispatchingHolder implements
                 return;
             case 16980:
                 if (v != 3L) {
-                    throw j0_2.a(null, "ContentCompAlgo " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentCompAlgo " + v + " not supported", null);
                 }
                 return;
             case 17029:
                 // DocTypeReadVersion accepts only 1 and 2.
                 if (v < 1L || v > 2L) {
-                    throw j0_2.a(null, "DocTypeReadVersion " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("DocTypeReadVersion " + v + " not supported", null);
                 }
                 return;
             case 17143:
                 if (v != 1L) {
-                    throw j0_2.a(null, "EBMLReadVersion " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("EBMLReadVersion " + v + " not supported", null);
                 }
                 return;
             case 18401:
                 if (v != 5L) {
-                    throw j0_2.a(null, "ContentEncAlgo " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("ContentEncAlgo " + v + " not supported", null);
                 }
                 return;
             case 18408:
                 if (v != 1L) {
-                    throw j0_2.a(null, "AESSettingsCipherMode " + v + " not supported");
+                    throw ParserException.createForMalformedContainer("AESSettingsCipherMode " + v + " not supported", null);
                 }
                 return;
             case 21420:
@@ -672,8 +673,8 @@ public final class DispatchingHolder implements
             }
             case 21946: {
                 d.e(id);
-                int transfer = r2.h.d((int) v);
-                // r2.h returns −1 for values it cannot map, and the previous d.w.A is then kept.
+                int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int) v);
+                // ColorInfo returns −1 for values it cannot map, and the previous d.w.A is then kept.
                 if (transfer != -1) {
                     d.w.A = transfer;
                 }
@@ -683,7 +684,7 @@ public final class DispatchingHolder implements
                 d.e(id);
                 // d.w.y is set even when the space cannot be mapped.
                 d.w.y = true;
-                int space = r2.h.c((int) v);
+                int space = ColorInfo.isoColorPrimariesToColorSpace((int) v);
                 if (space != -1) {
                     d.w.z = space;
                 }
@@ -746,13 +747,13 @@ public final class DispatchingHolder implements
     /**
      * Reads the payload of a binary element; {@code id} selects the element.
      */
-    public void parseBlock(int id, int dataSize, o_2 input) throws j0_2 {
+    public void parseBlock(int id, int dataSize, ExtractorInput input) throws ParserException {
         int j;
         c4.d_2 d = (c4.d_2) delegate;
         VarIntReader varIntReader = d.b;
         SparseArray<c4.c_2> tracks = d.c;
-        u2.o_2 scratchBytes = d.k;
-        u2.o_2 scratch = d.i;
+        util.ParsableByteArray scratchBytes = d.k;
+        util.ParsableByteArray scratch = d.i;
         switch (id) {
             case 161:
             case 163:
@@ -771,7 +772,7 @@ public final class DispatchingHolder implements
                     // Blocks for tracks not in d.c are skipped whole. The rest of the element,
                     // dataSize minus the d.P bytes of the track varint, is dropped and the state
                     // returns to 0.
-                    input.i(dataSize - d.P);
+                    input.skipFully(dataSize - d.P);
                     d.I = 0;
                 } else {
                     track.Y.getClass();
@@ -835,7 +836,7 @@ public final class DispatchingHolder implements
                                 d.N[d.M - 1] = (dataSize - d.P) - delta - i4;
                             } else {
                                 if (flags != 3) {
-                                    throw j0_2.a(null, "Unexpected lacing value: " + flags);
+                                    throw ParserException.createForMalformedContainer("Unexpected lacing value: " + flags, null);
                                 }
                                 int delta3 = 4;
                                 int val = 0;
@@ -846,7 +847,7 @@ public final class DispatchingHolder implements
                                     // A zero first byte has no marker bit, so the varint width
                                     // cannot be found.
                                     if (scratch.a[delta3] == 0) {
-                                        throw j0_2.a(null, "No valid varint length mask found");
+                                        throw ParserException.createForMalformedContainer("No valid varint length mask found", null);
                                     }
                                     long value;
                                     int j2 = 0;
@@ -881,7 +882,7 @@ public final class DispatchingHolder implements
                                     }
                                     // This range check keeps the int cast below from wrapping.
                                     if (value < -2147483648L || value > 2147483647L) {
-                                        throw j0_2.a(null, "EBML lacing sample size out of range.");
+                                        throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null);
                                     }
                                     int delta6 = (int) value;
                                     int[] laceSizes = d.N;
@@ -941,12 +942,12 @@ public final class DispatchingHolder implements
                 // is skipped.
                 if (d.I == 2) {
                     c4.c_2 track2 = tracks.get(d.O);
-                    u2.o_2 scratchBytes2 = d.p;
+                    util.ParsableByteArray scratchBytes2 = d.p;
                     if (d.R == 4 && "V_VP9".equals(track2.b)) {
                         scratchBytes2.C(dataSize);
                         input.readFully(scratchBytes2.a, 0, dataSize);
                     } else {
-                        input.i(dataSize);
+                        input.skipFully(dataSize);
                     }
                 }
                 break;
@@ -960,7 +961,7 @@ public final class DispatchingHolder implements
                     track3.O = new byte[dataSize];
                     input.readFully(track3.O, 0, dataSize);
                 } else {
-                    input.i(dataSize);
+                    input.skipFully(dataSize);
                 }
                 break;
             case 16981:
@@ -972,7 +973,7 @@ public final class DispatchingHolder implements
                 byte[] data = new byte[dataSize];
                 input.readFully(data, 0, dataSize);
                 d.e(id);
-                d.w.j = new f0_2(1, data, 0, 0);
+                d.w.j = new CryptoData(1, data, 0, 0);
                 break;
             case 21419:
                 // The value is right-aligned in a zeroed 4-byte buffer and read big-endian, so 1
@@ -995,7 +996,7 @@ public final class DispatchingHolder implements
                 break;
             default:
                 // Ids not listed here are rejected rather than skipped.
-                throw j0_2.a(null, "Unexpected id: " + id);
+                throw ParserException.createForMalformedContainer("Unexpected id: " + id, null);
         }
     }
 
