@@ -2,6 +2,6 @@
 package toolbar;
 
 public class ActionMenuView {
-    public j.k_2 v;
+    public androidx.appcompat.view.menu.MenuBuilder.Callback v;
     public ActionMenuItemClickListener A;
 }

@@ -33,17 +33,20 @@ import behavior.SwipeDismissBehavior;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
+import androidx.camera.core.internal.TargetConfig;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
-import g5.b0_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import com.bumptech.glide.util.GlideSuppliers;
 import com.bumptech.glide.util.pool.FactoryPools;
 
-import j.k_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +68,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
-import menu.MenuBuilderCallback;
 import toolbar.ActionMenuItemClickListener;
 import toolbar.ToolbarMenuItemClickListener;
 
@@ -108,6 +110,7 @@ import camera.TargetUseCase;
 import camera.TargetUseCaseConfig;
 import engine.EngineJobFactory;
 import view.WindowInsetsCompatImpl;
+import extractor.MatroskaExtractor;
 import lottie.LottieLogger;
 
 /**
@@ -120,10 +123,9 @@ public final class DispatchingHolder implements
         GlideSuppliers.GlideSupplier,
         MediaCodecAdapter.Factory,
         CallbackToFutureAdapter.Resolver,
-        MenuBuilderCallback,
+        MenuBuilder.Callback,
         ToolbarMenuItemClickListener,
         g3.c_2,
-        k_2,
         OnApplyWindowInsetsListener,
         o1_2,
         FutureCallback,
@@ -173,7 +175,7 @@ public final class DispatchingHolder implements
         // A config without this key throws IllegalArgumentException, which is treated like an
         // absent value.
         try {
-            targetClass = config.i(f0.j_2.d0);
+            targetClass = config.i(TargetConfig.OPTION_TARGET_CLASS);
         } catch (IllegalArgumentException ignored) {
         }
         Class tc = (Class) targetClass;
@@ -185,15 +187,15 @@ public final class DispatchingHolder implements
         // pi is the same object as config. A name is added only when none was set: the canonical
         // class name, "-", and a random UUID.
         t0_2 pi = (t0_2) delegate;
-        pi.q(f0.j_2.d0, TargetUseCase.class);
+        pi.q(TargetConfig.OPTION_TARGET_CLASS, TargetUseCase.class);
 
         try {
-            targetName = pi.i(f0.j_2.c0);
+            targetName = pi.i(TargetConfig.OPTION_TARGET_NAME);
         } catch (IllegalArgumentException ignored) {
         }
         if (targetName == null) {
             String name = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-            pi.q(f0.j_2.c0, name);
+            pi.q(TargetConfig.OPTION_TARGET_NAME, name);
         }
     }
 
@@ -264,15 +266,15 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void m(j.m_2 menu) {
-        k_2 presenter = ((ActionMenuView) delegate).v;
-        if (presenter != null) {
-            presenter.m(menu);
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuBuilder.Callback modeCallback = ((ActionMenuView) delegate).v;
+        if (modeCallback != null) {
+            modeCallback.onMenuModeChange(menu);
         }
     }
 
     @Override
-    public boolean n(j.m_2 menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         ActionMenuItemClickListener callback = ((ActionMenuView) delegate).A;
         if (callback != null) {
             Toolbar toolbar = (Toolbar) ((u_2) callback).b;
@@ -521,7 +523,7 @@ public final class DispatchingHolder implements
      * Applies an unsigned integer element; {@code id} selects the element.
      */
     public void setElementValue(int id, long v) throws j0_2 {
-        c4.d_2 d = (c4.d_2) delegate;
+        MatroskaExtractor d = (MatroskaExtractor) delegate;
         // These checks only validate and store nothing. Any value other than the single accepted
         // one aborts parsing with j0_2.
         if (id == 20529) {
@@ -654,7 +656,7 @@ public final class DispatchingHolder implements
                 return;
             case 21938: {
                 d.e(id);
-                c4.c_2 track = d.w;
+                MatroskaExtractor.Track track = d.w;
                 track.y = true;
                 track.o = (int) v;
                 return;
@@ -748,9 +750,9 @@ public final class DispatchingHolder implements
      */
     public void parseBlock(int id, int dataSize, o_2 input) throws j0_2 {
         int j;
-        c4.d_2 d = (c4.d_2) delegate;
+        MatroskaExtractor d = (MatroskaExtractor) delegate;
         VarIntReader varIntReader = d.b;
-        SparseArray<c4.c_2> tracks = d.c;
+        SparseArray<MatroskaExtractor.Track> tracks = d.c;
         u2.o_2 scratchBytes = d.k;
         u2.o_2 scratch = d.i;
         switch (id) {
@@ -766,7 +768,7 @@ public final class DispatchingHolder implements
                     d.I = 1;
                     scratch.C(0);
                 }
-                c4.c_2 track = tracks.get(d.O);
+                MatroskaExtractor.Track track = tracks.get(d.O);
                 if (track == null) {
                     // Blocks for tracks not in d.c are skipped whole. The rest of the element,
                     // dataSize minus the d.P bytes of the track varint, is dropped and the state
@@ -940,7 +942,7 @@ public final class DispatchingHolder implements
                 // when d.R is 4 (set by element 238) and the track codec is "V_VP9"; otherwise it
                 // is skipped.
                 if (d.I == 2) {
-                    c4.c_2 track2 = tracks.get(d.O);
+                    MatroskaExtractor.Track track2 = tracks.get(d.O);
                     u2.o_2 scratchBytes2 = d.p;
                     if (d.R == 4 && "V_VP9".equals(track2.b)) {
                         scratchBytes2.C(dataSize);
@@ -952,7 +954,7 @@ public final class DispatchingHolder implements
                 break;
             case 16877:
                 d.e(id);
-                c4.c_2 track3 = d.w;
+                MatroskaExtractor.Track track3 = d.w;
                 int i = track3.g;
                 // The payload is kept only for the two d.w.g values tested here; other values skip
                 // the bytes.
@@ -999,10 +1001,10 @@ public final class DispatchingHolder implements
         }
     }
 
-    public b0_2 loadComposition(Context context, String cacheKey, InputStream cacheStream, String name, String path) throws IOException {
+    public LottieResult<LottieComposition> loadComposition(Context context, String cacheKey, InputStream cacheStream, String name, String path) throws IOException {
         SingAlongKeyListener listener = (SingAlongKeyListener) delegate;
 
-        b0_2 result;
+        LottieResult<LottieComposition> result;
         CacheFileType type;
 
         // A null content type is treated as JSON.
@@ -1022,35 +1024,35 @@ public final class DispatchingHolder implements
             // cached.
             result = (path != null)
                     ? loadFromZipCache(listener, context, cacheKey, cacheStream, type)
-                    : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
+                    : LottieCompositionFactory.fromZipStreamSync(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
             LottieLogger.debug();
             type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
-                    : g5.o_2.c(cacheStream, null);
+                    : LottieCompositionFactory.fromJsonInputStreamSync(cacheStream, null);
         }
 
-        // The temporary file is renamed only after a successful parse (result.a set).
-        if (path != null && result.a != null) {
+        // The temporary file is renamed only after a successful parse (result.getValue() set).
+        if (path != null && result.getValue() != null) {
             cacheFile(listener, cacheKey, type);
         }
 
         return result;
     }
 
-    private b0_2 loadFromZipCache(SingAlongKeyListener listener, Context context, String cacheKey,
+    private LottieResult<LottieComposition> loadFromZipCache(SingAlongKeyListener listener, Context context, String cacheKey,
     InputStream cacheStream,
     CacheFileType type) throws IOException {
         File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
-        return g5.o_2.f(context, new java.util.zip.ZipInputStream(new FileInputStream(cachedFile)), cacheKey);
+        return LottieCompositionFactory.fromZipStreamSync(context, new java.util.zip.ZipInputStream(new FileInputStream(cachedFile)), cacheKey);
     }
 
-    private b0_2 loadFromJsonCache(SingAlongKeyListener listener, String cacheKey,
+    private LottieResult<LottieComposition> loadFromJsonCache(SingAlongKeyListener listener, String cacheKey,
                                    InputStream cacheStream,
                                    CacheFileType type) throws IOException {
         File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
-        return g5.o_2.c(new FileInputStream(cachedFile.getAbsolutePath()), cacheKey);
+        return LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(cachedFile.getAbsolutePath()), cacheKey);
     }
 
     private void cacheFile(SingAlongKeyListener listener, String cacheKey,
