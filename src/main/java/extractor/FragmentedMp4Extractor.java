@@ -2,6 +2,6 @@
 package extractor;
 
 public class FragmentedMp4Extractor implements l3.n_2 {
-    public FragmentedMp4Extractor(int flags, h4.c_2 subtitleParserFactory) {
+    public FragmentedMp4Extractor(int flags, text.SubtitleParserFactory subtitleParserFactory) {
     }
 }

@@ -4,6 +4,6 @@ package extractor;
 import androidx.media3.common.util.TimestampAdjuster;
 
 public class TsExtractor implements l3.n_2 {
-    public TsExtractor(int mode, h4.c_2 subtitleParserFactory, TimestampAdjuster timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
+    public TsExtractor(int mode, text.SubtitleParserFactory subtitleParserFactory, TimestampAdjuster timestampAdjuster, DefaultTsPayloadReaderFactory payloadReaderFactory) {
     }
 }

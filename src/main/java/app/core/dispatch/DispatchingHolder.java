@@ -111,6 +111,9 @@ import camera.TargetUseCaseConfig;
 import engine.EngineJobFactory;
 import view.WindowInsetsCompatImpl;
 import extractor.MatroskaExtractor;
+import media.MediaValue;
+import text.SubtitleParserFactory;
+import text.TextMarkerCallback;
 import lottie.LottieLogger;
 
 /**
@@ -125,7 +128,7 @@ public final class DispatchingHolder implements
         CallbackToFutureAdapter.Resolver,
         MenuBuilder.Callback,
         ToolbarMenuItemClickListener,
-        g3.c_2,
+        TextMarkerCallback,
         OnApplyWindowInsetsListener,
         o1_2,
         FutureCallback,
@@ -144,7 +147,7 @@ public final class DispatchingHolder implements
     /**
      * The config argument is not used; this holder always gets type 0.
      */
-    public DispatchingHolder(SingAlongKeyListener cache, h4.c_2 config) {
+    public DispatchingHolder(SingAlongKeyListener cache, SubtitleParserFactory config) {
         this.type = 0;
         this.delegate = cache;
     }
@@ -155,7 +158,7 @@ public final class DispatchingHolder implements
         // callbacks that cast delegate need the two-argument constructor.
         switch (type) {
             case 14:
-                this.delegate = new h4.c_2(0);
+                this.delegate = new SubtitleParserFactory(0);
                 break;
             case 25:
                 this.delegate = new ArrayDeque<>();
@@ -199,7 +202,7 @@ public final class DispatchingHolder implements
         }
     }
 
-    public static b3.b_2 create(android.support.v4.media.session.b_2 source) {
+    public static MediaValue create(android.support.v4.media.session.b_2 source) {
         new p0.c_2(23);
         source.getClass();
         new HashMap<>();

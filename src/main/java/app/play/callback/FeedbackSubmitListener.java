@@ -18,6 +18,7 @@ import r2.q0_2;
 import r2.v0_2;
 import r2.w0_2;
 import player.ExoPlayerImpl;
+import player.TrackSelectionParameters;
 import player.BasePlayer;
 
 /**
@@ -93,9 +94,9 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 }
 
                 ExoPlayerImpl playerImpl = (ExoPlayerImpl) player;
-                h3.j_2 controlDispatcher = playerImpl.Q();
+                TrackSelectionParameters controlDispatcher = playerImpl.Q();
                 controlDispatcher.getClass();
-                h3.i_2 builder = new h3.i_2(controlDispatcher);
+                TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder(controlDispatcher);
 
                 w0_2 override = new w0_2(albumArtistId, ImmutableList.of(mediaSourceFactory.b));
                 v0_2 key = override.a;
@@ -106,7 +107,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
 
                 builder.e(mediaSourceFactory.a.b.c);
 
-                playerImpl.b0(new h3.j_2(builder));
+                playerImpl.b0(new TrackSelectionParameters(builder));
 
                 String shareArtistId = mediaSourceFactory.c;
                 // shareArtistId is stored only when host.f is 0. Every path that gets past the

@@ -15,7 +15,13 @@ import androidx.media3.common.util.TimestampAdjuster;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.media3.exoplayer.image.ImageDecoderException;
 
-import f3.u0_2;
+import media.CheckedValueHolder;
+import media.TrackGroupsHolder;
+import extractor.Media3Extractor;
+import extractor.Mp4Track;
+import text.SubtitleParserFactory;
+import camera.SurfaceTextureReleaser;
+import textfield.TextFieldMarkerCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +45,7 @@ import preview.SurfaceProvider;
 import extractor.Id3FramePredicate;
 import extractor.ExtractorsFactory;
 
-public final class MultiTypeDelegate implements Id3FramePredicate, com.google.common.base.Function, ExtractorsFactory, SurfaceProvider, Consumer, g8.y_2 {
+public final class MultiTypeDelegate implements Id3FramePredicate, com.google.common.base.Function, ExtractorsFactory, SurfaceProvider, Consumer, TextFieldMarkerCallback {
     public final int type;
 
     public MultiTypeDelegate(int type) {
@@ -102,7 +108,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
 
     @Override
     public void accept(Object consumer) {
-        u0_2 countObject = (u0_2) consumer;
+        CheckedValueHolder countObject = (CheckedValueHolder) consumer;
         // getClass() throws NullPointerException when b is null. That null check is the only
         // effect of this method.
         countObject.b.getClass();
@@ -112,9 +118,9 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
     public Object apply(Object inputObject) {
         switch (type) {
             case 3:
-                return (e4.s_2) inputObject;
+                return (Mp4Track) inputObject;
             case 6: {
-                v0_2 parentNode = ((f3.y_2) inputObject).h().b;
+                v0_2 parentNode = ((TrackGroupsHolder) inputObject).h().b;
                 MultiTypeDelegate allMatch = new MultiTypeDelegate(8);
                 return parentNode instanceof java.util.RandomAccess ? k8.g0_2.h(new p0_2(parentNode, allMatch)) : k8.g0_2.h(new o0_2(parentNode, allMatch));
             }
@@ -268,12 +274,12 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
 
     @Override
     public l3.n_2[] b() {
-        h4.c_2 flags = h4.c_2.b;
+        SubtitleParserFactory flags = SubtitleParserFactory.b;
         switch (type) {
             case 4:
                 return new l3.n_2[]{new extractor.FragmentedMp4Extractor(16, flags)};
             case 9:
-                return new l3.n_2[]{new f4.d_2()};
+                return new l3.n_2[]{new Media3Extractor()};
             case 20:
                 return new l3.n_2[]{new p3.c_2()};
             case 22:
@@ -306,8 +312,8 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
         surfaceTexture.setDefaultBufferSize(textureView.b.getWidth(), textureView.b.getHeight());
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
-        // The surface and its texture travel together in f0.c_2 so both can be handled as one.
-        textureView.b(surface, CameraXExecutors.directExecutor(), new f0.c_2(surface, 0, surfaceTexture));
+        // The surface and its texture travel together in SurfaceTextureReleaser so both can be handled as one.
+        textureView.b(surface, CameraXExecutors.directExecutor(), new SurfaceTextureReleaser(surface, 0, surfaceTexture));
     }
 
     public Constructor createExtractorConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import r2.q0_2;
 import player.ExoPlayerImpl;
+import player.TrackSelectionParameters;
 import player.BasePlayer;
 
 public final class ViewClickListener implements View.OnClickListener {
@@ -117,12 +118,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (player == null || !((BasePlayer) player).s(29)) {
                     break;
                 }
-                h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
+                TrackSelectionParameters trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
                 q0_2 currentPlayer = controller.Q0;
-                h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                TrackSelectionParameters.Builder trackInfoBuilder = new TrackSelectionParameters.Builder(trackInfo);
                 trackInfoBuilder.a(1);
                 trackInfoBuilder.e(1);
-                h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                TrackSelectionParameters trackInfoData = new TrackSelectionParameters(trackInfoBuilder);
                 ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                 // Entry 1 of the label list is set to the auto label so the shown text matches the
                 // reset selection.
@@ -169,12 +170,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 t4.q_2 controller = settingsWindow.g;
                 q0_2 player = controller.Q0;
                 if (player != null && ((BasePlayer) player).s(29)) {
-                    h3.j_2 trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
+                    TrackSelectionParameters trackInfo = ((ExoPlayerImpl) controller.Q0).Q();
                     q0_2 currentPlayer = controller.Q0;
-                    h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                    TrackSelectionParameters.Builder trackInfoBuilder = new TrackSelectionParameters.Builder(trackInfo);
                     trackInfoBuilder.a(3);
                     trackInfoBuilder.p = -3;
-                    h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                    TrackSelectionParameters trackInfoData = new TrackSelectionParameters(trackInfoBuilder);
                     ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                     controller.k.dismiss();
                 }

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (media3's SubtitleParser.Factory, MultiTypeDelegate and DispatchingHolder) that no app job reaches.
-package h4;
+package text;
 
-public class c_2 {
-    public static c_2 b;
+public class SubtitleParserFactory {
+    public static SubtitleParserFactory b;
 
-    public c_2(int kind) {
+    public SubtitleParserFactory(int kind) {
     }
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (a media3 holder with a track-group list, MultiTypeDelegate) that no app job reaches.
-package f3;
+package media;
 
-public class y_2 {
+public class TrackGroupsHolder {
     public Groups h() {
         return new Groups();
     }

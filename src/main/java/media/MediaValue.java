@@ -1,5 +1,5 @@
 // Placeholder for a library internal (a media3 value DispatchingHolder.create declares) that no app job reaches.
-package b3;
+package media;
 
-public class b_2 {
+public class MediaValue {
 }

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (a media3 extractor, MultiTypeDelegate) that no app job reaches.
-package f4;
+package extractor;
 
-public class d_2 implements l3.n_2 {
+public class Media3Extractor implements l3.n_2 {
 }

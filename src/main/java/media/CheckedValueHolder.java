@@ -1,6 +1,6 @@
 // Placeholder for a library internal (a media3 holder whose field MultiTypeDelegate null-checks) that no app job reaches.
-package f3;
+package media;
 
-public class u0_2 {
+public class CheckedValueHolder {
     public Object b;
 }

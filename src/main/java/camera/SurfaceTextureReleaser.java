@@ -1,10 +1,10 @@
 // Placeholder for a library internal (a CameraX surface-and-texture release holder, MultiTypeDelegate) that no app job reaches.
-package f0;
+package camera;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-public class c_2 {
-    public c_2(Surface surface, int kind, SurfaceTexture texture) {
+public class SurfaceTextureReleaser {
+    public SurfaceTextureReleaser(Surface surface, int kind, SurfaceTexture texture) {
     }
 }
