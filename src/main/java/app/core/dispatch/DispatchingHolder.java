@@ -22,8 +22,10 @@ import androidx.fragment.app.g0_2;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.u_2;
 import androidx.fragment.app.z_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwner;
 
 import codec.io.VarIntReader;
 
@@ -121,8 +123,8 @@ import lottie.LottieLogger;
  * object and {@code type} selects the behaviour where one interface method serves several callers.
  */
 public final class DispatchingHolder implements
-        a0_2,
-        androidx.activity.result.b_2,
+        Observer,
+        ActivityResultCallback,
         GlideSuppliers.GlideSupplier,
         MediaCodecAdapter.Factory,
         CallbackToFutureAdapter.Resolver,
@@ -220,8 +222,8 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void i(Object obj) {
-        r_2 owner = (r_2) obj;
+    public void onChanged(Object obj) {
+        LifecycleOwner owner = (LifecycleOwner) obj;
         m_2 dialogFragment = (m_2) delegate;
         // This runs only when an owner is supplied and dialogFragment.Y is set. A view that
         // already has a parent is refused, because it is about to become the dialog's content
@@ -449,8 +451,8 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void g(Object result) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         g0_2 fragmentManager = (g0_2) delegate;
         // Results are matched to launches in FIFO order from C. An empty queue logs a warning and
         // drops the result.
@@ -466,7 +468,7 @@ public final class DispatchingHolder implements
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
         } else {
-            fragment.p(i, activityResult.a, activityResult.b);
+            fragment.p(i, activityResult.getResultCode(), activityResult.getData());
         }
     }
 
