@@ -4,5 +4,5 @@ package ui;
 import android.app.Activity;
 
 public class HostActivity extends Activity {
-    public com.bumptech.glide.manager.m_2 drawReporter;
+    public activity.FullyDrawnReporter drawReporter;
 }

@@ -138,7 +138,7 @@ public final class DispatchRunnable implements Runnable {
         switch (this.a) {
             case 0:
                 try {
-                    m_2.e((m_2) this.b);
+                    activity.ComponentActivity.e((activity.ComponentActivity) this.b);
                     return;
                 } catch (IllegalStateException e) {
                     if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                     throw e;
                 }
             case 1:
-                androidx.fragment.app.e_2 transition = (androidx.fragment.app.e_2) this.b;
+                fragment.SpecialEffectsAnimationEnd transition = (fragment.SpecialEffectsAnimationEnd) this.b;
                 transition.b.endViewTransition(transition.c);
                 transition.d.d();
                 return;
@@ -231,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 7:
-                com.bumptech.glide.m_2 manager = (com.bumptech.glide.m_2) this.b;
+                glide.RequestManager manager = (glide.RequestManager) this.b;
                 manager.c.j(manager);
                 return;
             case 8:

@@ -68,7 +68,7 @@ public final class l_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
         if (runnable != null) {
             runnable.run();
             this.b = null;
-            com.bumptech.glide.manager.m_2 reporter = this.d.drawReporter;
+            activity.FullyDrawnReporter reporter = this.d.drawReporter;
             boolean reported;
             synchronized (reporter.c) {
                 reported = reporter.b;

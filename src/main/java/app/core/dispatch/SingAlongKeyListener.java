@@ -166,10 +166,10 @@ public final class SingAlongKeyListener implements
 
     public SingAlongKeyListener(Context context) {
         this.kind = 23;
-        this.value = new androidx.emoji2.text.n_2(context, 1);
+        this.value = new emoji.EmojiContextHelper(context, 1);
     }
 
-    public SingAlongKeyListener(com.bumptech.glide.f_2 options) {
+    public SingAlongKeyListener(glide.GlideExperimentsBuilder options) {
         this.kind = 8;
         // The map is copied before wrapping, so later changes to options.a do not show through.
         this.value = Collections.unmodifiableMap(new HashMap<>(options.a));

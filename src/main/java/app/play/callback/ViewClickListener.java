@@ -46,7 +46,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                com.google.android.material.datepicker.o_2 entry = (com.google.android.material.datepicker.o_2) data;
+                datepicker.DatePickerInternal entry = (datepicker.DatePickerInternal) data;
                 entry.G();
                 throw null;
             }

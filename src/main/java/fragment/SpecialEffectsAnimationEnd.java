@@ -1,13 +1,13 @@
 // Placeholder for a library internal (a fragment special-effects animation-end holder, DispatchRunnable case 1) that no app job reaches.
-package androidx.fragment.app;
+package fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public class e_2 {
+public class SpecialEffectsAnimationEnd {
     public ViewGroup b;
     public View c;
-    public e_2 d;
+    public SpecialEffectsAnimationEnd d;
 
     public void d() {
     }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (activity's FullyDrawnReporter: its lock and reported flag, androidx/activity/l_2) that no app job reaches.
-package com.bumptech.glide.manager;
+package activity;
 
-public class m_2 {
+public class FullyDrawnReporter {
     public final Object c = new Object();
     public boolean b;
 }

@@ -1,8 +1,8 @@
 // Placeholder for a library internal (Glide's experiments builder, SingAlongKeyListener kind 8) that no app job reaches.
-package com.bumptech.glide;
+package glide;
 
 import java.util.HashMap;
 
-public class f_2 {
+public class GlideExperimentsBuilder {
     public HashMap a;
 }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (a material datepicker internal, ViewClickListener case 1) that no app job reaches.
-package com.google.android.material.datepicker;
+package datepicker;
 
-public class o_2 {
+public class DatePickerInternal {
     public void G() {
     }
 }

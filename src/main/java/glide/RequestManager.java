@@ -1,9 +1,9 @@
 // Placeholder for a library internal (a Glide request manager registering on its lifecycle, DispatchRunnable case 7) that no app job reaches.
-package com.bumptech.glide;
+package glide;
 
-public class m_2 {
-    public m_2 c;
+public class RequestManager {
+    public RequestManager c;
 
-    public void j(m_2 listener) {
+    public void j(RequestManager listener) {
     }
 }

@@ -1,9 +1,9 @@
 // Placeholder for a library internal (an emoji2 helper built from a context, SingAlongKeyListener kind 23) that no app job reaches.
-package androidx.emoji2.text;
+package emoji;
 
 import android.content.Context;
 
-public class n_2 {
-    public n_2(Context context, int kind) {
+public class EmojiContextHelper {
+    public EmojiContextHelper(Context context, int kind) {
     }
 }
