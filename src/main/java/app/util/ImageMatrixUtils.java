@@ -3,7 +3,7 @@ package app.util;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.media.session.b_2;
+import androidx.core.util.Preconditions;
 import android.util.Size;
 
 import androidx.fragment.app.s0_2;
@@ -71,9 +71,9 @@ public abstract class ImageMatrixUtils {
     }
 
     public static Size rotateSize(Size size, int rotationDegrees) {
-        b_2.b(
-                "Invalid rotation degrees: " + rotationDegrees,
-                rotationDegrees % 90 == 0);
+        Preconditions.checkArgument(
+                rotationDegrees % 90 == 0,
+                "Invalid rotation degrees: " + rotationDegrees);
         // Folds negative degrees into 0..359: -90 becomes 270, which swaps width and height.
         int normalized = ((rotationDegrees % 360) + 360) % 360;
         return isRotated90(normalized)

@@ -15,7 +15,7 @@ public class g0_2 {
     }
 
     public static class Store {
-        public q_2 m(String who) {
+        public Fragment m(String who) {
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package app.core.dispatch;
 
 import androidx.core.util.Pools;
+import androidx.core.util.Preconditions;
 import app.audio.PlayerEventNotifier;
 import app.audio.CodecAudioRenderer;
 
@@ -18,6 +19,7 @@ import toolbar.Toolbar;
 import toolbar.ToolbarActionBar;
 import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g0_2;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.u_2;
@@ -204,7 +206,7 @@ public final class DispatchingHolder implements
         }
     }
 
-    public static MediaValue create(android.support.v4.media.session.b_2 source) {
+    public static MediaValue create(Object source) {
         new p0.c_2(23);
         source.getClass();
         new HashMap<>();
@@ -354,7 +356,7 @@ public final class DispatchingHolder implements
                 Recorder recorder = (Recorder) delegate;
                 // The check fails if no recording is in progress. The final state is 8 when
                 // recorder.y is null, else 6.
-                android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
+                Preconditions.checkState(recorder.n != null, "In-progress recording shouldn't be null");
                 recorder.n.getClass();
                 androidx.camera.core.Logger.d("Recorder", "Encodings end with error: " + error);
                 recorder.b(recorder.y == null ? 8 : 6);
@@ -463,12 +465,12 @@ public final class DispatchingHolder implements
         }
         String str = pendingResult.a;
         int i = pendingResult.b;
-        androidx.fragment.app.q_2 fragment = fragmentManager.c.m(str);
+        Fragment fragment = fragmentManager.c.m(str);
         // A fragment no longer found by its id gets no result, only a warning.
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
         } else {
-            fragment.p(i, activityResult.getResultCode(), activityResult.getData());
+            fragment.onActivityResult(i, activityResult.getResultCode(), activityResult.getData());
         }
     }
 
@@ -511,13 +513,13 @@ public final class DispatchingHolder implements
             case 9: {
                 futures.FutureChain chain = (futures.FutureChain) delegate;
                 // A second listener fails this check; the returned string only labels the future.
-                android.support.v4.media.session.b_2.h("The result can only set once!", chain.b == null);
+                Preconditions.checkState(chain.b == null, "The result can only set once!");
                 chain.b = listener;
                 return "FutureChain[" + chain + "]";
             }
             default: {
                 futures.ListFuture lf = (futures.ListFuture) delegate;
-                android.support.v4.media.session.b_2.h("The result can only set once!", lf.f == null);
+                Preconditions.checkState(lf.f == null, "The result can only set once!");
                 lf.f = listener;
                 return "ListFuture[" + this + "]";
             }

@@ -27,6 +27,7 @@ import toolbar.Toolbar;
 import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.y_2;
 import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g0_2;
 import androidx.fragment.app.r0_2;
 import androidx.fragment.app.s0_2;
@@ -302,7 +303,7 @@ public final class SingAlongKeyListener implements
             return;
         }
         String who = requestedFragment.a;
-        androidx.fragment.app.q_2 fragment = fragmentManager.c.m(who);
+        Fragment fragment = fragmentManager.c.m(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
         } else {
