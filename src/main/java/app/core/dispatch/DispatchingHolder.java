@@ -21,7 +21,7 @@ import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g0_2;
-import androidx.fragment.app.m_2;
+import fragment.DialogFragment;
 import androidx.fragment.app.u_2;
 import androidx.fragment.app.z_2;
 import androidx.lifecycle.Observer;
@@ -226,7 +226,7 @@ public final class DispatchingHolder implements
     @Override
     public void onChanged(Object obj) {
         LifecycleOwner owner = (LifecycleOwner) obj;
-        m_2 dialogFragment = (m_2) delegate;
+        DialogFragment dialogFragment = (DialogFragment) delegate;
         // This runs only when an owner is supplied and dialogFragment.Y is set. A view that
         // already has a parent is refused, because it is about to become the dialog's content
         // view.

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import toolbar.Toolbar;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.y_2;
+import emoji.EmojiProcessCallback;
+import emoji.TypefaceEmojiRasterizer;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g0_2;
-import androidx.fragment.app.r0_2;
+import fragment.SpecialEffectsOperation;
 import androidx.fragment.app.s0_2;
 import androidx.fragment.app.u_2;
 import androidx.fragment.app.z_2;
@@ -108,7 +108,7 @@ import app.ui.lyric.OnKeyPressListener;
  * `value` to the type that role's constructor stored.
  */
 public final class SingAlongKeyListener implements
-        q_2, ActivityResultCallback,
+        EmojiProcessCallback, ActivityResultCallback,
         EntrySupplier, CancellationSignal.OnCancelListener, OnKeyPressListener,
         DisplayListener, FutureCallback, MenuHoverListener,
         FeedbackSubmitListener,
@@ -257,7 +257,7 @@ public final class SingAlongKeyListener implements
     }
 
     @Override
-    public final boolean d(CharSequence charSequence, int start, int end, y_2 rasterizer) {
+    public final boolean d(CharSequence charSequence, int start, int end, TypefaceEmojiRasterizer rasterizer) {
         // Returns true, meaning keep going, when the span differs from the stored string. On a
         // match it keeps bits 0–1 of c, clears the rest, sets 0x4 and returns false. Example: c =
         // 0b1011 becomes 0b0111.
@@ -412,7 +412,7 @@ public final class SingAlongKeyListener implements
 
     @Override
     public final void onCancel() {
-        ((r0_2) this.value).a();
+        ((SpecialEffectsOperation) this.value).a();
     }
 
     @Override

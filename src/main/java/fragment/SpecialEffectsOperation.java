@@ -1,7 +1,7 @@
 // Placeholder for a library internal (a fragment special-effects operation, SingAlongKeyListener's cancel role) that no app job reaches.
-package androidx.fragment.app;
+package fragment;
 
-public class r0_2 {
+public class SpecialEffectsOperation {
     public void a() {
     }
 }

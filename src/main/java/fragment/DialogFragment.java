@@ -1,10 +1,10 @@
 // Placeholder for a library internal (DialogFragment with the private members the decompile named, DispatchingHolder) that no app job reaches.
-package androidx.fragment.app;
+package fragment;
 
 import android.app.Dialog;
 import android.view.View;
 
-public class m_2 {
+public class DialogFragment {
     public boolean Y;
     public Dialog L0;
 
