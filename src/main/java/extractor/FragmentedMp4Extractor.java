@@ -2,6 +2,6 @@
 package extractor;
 
 public class FragmentedMp4Extractor implements Extractor {
-    public FragmentedMp4Extractor(int flags, h4.c_2 subtitleParserFactory) {
+    public FragmentedMp4Extractor(int flags, text.SubtitleParserFactory subtitleParserFactory) {
     }
 }

@@ -1,6 +1,7 @@
 package app.core.dispatch;
 
 import androidx.core.util.Pools;
+import androidx.core.util.Preconditions;
 import app.audio.PlayerEventNotifier;
 import app.audio.CodecAudioRenderer;
 
@@ -18,12 +19,15 @@ import toolbar.Toolbar;
 import toolbar.ToolbarActionBar;
 import coordinator.CoordinatorLayout;
 import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g0_2;
-import androidx.fragment.app.m_2;
+import fragment.DialogFragment;
 import androidx.fragment.app.u_2;
 import androidx.fragment.app.z_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwner;
 
 import codec.io.VarIntReader;
 
@@ -33,17 +37,20 @@ import behavior.SwipeDismissBehavior;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
+import androidx.camera.core.internal.TargetConfig;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
 
-import g5.b0_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import com.bumptech.glide.util.GlideSuppliers;
 import com.bumptech.glide.util.pool.FactoryPools;
 
-import j.k_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +72,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.ZipInputStream;
 
-import menu.MenuBuilderCallback;
 import toolbar.ActionMenuItemClickListener;
 import toolbar.ToolbarMenuItemClickListener;
 
@@ -109,6 +115,10 @@ import camera.TargetUseCase;
 import camera.TargetUseCaseConfig;
 import engine.EngineJobFactory;
 import view.WindowInsetsCompatImpl;
+import extractor.MatroskaExtractor;
+import media.MediaValue;
+import text.SubtitleParserFactory;
+import text.TextMarkerCallback;
 import lottie.LottieLogger;
 
 /**
@@ -116,15 +126,14 @@ import lottie.LottieLogger;
  * object and {@code type} selects the behaviour where one interface method serves several callers.
  */
 public final class DispatchingHolder implements
-        a0_2,
-        androidx.activity.result.b_2,
+        Observer,
+        ActivityResultCallback,
         GlideSuppliers.GlideSupplier,
         MediaCodecAdapter.Factory,
         CallbackToFutureAdapter.Resolver,
-        MenuBuilderCallback,
+        MenuBuilder.Callback,
         ToolbarMenuItemClickListener,
-        g3.c_2,
-        k_2,
+        TextMarkerCallback,
         OnApplyWindowInsetsListener,
         o1_2,
         FutureCallback,
@@ -143,7 +152,7 @@ public final class DispatchingHolder implements
     /**
      * The config argument is not used; this holder always gets type 0.
      */
-    public DispatchingHolder(SingAlongKeyListener cache, h4.c_2 config) {
+    public DispatchingHolder(SingAlongKeyListener cache, SubtitleParserFactory config) {
         this.type = 0;
         this.delegate = cache;
     }
@@ -154,7 +163,7 @@ public final class DispatchingHolder implements
         // callbacks that cast delegate need the two-argument constructor.
         switch (type) {
             case 14:
-                this.delegate = new h4.c_2(0);
+                this.delegate = new SubtitleParserFactory(0);
                 break;
             case 25:
                 this.delegate = new ArrayDeque<>();
@@ -174,7 +183,7 @@ public final class DispatchingHolder implements
         // A config without this key throws IllegalArgumentException, which is treated like an
         // absent value.
         try {
-            targetClass = config.i(f0.j_2.d0);
+            targetClass = config.i(TargetConfig.OPTION_TARGET_CLASS);
         } catch (IllegalArgumentException ignored) {
         }
         Class tc = (Class) targetClass;
@@ -186,19 +195,19 @@ public final class DispatchingHolder implements
         // pi is the same object as config. A name is added only when none was set: the canonical
         // class name, "-", and a random UUID.
         t0_2 pi = (t0_2) delegate;
-        pi.q(f0.j_2.d0, TargetUseCase.class);
+        pi.q(TargetConfig.OPTION_TARGET_CLASS, TargetUseCase.class);
 
         try {
-            targetName = pi.i(f0.j_2.c0);
+            targetName = pi.i(TargetConfig.OPTION_TARGET_NAME);
         } catch (IllegalArgumentException ignored) {
         }
         if (targetName == null) {
             String name = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-            pi.q(f0.j_2.c0, name);
+            pi.q(TargetConfig.OPTION_TARGET_NAME, name);
         }
     }
 
-    public static b3.b_2 create(android.support.v4.media.session.b_2 source) {
+    public static MediaValue create(Object source) {
         new p0.c_2(23);
         source.getClass();
         new HashMap<>();
@@ -216,9 +225,9 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void i(Object obj) {
-        r_2 owner = (r_2) obj;
-        m_2 dialogFragment = (m_2) delegate;
+    public void onChanged(Object obj) {
+        LifecycleOwner owner = (LifecycleOwner) obj;
+        DialogFragment dialogFragment = (DialogFragment) delegate;
         // This runs only when an owner is supplied and dialogFragment.Y is set. A view that
         // already has a parent is refused, because it is about to become the dialog's content
         // view.
@@ -265,15 +274,15 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void m(j.m_2 menu) {
-        k_2 presenter = ((ActionMenuView) delegate).v;
-        if (presenter != null) {
-            presenter.m(menu);
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuBuilder.Callback modeCallback = ((ActionMenuView) delegate).v;
+        if (modeCallback != null) {
+            modeCallback.onMenuModeChange(menu);
         }
     }
 
     @Override
-    public boolean n(j.m_2 menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         ActionMenuItemClickListener callback = ((ActionMenuView) delegate).A;
         if (callback != null) {
             Toolbar toolbar = (Toolbar) ((u_2) callback).b;
@@ -348,7 +357,7 @@ public final class DispatchingHolder implements
                 Recorder recorder = (Recorder) delegate;
                 // The check fails if no recording is in progress. The final state is 8 when
                 // recorder.y is null, else 6.
-                android.support.v4.media.session.b_2.h("In-progress recording shouldn't be null", recorder.n != null);
+                Preconditions.checkState(recorder.n != null, "In-progress recording shouldn't be null");
                 recorder.n.getClass();
                 androidx.camera.core.Logger.d("Recorder", "Encodings end with error: " + error);
                 recorder.b(recorder.y == null ? 8 : 6);
@@ -445,8 +454,8 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public void g(Object result) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         g0_2 fragmentManager = (g0_2) delegate;
         // Results are matched to launches in FIFO order from C. An empty queue logs a warning and
         // drops the result.
@@ -457,12 +466,12 @@ public final class DispatchingHolder implements
         }
         String str = pendingResult.a;
         int i = pendingResult.b;
-        androidx.fragment.app.q_2 fragment = fragmentManager.c.m(str);
+        Fragment fragment = fragmentManager.c.m(str);
         // A fragment no longer found by its id gets no result, only a warning.
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
         } else {
-            fragment.p(i, activityResult.a, activityResult.b);
+            fragment.onActivityResult(i, activityResult.getResultCode(), activityResult.getData());
         }
     }
 
@@ -505,13 +514,13 @@ public final class DispatchingHolder implements
             case 9: {
                 futures.FutureChain chain = (futures.FutureChain) delegate;
                 // A second listener fails this check; the returned string only labels the future.
-                android.support.v4.media.session.b_2.h("The result can only set once!", chain.b == null);
+                Preconditions.checkState(chain.b == null, "The result can only set once!");
                 chain.b = listener;
                 return "FutureChain[" + chain + "]";
             }
             default: {
                 futures.ListFuture lf = (futures.ListFuture) delegate;
-                android.support.v4.media.session.b_2.h("The result can only set once!", lf.f == null);
+                Preconditions.checkState(lf.f == null, "The result can only set once!");
                 lf.f = listener;
                 return "ListFuture[" + this + "]";
             }
@@ -522,7 +531,7 @@ public final class DispatchingHolder implements
      * Applies an unsigned integer element; {@code id} selects the element.
      */
     public void setElementValue(int id, long v) throws ParserException {
-        c4.d_2 d = (c4.d_2) delegate;
+        MatroskaExtractor d = (MatroskaExtractor) delegate;
         // These checks only validate and store nothing. Any value other than the single accepted
         // one aborts parsing with ParserException.
         if (id == 20529) {
@@ -655,7 +664,7 @@ public final class DispatchingHolder implements
                 return;
             case 21938: {
                 d.e(id);
-                c4.c_2 track = d.w;
+                MatroskaExtractor.Track track = d.w;
                 track.y = true;
                 track.o = (int) v;
                 return;
@@ -749,9 +758,9 @@ public final class DispatchingHolder implements
      */
     public void parseBlock(int id, int dataSize, ExtractorInput input) throws ParserException {
         int j;
-        c4.d_2 d = (c4.d_2) delegate;
+        MatroskaExtractor d = (MatroskaExtractor) delegate;
         VarIntReader varIntReader = d.b;
-        SparseArray<c4.c_2> tracks = d.c;
+        SparseArray<MatroskaExtractor.Track> tracks = d.c;
         util.ParsableByteArray scratchBytes = d.k;
         util.ParsableByteArray scratch = d.i;
         switch (id) {
@@ -767,7 +776,7 @@ public final class DispatchingHolder implements
                     d.I = 1;
                     scratch.C(0);
                 }
-                c4.c_2 track = tracks.get(d.O);
+                MatroskaExtractor.Track track = tracks.get(d.O);
                 if (track == null) {
                     // Blocks for tracks not in d.c are skipped whole. The rest of the element,
                     // dataSize minus the d.P bytes of the track varint, is dropped and the state
@@ -941,7 +950,7 @@ public final class DispatchingHolder implements
                 // when d.R is 4 (set by element 238) and the track codec is "V_VP9"; otherwise it
                 // is skipped.
                 if (d.I == 2) {
-                    c4.c_2 track2 = tracks.get(d.O);
+                    MatroskaExtractor.Track track2 = tracks.get(d.O);
                     util.ParsableByteArray scratchBytes2 = d.p;
                     if (d.R == 4 && "V_VP9".equals(track2.b)) {
                         scratchBytes2.C(dataSize);
@@ -953,7 +962,7 @@ public final class DispatchingHolder implements
                 break;
             case 16877:
                 d.e(id);
-                c4.c_2 track3 = d.w;
+                MatroskaExtractor.Track track3 = d.w;
                 int i = track3.g;
                 // The payload is kept only for the two d.w.g values tested here; other values skip
                 // the bytes.
@@ -1000,10 +1009,10 @@ public final class DispatchingHolder implements
         }
     }
 
-    public b0_2 loadComposition(Context context, String cacheKey, InputStream cacheStream, String name, String path) throws IOException {
+    public LottieResult<LottieComposition> loadComposition(Context context, String cacheKey, InputStream cacheStream, String name, String path) throws IOException {
         SingAlongKeyListener listener = (SingAlongKeyListener) delegate;
 
-        b0_2 result;
+        LottieResult<LottieComposition> result;
         CacheFileType type;
 
         // A null content type is treated as JSON.
@@ -1023,35 +1032,35 @@ public final class DispatchingHolder implements
             // cached.
             result = (path != null)
                     ? loadFromZipCache(listener, context, cacheKey, cacheStream, type)
-                    : g5.o_2.f(context, new java.util.zip.ZipInputStream(cacheStream), null);
+                    : LottieCompositionFactory.fromZipStreamSync(context, new java.util.zip.ZipInputStream(cacheStream), null);
         } else {
             LottieLogger.debug();
             type = CacheFileType.JSON;
             result = (path != null)
                     ? loadFromJsonCache(listener, cacheKey, cacheStream, type)
-                    : g5.o_2.c(cacheStream, null);
+                    : LottieCompositionFactory.fromJsonInputStreamSync(cacheStream, null);
         }
 
-        // The temporary file is renamed only after a successful parse (result.a set).
-        if (path != null && result.a != null) {
+        // The temporary file is renamed only after a successful parse (result.getValue() set).
+        if (path != null && result.getValue() != null) {
             cacheFile(listener, cacheKey, type);
         }
 
         return result;
     }
 
-    private b0_2 loadFromZipCache(SingAlongKeyListener listener, Context context, String cacheKey,
+    private LottieResult<LottieComposition> loadFromZipCache(SingAlongKeyListener listener, Context context, String cacheKey,
     InputStream cacheStream,
     CacheFileType type) throws IOException {
         File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
-        return g5.o_2.f(context, new java.util.zip.ZipInputStream(new FileInputStream(cachedFile)), cacheKey);
+        return LottieCompositionFactory.fromZipStreamSync(context, new java.util.zip.ZipInputStream(new FileInputStream(cachedFile)), cacheKey);
     }
 
-    private b0_2 loadFromJsonCache(SingAlongKeyListener listener, String cacheKey,
+    private LottieResult<LottieComposition> loadFromJsonCache(SingAlongKeyListener listener, String cacheKey,
                                    InputStream cacheStream,
                                    CacheFileType type) throws IOException {
         File cachedFile = listener.writeCacheFile(cacheKey, cacheStream, type);
-        return g5.o_2.c(new FileInputStream(cachedFile.getAbsolutePath()), cacheKey);
+        return LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(cachedFile.getAbsolutePath()), cacheKey);
     }
 
     private void cacheFile(SingAlongKeyListener listener, String cacheKey,

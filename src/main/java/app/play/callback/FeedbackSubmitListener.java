@@ -20,6 +20,7 @@ import androidx.media3.common.TrackSelectionOverride;
 import player.ExoPlayerImpl;
 import player.TrackInformation;
 import player.TrackSelectionAdapter;
+import player.TrackSelectionParameters;
 import player.BasePlayer;
 
 /**
@@ -95,9 +96,9 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
                 }
 
                 ExoPlayerImpl playerImpl = (ExoPlayerImpl) player;
-                h3.j_2 controlDispatcher = playerImpl.Q();
+                TrackSelectionParameters controlDispatcher = playerImpl.Q();
                 controlDispatcher.getClass();
-                h3.i_2 builder = new h3.i_2(controlDispatcher);
+                TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder(controlDispatcher);
 
                 TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, ImmutableList.of(trackInfo.trackIndex));
                 TrackGroup key = override.mediaTrackGroup;
@@ -108,7 +109,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
 
                 builder.e(trackInfo.tracksGroup.mediaTrackGroup.type);
 
-                playerImpl.b0(new h3.j_2(builder));
+                playerImpl.b0(new TrackSelectionParameters(builder));
 
                 String trackName = trackInfo.trackName;
                 // trackName is stored only when host.f is 0. Every path that gets past the

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import androidx.media3.common.Player;
 import player.ExoPlayerImpl;
+import player.TrackSelectionParameters;
 import player.BasePlayer;
 import player.PlayerControlView;
 import player.PlayerControlViewLayoutManager;
@@ -50,7 +51,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                com.google.android.material.datepicker.o_2 entry = (com.google.android.material.datepicker.o_2) data;
+                datepicker.DatePickerInternal entry = (datepicker.DatePickerInternal) data;
                 entry.G();
                 throw null;
             }
@@ -122,12 +123,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (player == null || !((BasePlayer) player).s(29)) {
                     break;
                 }
-                h3.j_2 trackInfo = ((ExoPlayerImpl) controller.player).Q();
+                TrackSelectionParameters trackInfo = ((ExoPlayerImpl) controller.player).Q();
                 Player currentPlayer = controller.player;
-                h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                TrackSelectionParameters.Builder trackInfoBuilder = new TrackSelectionParameters.Builder(trackInfo);
                 trackInfoBuilder.a(1);
                 trackInfoBuilder.e(1);
-                h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                TrackSelectionParameters trackInfoData = new TrackSelectionParameters(trackInfoBuilder);
                 ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                 // Entry 1 of the label list is set to the auto label so the shown text matches the
                 // reset selection.
@@ -174,12 +175,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 PlayerControlView controller = adapter.g;
                 Player player = controller.player;
                 if (player != null && ((BasePlayer) player).s(29)) {
-                    h3.j_2 trackInfo = ((ExoPlayerImpl) controller.player).Q();
+                    TrackSelectionParameters trackInfo = ((ExoPlayerImpl) controller.player).Q();
                     Player currentPlayer = controller.player;
-                    h3.i_2 trackInfoBuilder = new h3.i_2(trackInfo);
+                    TrackSelectionParameters.Builder trackInfoBuilder = new TrackSelectionParameters.Builder(trackInfo);
                     trackInfoBuilder.a(3);
                     trackInfoBuilder.p = -3;
-                    h3.j_2 trackInfoData = new h3.j_2(trackInfoBuilder);
+                    TrackSelectionParameters trackInfoData = new TrackSelectionParameters(trackInfoBuilder);
                     ((ExoPlayerImpl) currentPlayer).b0(trackInfoData);
                     controller.k.dismiss();
                 }
