@@ -35,9 +35,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import collect.TransformingRandomAccessList;
-import collect.TransformingSequentialList;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import preview.SurfaceRequest;
 import image.ExifInterface;
@@ -125,7 +124,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
             case 6: {
                 ImmutableList trackGroups = ((TrackGroupsHolder) inputObject).h().b;
                 MultiTypeDelegate toTrackType = new MultiTypeDelegate(8);
-                return trackGroups instanceof java.util.RandomAccess ? ImmutableList.copyOf(new TransformingRandomAccessList(trackGroups, toTrackType)) : ImmutableList.copyOf(new TransformingSequentialList(trackGroups, toTrackType));
+                return ImmutableList.copyOf(Lists.transform(trackGroups, toTrackType));
             }
             case 8:
                 return ((TrackGroup) inputObject).type;
