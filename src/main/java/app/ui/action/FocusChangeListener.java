@@ -7,8 +7,8 @@ import com.pritanex.app.ui.activity.menu.FeedbackActivity;
 import com.pritanex.app.ui.activity.play.MakeMusicActivity;
 
 import app.util.EditTextAction;
-import icons.ClearTextEndIconDelegate;
-import icons.DropdownMenuEndIconDelegate;
+import textfield.ClearTextEndIconDelegate;
+import textfield.DropdownMenuEndIconDelegate;
 import app.audio.ActionRunnable;
 
 /**
