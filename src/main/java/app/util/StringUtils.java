@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
-import parser.ParserException;
+import androidx.media3.common.ParserException;
 import common.HashUtil;
 
 import common.Logger;
@@ -446,7 +446,7 @@ public abstract class StringUtils {
             // skipFully takes an int, so anything past Integer.MAX_VALUE is rejected rather than
             // truncated.
             if (j2 > 2147483647L) {
-                throw ParserException.createMalformed("Chunk is too large (~2GB+) to skip; id: " + a2.id);
+                throw ParserException.createForMalformedContainer("Chunk is too large (~2GB+) to skip; id: " + a2.id, null);
             }
             extractorInput.skipFully((int) j2);
             a2 = WavChunkHeader.peek(extractorInput, parsableByteArray);
