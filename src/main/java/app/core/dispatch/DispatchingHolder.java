@@ -117,6 +117,7 @@ import engine.EngineJobFactory;
 import view.WindowInsetsCompatImpl;
 import extractor.MatroskaExtractor;
 import media.MediaValue;
+import media.KindNumberedObject;
 import text.SubtitleParserFactory;
 import text.TextMarkerCallback;
 import lottie.LottieLogger;
@@ -208,7 +209,7 @@ public final class DispatchingHolder implements
     }
 
     public static MediaValue create(Object source) {
-        new p0.c_2(23);
+        new KindNumberedObject(23);
         source.getClass();
         new HashMap<>();
         throw null;

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (a kind-numbered library object DispatchingHolder.create builds) that no app job reaches.
-package p0;
+package media;
 
-public class c_2 {
-    public c_2(int kind) {
+public class KindNumberedObject {
+    public KindNumberedObject(int kind) {
     }
 }
