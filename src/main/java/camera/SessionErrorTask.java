@@ -2,7 +2,7 @@
 package camera;
 
 public class SessionErrorTask implements Runnable {
-    public SessionErrorTask(androidx.camera.core.impl.SessionConfig.ErrorListener errorListener, z.h1_2 sessionConfig) {
+    public SessionErrorTask(androidx.camera.core.impl.SessionConfig.ErrorListener errorListener, h1_2 sessionConfig) {
     }
 
     @Override

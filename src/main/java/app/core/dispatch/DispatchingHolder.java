@@ -100,12 +100,12 @@ import view.WindowInsetsCompat;
 
 import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.SessionConfig;
-import z.h1_2;
-import z.o1_2;
-import z.p1_2;
-import z.s0_2;
-import z.t0_2;
-import z.y0_2;
+import camera.h1_2;
+import camera.UseCaseConfigBuilder;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.OptionsBundle;
 import coordinator.CoordinatorLayoutParams;
 import camera.SessionErrorTask;
 import camera.CameraStateError;
@@ -136,7 +136,7 @@ public final class DispatchingHolder implements
         ToolbarMenuItemClickListener,
         TextMarkerCallback,
         OnApplyWindowInsetsListener,
-        o1_2,
+        UseCaseConfigBuilder,
         FutureCallback,
         AccessibilityViewCommand,
         FactoryPools.Factory
@@ -174,7 +174,7 @@ public final class DispatchingHolder implements
         }
     }
 
-    public DispatchingHolder(t0_2 config) {
+    public DispatchingHolder(MutableOptionsBundle config) {
         this.type = 18;
         this.delegate = config;
 
@@ -184,7 +184,7 @@ public final class DispatchingHolder implements
         // A config without this key throws IllegalArgumentException, which is treated like an
         // absent value.
         try {
-            targetClass = config.i(TargetConfig.OPTION_TARGET_CLASS);
+            targetClass = config.retrieveOption(TargetConfig.OPTION_TARGET_CLASS);
         } catch (IllegalArgumentException ignored) {
         }
         Class tc = (Class) targetClass;
@@ -195,16 +195,16 @@ public final class DispatchingHolder implements
         }
         // pi is the same object as config. A name is added only when none was set: the canonical
         // class name, "-", and a random UUID.
-        t0_2 pi = (t0_2) delegate;
-        pi.q(TargetConfig.OPTION_TARGET_CLASS, TargetUseCase.class);
+        MutableOptionsBundle pi = (MutableOptionsBundle) delegate;
+        pi.insertOption(TargetConfig.OPTION_TARGET_CLASS, TargetUseCase.class);
 
         try {
-            targetName = pi.i(TargetConfig.OPTION_TARGET_NAME);
+            targetName = pi.retrieveOption(TargetConfig.OPTION_TARGET_NAME);
         } catch (IllegalArgumentException ignored) {
         }
         if (targetName == null) {
             String name = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-            pi.q(TargetConfig.OPTION_TARGET_NAME, name);
+            pi.insertOption(TargetConfig.OPTION_TARGET_NAME, name);
         }
     }
 
@@ -477,13 +477,13 @@ public final class DispatchingHolder implements
     }
 
     @Override
-    public s0_2 a() {
-        return (t0_2) delegate;
+    public MutableConfig getMutableConfig() {
+        return (MutableOptionsBundle) delegate;
     }
 
     @Override
-    public p1_2 b() {
-        return new TargetUseCaseConfig(y0_2.h((t0_2) delegate));
+    public UseCaseConfig getUseCaseConfig() {
+        return new TargetUseCaseConfig(OptionsBundle.from((MutableOptionsBundle) delegate));
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Placeholder for a library internal (CameraX's SessionConfig, DispatchingHolder) that no app job reaches.
-package z;
+package camera;
 
 import java.util.List;
 
