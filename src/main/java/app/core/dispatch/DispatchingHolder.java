@@ -84,7 +84,10 @@ import engine.EngineJob;
 import app.core.dispatch.CacheFileType;
 import app.core.dispatch.SingAlongKeyListener;
 
-import q.a1_2;
+import camera.SynchronizedCaptureSession;
+import camera.Camera2CameraImpl;
+import camera.CaptureSession;
+import camera.CaptureSessionState;
 
 import executor.GlideExecutor;
 
@@ -256,11 +259,11 @@ public final class DispatchingHolder implements
                 return;
             }
             case 27: {
-                q.s_2 camera = (q.s_2) delegate;
+                Camera2CameraImpl camera = (Camera2CameraImpl) delegate;
                 // The move to state 5 happens only when n.a is 2 and z_3 is 4; other states ignore
                 // the success.
                 if (camera.n.a == 2 && camera.z_3 == 4) {
-                    ((q.s_2) delegate).C(5);
+                    ((Camera2CameraImpl) delegate).C(5);
                 }
                 return;
             }
@@ -366,7 +369,7 @@ public final class DispatchingHolder implements
             }
             case 27: {
                 if (error instanceof DeferrableSurface.SurfaceClosedException) {
-                    q.s_2 camera = (q.s_2) delegate;
+                    Camera2CameraImpl camera = (Camera2CameraImpl) delegate;
                     DeferrableSurface surface = ((DeferrableSurface.SurfaceClosedException) error).getDeferrableSurface();
                     h1_2 sessionConfig = null;
                     // Only the first session config holding the closed surface is used, and only
@@ -379,7 +382,7 @@ public final class DispatchingHolder implements
                         }
                     }
                     if (sessionConfig != null) {
-                        q.s_2 owner = (q.s_2) delegate;
+                        Camera2CameraImpl owner = (Camera2CameraImpl) delegate;
                         Executor executor = CameraXExecutors.mainThreadExecutor();
                         List errorListeners = sessionConfig.e;
                         if (!errorListeners.isEmpty()) {
@@ -394,16 +397,16 @@ public final class DispatchingHolder implements
                 // A cancelled configuration is only logged. Other errors call D with an CameraStateError
                 // error when z_3 is 4.
                 if (error instanceof CancellationException) {
-                    ((q.s_2) delegate).r("Unable to configure camera cancelled", null);
+                    ((Camera2CameraImpl) delegate).r("Unable to configure camera cancelled", null);
                 } else {
-                    if (((q.s_2) delegate).z_3 == 4) {
-                        ((q.s_2) delegate).D(4, new CameraStateError(4, error), true);
+                    if (((Camera2CameraImpl) delegate).z_3 == 4) {
+                        ((Camera2CameraImpl) delegate).D(4, new CameraStateError(4, error), true);
                     }
                     if (error instanceof CameraAccessException) {
-                        ((q.s_2) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
+                        ((Camera2CameraImpl) delegate).r("Unable to configure camera due to " + error.getMessage(), null);
                     } else if (error instanceof TimeoutException) {
                         androidx.camera.core.Logger.e("Camera2CameraImpl",
-                                "Unable to configure camera " + ((q.s_2) delegate).h.a + ", timeout!");
+                                "Unable to configure camera " + ((Camera2CameraImpl) delegate).h.a + ", timeout!");
                     }
                 }
                 return;
@@ -411,13 +414,13 @@ public final class DispatchingHolder implements
             case 28:
                 // The lock on a guards the state read. The session is failed through b() only in
                 // states 3, 5 or 6, and never for a cancellation.
-                synchronized (((q.l0_2) delegate).a) {
-                    ((a1_2) ((q.l0_2) delegate).e.b).q();
-                    int state = q.q_2.h(((q.l0_2) delegate).l);
+                synchronized (((CaptureSession) delegate).a) {
+                    ((SynchronizedCaptureSession) ((CaptureSession) delegate).e.b).q();
+                    int state = CaptureSessionState.h(((CaptureSession) delegate).l);
                     if ((state == 3 || state == 5 || state == 6) && !(error instanceof CancellationException)) {
                         androidx.camera.core.Logger.e("CaptureSession",
-                                "Opening session with fail ".concat(q.q_2.j(((q.l0_2) delegate).l)), error);
-                        ((q.l0_2) delegate).b();
+                                "Opening session with fail ".concat(CaptureSessionState.j(((CaptureSession) delegate).l)), error);
+                        ((CaptureSession) delegate).b();
                     }
                 }
                 return;
@@ -425,7 +428,7 @@ public final class DispatchingHolder implements
                 // Sessions listed before this one in repository.f() also get n(); the loop stops
                 // at this session, so if it is absent every listed session is hit. Removal from e
                 // happens under repository.b.
-                a1_2 session = (a1_2) delegate;
+                SynchronizedCaptureSession session = (SynchronizedCaptureSession) delegate;
                 session.n();
                 camera.CaptureSessionRepository repository = session.b;
                 ArrayList list = repository.f();
@@ -434,7 +437,7 @@ public final class DispatchingHolder implements
                 while (index < size) {
                     Object item = list.get(index);
                     index++;
-                    a1_2 other = (a1_2) item;
+                    SynchronizedCaptureSession other = (SynchronizedCaptureSession) item;
                     if (other == session) {
                         break;
                     }

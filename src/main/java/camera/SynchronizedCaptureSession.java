@@ -1,8 +1,8 @@
 // Placeholder for a library internal (camera2's SynchronizedCaptureSession, DispatchingHolder) that no app job reaches.
-package q;
+package camera;
 
-public class a1_2 {
-    public camera.CaptureSessionRepository b;
+public class SynchronizedCaptureSession {
+    public CaptureSessionRepository b;
 
     public void n() {
     }

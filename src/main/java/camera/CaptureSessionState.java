@@ -1,7 +1,7 @@
 // Placeholder for a library internal (camera2's CaptureSession state helpers, DispatchingHolder) that no app job reaches.
-package q;
+package camera;
 
-public class q_2 {
+public class CaptureSessionState {
     public static int h(int state) {
         return state;
     }

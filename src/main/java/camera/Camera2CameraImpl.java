@@ -1,10 +1,9 @@
 // Placeholder for a library internal (camera2's Camera2CameraImpl with the members the decompile named, DispatchingHolder) that no app job reaches.
-package q;
+package camera;
 
 import java.util.Collection;
-import camera.CameraStateError;
 
-public class s_2 {
+public class Camera2CameraImpl {
     public Holder n;
     public int z_3;
     public Repository a;

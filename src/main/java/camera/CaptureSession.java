@@ -1,7 +1,7 @@
 // Placeholder for a library internal (camera2's CaptureSession with the members the decompile named, DispatchingHolder) that no app job reaches.
-package q;
+package camera;
 
-public class l0_2 {
+public class CaptureSession {
     public final Object a = new Object();
     public Opener e;
     public int l;
