@@ -4,7 +4,7 @@ package text;
 public interface CuesResolver {
     com.google.common.collect.ImmutableList a(long positionUs);
 
-    boolean b(h4.a_2 cues, long time);
+    boolean b(CuesWithTiming cues, long time);
 
     long c(long time);
 

@@ -17,9 +17,10 @@ import com.bumptech.glide.load.ResourceEncoder;
 import lottie.Keyframe;
 import lottie.AnimatableValue;
 import transcode.TranscoderEntry;
+import text.CuesWithTiming;
 
 /**
- * The one entries list serves several roles: h4.a_2 entries sorted by start b, TypeHandlerEntry
+ * The one entries list serves several roles: CuesWithTiming entries sorted by start b, TypeHandlerEntry
  * items, and TranscoderEntry pairs. Each method casts to its own type, so an instance must hold only one
  * kind.
  */
@@ -79,7 +80,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
             if (i >= arrayList.size()) {
                 return arrayList.size();
             }
-            if (seekTimeMs < ((h4.a_2) arrayList.get(i)).b) {
+            if (seekTimeMs < ((CuesWithTiming) arrayList.get(i)).b) {
                 return i;
             }
             i++;
@@ -94,7 +95,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
             return ImmutableList.of();
         }
         int i = index - 1;
-        h4.a_2 periodWindow = (h4.a_2) this.entries.get(i);
+        CuesWithTiming periodWindow = (CuesWithTiming) this.entries.get(i);
         long startDurationMs = periodWindow.d;
         // -9223372036854775807L marks an entry with no end. Once the latest started entry has
         // ended, the result is empty, and earlier entries are not consulted.
@@ -105,7 +106,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
     }
 
     @Override
-    public boolean b(h4.a_2 entry, long time) {
+    public boolean b(CuesWithTiming entry, long time) {
         long start = entry.b;
         // start must be set. Inserting after the last entry with an equal or smaller start keeps
         // insertion order among equal starts.
@@ -115,13 +116,13 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         boolean active = startsBefore && (end == -9223372036854775807L || time < end);
         ArrayList arrayList = this.entries;
         for (int size = arrayList.size() - 1; size >= 0; size--) {
-            if (start >= ((h4.a_2) arrayList.get(size)).b) {
+            if (start >= ((CuesWithTiming) arrayList.get(size)).b) {
                 arrayList.add(size + 1, entry);
                 return active;
             }
             // A later-placed entry that has already started by time shadows the new one. With
             // entries at 0 and 5, a new entry at 3 and time 6 is inactive.
-            if (((h4.a_2) arrayList.get(size)).b <= time) {
+            if (((CuesWithTiming) arrayList.get(size)).b <= time) {
                 active = false;
             }
         }
@@ -138,13 +139,13 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         if (arrayList.isEmpty()) {
             return Long.MIN_VALUE;
         }
-        if (time < ((h4.a_2) arrayList.get(0)).b) {
-            return ((h4.a_2) arrayList.get(0)).b;
+        if (time < ((CuesWithTiming) arrayList.get(0)).b) {
+            return ((CuesWithTiming) arrayList.get(0)).b;
         }
         for (int i = 1; i < arrayList.size(); i++) {
-            long start = ((h4.a_2) arrayList.get(i)).b;
+            long start = ((CuesWithTiming) arrayList.get(i)).b;
             if (time < start) {
-                long previousEnd = ((h4.a_2) arrayList.get(i - 1)).d;
+                long previousEnd = ((CuesWithTiming) arrayList.get(i - 1)).d;
                 if (previousEnd != -9223372036854775807L && previousEnd > time && previousEnd < start) {
                     return previousEnd;
                 }
@@ -152,7 +153,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
             }
         }
         ArrayList arrayList2 = this.entries;
-        long lastEnd = ((h4.a_2) Iterables.getLast(arrayList2)).d;
+        long lastEnd = ((CuesWithTiming) Iterables.getLast(arrayList2)).d;
         if (lastEnd != -9223372036854775807L && time < lastEnd) {
             return lastEnd;
         }
@@ -172,16 +173,16 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
         if (arrayList.isEmpty()) {
             return -9223372036854775807L;
         }
-        if (time < ((h4.a_2) arrayList.get(0)).b) {
+        if (time < ((CuesWithTiming) arrayList.get(0)).b) {
             return -9223372036854775807L;
         }
         for (int i = 1; i < arrayList.size(); i++) {
-            long start = ((h4.a_2) arrayList.get(i)).b;
+            long start = ((CuesWithTiming) arrayList.get(i)).b;
             if (time == start) {
                 return start;
             }
             if (time < start) {
-                h4.a_2 previous = (h4.a_2) arrayList.get(i - 1);
+                CuesWithTiming previous = (CuesWithTiming) arrayList.get(i - 1);
                 long previousEnd = previous.d;
                 if (previousEnd != -9223372036854775807L && previousEnd <= time) {
                     return previousEnd;
@@ -189,7 +190,7 @@ public final class SampleTimeline implements text.CuesResolver, AnimatableValue 
                 return previous.b;
             }
         }
-        h4.a_2 last = (h4.a_2) Iterables.getLast(arrayList);
+        CuesWithTiming last = (CuesWithTiming) Iterables.getLast(arrayList);
         long lastEnd = last.d;
         if (lastEnd != -9223372036854775807L && time >= lastEnd) {
             return lastEnd;

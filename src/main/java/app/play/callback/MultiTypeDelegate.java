@@ -46,6 +46,7 @@ import preview.SurfaceProvider;
 import extractor.Id3FramePredicate;
 import extractor.ExtractorsFactory;
 import extractor.Extractor;
+import text.CuesWithTiming;
 
 public final class MultiTypeDelegate implements Id3FramePredicate, com.google.common.base.Function, ExtractorsFactory, SurfaceProvider, Consumer, TextFieldMarkerCallback {
     public final int type;
@@ -129,9 +130,9 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
             case 8:
                 return ((TrackGroup) inputObject).type;
             case 10:
-                return ((h4.a_2) inputObject).b;
+                return ((CuesWithTiming) inputObject).b;
             case 11:
-                return ((h4.a_2) inputObject).c;
+                return ((CuesWithTiming) inputObject).c;
             // Rebuilds a t2.b_2 from a Bundle written by case 14. Span types 1, 2 and 3 mirror the
             // three span kinds written there.
             case 13: {
@@ -268,7 +269,7 @@ public final class MultiTypeDelegate implements Id3FramePredicate, com.google.co
             default: {
                 // Only this exact value is reported as 0. Case 10 returns the same field without
                 // that mapping.
-                long position = ((h4.a_2) inputObject).b;
+                long position = ((CuesWithTiming) inputObject).b;
                 return position == -9223372036854775807L ? 0L : position;
             }
         }

@@ -1,7 +1,7 @@
 // Placeholder for a library internal (media3's CuesWithTiming, SampleTimeline and MultiTypeDelegate) that no app job reaches.
-package h4;
+package text;
 
-public class a_2 {
+public class CuesWithTiming {
     public com.google.common.collect.ImmutableList a;
     public long b;
     public long c;
